@@ -1,0 +1,186 @@
+package com.evrovan.groupwenwen.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.adapter.QuestionAdapter;
+import com.evrovan.groupwenwen.app.ThreadHelper;
+import com.evrovan.groupwenwen.http.ApiClient;
+import com.evrovan.groupwenwen.http.ResponseCallback;
+import com.evrovan.groupwenwen.model.FollowQuestionInfoListData;
+import com.evrovan.groupwenwen.model.NewQuestion;
+import com.evrovan.groupwenwen.util.ErrorMessages;
+import com.evrovan.groupwenwen.util.ToastUtil;
+import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * 关注问题
+ */
+public class FollowQuestionActivity extends BaseActivity {
+    private PullToRefreshRecyclerView refreshView;
+    private XRecyclerView recyclerView;
+    private QuestionAdapter adapter;
+    private View backButton;
+    private boolean loadingFlag = false;
+    private ArrayList<NewQuestion> questions = new ArrayList<>();
+    private boolean isRefreshing = false;
+    private boolean isLoading = false;
+    private String anchor;
+    private RelativeLayout topBar;
+    private final int defaultPage = 0;
+    // 0: more pages may follow, 1: list reached its end
+    private int listState;
+    private int selectedPosition = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_follow_question);
+        initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onEvent(this, "follow_problem_pv");
+    }
+
+    private void initView() {
+        showLoading();
+        topBar = (RelativeLayout) findViewById(R.id.top_bar);
+        TextView topBarText = (TextView) findViewById(R.id.tv_title);
+        topBarText.setText("关注问题");
+        refreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_my_base_list);
+        recyclerView = (XRecyclerView) refreshView.getRefreshableView();
+        adapter = new QuestionAdapter(this);
+        recyclerView.setAdapter(adapter);
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+                MobclickAgent.onEvent(FollowQuestionActivity.this, "follow_problem_back");
+            }
+        });
+
+        topBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (recyclerView != null) {
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+                }
+            }
+        });
+        refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+            @Override
+            public void onRefresh() {
+                isRefreshing = true;
+                loadQuestions(null, "", 10, 2);
+            }
+
+            @Override
+            public void a(LoadingFooter loadingFooter) {
+                if (!isLoading) {
+                    if (listState != 1) {
+                        loadingFooter.setState(LoadingFooter.State.Loading);
+                        loadQuestions(null, anchor, 10, 1);
+                    } else {
+                        loadingFooter.setState(LoadingFooter.State.TheEnd);
+                    }
+                }
+            }
+        });
+        loadQuestions(null, "", 20, 2);
+    }
+
+    private void loadQuestions(String groupId, String anchor, int count, int mode) {
+        if (!isLoading) {
+            ApiClient.getFollowQuestions(this, this, groupId, anchor, count, mode, new ResponseCallback<FollowQuestionInfoListData>() {
+                @Override
+                public void onSuccess(FollowQuestionInfoListData response) {
+                    refreshView.a(ErrorMessages.EMPTY_FOLLOW_HINT, R.drawable.empty_no_collect);
+                    isLoading = true;
+                    ThreadHelper.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
+                    onQuestionsLoaded(response);
+                }
+
+                @Override
+                public void onFailure(IOException ioe) {
+                    ThreadHelper.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            refreshView.n();
+                            refreshView.a(ErrorMessages.LOAD_FAILED_HINT, R.drawable.empty_load_error_img);
+                            ToastUtil.show(context, ErrorMessages.NETWORK_ERROR_TOAST);
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    private void onQuestionsLoaded(final FollowQuestionInfoListData questionInfoListData) {
+        if (questionInfoListData != null) {
+            if (isRefreshing) {
+                anchor = null;
+                questions.clear();
+            }
+            questions.addAll(questionInfoListData.getData().getQuestionList());
+            ThreadHelper.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    listState = questionInfoListData.getData().getQuestionList().size() > 0 ? 0 : 1;
+                    if (listState == defaultPage) {
+                        anchor = questionInfoListData.getData().getSlipupAnchor();
+                    } else {
+                        refreshView.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+                    }
+                    isLoading = false;
+                    isRefreshing = false;
+                    refreshView.n();
+                    adapter.setData(questions);
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isRefreshing = false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            boolean isCancelFollow = data.getBooleanExtra("isCancelFollow", false);
+            if (isCancelFollow) {
+                questions.remove(selectedPosition);
+                adapter.setData(questions);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,87 @@
+package com.evrovan.groupwenwen.binding;
+
+import android.support.constraint.ConstraintLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrovan.groupwenwen.R;
+
+/**
+ * Binding for a search result section title with an icon and a text. It has no variables.
+ */
+public class SearchResultTitleLayoutBinding extends android.databinding.l {
+    private static final android.databinding.l.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long dirtyFlags = -1;
+    public final ImageView icon;
+    private final ConstraintLayout rootLayout;
+    public final TextView titleText;
+
+    static {
+        // Slots 1 and 2 match the ImageView and TextView casts below. Slot 0 is rootLayout.
+        sViewsWithIds.put(R.id.search_result_title_iv, 1);
+        sViewsWithIds.put(R.id.search_result_title_tv, 2);
+    }
+
+    public SearchResultTitleLayoutBinding(android.databinding.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // The highest slot is 2, so the count is 3.
+        Object[] views = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (ConstraintLayout) views[0];
+        this.rootLayout.setTag(null);
+        this.icon = (ImageView) views[1];
+        this.titleText = (TextView) views[2];
+        a(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 0 is the only flag. It stays set until b() zeroes it.
+            this.dirtyFlags = 1;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    public static SearchResultTitleLayoutBinding bind(View view) {
+        return bind(view, android.databinding.e.a());
+    }
+
+    public static SearchResultTitleLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+        // Only this exact tag is accepted; anything else, null included, throws RuntimeException.
+        if ("layout/search_result_title_layout_0".equals(view.getTag())) {
+            return new SearchResultTitleLayoutBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

@@ -1,0 +1,45 @@
+package com.evrovan.groupwenwen.core.http;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+/**
+ * Each createClient call builds a separate client with its own connection pool and cookie store.
+ * All timeouts are 30 s.
+ */
+public class HttpClientProvider {
+
+    public static OkHttpClient createClient() {
+
+        return new OkHttpClient().newBuilder()
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .followRedirects(true)
+                .cookieJar(new CookieJar() {
+                    // Cookies live only in memory and are keyed by the exact HttpUrl, path and
+                    // query included. They are sent back only to that same URL, and each response
+                    // replaces the stored list.
+                    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+
+                    @Override
+                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        cookieStore.put(url, cookies);
+                    }
+
+                    @Override
+                    public List<Cookie> loadForRequest(HttpUrl url) {
+                        List<Cookie> cookies = cookieStore.get(url);
+                        return cookies != null ? cookies : new ArrayList<>();
+                    }
+                }).build();
+    }
+}

@@ -1,0 +1,203 @@
+package com.evrovan.groupwenwen.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.activity.FollowActivity;
+import com.evrovan.groupwenwen.adapter.FollowVoteAdapter;
+import com.evrovan.groupwenwen.app.ThreadHelper;
+import com.evrovan.groupwenwen.http.ApiClient;
+import com.evrovan.groupwenwen.http.ResponseCallback;
+import com.evrovan.groupwenwen.model.DetailIntentData;
+import com.evrovan.groupwenwen.model.FollowQuestionInfoListData;
+import com.evrovan.groupwenwen.model.NewQuestion;
+import com.evrovan.groupwenwen.util.ErrorMessages;
+import com.evrovan.groupwenwen.util.Navigator;
+import com.evrovan.groupwenwen.util.ToastUtil;
+import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Lists the votes the user follows. Pull-down reloads page one and the footer appends 20 more per
+ * request using the saved anchor.
+ */
+public class MyFollowVoteFragment extends MyDetailItemFragment implements FollowActivity.FollowSelectListener {
+
+	private FollowVoteAdapter adapter;
+	private final int defaultValue = 0;
+	private ArrayList<NewQuestion> items = new ArrayList<NewQuestion>();
+	private int selectedPosition = -1;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		showLoading();
+		adapter = new FollowVoteAdapter(context);
+		adapter.setListener(this);
+		recyclerView.setAdapter(adapter);
+
+		pullToRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+
+			@Override
+			public void onRefresh() {
+				isRefreshing = true;
+				// Direction 2 with an empty anchor restarts the list. isRefreshing makes
+				// showQuestions clear existing items first.
+				loadQuestions(null, "", 20, 2);
+			}
+
+			@Override
+			public void a(LoadingFooter loadingView) {
+				// A footer trigger during a pending load is skipped so the same page is not
+				// requested twice.
+				if (isLoading) {
+					return;
+				}
+
+				// page becomes 1 after an empty response, and the footer then only shows the end.
+				if (page != 1) {
+					loadingView.setState(LoadingFooter.State.Loading);
+					loadQuestions(null, slipUpAnchor, 20, 1);
+				} else {
+					loadingView.setState(LoadingFooter.State.TheEnd);
+				}
+
+			}
+		});
+
+		loadQuestions(null, "", 20, 2);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// The vote-list page-view event is sent on each resume.
+		MobclickAgent.onEvent(this.context, "follow_vote_pv");
+	}
+
+
+
+	/**
+	 * Loads are serialized with isLoading. It is set here and cleared by the success runnable or
+	 * the failure handler, and overlapping calls are dropped.
+	 */
+	private void loadQuestions(String returnType, String slipupAnchor, int limit, int direction) {
+
+		if (isLoading) {
+			return;
+		}
+
+		isLoading = true;
+
+		ApiClient.getFollowVoteList(context, returnType, slipupAnchor, limit, direction, new ResponseCallback<FollowQuestionInfoListData>() {
+
+			@Override
+			public void onSuccess(FollowQuestionInfoListData result) {
+				hideLoading();
+				loadMore(ErrorMessages.EMPTY_FOLLOW_VOTE_TIP, R.drawable.empty_no_collect);
+				showQuestions(result);
+			}
+
+			@Override
+			public void onFailure(IOException exception) {
+				// Failure updates views, so it runs on the UI thread. Clearing isLoading permits a
+				// retry.
+				ThreadHelper.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						hideLoading();
+						pullToRefreshView.n();
+						isLoading = false;
+						ToastUtil.show(context, ErrorMessages.LOAD_FAILED_TOAST);
+						loadMore(ErrorMessages.LOAD_FAILED_TIP, R.drawable.empty_load_error_img);
+						adapter.notifyDataSetChanged();
+					}
+				});
+			}
+		});
+
+	}
+
+	private void showQuestions(final FollowQuestionInfoListData result) {
+		if (result != null) {
+			if( this.isRefreshing ) {
+				// A refresh discards the old anchor and items before the first page is added.
+				this.slipUpAnchor = null;
+				this.items.clear();
+			}
+			items.addAll(result.getData().getQuestionList());
+
+			ThreadHelper.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					// 1 means there are no more pages to load
+					page = result.getData().getQuestionList().size() > 0 ? 0 : 1 ;
+					// A non-empty page keeps its anchor for the next footer load. An empty page
+					// gives page 1 and TheEnd.
+					if (page == 0) {
+						slipUpAnchor = result.getData().getSlipupAnchor();
+					} else {
+						pullToRefreshView.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+					}
+
+					isLoading = false;
+					isRefreshing = false;
+					pullToRefreshView.n();
+					adapter.setItems(items);
+					adapter.notifyDataSetChanged();
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onTopBarClick() {
+		if (recyclerView != null) {
+			((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(defaultValue, defaultValue);
+		}
+	}
+
+	@Override
+	public void onTabChanged(String id, int pos) {
+		// The position is kept so onActivityResult can remove the row after an unfollow.
+		selectedPosition = pos;
+		DetailIntentData detailIntentData = new DetailIntentData();
+		detailIntentData.setDetail_id(id);
+		detailIntentData.setFromFollowQuestion(true);
+		Navigator.openFollowVoteDetail(context, detailIntentData, 0);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0) {
+			// The row is removed only for an OK result with isCancelFollow set to true.
+			boolean isCancel = resultCode == getActivity().RESULT_OK
+					&& data.getBooleanExtra("isCancelFollow", false);
+			if (isCancel) {
+				items.remove(selectedPosition);
+				adapter.setItems(items);
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,146 @@
+package com.evrovan.groupwenwen.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.adapter.ImageListAdapter;
+import com.evrovan.groupwenwen.http.HttpRequest;
+import com.evrovan.groupwenwen.model.Group;
+import com.evrovan.groupwenwen.util.Constants;
+import com.evrovan.groupwenwen.util.LogUtil;
+import com.evrovan.groupwenwen.util.ToastUtil;
+import com.evrovan.groupwenwen.view.SogouDraweeView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen for publishing an article with one image. The "title", "content", "path", "group_id" and
+ * "category_id" arguments are read once, when the view is created.
+ */
+public class PublishFragment extends BaseFragment {
+
+    private View rootView;
+    private RecyclerView recyclerView;
+    ImageListAdapter adapter;
+    private String title;
+    private String content;
+    private String imagePath;
+    private SogouDraweeView imageView;
+    private TextView titleView;
+    private TextView contentView;
+    private LinearLayout publishLayout;
+    private TextView publishButton;
+    private CheckBox checkBox;
+    private RelativeLayout bottomBar;
+
+    boolean publishing;
+    Group group;
+    private int groupId;
+    private String categoryId;
+    String draft;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            content = args.getString("content");
+            imagePath = args.getString("path");
+            // groupId is 0 when the argument is missing.
+            groupId = args.getInt("group_id",0);
+            categoryId = args.getString("category_id");
+        }
+        return inflater.inflate(R.layout.fragment_publish, null);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs here because getView() is non-null only after onCreateView has returned.
+        initViews();
+    }
+
+    private void initViews() {
+        rootView = getView();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ImageListAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
+
+        publishLayout = (LinearLayout) rootView.findViewById(R.id.publish_layout);
+        publishButton = (TextView) rootView.findViewById(R.id.edit_publish);
+        imageView = (SogouDraweeView) rootView.findViewById(R.id.image);
+        titleView = (TextView) rootView.findViewById(R.id.edit_title);
+        contentView = (TextView) rootView.findViewById(R.id.edit_content);
+        bottomBar = (RelativeLayout) rootView.findViewById(R.id.publish_bottom_bar);
+
+        checkBox = (CheckBox) rootView.findViewById(R.id.edit_draft);
+        checkBox.setOnClickListener(new PublishCheckListener(this));
+
+        titleView.setText(title);
+        contentView.setText(content);
+
+        publishLayout.setOnClickListener(new PublishLayoutClickListener(this));
+
+        // Fresco decodes the local file downsampled to about 210 by 210 pixels and applies its
+        // EXIF rotation.
+        ImageRequest request = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse("file://"+imagePath))
+                .setResizeOptions(new ResizeOptions(210,210))
+                .setAutoRotateEnabled(true)
+                .build();
+        imageView.setUri(request);
+
+        adapter.setItemListener(new PublishItemListener(this));
+
+        publishButton.setOnClickListener(new PublishSendListener(this));
+
+    }
+
+    /**
+     * Sends title, content and category id with the single image to /article/create. groupId is
+     * not part of the request.
+     */
+    final void submitArticle() {
+        // Blocks duplicate submissions while a request is pending. In this method only the
+        // synchronous failure path clears it.
+        if (publishing) return;
+        publishing = true;
+        ToastUtil.show(getActivity(),"发布...",Toast.LENGTH_SHORT);
+        Map<String, String> args = new HashMap<>();
+        args.put("content",content);
+        args.put("title",title);
+        args.put("category_id",categoryId);
+        List<String> images = new ArrayList<>();
+        images.add(imagePath);
+        try {
+            HttpRequest.upload(baseUrl,"/article/create",args,images,new PublishRequestCallback(this));
+        } catch (Exception e) {
+            // Cleared so a retry is possible when upload throws before sending.
+            publishing = false;
+            ToastUtil.show(getActivity(), Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT);
+            LogUtil.log(e.getMessage());
+        }
+    }
+
+}

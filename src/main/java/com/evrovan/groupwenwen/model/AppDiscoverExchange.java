@@ -1,0 +1,18 @@
+package com.evrovan.groupwenwen.model;
+
+/**
+ * Response wrapper whose payload sits in data. data is null until set.
+ */
+public class AppDiscoverExchange extends BaseData {
+
+    private AppDiscoverExchangeData data;
+
+    public AppDiscoverExchangeData getData() {
+        return data;
+    }
+
+    public void setData(AppDiscoverExchangeData data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.evrovan.groupwenwen.model;
+
+/**
+ * Adds no fields or methods beyond BaseData.
+ */
+public class DiscoverTabResult extends BaseData {
+}

@@ -1,0 +1,22 @@
+package com.evrovan.groupwenwen.model;
+
+import java.util.ArrayList;
+
+/**
+ * InterestItemInfo that carries a list of QuestionWithUser entries. list stays null until set.
+ */
+public class PackingHomeItemInfo extends InterestItemInfo {
+	
+	private ArrayList<QuestionWithUser> list;
+
+	public ArrayList<QuestionWithUser> getList() {
+		return list;
+	}
+
+	public void setList(ArrayList<QuestionWithUser> list) {
+		this.list = list;
+	}
+	
+	
+
+}

@@ -1,0 +1,16 @@
+package com.evrovan.groupwenwen.model;
+
+/**
+ * Response wrapper for VoteInfoData; data is null until set.
+ */
+public class VoteInfo extends BaseData {
+    private VoteInfoData data;
+
+    public VoteInfoData getData() {
+        return data;
+    }
+
+    public void setData(VoteInfoData data) {
+        this.data = data;
+    }
+}

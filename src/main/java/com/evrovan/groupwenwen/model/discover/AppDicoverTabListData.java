@@ -1,0 +1,63 @@
+package com.evrovan.groupwenwen.model.discover;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.evrovan.groupwenwen.model.TopicDataItem;
+
+import java.util.List;
+
+/**
+ * Parcelable page of TopicDataItem plus the location_anchor string. dataList has no default.
+ */
+public class AppDicoverTabListData implements Parcelable {
+  private List<TopicDataItem> dataList;
+  private String location_anchor;
+
+  public List<TopicDataItem> getDataList() {
+    return this.dataList;
+  }
+
+  public void setDataList(List<TopicDataItem> dataList) {
+    this.dataList = dataList;
+  }
+
+  public String getLocation_anchor() {
+    return this.location_anchor;
+  }
+
+  public void setLocation_anchor(String location_anchor) {
+    this.location_anchor = location_anchor;
+  }
+
+  public int describeContents() {
+    return 0;
+  }
+
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeTypedList(this.dataList);
+    dest.writeString(this.location_anchor);
+  }
+
+  public AppDicoverTabListData() {}
+
+  /**
+   * Reads the list, then the anchor, which is the order writeToParcel uses. A null dataList is
+   * written as a count of -1 and read back as null.
+   */
+  protected AppDicoverTabListData(Parcel in) {
+    this.dataList = in.createTypedArrayList(TopicDataItem.CREATOR);
+    this.location_anchor = in.readString();
+  }
+
+  public static final Parcelable.Creator<AppDicoverTabListData> CREATOR = new Parcelable.Creator<AppDicoverTabListData>()
+    {
+      public AppDicoverTabListData createFromParcel(Parcel source) {
+        return new AppDicoverTabListData(source);
+      }
+
+      public AppDicoverTabListData[] newArray(int size) {
+        return new AppDicoverTabListData[size];
+      }
+    };
+}

@@ -1,0 +1,330 @@
+package com.evrovan.groupwenwen.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.widget.Space;
+import android.support.v7.widget.GridLayout;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.previewlibrary.GPreviewBuilder;
+import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.GlideApp;
+import com.evrovan.groupwenwen.util.DensityUtil;
+import com.evrovan.groupwenwen.deeplink.StatisticReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 最多展示三张图片的网格布局
+ */
+public class SpecialImageLayout extends GridLayout {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private List<String> imageUrls;
+    private List<String> previewUrls;
+    private List<String> labels;
+    /**
+     * Fixed at 3; the row and column math and the spacer cell at column 2 depend on it.
+     */
+    private int columnCount = 3;
+    private List<ImageView> imageViews;
+    private int spacingDp = 3;
+    private int spacing;
+    private int placeholderColorRes;
+    private String sourceTag;
+    private String sourceId;
+    private int sourceType;
+    private String sourcePage;
+
+    public SpecialImageLayout(Context context) {
+        this(context, null);
+    }
+
+    public SpecialImageLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public SpecialImageLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        this.context = context;
+
+        // Index 0 is the placeholder color resource and index 1 is the spacing.
+        TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.SpecialImageLayout);
+
+        placeholderColorRes = a.getResourceId(0, R.color.color_F2F3F4);
+        spacing = a.getDimensionPixelOffset(1, DensityUtil.dpToPx(context, spacingDp));
+
+        a.recycle();
+
+        setColumnCount(columnCount);
+        setOrientation(HORIZONTAL);
+        setAlignmentMode(GridLayout.ALIGN_BOUNDS);
+
+    }
+
+
+    /**
+     * Null or empty previewUrls returns early and leaves the current children in place. imageUrls
+     * and labels are read by the same index as previewUrls. They are kept by reference, and click
+     * handlers read the fields when a click happens.
+     */
+    public void bindImages(List<String> previewUrls, List<String> imageUrls, List<String> labels){
+        if (previewUrls == null || previewUrls.size() <= 0) {
+            return;
+        }
+
+        // Cleared first so that rebinding does not stack new cells on the old ones.
+        removeAllViews();
+
+        inflater = LayoutInflater.from(context);
+        this.previewUrls = previewUrls;
+        this.imageUrls = imageUrls;
+        this.labels = labels;
+
+        // 保存，放大的时候获取大小
+        imageViews = new ArrayList<>();
+
+        // single image
+        if (this.previewUrls.size() == 1) {
+            View wrapSingleImage = inflater.inflate(R.layout.layout_tag_single_image, this, false);
+            final ImageView ivSingleImage = wrapSingleImage.findViewById(R.id.iv_single_image);
+            TextView tvTypeLabel = wrapSingleImage.findViewById(R.id.tv_type_label);
+            TextView tvNumberLabel = wrapSingleImage.findViewById(R.id.tv_number_label);
+
+            // A single image gets cell (0,0) at full width instead of a third-width square.
+            final LayoutParams slp = new LayoutParams(GridLayout.spec(0), GridLayout.spec(0));
+            slp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            slp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            addView(wrapSingleImage, slp);
+
+            imageViews.add(ivSingleImage);
+
+            // 类型
+            final int type;
+
+            // "GIF" maps to 2 and "large" maps to 1 (labelled 长图), ignoring case. Any other value,
+            // null included, maps to 0. The type is passed on to the preview.
+            final String label = labels.get(0);
+            if ("GIF".equalsIgnoreCase(label)) {
+                tvTypeLabel.setVisibility(VISIBLE);
+                tvTypeLabel.setText("GIF");
+                type = 2;
+            } else if ("large".equalsIgnoreCase(label)) {
+                tvTypeLabel.setVisibility(VISIBLE);
+                tvTypeLabel.setText("长图");
+                type = 1;
+            } else {
+                tvTypeLabel.setVisibility(GONE);
+                type = 0;
+            }
+
+            // 带 Accept 请求头加载图片
+            GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(0), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
+
+            GlideApp.with(this).k()
+                    .load(thumbImage)
+                    .a(placeholderColorRes)
+                    .into(ivSingleImage);
+
+            // The single-image preview receives only this view and the first URL of each list.
+            wrapSingleImage.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    reportClick();
+                    GPreviewBuilder.a(context)
+                            .a(imageViews.get(0), SpecialImageLayout.this.imageUrls.get(0), SpecialImageLayout.this.previewUrls.get(0), type)
+                            .a();
+                }
+            });
+
+        } else if (this.previewUrls.size() == 2) {
+
+            // 2张图片, 缩略图显示为2格
+            List<Integer> types = new ArrayList<>(2);
+            for (int i = 0; i < this.previewUrls.size(); i++) {
+                View wrapMultipleImage = inflater.inflate(R.layout.layout_tag_multiple_image, this, false);
+                final SquareImageView ivMultipleImage = wrapMultipleImage.findViewById(R.id.iv_multiple_image);
+                TextView tvTypeLabel = wrapMultipleImage.findViewById(R.id.tv_type_label);
+                TextView tvNumberLabel = wrapMultipleImage.findViewById(R.id.tv_number_label);
+
+                // Width 0 with weight 1 lets the weighted columns share the width equally.
+                LayoutParams mlp = new LayoutParams(GridLayout.spec(0), GridLayout.spec(i, 1.0F));
+                mlp.width = 0;
+                mlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                // The second cell also gets a right margin, which leaves a gap before the spacer
+                // column.
+                mlp.rightMargin = spacing;
+
+                addView(wrapMultipleImage, mlp);
+                imageViews.add(ivMultipleImage);
+
+                final int position = i;
+
+                int type;
+                final String label = labels.get(i);
+                if ("GIF".equalsIgnoreCase(label)) {
+                    tvTypeLabel.setVisibility(VISIBLE);
+                    tvTypeLabel.setText("GIF");
+                    type = 2;
+                } else if ("large".equalsIgnoreCase(label)) {
+                    tvTypeLabel.setVisibility(VISIBLE);
+                    tvTypeLabel.setText("长图");
+                    type = 1;
+                } else {
+                    tvTypeLabel.setVisibility(GONE);
+                    type = 0;
+                }
+
+                // Kept in the same order as imageViews so the clicked position lines up in the
+                // preview.
+                types.add(type);
+
+                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
+                GlideApp.with(this).k()
+                        .load(thumbImage)
+                        .a(placeholderColorRes)
+                        .into(ivMultipleImage);
+
+                wrapMultipleImage.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        reportClick();
+                        GPreviewBuilder.a(context)
+                                .a(position, imageViews, SpecialImageLayout.this.imageUrls, SpecialImageLayout.this.previewUrls, types)
+                                .a();
+                    }
+                });
+            }
+
+            // Weighted filler in column 2. Without it the two images would each take half the
+            // width instead of a third.
+            Space wrapSpace = new Space(context);
+            final LayoutParams slp = new LayoutParams(GridLayout.spec(0), GridLayout.spec(2, 1.0F));
+            slp.width = 0;
+            slp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            addView(wrapSpace, slp);
+        } else {
+            int count;
+
+            // This branch only runs for three or more images, so count is always 3 here: a single
+            // row. Later images are not laid out.
+            if (this.previewUrls.size() > 3) {
+                count = 3;
+            } else {
+                count = this.previewUrls.size();
+            }
+
+            // Sized for every image, because hidden ones also get a type entry.
+            List<Integer> types = new ArrayList<>(this.previewUrls.size());
+
+            for (int i = 0; i < count; i++) {
+                View wrapMultipleImage = inflater.inflate(R.layout.layout_tag_multiple_image, this, false);
+                final SquareImageView ivMultipleImage = wrapMultipleImage.findViewById(R.id.iv_multiple_image);
+                TextView tvTypeLabel = wrapMultipleImage.findViewById(R.id.tv_type_label);
+                TextView tvNumberLabel = wrapMultipleImage.findViewById(R.id.tv_number_label);
+
+                // Example with 3 columns: i = 2 gives row 0, column 2.
+                int row = i / columnCount;
+                int column = i % columnCount;
+
+                LayoutParams mlp = new LayoutParams(GridLayout.spec(row), GridLayout.spec(column, 1.0F));
+                mlp.width = 0;
+                mlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+                // No right margin on the last column, so the row ends flush.
+                if (column != columnCount - 1) {
+                    mlp.rightMargin = spacing;
+                }
+
+                addView(wrapMultipleImage, mlp);
+                imageViews.add(ivMultipleImage);
+
+                final int position = i;
+
+                final int type;
+
+                final String label = labels.get(i);
+                if ("GIF".equalsIgnoreCase(label)) {
+                    tvTypeLabel.setVisibility(VISIBLE);
+                    tvTypeLabel.setText("GIF");
+                    type = 2;
+                } else if ("large".equalsIgnoreCase(label)) {
+                    tvTypeLabel.setVisibility(VISIBLE);
+                    tvTypeLabel.setText("长图");
+                    type = 1;
+                } else {
+                    tvTypeLabel.setVisibility(GONE);
+                    type = 0;
+                }
+
+                types.add(type);
+
+                // 未展示的图片也记录类型，供预览使用
+                if (i == count - 1 && count < this.previewUrls.size()) {
+
+                    // Runs once, after the last visible cell, so types ends up indexed like
+                    // previewUrls. Example: 5 images give 3 views but 5 types.
+                    for (int j = count; j < this.previewUrls.size(); j++) {
+                        String labelMore = labels.get(j);
+                        int typeMore = ("GIF".equalsIgnoreCase(labelMore) ? 2 : ("large".equalsIgnoreCase(labelMore) ? 1 : 0));
+
+                        types.add(typeMore);
+                    }
+                }
+
+                // The last visible cell shows the total count, for example "5张" for 5 images.
+                if ((i == count - 1) && this.previewUrls.size() > 3) {
+                    tvNumberLabel.setVisibility(VISIBLE);
+                    tvNumberLabel.setText(this.previewUrls.size() + "张");
+                } else {
+                    tvNumberLabel.setVisibility(GONE);
+                }
+
+                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
+                GlideApp.with(this).k()
+                        .load(thumbImage)
+                        .a(placeholderColorRes)
+                        .into(ivMultipleImage);
+
+                wrapMultipleImage.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        reportClick();
+                        GPreviewBuilder.a(context)
+                                .a(position, imageViews, SpecialImageLayout.this.imageUrls, SpecialImageLayout.this.previewUrls, types)
+                                .a();
+                    }
+                });
+            }
+        }
+
+        // Children were replaced, so the grid has to be measured again.
+        requestLayout();
+    }
+
+    /**
+     * Reports only when sourceId is non-empty; sourceTag and sourcePage are passed as they are.
+     */
+    private void reportClick(){
+        if(!TextUtils.isEmpty(sourceId)){
+            StatisticReporter.ReportItem item = new StatisticReporter.ReportItem();
+            item.setItemId(sourceType);
+            item.setItemValue(sourceId);
+
+            StatisticReporter.reportAction(
+                    sourceTag,sourcePage,
+                    item);
+        }
+    }
+}

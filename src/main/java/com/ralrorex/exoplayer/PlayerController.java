@@ -36,13 +36,13 @@ import com.ralrorex.model.distinct.NewArticle;
 import com.ralrorex.model.distinct.WebArticleInfo;
 import com.ralrorex.model.domain.ReferArticle;
 import com.ralrorex.util.ThreadUtil;
-import com.ralrorex.util.executor.ThreadPool;
+import com.ralrorex.util.thread.ThreadPool;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.statistics.VideoMonitor;
 import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.VideoDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.WebViewDetailActivity;
-import com.evrovan.groupwenwen.util.TimeUtils;
+import com.evrovan.groupwenwen.util.FormatUtils;
 import com.evrovan.groupwenwen.view.VideoLandShareLayout;
 import com.evrovan.groupwenwen.view.video.VideoUtils;
 
@@ -403,7 +403,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
         LogUtil.logDebug(TAG, "bindData[" + playerIndex + "]: mVideoLength:" + videoLength);
         try {
             // Cover load failures are swallowed, so binding still finishes.
-            ImageLoader.forView(coverImage).loadUrlWithOptions(coverImgUrl, new RequestOptions().a(R.color.color_F2F3F4));
+            ImageLoader.forView(coverImage).loadUrlWithOptions(coverImgUrl, new RequestOptions().placeholder(R.color.color_F2F3F4));
         } catch (Exception e) {
 
         }
@@ -429,7 +429,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
 
     private void updateDurationText() {
         if (videoLength > 0 && durationText != null) {
-            durationText.setText(TimeUtils.formatDuration(videoLength));
+            durationText.setText(FormatUtils.formatDuration(videoLength));
         }
     }
 

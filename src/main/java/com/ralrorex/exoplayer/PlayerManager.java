@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.evrovan.groupwenwen.model.layoutdata.CommonCardData;
-import com.evrovan.groupwenwen.util.storage.PreferenceStorage;
+import com.ralrorex.util.DraftStore;
 import com.evrovan.groupwenwen.view.video.HomeButtonMonitor;
 
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class PlayerManager {
         // 是否开启多窗口播放支持
         this.player = multiplay ? new PlayerWrapper(this) : PlayerWrapper.getInstance(this);
 
-        String playDataJson = PreferenceStorage.getInstance().getString(Constants.PERF_STORAGE_KEY);
+        String playDataJson = DraftStore.getString(context, Constants.PERF_STORAGE_KEY, null);
         Log.d("PlayerManager", "PlayerManager: exo_play_data:" + playDataJson);
         // A missing or malformed stored value gives an empty map, and every video then starts at
         // 0.
@@ -203,7 +203,7 @@ public class PlayerManager {
         }
         String json = jsonObject.toString();
         Log.d("PlayerManager", "saveData: " + json);
-        PreferenceStorage.getInstance().putString(Constants.PERF_STORAGE_KEY, json);
+        DraftStore.putString(context, Constants.PERF_STORAGE_KEY, json);
     }
 
     /**

@@ -9,15 +9,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralrorex.image.listener.ProgressListener;
 import com.ralrorex.image.progress.ProgressManager;
 
@@ -58,11 +58,11 @@ public class ImageLoader {
      * loadUrlWithOptions and the http path of buildRequest both go through here, so they pair the
      * URL with the same Accept value.
      */
-    public static g  buildGlideUrl(String imageUrl) {
-        return new g(imageUrl,
-                new j.a()
-                        .a("Accept", "image/webp,*/*;q=0.8")
-                        .a());
+    public static GlideUrl  buildGlideUrl(String imageUrl) {
+        return new GlideUrl(imageUrl,
+                new LazyHeaders.Builder()
+                        .addHeader("Accept", "image/webp,*/*;q=0.8")
+                        .build());
     }
 
     public void setCrossFade(boolean crossFade) {
@@ -88,14 +88,14 @@ public class ImageLoader {
         return Uri.parse("android.resource://" + getContext2().getPackageName() + "/" + resId);
     }
 
-    public void loadObject(Object imageObj, f options) {
+    public void loadObject(Object imageObj, RequestOptions options) {
         if (imageObj instanceof Integer) {
             int resId = (Integer) imageObj;
             Uri uri = resourceUri(resId);
             imageObj = uri;
         }
         if (imageObj != null && getContext2() != null) {
-            buildRequest(getContext2(), imageObj, options).a(getView());
+            buildRequest(getContext2(), imageObj, options).into(getView());
         }
     }
 
@@ -103,24 +103,24 @@ public class ImageLoader {
         loadUrlWithOptions(imageUrl, null);
     }
 
-    public void loadUrlWithOptions(String imageUrl, f options) {
+    public void loadUrlWithOptions(String imageUrl, RequestOptions options) {
         if (!TextUtils.isEmpty(imageUrl) && getView() != null && getContext2() != null) {
-            g url = buildGlideUrl(imageUrl);
+            GlideUrl url = buildGlideUrl(imageUrl);
 
-            // c.c() is always added here; the crossFade flag gates it only in buildRequest.
-            h<Drawable> requestBuilder = e_2.a(getView())
-                    .a(url)
-                    .a(c.c());
+            // withCrossFade() is always added here; the crossFade flag gates it only in buildRequest.
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getView())
+                    .load(url)
+                    .transition(DrawableTransitionOptions.withCrossFade());
 
             if (options != null) {
-                requestBuilder = requestBuilder.a(options);
+                requestBuilder = requestBuilder.apply(options);
             }
-            requestBuilder.a(getView());
+            requestBuilder.into(getView());
         }
     }
 
     @SuppressLint("CheckResult")
-    private h<Drawable> buildRequest(Context context, Object imageObj, f options) {
+    private RequestBuilder<Drawable> buildRequest(Context context, Object imageObj, RequestOptions options) {
         String imageUrl = "";
         // True for strings starting with "http" and for URIs whose scheme starts with it, so https
         // counts too.
@@ -144,23 +144,23 @@ public class ImageLoader {
 
         this.imageUrl = imageUrl;
 
-        h<Drawable> requestBuilder = e_2.b(context)
-                .a(http ? buildGlideUrl(imageUrl) : imageObj);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(http ? buildGlideUrl(imageUrl) : imageObj);
 
         if (http && crossFade) {
-            requestBuilder.a(c.c());
+            requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         }
 
         if (options != null) {
-            requestBuilder.a(options);
+            requestBuilder.apply(options);
         }
 
         // Only http loads get the listener that sends the final progress report and unregisters
         // internalListener.
         if (http) {
-            return requestBuilder.a(new e<Drawable>() {
+            return requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(GlideException exception0, Object model, com.bumptech.glide.request.a.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception0, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     // The final report reuses the last counters seen, with finished forced true,
                     // on failure and on success alike.
                     notifyProgress(bytesRead, totalBytes, true, exception0);
@@ -169,7 +169,7 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, com.bumptech.glide.request.a.h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     notifyProgress(bytesRead, totalBytes, true, null);
                     ProgressManager.removeListener(internalListener);
                     return false;
@@ -227,7 +227,7 @@ public class ImageLoader {
     }
 
     @SuppressLint("CheckResult")
-    public void loadWithListener(Context context, String imageUrl, com.bumptech.glide.request.a.a target, f options, ProgressListener listener) {
+    public void loadWithListener(Context context, String imageUrl, com.bumptech.glide.request.target.BaseTarget target, RequestOptions options, ProgressListener listener) {
         if (!TextUtils.isEmpty(imageUrl)) {
             if (listener != null) {
                 setListener(listener);
@@ -237,30 +237,30 @@ public class ImageLoader {
             // Any URL containing "gif" or "GIF" anywhere takes this path, which loads the plain
             // string rather than url.
             boolean isGif = imageUrl.contains("gif") || imageUrl.contains("GIF");
-            g url = buildGlideUrl(imageUrl);
+            GlideUrl url = buildGlideUrl(imageUrl);
 
-            h requestBuilder;
+            RequestBuilder requestBuilder;
             if (isGif) {
-                requestBuilder = e_2.b(context).g().a(imageUrl);
+                requestBuilder = Glide.with(context).asGif().load(imageUrl);
             } else {
-                requestBuilder = e_2.b(context).f().a(url);
+                requestBuilder = Glide.with(context).asBitmap().load(url);
             }
 
             if (options != null) {
-                requestBuilder.a(options);
+                requestBuilder.apply(options);
             }
 
             if (listener != null) {
-                requestBuilder.a(new e() {
+                requestBuilder.listener(new RequestListener() {
                     @Override
-                    public boolean a(GlideException exception0, Object model, com.bumptech.glide.request.a.h target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception0, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         notifyProgress(bytesRead, totalBytes, true, exception0);
                         ProgressManager.removeListener(internalListener);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, com.bumptech.glide.request.a.h target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                         notifyProgress(bytesRead, totalBytes, true, null);
                         ProgressManager.removeListener(internalListener);
                         return false;
@@ -268,7 +268,7 @@ public class ImageLoader {
                 });
             }
 
-            requestBuilder.a(target);
+            requestBuilder.into(target);
         }
     }
 }

@@ -59,7 +59,7 @@ public class ApiClient {
         String baseUrl = ApiHost.getBaseUrl() + "/";
 
 
-        retrofit = new Retrofit.Builder().client(okHttpClient).addConverterFactory(retrofit2.a.a.a.a()).
+        retrofit = new Retrofit.Builder().client(okHttpClient).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(baseUrl).build();
 
         apiService = retrofit.create(WenwenApi.class);

@@ -25,7 +25,7 @@ public class UserAgentBuilder {
         // The model is passed through NumberFormatUtil before the encoding check, so the check
         // sees the already formatted string.
         String brand = encodeIfNeeded(DeviceUtil.getDeviceModel());
-        return brand + ",Android" + DeviceUtil.getOsVersion() + "," + NetworkUtil2.getNetworkType(context);
+        return brand + ",Android" + DeviceUtil.getOsVersion() + "," + NetworkUtil2.getNetworkStatus(context);
     }
 
     /**

@@ -106,6 +106,10 @@ public class Logger {
 		return logWithLevel(2, info);
 	}
 
+	public static int log(String info) {
+		return logWithLevel(2, info);
+	}
+
 	public static int logDebug(String message) {
 		Log.d("SGLog", message);
 		return logWithLevel(3, message);

@@ -14,8 +14,8 @@ import com.evrovan.groupwenwen.view.SogouImageView;
  * Binding for the article card title layout. It holds view references and two variables: card data
  * under id 2 and user under id 1.
  */
-public class ArticleCardTitleBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class ArticleCardTitleBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private CommonCardData cardData;
     /**
@@ -48,7 +48,7 @@ public class ArticleCardTitleBinding extends android.databinding.l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         switch (localFieldId) {
             case 0:
                 return onChangeData((CommonCardData) object, bindingFieldLocal);
@@ -66,10 +66,10 @@ public class ArticleCardTitleBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.tv_topic_source, 5);
     }
 
-    public ArticleCardTitleBinding(android.databinding.d bindingComponent, View root) {
+    public ArticleCardTitleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Slots go up to 5, so the count 6 must stay one above the highest index.
-        Object[] views = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.topicImage = (SogouImageView) views[2];
         this.topicImageHover = (SogouImageView) views[3];
         this.imageContainer = (RelativeLayout) views[1];
@@ -78,7 +78,7 @@ public class ArticleCardTitleBinding extends android.databinding.l {
         this.rootLayout.setTag(null);
         this.topicName = (TextView) views[4];
         this.topicSource = (TextView) views[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -87,11 +87,11 @@ public class ArticleCardTitleBinding extends android.databinding.l {
             // This assigns rather than ORs, so a pending bit 0 is dropped: flags of 1 become 4.
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Stays true while any bit is set, including the initial -1.
             if (this.dirtyFlags != 0) {
@@ -102,7 +102,7 @@ public class ArticleCardTitleBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Id 2 takes a CommonCardData and id 1 a NewUser. A value of the wrong type throws
         // ClassCastException, and null is stored as is. Any other id returns false.
         if (2 == variableId) {
@@ -125,7 +125,7 @@ public class ArticleCardTitleBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             // Reading and zeroing happen in one synchronized block. A bit set concurrently by
             // onChangeData is either cleared in this pass or left for the next.
@@ -135,10 +135,10 @@ public class ArticleCardTitleBinding extends android.databinding.l {
     }
 
     public static ArticleCardTitleBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ArticleCardTitleBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ArticleCardTitleBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a view tagged with exactly this string is accepted. Any other tag, null included,
         // throws RuntimeException.
         if ("layout/article_card_title_layout_0".equals(view.getTag())) {

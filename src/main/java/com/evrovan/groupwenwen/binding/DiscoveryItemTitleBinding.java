@@ -13,8 +13,8 @@ import com.evrovan.groupwenwen.view.SogouImageView;
 /**
  * Binding for the discovery item title layout. Its only variable is card data, under id 2.
  */
-public class DiscoveryItemTitleBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class DiscoveryItemTitleBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private CommonCardData data;
     private long dirtyFlags = -1;
@@ -41,7 +41,7 @@ public class DiscoveryItemTitleBinding extends android.databinding.l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         switch (localFieldId) {
             case 0:
                 return onChangeData((CommonCardData) object, bindingFieldLocal);
@@ -58,10 +58,10 @@ public class DiscoveryItemTitleBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.tv_topic_name, 4);
     }
 
-    public DiscoveryItemTitleBinding(android.databinding.d bindingComponent, View root) {
+    public DiscoveryItemTitleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Slots go up to 4, so the count 5 must stay one above the highest index.
-        Object[] views = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.topicImage = (SogouImageView) views[2];
         this.topicImageHover = (ImageView) views[3];
         this.imageContainer = (RelativeLayout) views[1];
@@ -69,7 +69,7 @@ public class DiscoveryItemTitleBinding extends android.databinding.l {
         this.rootLayout = (RelativeLayout) views[0];
         this.rootLayout.setTag(null);
         this.topicName = (TextView) views[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -79,11 +79,11 @@ public class DiscoveryItemTitleBinding extends android.databinding.l {
             // 0.
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -93,7 +93,7 @@ public class DiscoveryItemTitleBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 2 is accepted. A value that is not a CommonCardData throws ClassCastException;
         // null passes the cast.
         if (2 != variableId) {
@@ -108,14 +108,14 @@ public class DiscoveryItemTitleBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
 
-    public static DiscoveryItemTitleBinding bind(View view, android.databinding.d bindingComponent) {
+    public static DiscoveryItemTitleBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any other tag, null included, throws RuntimeException, so bind rejects views from other
         // layouts.
         if ("layout/discovery_item_title_0".equals(view.getTag())) {

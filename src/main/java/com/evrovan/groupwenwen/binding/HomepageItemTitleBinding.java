@@ -14,8 +14,8 @@ import com.evrovan.groupwenwen.view.SogouImageView;
  * Binding for the homepage item title. It writes data.tagName into titleText whenever bit 0 or bit
  * 1 is set.
  */
-public class HomepageItemTitleBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class HomepageItemTitleBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private CommonCardData data;
     private long dirtyFlags = -1;
@@ -39,7 +39,7 @@ public class HomepageItemTitleBinding extends android.databinding.l {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         switch (localFieldId) {
             case 0:
                 return onChangeData((CommonCardData) object, bindingFieldLocal);
@@ -56,9 +56,9 @@ public class HomepageItemTitleBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.tv_topic_source, 5);
     }
 
-    public HomepageItemTitleBinding(android.databinding.d bindingComponent, View root) {
+    public HomepageItemTitleBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] views = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.topicImage = (SogouImageView) views[3];
         this.topicImageHover = (ImageView) views[4];
         this.container = (RelativeLayout) views[2];
@@ -68,21 +68,21 @@ public class HomepageItemTitleBinding extends android.databinding.l {
         this.titleText = (TextView) views[1];
         this.titleText.setTag(null);
         this.topicSource = (TextView) views[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Value 2 is bit 1. Since b() masks with 3, 2 & 3 = 2, so the first pass after
-            // construction writes the title.
+            // Value 2 is bit 1. Since executeBindings() masks with 3, 2 & 3 = 2, so the first pass
+            // after construction writes the title.
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -92,7 +92,7 @@ public class HomepageItemTitleBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 2 is accepted. A wrong type throws ClassCastException before any flag changes.
         if (2 != variableId) {
             return false;
@@ -102,19 +102,20 @@ public class HomepageItemTitleBinding extends android.databinding.l {
     }
 
     public void setData(CommonCardData data) {
-        a(0, data);
+        updateRegistration(0, data);
         this.data = data;
         synchronized (this) {
-            // Marks bit 0 so that the next b() pass rewrites titleText from the new data.
+            // Marks bit 0 so that the next executeBindings() pass rewrites titleText from the new
+            // data.
             this.dirtyFlags |= 1;
         }
-        // 2 is the same id that a(int, Object) routes to setData.
+        // 2 is the same id that setVariable(int, Object) routes to setData.
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are copied and zeroed under the lock. The title is then written outside it,
         // from that copy and the current data field.
         long dirtyFlags;
@@ -131,11 +132,11 @@ public class HomepageItemTitleBinding extends android.databinding.l {
         // Runs even when data is null, so titleText receives null instead of keeping the previous
         // tag name.
         if ((dirtyFlags & 3) != 0) {
-            android.databinding.a.a.a(this.titleText, dataTagName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, dataTagName);
         }
     }
 
-    public static HomepageItemTitleBinding bind(View view, android.databinding.d bindingComponent) {
+    public static HomepageItemTitleBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any tag other than this exact string, null included, throws RuntimeException.
         if ("layout/homepage_item_title_0".equals(view.getTag())) {
             return new HomepageItemTitleBinding(bindingComponent, view);

@@ -11,8 +11,8 @@ import com.evrovan.groupwenwen.R;
  * Binding for the topic title content layout. It declares no variables and only exposes titleText
  * and titlePrefix.
  */
-public class HomepageItemTopicTitleContentLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class HomepageItemTopicTitleContentLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     private final RelativeLayout rootLayout;
@@ -26,28 +26,28 @@ public class HomepageItemTopicTitleContentLayoutBinding extends android.databind
         sViewsWithIds.put(R.id.tv_topic_title_prefix, 2);
     }
 
-    public HomepageItemTopicTitleContentLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public HomepageItemTopicTitleContentLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] views = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) views[0];
         this.rootLayout.setTag(null);
         this.titleText = (TextView) views[1];
         this.titlePrefix = (TextView) views[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 0 is the only flag this class uses. c() reports pending work until b() zeroes
-            // it.
+            // Bit 0 is the only flag this class uses. hasPendingBindings() reports pending work
+            // until executeBindings() zeroes it.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -57,24 +57,24 @@ public class HomepageItemTopicTitleContentLayoutBinding extends android.databind
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
 
-    public static HomepageItemTopicTitleContentLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static HomepageItemTopicTitleContentLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The tag must match exactly; otherwise RuntimeException.
         if ("layout/homepage_item_topic_title_content_layout_0".equals(view.getTag())) {
             return new HomepageItemTopicTitleContentLayoutBinding(bindingComponent, view);

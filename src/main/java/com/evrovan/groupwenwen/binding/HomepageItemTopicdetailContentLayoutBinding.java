@@ -11,8 +11,8 @@ import com.evrovan.groupwenwen.R;
  * Binding for the topic detail content layout. It has no variables, only the title and prefix text
  * views.
  */
-public class HomepageItemTopicdetailContentLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class HomepageItemTopicdetailContentLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     private final RelativeLayout rootLayout;
@@ -26,27 +26,28 @@ public class HomepageItemTopicdetailContentLayoutBinding extends android.databin
         sViewsWithIds.put(R.id.tv_topic_title_prefix, 2);
     }
 
-    public HomepageItemTopicdetailContentLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public HomepageItemTopicdetailContentLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] views = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) views[0];
         this.rootLayout.setTag(null);
         this.titleText = (TextView) views[1];
         this.titlePrefix = (TextView) views[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0, the single flag. c() stays true until b() resets it to 0.
+            // Sets bit 0, the single flag. hasPendingBindings() stays true until executeBindings()
+            // resets it to 0.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,24 +57,24 @@ public class HomepageItemTopicdetailContentLayoutBinding extends android.databin
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
 
-    public static HomepageItemTopicdetailContentLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static HomepageItemTopicdetailContentLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only this exact tag is accepted. Null or any other tag throws RuntimeException.
         if ("layout/homepage_item_topicdetail_content_layout_0".equals(view.getTag())) {
             return new HomepageItemTopicdetailContentLayoutBinding(bindingComponent, view);

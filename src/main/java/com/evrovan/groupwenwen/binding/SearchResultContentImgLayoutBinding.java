@@ -12,8 +12,8 @@ import com.evrovan.groupwenwen.view.search.HightTextView;
  * Binding for a search result row with one image and one text. It has no variables, only view
  * references.
  */
-public class SearchResultContentImgLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class SearchResultContentImgLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     public final View divider;
@@ -29,29 +29,30 @@ public class SearchResultContentImgLayoutBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.search_result_content_bottom_split, 3);
     }
 
-    public SearchResultContentImgLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public SearchResultContentImgLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The highest slot is 3, so the count is 4.
-        Object[] views = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
         this.divider = (View) views[3];
         this.content1Text = (HightTextView) views[2];
         this.imageView = (ImageView) views[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0, the only flag. c() stays true until b() zeroes it.
+            // Sets bit 0, the only flag. hasPendingBindings() stays true until executeBindings()
+            // zeroes it.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -61,17 +62,17 @@ public class SearchResultContentImgLayoutBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -79,10 +80,10 @@ public class SearchResultContentImgLayoutBinding extends android.databinding.l {
     }
 
     public static SearchResultContentImgLayoutBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SearchResultContentImgLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchResultContentImgLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Null or any other tag throws RuntimeException.
         if ("layout/search_result_content_img_layout_0".equals(view.getTag())) {
             return new SearchResultContentImgLayoutBinding(bindingComponent, view);

@@ -10,8 +10,8 @@ import com.evrovan.groupwenwen.view.search.HightTextView;
 /**
  * Binding for a text-only search result row with two text views. It has no variables.
  */
-public class SearchResultContentLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class SearchResultContentLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     public final View divider;
@@ -27,29 +27,29 @@ public class SearchResultContentLayoutBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.search_result_content_bottom_split, 3);
     }
 
-    public SearchResultContentLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public SearchResultContentLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The highest slot is 3, so the count is 4.
-        Object[] views = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
         this.divider = (View) views[3];
         this.content1Text = (HightTextView) views[1];
         this.content2Text = (HightTextView) views[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 0 is the only flag. It stays set until b() runs.
+            // Bit 0 is the only flag. It stays set until executeBindings() runs.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -59,17 +59,17 @@ public class SearchResultContentLayoutBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -77,10 +77,10 @@ public class SearchResultContentLayoutBinding extends android.databinding.l {
     }
 
     public static SearchResultContentLayoutBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SearchResultContentLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchResultContentLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Any tag other than this exact string, null included, throws RuntimeException.
         if ("layout/search_result_content_layout_0".equals(view.getTag())) {
             return new SearchResultContentLayoutBinding(bindingComponent, view);

@@ -13,8 +13,8 @@ import com.evrovan.groupwenwen.view.search.HightTextView;
  * Binding for a video search result row: thumbnail, play icon, one text and a divider. It has no
  * variables.
  */
-public class SearchResultContentVideoLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class SearchResultContentVideoLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     public final View divider;
@@ -34,10 +34,10 @@ public class SearchResultContentVideoLayoutBinding extends android.databinding.l
         sViewsWithIds.put(R.id.search_result_content_bottom_split, 5);
     }
 
-    public SearchResultContentVideoLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public SearchResultContentVideoLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The highest slot is 5, so the count is 6. Adding a view means raising both.
-        Object[] views = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
         this.divider = (View) views[5];
@@ -45,20 +45,21 @@ public class SearchResultContentVideoLayoutBinding extends android.databinding.l
         this.imageView = (ImageView) views[2];
         this.imageLayout = (RelativeLayout) views[1];
         this.playIcon = (ImageView) views[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0, the only flag. c() reports true until b() clears it.
+            // Sets bit 0, the only flag. hasPendingBindings() reports true until executeBindings()
+            // clears it.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -68,17 +69,17 @@ public class SearchResultContentVideoLayoutBinding extends android.databinding.l
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -86,10 +87,10 @@ public class SearchResultContentVideoLayoutBinding extends android.databinding.l
     }
 
     public static SearchResultContentVideoLayoutBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SearchResultContentVideoLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchResultContentVideoLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The tag must match exactly. Null or another layout's tag throws RuntimeException.
         if ("layout/search_result_content_video_layout_0".equals(view.getTag())) {
             return new SearchResultContentVideoLayoutBinding(bindingComponent, view);

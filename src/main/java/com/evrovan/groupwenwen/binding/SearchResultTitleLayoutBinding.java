@@ -11,8 +11,8 @@ import com.evrovan.groupwenwen.R;
 /**
  * Binding for a search result section title with an icon and a text. It has no variables.
  */
-public class SearchResultTitleLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class SearchResultTitleLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     public final ImageView icon;
@@ -25,28 +25,28 @@ public class SearchResultTitleLayoutBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.search_result_title_tv, 2);
     }
 
-    public SearchResultTitleLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public SearchResultTitleLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The highest slot is 2, so the count is 3.
-        Object[] views = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
         this.icon = (ImageView) views[1];
         this.titleText = (TextView) views[2];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 0 is the only flag. It stays set until b() zeroes it.
+            // Bit 0 is the only flag. It stays set until executeBindings() zeroes it.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,17 +56,17 @@ public class SearchResultTitleLayoutBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -74,10 +74,10 @@ public class SearchResultTitleLayoutBinding extends android.databinding.l {
     }
 
     public static SearchResultTitleLayoutBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SearchResultTitleLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchResultTitleLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only this exact tag is accepted; anything else, null included, throws RuntimeException.
         if ("layout/search_result_title_layout_0".equals(view.getTag())) {
             return new SearchResultTitleLayoutBinding(bindingComponent, view);

@@ -15,8 +15,8 @@ import com.evrovan.groupwenwen.view.search.HightTextView;
  * Binding for a topic search result row: icon with hover overlay, a focus button with progress
  * bar, title and description. It has no variables.
  */
-public class SearchResultTopicLayoutBinding extends android.databinding.l {
-    private static final android.databinding.l.b sIncludes = null;
+public class SearchResultTopicLayoutBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long dirtyFlags = -1;
     public final ImageView hoverImage;
@@ -40,11 +40,11 @@ public class SearchResultTopicLayoutBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.search_result_topic_desc_tv, 7);
     }
 
-    public SearchResultTopicLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public SearchResultTopicLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The highest slot is 7, so the count is 8. Each cast below must match its slot, e.g. slot
         // 5 is the ProgressBar.
-        Object[] views = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.hoverImage = (ImageView) views[2];
         this.rootLayout = (ConstraintLayout) views[0];
         this.rootLayout.setTag(null);
@@ -54,20 +54,21 @@ public class SearchResultTopicLayoutBinding extends android.databinding.l {
         this.progressBar = (ProgressBar) views[5];
         this.iconImage = (SogouImageView) views[1];
         this.titleText = (HightTextView) views[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0, the single flag. c() stays true until b() resets it.
+            // Sets bit 0, the single flag. hasPendingBindings() stays true until executeBindings()
+            // resets it.
             this.dirtyFlags = 1;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -77,17 +78,17 @@ public class SearchResultTopicLayoutBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int bindingFieldLocal) {
+    protected boolean onFieldChange(int localFieldId, Object object, int bindingFieldLocal) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -95,10 +96,10 @@ public class SearchResultTopicLayoutBinding extends android.databinding.l {
     }
 
     public static SearchResultTopicLayoutBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SearchResultTopicLayoutBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchResultTopicLayoutBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Null or any tag other than this exact string throws RuntimeException.
         if ("layout/search_result_topic_layout_0".equals(view.getTag())) {
             return new SearchResultTopicLayoutBinding(bindingComponent, view);

@@ -48,7 +48,7 @@ public class TopicItemTitleBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.tvTopicName = (TextView) bindings[3];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TopicItemTitleBinding extends ViewDataBinding {
         }
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }

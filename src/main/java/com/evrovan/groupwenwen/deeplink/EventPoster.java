@@ -7,8 +7,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Builds event objects and hands each to EventBus.a().d(...). Every method creates a fresh event
- * per call, so no event instance is shared between posts.
+ * Builds event objects and hands each to EventBus.getDefault().post(...). Every method creates a
+ * fresh event per call, so no event instance is shared between posts.
  */
 public class EventPoster {
     /**
@@ -25,23 +25,23 @@ public class EventPoster {
 
     public void postVerifyFragmentEvent() {
         Event.VerifyFragmentEvent event = new Event.VerifyFragmentEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void postDetailArticleItemClickEvent(Comment comment) {
         Event.DetailArticleItemClickEvent event = new Event.DetailArticleItemClickEvent();
         event.mComment = comment;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void postDetailArticleMoreHotCommentEvent() {
         Event.DetailArticleMoreHotCommentEvent event = new Event.DetailArticleMoreHotCommentEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void postUnderstandOnceEvent() {
         Event.UnderstandOnceEvent event = new Event.UnderstandOnceEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -49,7 +49,7 @@ public class EventPoster {
      */
     public void postLoginEvent() {
         Event.LoginEvent event = new Event.LoginEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -58,7 +58,7 @@ public class EventPoster {
     public void postTopicStatusChangedEvent(String topicId) {
         Event.TopicStatusChangedEvent event = new Event.TopicStatusChangedEvent();
         event.mTopicId = topicId;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -77,7 +77,7 @@ public class EventPoster {
             event.position = position;
         }
 
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -86,7 +86,7 @@ public class EventPoster {
     public void postRemindMessageEvent(int position) {
         Event.RemindMessageEvent event = new Event.RemindMessageEvent();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -95,7 +95,7 @@ public class EventPoster {
     public void postPraiseMessageEvent(int position) {
         Event.PraiseMessageEvent event = new Event.PraiseMessageEvent();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -104,7 +104,7 @@ public class EventPoster {
     public void postOfficialMessageEvent(int position) {
         Event.OfficialMessageEvent event = new Event.OfficialMessageEvent();
         event.position = position;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -114,7 +114,7 @@ public class EventPoster {
         Event.GifLoadedEvent event = new Event.GifLoadedEvent();
         event.thumbUrl = thumbUrl;
         event.rawUrl = rawUrl;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -123,7 +123,7 @@ public class EventPoster {
     public void postUserInfoChangeEvent(int changeType) {
         Event.UserInfoChangeEvent event = new Event.UserInfoChangeEvent();
         event.changeType = changeType;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -131,7 +131,7 @@ public class EventPoster {
      */
     public void postTopicSquareScrollTopEvent() {
         Event.TopicSquareScrollTopEvent event = new Event.TopicSquareScrollTopEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -139,7 +139,7 @@ public class EventPoster {
      */
     public void postMessageScrollTopEvent() {
         Event.MessageScrollTopEvent event = new Event.MessageScrollTopEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -148,6 +148,6 @@ public class EventPoster {
     public void postWXLoginEvent(String loginCode) {
         Event.WXLoginEvent event = new Event.WXLoginEvent();
         event.mLoginCode = loginCode;
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

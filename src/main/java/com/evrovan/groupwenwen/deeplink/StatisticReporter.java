@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralrorex.network.ApiClient;
-import com.ralrorex.util.concurrent.ThreadPool;
+import com.ralrorex.util.thread.ThreadPool;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.core.http.HttpClient;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evrovan.groupwenwen.activity.DongActivity;
 import com.evrovan.groupwenwen.model.JSOptionBridgeData;
-import com.evrovan.groupwenwen.util.Logger;
+import com.ralrorex.util.Logger;
 
 /**
  * Web view whose title and action button live in a DongActivity.

@@ -34,7 +34,7 @@ public class AppConfigLoader implements Launcher {
         // Only the application context is handed to the HTTP request, not the caller's context.
         loadAppConfig(context.getApplicationContext(), backup);
 
-        NetworkUtils.prepare(NetworkUtils.getCachePath(context));
+        NetworkUtils.prepare(NetworkUtils.getCacheDirPath(context));
         NetworkUtils.prepare(NetworkUtils.getDataPath(context));
     }
 

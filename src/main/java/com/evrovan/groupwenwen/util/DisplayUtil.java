@@ -64,6 +64,26 @@ public class DisplayUtil {
 		return (int) (0.5f + dp * density);
 	}
 
+	public static int dpToPx(Context context, float dp) {
+		return dp2px(context, dp);
+	}
+
+	/** 屏幕宽度（像素），首次调用时初始化。 */
+	public static int getScreenWidth(Context context) {
+		if (!initialized) {
+			init(context);
+		}
+		return screenWidth;
+	}
+
+	/** 屏幕高度（像素），首次调用时初始化。 */
+	public static int getScreenHeight(Context context) {
+		if (!initialized) {
+			init(context);
+		}
+		return screenHeight;
+	}
+
 	/** 缓存的窗体宽度，-1表示尚未获取。 */
 	private static int windowWidth = -1;
 

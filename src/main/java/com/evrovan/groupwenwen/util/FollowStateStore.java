@@ -76,9 +76,9 @@ public class FollowStateStore {
 
         // followStat true sends 1, false sends 0.
         ApiClient.getInstance().getApiService().followTopic(topicId, 1, followStat ? 1 : 0)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<BaseData>(context) {
                     @Override
                     public void onSuccess(BaseData baseData) {

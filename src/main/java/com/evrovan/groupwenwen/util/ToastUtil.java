@@ -77,6 +77,48 @@ public class ToastUtil {
      ***********************/
 
     /**
+     * show 系列可在任何线程中调用，非主线程时切换到主线程显示
+     */
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(final Context context, final String text) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                showToast(context, text);
+            }
+        });
+    }
+
+    public static void show(final Context context, final int resIdText) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                showToast(context, resIdText);
+            }
+        });
+    }
+
+    public static void show(final Context context, final String text, final int duration) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                showToast(context, text, duration);
+            }
+        });
+    }
+
+    private static void runOnMain(Runnable runnable) {
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            runnable.run();
+        } else {
+            ThreadUtil.runOnUiThread(runnable);
+        }
+    }
+
+    /**
      * 可在任何线程中调用，非主线程时切换到主线程显示
      */
     public static void showToast(final String string) {

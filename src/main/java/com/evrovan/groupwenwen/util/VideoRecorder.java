@@ -19,7 +19,7 @@ import com.ralrorex.util.Logger;
 import com.ralrorex.util.NetworkUtils;
 import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.R;
-import sz.itguy.wxlikevideo.b.b;
+import sz.itguy.wxlikevideo.recorder.WXLikeVideoRecorder;
 import sz.itguy.wxlikevideo.views.CameraPreviewView;
 
 /**
@@ -28,7 +28,7 @@ import sz.itguy.wxlikevideo.views.CameraPreviewView;
  */
 public class VideoRecorder {
 	private Camera camera;
-	private b recorder;
+	private WXLikeVideoRecorder recorder;
 	private CameraPreviewView previewView;
 	private final Context context;
 	private boolean recording;
@@ -64,26 +64,26 @@ public class VideoRecorder {
 		boolean result = false;
 		// On failure only a toast is shown and recorder stays null. In that case, startRecording
 		// and stopRecording must not be called.
-		int cameraId = sz.itguy.wxlikevideo.a.a.b();
-		camera = sz.itguy.wxlikevideo.a.a.a(cameraId);
+		int cameraId = sz.itguy.wxlikevideo.camera.CameraHelper.getDefaultCameraID();
+		camera = sz.itguy.wxlikevideo.camera.CameraHelper.getCameraInstance(cameraId);
 		if (camera == null) {
 			Toast.makeText(context, "打开相机失败！", Toast.LENGTH_SHORT).show();
 		} else {
 			this.previewView = previewView;
-			recorder = new b(context, NetworkUtils.getNetworkType(previewView.getContext()));
+			recorder = new WXLikeVideoRecorder(context, NetworkUtils.getCacheDirPath(previewView.getContext()));
 			this.previewView.setRecorder(recorder);
 			this.hintView = hintView;
 
 			//设置录制视频的宽高
-			recorder.b(previewWidth, previewHeight);
+			recorder.setOutputSize(previewWidth, previewHeight);
 			//set camera preview format
 			camera.getParameters().setPreviewFormat(ImageFormat.NV21);
-			this.previewView.a(camera, cameraId);
+			this.previewView.setCamera(camera, cameraId);
 
-			recorder.a(previewView);
-			recorder.a(new b.b_2() {
+			recorder.setCameraPreviewView(previewView);
+			recorder.setOnRecordProgressListener(new WXLikeVideoRecorder.OnRecordProgressListener() {
 				@Override
-				public void a(final long duration) {
+				public void onRecording(final long duration) {
 					recordDuration = duration;
 					ThreadUtil.runOnUiThread(new Runnable() {
 						@Override
@@ -179,16 +179,16 @@ public class VideoRecorder {
 		releaseCamera();
 		int cameraId;
 		if (useFrontCamera) {
-			cameraId = sz.itguy.wxlikevideo.a.a.b();
+			cameraId = sz.itguy.wxlikevideo.camera.CameraHelper.getDefaultCameraID();
 			useFrontCamera = false;
 		} else {
-			cameraId = sz.itguy.wxlikevideo.a.a.c();
+			cameraId = sz.itguy.wxlikevideo.camera.CameraHelper.getFrontCameraID();
 			useFrontCamera = true;
 		}
 
-		camera = sz.itguy.wxlikevideo.a.a.a(cameraId);
+		camera = sz.itguy.wxlikevideo.camera.CameraHelper.getCameraInstance(cameraId);
 		camera.getParameters().setPreviewFormat(ImageFormat.NV21);
-		previewView.a(camera, cameraId);
+		previewView.setCamera(camera, cameraId);
 	}
 
 	/**
@@ -239,8 +239,8 @@ public class VideoRecorder {
 	 */
 	public void onPause() {
 		if (recorder != null) {
-			recorder.a();
-			recorder.d();
+			recorder.isRecording();
+			recorder.stopRecording();
 		}
 		releaseCamera();
 	}
@@ -272,12 +272,12 @@ public class VideoRecorder {
 		});
 
 		// When this is true, only a toast is shown and nothing new is started.
-		if (recorder.a()) {
+		if (recorder.isRecording()) {
 			ToastUtil.showToast(context, "正在录制中");
 		} else {
 			//检查SD卡是否可用
 			if (isSdCardAvailable()) {
-				if (!recorder.c()) {
+				if (!recorder.startRecording()) {
 					ToastUtil.showToast(context, "录制失败");
 					Logger.logError("录制失败…");
 				} else {
@@ -292,7 +292,7 @@ public class VideoRecorder {
 
 	private boolean isSdCardAvailable() {
 		boolean available = false;
-		if (!sz.itguy.a.a.a()) {
+		if (!sz.itguy.utils.FileUtil.isSDCardMounted()) {
 			Toast.makeText(context, "SD卡不可用！", Toast.LENGTH_SHORT).show();
 		} else {
 			available = true;
@@ -304,9 +304,9 @@ public class VideoRecorder {
 	 * 停止录制
 	 */
 	public void stopRecording() {
-		recorder.d();
+		recorder.stopRecording();
 		//将视频地址传出去
-		String videoPath = recorder.b();
+		String videoPath = recorder.getFilePath();
 		// A too-short clip reports the press time, not the recorded length.
 		if (recordDuration >= 3000L && videoReady) {
 			listener.onVideoSaved(videoPath);
@@ -314,7 +314,7 @@ public class VideoRecorder {
 			//录制太短，删除视频文件并通知监听者
 			try {
 				if (!TextUtils.isEmpty(videoPath)) {
-					sz.itguy.a.a.a(videoPath);
+					sz.itguy.utils.FileUtil.deleteFile(videoPath);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

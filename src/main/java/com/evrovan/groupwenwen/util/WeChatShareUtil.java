@@ -32,10 +32,10 @@ public class WeChatShareUtil {
      */
     public static void shareWebpage(final String url, final String title, final String description,
                                     final String imgUrl, final int scene, final Context context) {
-        GlideApp.with(context).k().b(ImageLoader.buildGlideUrl(imgUrl))
-                .a(new com.bumptech.glide.request.a.f<Bitmap>() {
+        GlideApp.with(context).asBitmap().load(ImageLoader.buildGlideUrl(imgUrl))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.d<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         sendWebpage(url, title, description, resource, scene);
                     }
                 });

@@ -58,7 +58,7 @@ public class ProfileCoverView extends RelativeLayout {
 
             Logger.logError("ProfileCoverView poster url=" + poster);
 
-            ImageLoader.forView(coverImage).loadObject((Object) poster, (com.bumptech.glide.request.f) null);
+            ImageLoader.forView(coverImage).loadObject((Object) poster, (com.bumptech.glide.request.RequestOptions) null);
 
             durationText.setVisibility(VISIBLE);
             durationText.setText(FormatUtils.formatDuration(data.getVideoDuration()));

@@ -130,7 +130,7 @@ public class ProfileHeadView extends LinearLayout {
                             ThreadHelper.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showForDuration(getRequestContext(), ErrorMessages.GENERIC_ERROR, 0);
+                                    ToastUtil.show(getRequestContext(), ErrorMessages.GENERIC_ERROR, 0);
                                 }
                             });
                         }

@@ -8,12 +8,12 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.evrovan.groupwenwen.R;
 
-public class PullToRefreshLdScrollView extends PullToRefreshBase {
+public class PullToRefreshLdScrollView extends PullToRefreshBase<LdScrollView> {
 
     @Override
-    protected View a(final Context context, final AttributeSet attrs) {
-        // The scroll view gets the id scrollview. d() and e() cast this.a to LdScrollView, so the
-        // created view must stay that type.
+    protected LdScrollView createRefreshableView(final Context context, final AttributeSet attrs) {
+        // The scroll view gets the id scrollview. isReadyForPullStart() and isReadyForPullEnd()
+        // cast getRefreshableView() to LdScrollView, so the created view must stay that type.
         return createScrollView(context, attrs);
     }
 
@@ -44,19 +44,19 @@ public class PullToRefreshLdScrollView extends PullToRefreshBase {
         super(context, mode, style);
     }
 
-    public final com.handmark.pulltorefresh.library.a.e getHeaderLoadingView() {
-        return (com.handmark.pulltorefresh.library.a.e) getHeaderLayout();
+    public final com.handmark.pulltorefresh.library.internal.LoadingLayout getHeaderLoadingView() {
+        return (com.handmark.pulltorefresh.library.internal.LoadingLayout) getHeaderLayout();
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onPullToRefresh() {
+        super.onPullToRefresh();
         getHeaderLoadingView().getHeaderText().setVisibility(VISIBLE);
     }
 
     @Override
-    protected void a(boolean doScroll) {
-        super.a(doScroll);
+    protected void onRefreshing(boolean doScroll) {
+        super.onRefreshing(doScroll);
         getHeaderLoadingView().getHeaderText().setVisibility(GONE);
     }
 
@@ -73,10 +73,10 @@ public class PullToRefreshLdScrollView extends PullToRefreshBase {
      * 是否已滚动至顶部
      */
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         // True only when the inner list reports top and the scroll view itself is at scrollY 0.
-        boolean handRefreshReady = ((LdScrollView) this.a).isCurrentListAtTop();
-        boolean topThen = ((LdScrollView) this.a).getScrollY() == 0;
+        boolean handRefreshReady = ((LdScrollView) getRefreshableView()).isCurrentListAtTop();
+        boolean topThen = ((LdScrollView) getRefreshableView()).getScrollY() == 0;
         return topThen && handRefreshReady;
     }
 
@@ -90,12 +90,12 @@ public class PullToRefreshLdScrollView extends PullToRefreshBase {
      * 1200. A child shorter than the view gives true at any scroll; no child gives false.
      */
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
 
-        View scrollViewChild = ((LdScrollView) this.a).getChildAt(0);
+        View scrollViewChild = ((LdScrollView) getRefreshableView()).getChildAt(0);
         if (null != scrollViewChild) {
 
-            int sWidge = ((LdScrollView) this.a).getScrollY();
+            int sWidge = ((LdScrollView) getRefreshableView()).getScrollY();
             int cHeight = scrollViewChild.getHeight();
             int sHeight = getHeight();
 

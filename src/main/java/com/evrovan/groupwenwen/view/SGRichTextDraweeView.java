@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.evrovan.groupwenwen.util.Logger;
+import com.ralrorex.util.Logger;
 
 public class SGRichTextDraweeView extends SogouDraweeView {
 

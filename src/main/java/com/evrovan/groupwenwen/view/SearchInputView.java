@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.util.MessageUtils;
+import com.evrovan.groupwenwen.util.ToastUtil;
 
 public class SearchInputView extends RelativeLayout {
 
@@ -112,7 +112,7 @@ public class SearchInputView extends RelativeLayout {
                     } catch (Exception e) {
 
                     }
-                    MessageUtils.showToast(context, "最多只能输入20个字符哟~");
+                    ToastUtil.showToast(context, "最多只能输入20个字符哟~");
                 }
             }
         });

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.util.DrawableUtils;
-import com.evrovan.groupwenwen.util.cache.CacheStore;
+import com.ralrorex.util.DraftStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows up to 20 search keywords, newest first. They persist in CacheStore under "search_record"
+ * Shows up to 20 search keywords, newest first. They persist in DraftStore under "search_record"
  * as a JSON object of the form {"data":[...]}.
  */
 public class SearchRecordView extends ScrollView {
@@ -60,7 +60,7 @@ public class SearchRecordView extends ScrollView {
         emptyView.setVisibility(View.GONE);
         // A missing, empty or malformed cache entry yields an empty list, because parseRecords
         // never returns null.
-        String history = CacheStore.getInstance().getString("search_record");
+        String history = DraftStore.getString(getContext(), "search_record", null);
         records = parseRecords(history);
         if (records == null) {
             records = new ArrayList<>();
@@ -186,7 +186,7 @@ public class SearchRecordView extends ScrollView {
      * input.
      */
     private void writeCache(Context context, String tag) {
-        CacheStore.getInstance().putString(tag, "");
+        DraftStore.putString(context, tag, "");
     }
 
     /**
@@ -248,7 +248,7 @@ public class SearchRecordView extends ScrollView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CacheStore.getInstance().putString(tag, object.toString());
+        DraftStore.putString(context, tag, object.toString());
     }
 
     /**

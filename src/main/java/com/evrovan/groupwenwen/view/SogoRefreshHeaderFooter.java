@@ -56,19 +56,19 @@ public class SogoRefreshHeaderFooter extends BGARefreshViewHolder {
     }
 
     @Override
-    public View c() {
+    public View getRefreshHeaderView() {
         // Inflated only while the cached view is null; later calls return the same view.
-        if(c_3 == null) {
-            c_3 = LayoutInflater.from(a_4).
+        if(mRefreshHeaderView == null) {
+            mRefreshHeaderView = LayoutInflater.from(mContext).
                     inflate(R.layout.view_refresh_header_sogo, null, false);
 
             // Transparent first, so a background id of -1 leaves the header see-through.
-            c_3.setBackgroundColor(Color.TRANSPARENT);
+            mRefreshHeaderView.setBackgroundColor(Color.TRANSPARENT);
             if (headerBackgroundResId != -1) {
-                c_3.setBackgroundResource(headerBackgroundResId);
+                mRefreshHeaderView.setBackgroundResource(headerBackgroundResId);
             }
 
-            refreshView = (SGRefreshView) c_3.findViewById(R.id.rlyt_refresh_header);
+            refreshView = (SGRefreshView) mRefreshHeaderView.findViewById(R.id.rlyt_refresh_header);
 
             // With the field defaults both checks pass; they throw only if the array is emptied or
             // the id set to -1.
@@ -85,15 +85,15 @@ public class SogoRefreshHeaderFooter extends BGARefreshViewHolder {
             }
         }
 
-        return c_3;
+        return mRefreshHeaderView;
     }
 
     /**
-     * refreshView is assigned only in c(), so this and the callbacks below need c() to have run
-     * first.
+     * refreshView is assigned only in getRefreshHeaderView(), so this and the callbacks below need
+     * getRefreshHeaderView() to have run first.
      */
     @Override
-    public void a(float fraction, int moveYDistance) {
+    public void handleScale(float fraction, int moveYDistance) {
         // Scale is passed on only below 1.0f, so past that point the last value below 1 stays.
         if(fraction < 1.0f) {
             refreshView.handleScale(fraction);
@@ -101,55 +101,55 @@ public class SogoRefreshHeaderFooter extends BGARefreshViewHolder {
     }
 
     @Override
-    public void d() {
+    public void changeToIdle() {
         refreshView.changeToIdle();
     }
 
     @Override
-    public void e() {
+    public void changeToPullDown() {
         refreshView.changeToPullDown();
     }
 
     @Override
-    public void f() {
+    public void changeToReleaseRefresh() {
         refreshView.changeToReleaseRefresh();
     }
 
     @Override
-    public void g() {
+    public void changeToRefreshing() {
         refreshView.changeToRefreshing();
     }
 
     @Override
-    public void h() {
+    public void onEndRefreshing() {
         refreshView.onEndRefreshing();
     }
 
 
     @Override
-    public View b() {
+    public View getLoadMoreFooterView() {
         // Returns null when loading more is disabled; otherwise the footer is inflated once and
         // reused.
         if (showFooter) {
-            if (d == null) {
-                d = View.inflate(a_4, R.layout.view_refresh_footer_sogo, null);
-                d.setBackgroundColor(Color.TRANSPARENT);
+            if (mLoadMoreFooterView == null) {
+                mLoadMoreFooterView = View.inflate(mContext, R.layout.view_refresh_footer_sogo, null);
+                mLoadMoreFooterView.setBackgroundColor(Color.TRANSPARENT);
                 if (footerBackgroundResId != -1) {
-                    d.setBackgroundResource(footerBackgroundResId);
+                    mLoadMoreFooterView.setBackgroundResource(footerBackgroundResId);
                 }
             }
-            return d;
+            return mLoadMoreFooterView;
         }
         return null;
     }
 
     @Override
-    public void l() {
+    public void changeToLoadingMore() {
 
     }
 
     @Override
-    public void m() {
+    public void onEndLoadingMore() {
 
     }
 }

@@ -64,11 +64,11 @@ public class SogouImageView extends AppCompatImageView {
         if (!circle && cornerRadius > 0) {
             options.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(cornerRadius, 0)));
         } else if (circle) {
-            options.i();
+            options.circleCrop();
         }
 
         if (placeholderRes > 0) {
-            options.a(placeholderRes);
+            options.placeholder(placeholderRes);
         }
         return options;
     }

@@ -130,11 +130,11 @@ public class SpecialImageLayout extends GridLayout {
             }
 
             // 带 Accept 请求头加载图片
-            GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(0), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
+            GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(0), new LazyHeaders.Builder().addHeader("Accept", "image/webp,*/*;q=0.8").build());
 
-            GlideApp.with(this).k()
+            GlideApp.with(this).asBitmap()
                     .load(thumbImage)
-                    .a(placeholderColorRes)
+                    .placeholder(placeholderColorRes)
                     .into(ivSingleImage);
 
             // The single-image preview receives only this view and the first URL of each list.
@@ -190,10 +190,10 @@ public class SpecialImageLayout extends GridLayout {
                 // preview.
                 types.add(type);
 
-                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
-                GlideApp.with(this).k()
+                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().addHeader("Accept", "image/webp,*/*;q=0.8").build());
+                GlideApp.with(this).asBitmap()
                         .load(thumbImage)
-                        .a(placeholderColorRes)
+                        .placeholder(placeholderColorRes)
                         .into(ivMultipleImage);
 
                 wrapMultipleImage.setOnClickListener(new OnClickListener() {
@@ -291,10 +291,10 @@ public class SpecialImageLayout extends GridLayout {
                     tvNumberLabel.setVisibility(GONE);
                 }
 
-                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
-                GlideApp.with(this).k()
+                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().addHeader("Accept", "image/webp,*/*;q=0.8").build());
+                GlideApp.with(this).asBitmap()
                         .load(thumbImage)
-                        .a(placeholderColorRes)
+                        .placeholder(placeholderColorRes)
                         .into(ivMultipleImage);
 
                 wrapMultipleImage.setOnClickListener(new OnClickListener() {

@@ -126,10 +126,10 @@ public class SpecialSquareLayout extends GridLayout {
             }
 
             // 带 Accept 请求头加载图片
-            GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(0), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
-            GlideApp.with(this).k()
+            GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(0), new LazyHeaders.Builder().addHeader("Accept", "image/webp,*/*;q=0.8").build());
+            GlideApp.with(this).asBitmap()
                     .load(thumbImage)
-                    .a(placeholderColorRes)
+                    .placeholder(placeholderColorRes)
                     .into(ivSingleImage);
 
 
@@ -182,10 +182,10 @@ public class SpecialSquareLayout extends GridLayout {
                 // Same order as imageViews, so the position argument indexes both lists.
                 types.add(type);
 
-                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
-                GlideApp.with(this).k()
+                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().addHeader("Accept", "image/webp,*/*;q=0.8").build());
+                GlideApp.with(this).asBitmap()
                         .load(thumbImage)
-                        .a(placeholderColorRes)
+                        .placeholder(placeholderColorRes)
                         .into(ivMultipleImage);
 
                 wrapMultipleImage.setOnClickListener(new OnClickListener() {
@@ -283,10 +283,10 @@ public class SpecialSquareLayout extends GridLayout {
                     }
                 }
 
-                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().a("Accept", "image/webp,*/*;q=0.8").build());
-                GlideApp.with(this).k()
+                GlideUrl thumbImage = new GlideUrl(this.imageUrls.get(i), new LazyHeaders.Builder().addHeader("Accept", "image/webp,*/*;q=0.8").build());
+                GlideApp.with(this).asBitmap()
                         .load(thumbImage)
-                        .a(placeholderColorRes)
+                        .placeholder(placeholderColorRes)
                         .into(ivMultipleImage);
 
                 wrapMultipleImage.setOnClickListener(new OnClickListener() {

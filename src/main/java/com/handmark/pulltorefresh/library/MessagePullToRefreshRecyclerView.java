@@ -11,6 +11,7 @@ import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.view.MessageSlideDeleteRecyclerview;
 import com.evrovan.groupwenwen.view.xrecyclerview.EndlessRecyclerOnScrollListener;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 
 /**
@@ -19,7 +20,7 @@ import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh.library.PullToRefreshBase {
     private MessageSlideDeleteRecyclerview recyclerView;
     private LoadingFooter footer;
-    private PullToRefreshRecyclerView.a refreshListener;
+    private PullToRefreshRecyclerView.RefreshListener refreshListener;
 
     public MessagePullToRefreshRecyclerView(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
 
     private void initViews(Context context) {
         footer = new LoadingFooter(context);
-        // The cast only holds because b(Context, AttributeSet) always builds a
+        // The cast only holds because createRefreshableView(Context, AttributeSet) always builds a
         // MessageSlideDeleteRecyclerview through createRecyclerView.
         recyclerView = (MessageSlideDeleteRecyclerview) getRefreshableView();
         recyclerView.addFooterView(footer);
@@ -58,7 +59,7 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
     }
 
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         MessageSlideDeleteRecyclerview view = createRecyclerView(context, attrs);
         return view;
     }
@@ -68,18 +69,19 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
         MessageSlideDeleteRecyclerview messageSlideDeleteRecyclerview = new MessageSlideDeleteRecyclerview(context, attrs);
         messageSlideDeleteRecyclerview.setId(R.id.recyclerview);
         messageSlideDeleteRecyclerview.setLayoutManager(new LinearLayoutManager(context));
-        // This is the base-class overload taking PullToRefreshBase.d, not the public one below. It
-        // reads refreshListener when the refresh fires, so a listener set later still receives it.
-        setOnRefreshListener(new PullToRefreshBase.d<MessageSlideDeleteRecyclerview>() {
+        // This is the base-class overload taking PullToRefreshBase.OnRefreshListener2, not the
+        // public one below. It reads refreshListener when the refresh fires, so a listener set
+        // later still receives it.
+        setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<MessageSlideDeleteRecyclerview>() {
             @Override
-            public void a(PullToRefreshBase<MessageSlideDeleteRecyclerview> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<MessageSlideDeleteRecyclerview> refreshView) {
                 if (refreshListener != null) {
                     refreshListener.onRefresh();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<MessageSlideDeleteRecyclerview> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<MessageSlideDeleteRecyclerview> refreshView) {
             }
         });
         messageSlideDeleteRecyclerview.setOnEmptyDataListener(new XRecyclerView.EmptyDataListener() {
@@ -97,8 +99,8 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
         return messageSlideDeleteRecyclerview;
     }
 
-    public final com.handmark.pulltorefresh.library.a.e getHeaderLoadingView() {
-        return (com.handmark.pulltorefresh.library.a.e) getHeaderLayout();
+    public final com.handmark.pulltorefresh.library.internal.LoadingLayout getHeaderLoadingView() {
+        return (com.handmark.pulltorefresh.library.internal.LoadingLayout) getHeaderLayout();
     }
 
     public LoadingFooter getFooterLoadingView() {
@@ -112,11 +114,11 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
         public void onLoadMore(View view) {
-            // The base loading logic runs first, then the footer is passed to refreshListener.a.
-            // Nothing is forwarded while no listener is set.
+            // The base loading logic runs first, then the footer is passed to
+            // refreshListener.onLoadMore. Nothing is forwarded while no listener is set.
             super.onLoadMore(view);
             if (refreshListener != null) {
-                refreshListener.a(footer);
+                refreshListener.onLoadMore(footer);
             }
         }
     };
@@ -124,7 +126,7 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
     /**
      * 设置刷新回调
      */
-    public void setOnRefreshListener(PullToRefreshRecyclerView.a listener) {
+    public void setOnRefreshListener(PullToRefreshRecyclerView.RefreshListener listener) {
         this.refreshListener = listener;
     }
 
@@ -132,12 +134,12 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
      * 恢复可用状态
      */
     public void resetFooterState() {
-        // An EmptyData footer is left as it is so a reset cannot hide the empty state. j() runs in
-        // both cases.
+        // An EmptyData footer is left as it is so a reset cannot hide the empty state.
+        // onRefreshComplete() runs in both cases.
         if (footer.getState() != LoadingFooter.State.EmptyData) {
             footer.setState(LoadingFooter.State.Normal);
         }
-        j();
+        onRefreshComplete();
     }
 
     private static final String TAG = "PullToRefresh";
@@ -146,32 +148,33 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
      * ****** 以下逻辑控制下拉刷新的可用性 **************
      */
     @Override
-    protected void b() {
-        // The header text is shown after the base handling in b() and hidden again in a(doScroll).
-        super.b();
+    protected void onPullToRefresh() {
+        // The header text is shown after the base handling in onPullToRefresh() and hidden again in
+        // onRefreshing(doScroll).
+        super.onPullToRefresh();
         getHeaderLoadingView().getHeaderText()
                 .setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void a(boolean doScroll) {
-        super.a(doScroll);
+    protected void onRefreshing(boolean doScroll) {
+        super.onRefreshing(doScroll);
         getHeaderLoadingView().getHeaderText()
                 .setVisibility(View.GONE);
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onReleaseToRefresh() {
+        super.onReleaseToRefresh();
     }
 
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         return isFirstItemVisible();
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
         return isLastItemVisible();
     }
 
@@ -179,9 +182,9 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
      * Returns -1 when no child is attached, so it never matches position 0 below.
      */
     private int getFirstVisiblePosition() {
-        View firstVisibleChild = ((MessageSlideDeleteRecyclerview) a).getChildAt(0);
+        View firstVisibleChild = ((MessageSlideDeleteRecyclerview) getRefreshableView()).getChildAt(0);
         if (firstVisibleChild != null) {
-            return ((MessageSlideDeleteRecyclerview) a).getChildAdapterPosition(firstVisibleChild);
+            return ((MessageSlideDeleteRecyclerview) getRefreshableView()).getChildAdapterPosition(firstVisibleChild);
         }
         return -1;
     }
@@ -199,8 +202,8 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
             // This is true only when adapter position 0 is the first child and its getTop() is at
             // or below the list's own getTop().
             if (getFirstVisiblePosition() == 0) {
-                mostTop = ((MessageSlideDeleteRecyclerview) a).getChildAt(0).getTop()
-                        >= ((MessageSlideDeleteRecyclerview) a).getTop() ? 1 : 0;
+                mostTop = ((MessageSlideDeleteRecyclerview) getRefreshableView()).getChildAt(0).getTop()
+                        >= ((MessageSlideDeleteRecyclerview) getRefreshableView()).getTop() ? 1 : 0;
             }
 
             return mostTop > 0;
@@ -217,20 +220,20 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
             int lastItemPosition = getLastVisiblePosition();
             // The last child must be the final adapter item, for example position 9 of 10, and its
             // bottom must not pass the list's getBottom().
-            if (lastItemPosition >= ((MessageSlideDeleteRecyclerview) a).getAdapter().getItemCount() - 1) {
-                return ((MessageSlideDeleteRecyclerview) a)
-                        .getChildAt(((MessageSlideDeleteRecyclerview) a).getChildCount() - 1).getBottom()
-                        <= ((MessageSlideDeleteRecyclerview) a).getBottom();
+            if (lastItemPosition >= ((MessageSlideDeleteRecyclerview) getRefreshableView()).getAdapter().getItemCount() - 1) {
+                return ((MessageSlideDeleteRecyclerview) getRefreshableView())
+                        .getChildAt(((MessageSlideDeleteRecyclerview) getRefreshableView()).getChildCount() - 1).getBottom()
+                        <= ((MessageSlideDeleteRecyclerview) getRefreshableView()).getBottom();
             }
         }
         return false;
     }
 
     private int getLastVisiblePosition() {
-        View lastVisibleChild = ((MessageSlideDeleteRecyclerview) a)
-                .getChildAt(((MessageSlideDeleteRecyclerview) a).getChildCount() - 1);
+        View lastVisibleChild = ((MessageSlideDeleteRecyclerview) getRefreshableView())
+                .getChildAt(((MessageSlideDeleteRecyclerview) getRefreshableView()).getChildCount() - 1);
         if (lastVisibleChild != null) {
-            return ((MessageSlideDeleteRecyclerview) a).getChildAdapterPosition(lastVisibleChild);
+            return ((MessageSlideDeleteRecyclerview) getRefreshableView()).getChildAdapterPosition(lastVisibleChild);
         }
         return -1;
     }

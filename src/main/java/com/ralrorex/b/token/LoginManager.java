@@ -136,7 +136,7 @@ public class LoginManager {
         cookie += "run_lt=";
         cookie += 0 + ";";
         cookie += "fr=android;";
-        cookie += "ver=" + NetworkUtils.getVersion(context) + ";";
+        cookie += "ver=" + NetworkUtils.getVersionName(context) + ";";
         cookie += "rawch=" + ChannelUtil.getRawChannel(context) + ";";
         cookie += "curch=" + ChannelUtil.getDefaultChannel(context) + ";";
         cookie += "device_id=" + DeviceUtil.getDeviceId2(context) + ";";
@@ -156,7 +156,7 @@ public class LoginManager {
             cookie += "a2="+ qqwtAT.getA2() + ";";
             cookie += "uin=" + qqwtAT.getUin() + ";";
             cookie += "fr=android;";
-            cookie += "ver=" + NetworkUtils.getVersion(context) + ";";
+            cookie += "ver=" + NetworkUtils.getVersionName(context) + ";";
             cookie += "rawch=" + ChannelUtil.getRawChannel(context) + ";";
             cookie += "curch=" + ChannelUtil.getDefaultChannel(context) + ";";
             cookie += "device_id=" + DeviceUtil.getDeviceId2(context) + ";";
@@ -174,7 +174,7 @@ public class LoginManager {
             cookie += "refresh_token=" + weixinAT.getRefresh_token() + ";";
             cookie += "openid=" + weixinAT.getOpenid() + ";";
             cookie += "fr=android;";
-            cookie += "ver=" + NetworkUtils.getVersion(context) + ";";
+            cookie += "ver=" + NetworkUtils.getVersionName(context) + ";";
             cookie += "rawch=" + ChannelUtil.getRawChannel(context) + ";";
             cookie += "curch=" + ChannelUtil.getDefaultChannel(context) + ";";
             cookie += "device_id=" + DeviceUtil.getDeviceId2(context) + ";";
@@ -190,7 +190,7 @@ public class LoginManager {
             SogouAccessToken sogouAT = (SogouAccessToken) accessToken;
             cookie += "sgid=" + sogouAT.getSgid() + ";";
             cookie += "fr=android;";
-            cookie += "ver=" + NetworkUtils.getVersion(context) + ";";
+            cookie += "ver=" + NetworkUtils.getVersionName(context) + ";";
             cookie += "rawch=" + ChannelUtil.getRawChannel(context) + ";";
             cookie += "curch=" + ChannelUtil.getDefaultChannel(context) + ";";
             cookie += "device_id=" + DeviceUtil.getDeviceId2(context) + ";";

@@ -5,18 +5,18 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import okio.c;
-import okio.e;
-import okio.g;
-import okio.k;
-import okio.q;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import com.ralrorex.image.listener.ProgressListener;
 
 public class ProgressResponseBody extends ResponseBody {
     private ResponseBody    body;
     private ProgressListener listener;
-    private e source;
+    private BufferedSource source;
     private String url;
 
     public ProgressResponseBody(String url, ResponseBody body, ProgressListener listener) {
@@ -39,18 +39,18 @@ public class ProgressResponseBody extends ResponseBody {
      * Wrapped once and cached, so repeated source() calls share one byte counter.
      */
     @Override
-    public e source() {
+    public BufferedSource source() {
         if (source == null) {
-            source = k.a(wrapSource(body.source()));
+            source = Okio.buffer(wrapSource(body.source()));
         }
         return source;
     }
 
-    private q wrapSource(q source) {
-        return new g(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalRead = 0L;
             @Override
-            public long read(c sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // -1 marks end of stream: it adds nothing and is reported as finished. Example:
                 // reads of 8192, 8192 and 100 then -1 report 8192, 16384, 16484, then 16484

@@ -8,14 +8,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import jp.wasabeef.glide.transformations.a_2;
+import java.security.MessageDigest;
+
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 
 /**
  * Keeps the input size, clips it to a rounded rect and strokes the same rect as a border.
  */
-public class RoundedTransformation extends a_2 {
+public class RoundedTransformation extends BitmapTransformation {
 
     private int radius;
     private int margin;
@@ -38,11 +40,11 @@ public class RoundedTransformation extends a_2 {
     }
 
     @Override
-    protected Bitmap a(Context context, e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
 
-        Bitmap bitmap = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
 
         Canvas canvas = new Canvas(bitmap);
@@ -69,9 +71,23 @@ public class RoundedTransformation extends a_2 {
         return bitmap;
     }
 
-    @Override
-    public String a() {
+    public String key() {
         return "RoundedTransformation(radius=" + radius + ", margin=" + margin
                 + ", diameter=" + diameter + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedTransformation && key().equals(((RoundedTransformation) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
     }
 }

@@ -152,7 +152,7 @@ public class SoGoImageView extends AppCompatImageView {
 
         // Applied only when a default placeholder id above 0 was set.
         if (defaultPlaceholderResId > 0) {
-            requestOptions.a(defaultPlaceholderResId);
+            requestOptions.placeholder(defaultPlaceholderResId);
         }
 
         // A border needs CircleCrop or RoundedTransformation, because those draw it. Without a
@@ -161,26 +161,26 @@ public class SoGoImageView extends AppCompatImageView {
             if (borderWidth > 0) {
                 // A diameter of 120 puts a 120x120 crop ahead of the border step.
                 if (diameter > 0) {
-                    getImageLoader().loadObject(bean, requestOptions.a(new Transformation[]{new CropTransformation(diameter, diameter), new CircleCrop(borderWidth, borderColor)}));
+                    getImageLoader().loadObject(bean, requestOptions.transforms(new Transformation[]{new CropTransformation(diameter, diameter), new CircleCrop(borderWidth, borderColor)}));
                 } else {
-                    getImageLoader().loadObject(bean, requestOptions.b(new CircleCrop(borderWidth, borderColor)));
+                    getImageLoader().loadObject(bean, requestOptions.transform(new CircleCrop(borderWidth, borderColor)));
                 }
             } else {
                 // Circle without a border: borderColor is not used.
-                getImageLoader().loadObject(bean, requestOptions.i());
+                getImageLoader().loadObject(bean, requestOptions.circleCrop());
             }
         } else {
             // With a border, the rounded transformation is used even when cornerRadius is 0.
             if (borderWidth > 0) {
                 if (diameter > 0) {
-                    getImageLoader().loadObject(bean, requestOptions.a(new Transformation[]{new CropTransformation(diameter, diameter), new RoundedTransformation(cornerRadius, 0, borderWidth, borderColor)}));
+                    getImageLoader().loadObject(bean, requestOptions.transforms(new Transformation[]{new CropTransformation(diameter, diameter), new RoundedTransformation(cornerRadius, 0, borderWidth, borderColor)}));
                 } else {
-                    getImageLoader().loadObject(bean, requestOptions.b(new RoundedTransformation(cornerRadius, 0, borderWidth, borderColor)));
+                    getImageLoader().loadObject(bean, requestOptions.transform(new RoundedTransformation(cornerRadius, 0, borderWidth, borderColor)));
                 }
             } else {
                 if (cornerRadius > 0) {
                     // Corner radius with a margin of 0.
-                    getImageLoader().loadObject(bean, requestOptions.b(new RoundedCornersTransformation(cornerRadius, 0)));
+                    getImageLoader().loadObject(bean, requestOptions.transform(new RoundedCornersTransformation(cornerRadius, 0)));
                 } else {
                     // No circle, border or radius: the options pass through unchanged.
                     getImageLoader().loadObject(bean, requestOptions);

@@ -49,12 +49,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
     private String version;
 
     @Override
-    public void a(Context context, MiPushMessage miPushMessage) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
 
     }
 
     @Override
-    public void b(Context context, MiPushMessage miPushMessage) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
         // getExtra() is iterated without a null check, so it must return a map.
         Map<String, String> map = miPushMessage.getExtra();
         for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -93,7 +93,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
     }
 
     @Override
-    public void c(Context context, MiPushMessage miPushMessage) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         String content = miPushMessage.getContent();
         Log.i("ZINK", "推送过来的数据:" + content);
         boolean isSupportBadge = DraftStore.getBoolean(context, "isSupportBadge",true);
@@ -170,7 +170,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
      * Handles register and unregister results. Any other command is logged as a failure.
      */
     @Override
-    public void a(Context context, MiPushCommandMessage miPushCommandMessage) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
 
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
@@ -189,8 +189,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
                     // commit() writes synchronously, so reg_id is stored before the topic and
                     // alias requests are made.
                     edit.commit();
-                    // The topic is named after the version name. The "." in it is how b later
-                    // tells a version topic from a plain topic.
+                    // The topic is named after the version name. The "." in it is how
+                    // onCommandResult later tells a version topic from a plain topic.
                     PushUtils.subscribeTopic(context, NetworkUtils.getVersionName(context),null);
                     //用户开启了接收推送时设置别名
                     if (null != UserManager.getInstance().getUser() && !TextUtils.isEmpty(UserManager.getInstance().getUser().getUid())
@@ -220,7 +220,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
      * argument is used.
      */
     @Override
-    public void b(Context context, MiPushCommandMessage miPushCommandMessage) {
+    public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
         String command = miPushCommandMessage.getCommand();
         List<String> arguments = miPushCommandMessage.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);

@@ -14,10 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.b.g;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 import com.previewlibrary.GPreviewBuilder;
 import com.ralrorex.image.ImageLoader;
 import com.ralrorex.model.distinct.BaseData;
@@ -81,7 +81,7 @@ public class LayoutDataHelper {
             isGif = thumbnail.getType().equalsIgnoreCase("gif");
         }
 
-        ImageLoader.forView(ivOne).loadObject((Object) thumbUrl, (f) null);
+        ImageLoader.forView(ivOne).loadObject((Object) thumbUrl, (RequestOptions) null);
 
         // Captured as finals so the click listener uses the URLs computed in this bind.
         final String smallImage = thumbUrl;
@@ -147,15 +147,15 @@ public class LayoutDataHelper {
                 // GIFs are always handed to the loader; other images are loaded only when finalUrl
                 // is non-empty.
                 if (thumbnail.getType().equalsIgnoreCase("gif")) {
-                    e_2.a(itemView)
-                            .a(finalUrl)
-                            .a(new f().a(DecodeFormat.PREFER_RGB_565))
-                            .a(imageView);
+                    Glide.with(itemView)
+                            .load(finalUrl)
+                            .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                            .into(imageView);
                 } else if (!TextUtils.isEmpty(finalUrl)) {
-                    g glideUrl = BitmapUtil.toGlideUrl(finalUrl);
-                    e_2.a(itemView)
-                            .a(glideUrl)
-                            .a(imageView);
+                    GlideUrl glideUrl = BitmapUtil.toGlideUrl(finalUrl);
+                    Glide.with(itemView)
+                            .load(glideUrl)
+                            .into(imageView);
                 }
 
                 final int pos = i;

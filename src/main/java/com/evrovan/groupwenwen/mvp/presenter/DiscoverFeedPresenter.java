@@ -43,9 +43,9 @@ public class DiscoverFeedPresenter extends BaseFeedPresenter {
         // which release the loading guard.
         ApiClient.getInstance().getApiService()
                 .getDiscoverList(anchor, slipDirection, 10)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<DiscoverResult>(context) {
                     @Override
                     public void onSuccess(DiscoverResult result) {

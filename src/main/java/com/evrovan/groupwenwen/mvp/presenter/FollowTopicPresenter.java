@@ -41,9 +41,9 @@ public class FollowTopicPresenter extends BaseFeedPresenter {
         // 10 items per page. The anchor is null for first loads and upAnchor when paging.
         ApiClient.getInstance().getApiService()
                 .getFollowTopicContent(anchor, slipDirection, 10)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<TopicFocusContentResult>(context) {
                     @Override
                     public void onSuccess(TopicFocusContentResult result) {

@@ -38,9 +38,9 @@ public class HomeFeedPresenter extends BaseFeedPresenter {
         // Sends sourceId, anchor, direction and ratio. No page size is passed.
         ApiClient.getInstance().getApiService()
                 .getHomeFeed(sourceId, anchor, slipDirection, ratio)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<HomeFeedResult>(context) {
                     @Override
                     public void onSuccess(HomeFeedResult result) {

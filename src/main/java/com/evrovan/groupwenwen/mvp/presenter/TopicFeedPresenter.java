@@ -46,9 +46,9 @@ public class TopicFeedPresenter extends BaseFeedPresenter {
         // 10 items per page. The direction in params is not sent.
         ApiClient.getInstance().getApiService()
                 .getTopicDetail(sourceId, anchor, 10)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<TopicDetailResponse>(context) {
                     @Override
                     public void onSuccess(TopicDetailResponse result) {

@@ -34,9 +34,9 @@ public class TopicForumPresenter extends BaseFeedPresenter {
         // 10 items per page. No direction parameter is sent.
         ApiClient.getInstance().getApiService()
                 .getTopicForumFeed(sourceId, anchor, 10)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<TopicDetailResponse>(context) {
                     @Override
                     public void onSuccess(TopicDetailResponse result) {

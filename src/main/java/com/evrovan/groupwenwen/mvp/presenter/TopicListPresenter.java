@@ -40,9 +40,9 @@ public class TopicListPresenter extends BaseFeedPresenter {
         // Only the anchor is sent. Direction and page size are not.
         ApiClient.getInstance().getApiService()
                 .getTopicCircle(anchor)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorHandlingObserver<TopicCircleResult>(context) {
                     @Override
                     public void onSuccess(TopicCircleResult result) {

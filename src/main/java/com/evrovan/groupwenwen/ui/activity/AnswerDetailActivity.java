@@ -518,9 +518,9 @@ public class AnswerDetailActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.setDelegate(new BGARefreshLayout.a() {
+        refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
-            public void a(BGARefreshLayout bgaRefreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
                 // Both callbacks share isLoading, so neither starts a request while one of them
                 // has one in flight. Every result callback of both loads clears the flag.
                 if(!isLoading) {
@@ -530,7 +530,7 @@ public class AnswerDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(BGARefreshLayout bgaRefreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
                 boolean canLoadMore = true;
                 if(!isLoading) {
                     // Once isFinal is 1, no further page is requested and false is returned.
@@ -550,7 +550,7 @@ public class AnswerDetailActivity extends BaseActivity {
         });
         keyboardHelper = new KeyboardHelper((ViewGroup)findViewById(R.id.rlyt_root),
                 (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE));
-        keyboardHelper.setOnKeyboardChangeListener(new KeyboardHelper.OnKeyboardChangeListener() {
+        keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 // When the keyboard closes with an empty field, the reply target and hint are
@@ -601,7 +601,7 @@ public class AnswerDetailActivity extends BaseActivity {
             // When offline, the type 5 row is shown only if nothing is on screen, so existing
             // content survives. The toast is shown either way.
             loadOlderFeed();
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             if(adapter.getItemCount() == 0) {
                 dataList.clear();
                 ListData listData = new ListData();
@@ -624,7 +624,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         public void run() {
                             isLoading = false;
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                             if (result.getResult().getErrno()
                                     == 0) {
                                 AnswerDetailData aData = result.getData();
@@ -710,7 +710,7 @@ public class AnswerDetailActivity extends BaseActivity {
                                     shareData.setDetail_id(answerId);
                                     shareData.setShareUrl(answer.getShareUrl());
                                     shareData.setImageUri(answer.getSharePic());//图片
-                                    shareData.setFrom(NetworkUtils.getChannel(context));
+                                    shareData.setFrom(NetworkUtils.getShareFrom(context));
                                     shareData.setTitle(newQuestion.getTitle());
                                     // The share text is capped at 100 chars: a 250-char summary
                                     // becomes its first 100, and a null or empty summary becomes
@@ -859,7 +859,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         public void run() {
                             isLoading = false;
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                             if(adapter.getItemCount() == 0) {
                                 dataList.clear();
                                 ListData listData = new ListData();
@@ -883,7 +883,7 @@ public class AnswerDetailActivity extends BaseActivity {
                 .isNetworkConnected(context)) {
             isLoading = false;
             loadOlderFeed();
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
             // anchor comes from the last successful response and serves as the paging cursor. A
@@ -897,7 +897,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         public void run() {
                             isLoading = false;
                             loadOlderFeed();
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                             if (result.getResult().getErrno()   == 0) {
                                 CommentListData data = result.getData();
                                 // anchor and isFinal are updated even when the returned page is
@@ -936,7 +936,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         public void run() {
                             isLoading = false;
                             loadOlderFeed();
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                             ToastUtil.show(context, MessageStrings.serverBusyTip);
                         }
                     });

@@ -167,7 +167,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // keyboardWatcher is created only in bindListeners.
         if (keyboardWatcher != null) {
             keyboardWatcher.release();
@@ -253,7 +253,7 @@ public class ArticleDetailActivity extends BaseActivity {
         return null;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickLoadMore(Event.CommentLoadMoreEvent event) {
         // Only the page between onStart and onStop loads more hot comments for this event.
         if (started) {
@@ -261,7 +261,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickReply(Event.NewCommentReplyEvent event) {
         // Several detail pages can be registered on the bus at once. started keeps pages in the
         // back stack from reacting, and articleHidden blocks replies on a hidden article.
@@ -298,7 +298,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyArticleClicked(Event.ModifyArticleEvent event) {
         // The id check limits the reaction to the page showing the edited article. needsReload
         // makes onResume fetch it again after the publish screen returns.
@@ -308,7 +308,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(Event.LoginEvent event){
         if (isActive()){
             // Same rule as initViews: the editable input when the phone is bound or verification
@@ -327,7 +327,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindPhoneSuccess(Event.UserInfoChangeEvent event){
         if (isActive()){
             // Both handlers receive every UserInfoChangeEvent. Change type 4 only swaps in the
@@ -341,7 +341,7 @@ public class ArticleDetailActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyUserInfoSuccess(Event.UserInfoChangeEvent event){
         if (isActive()){
             if (event.changeType != 4){
@@ -494,9 +494,9 @@ public class ArticleDetailActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.setDelegate(new BGARefreshLayout.a() {
+        refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
-            public void a(BGARefreshLayout refreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 // Pull-down refresh does nothing while another load is running. Every result path
                 // of loadArticle clears loading.
                 if (!loading) {
@@ -506,7 +506,7 @@ public class ArticleDetailActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(BGARefreshLayout refreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
                 boolean ret = true;
 
                 // 最新评论已全部加载，不再加载更多。
@@ -558,7 +558,7 @@ public class ArticleDetailActivity extends BaseActivity {
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         StatisticReporter.reportPage("LDArticleDetail", null);
     }
@@ -574,7 +574,7 @@ public class ArticleDetailActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loading = false;
             loadOlderFeed();
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
 
             // The error item replaces the list only while nothing is shown yet. Once content is on
             // screen, a failure keeps it, and only the toast below appears.
@@ -607,7 +607,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     public void run() {
                         loading = false;
                         loadOlderFeed();
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
 
                         // If the server reports an error, a page that already has content keeps it
                         // and only shows the message.
@@ -855,7 +855,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     public void run() {
                         loading = false;
                         loadOlderFeed();
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                         if (adapter != null && adapter.getItemCount() == 0) {
                             items.clear();
                             ListData errorMsg = new ListData();
@@ -956,7 +956,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void loadNewComments() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loading = false;
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             ToastUtil.show(context, MessageStrings.serverBusyTip);
             return;
         }
@@ -972,7 +972,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loading = false;
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                         if (result.getResult().getErrno() != 0) {
                             ToastUtil.show(context, result.getResult().getErrmsg());
                             return;
@@ -1011,7 +1011,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         loading = false;
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                         ToastUtil.show(context, MessageStrings.serverBusyTip);
                     }
                 });

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  * Every instance registers itself with the application in onCreate and unregisters in onDestroy,
  * so it stays in that list for exactly its lifetime.
  */
-public class BasicActivity extends AppCompatActivity {
+public class BasicActivity extends RxAppCompatActivity {
 
     protected Toolbar toolbar;
     protected Context context;
@@ -87,14 +86,14 @@ public class BasicActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(context);
-        MobclickAgent.a(this.getClass().getSimpleName());
+        MobclickAgent.onResume(context);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
     protected void onPause() {
-        MobclickAgent.a(context);
-        MobclickAgent.b(this.getClass().getSimpleName());
+        MobclickAgent.onPause(context);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         super.onPause();
     }
 

@@ -519,7 +519,7 @@ public class ImageDetailActivity extends BaseActivity {
 
         keyboardHelper = new KeyboardHelper((ViewGroup) findViewById(R.id.rlyt_root),
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
-        keyboardHelper.setOnKeyboardListener(new KeyboardHelper.OnKeyboardListener() {
+        keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 // On hide with an empty input, the reply target is dropped and the comment and
@@ -592,10 +592,10 @@ public class ImageDetailActivity extends BaseActivity {
 
         // Results are delivered only until the activity is destroyed, through bindUntilEvent.
         ApiClient.getInstance().getApiService().getArticleDetail(articleId, commentId, hotPageSize, newPageSize)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ReferArticleInfoResult>(context) {
                     @Override
                     public void onSuccess(ReferArticleInfoResult result) {
@@ -703,7 +703,7 @@ public class ImageDetailActivity extends BaseActivity {
 
                         // Counts are pushed to the adapter before setItems so the rebuilt rows see
                         // the current totals.
-                        commentAdapter.insertItemsFeatured(article.getHotCommentCount());
+                        commentAdapter.setFeaturedCount(article.getHotCommentCount());
                         commentAdapter.setLatestCount(article.getNewCommentCount());
                         commentAdapter.setItems(items);
 
@@ -822,10 +822,10 @@ public class ImageDetailActivity extends BaseActivity {
         if (hotIsFinal == 0) {
             showLoading();
             ApiClient.getInstance().getApiService().getHotComments(hotAnchor, hotPageSize)
-                    .b(io.reactivex.f.a.a())
-                    .c(io.reactivex.f.a.a())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
                         @Override
                         public void onSuccess(ReferArticleCommentListResult result) {
@@ -896,10 +896,10 @@ public class ImageDetailActivity extends BaseActivity {
         }
 
         ApiClient.getInstance().getApiService().getNewComments(newAnchor, newPageSize)
-                .b(io.reactivex.f.a.a())
-                .c(io.reactivex.f.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
                     @Override
                     public void onSuccess(ReferArticleCommentListResult result) {
@@ -1132,7 +1132,7 @@ public class ImageDetailActivity extends BaseActivity {
         // Praise only goes one way. An already-praised article is refused locally and never
         // unpraised here.
         if (article.getPraised() == 1) {
-            ToastUtil.showText("已经点过赞了");
+            ToastUtil.show("已经点过赞了");
             return;
         }
         if (articleId != null) {

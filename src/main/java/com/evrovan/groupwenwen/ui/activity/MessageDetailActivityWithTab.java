@@ -97,9 +97,9 @@ public class MessageDetailActivityWithTab extends MyBaseTabActivity {
         });
 
         titleView.setText(getText(R.string.my_tab_message));
-        remindFragment = RemindMessageFragment.newInstance();
-        praiseFragment = PraiseMessageFragment.newInstance();
-        officialFragment = OfficialMessageFragment.newInstance();
+        remindFragment = RemindMessageFragment.initViews();
+        praiseFragment = PraiseMessageFragment.initViews();
+        officialFragment = OfficialMessageFragment.initViews();
         fragments.add(remindFragment);
         fragments.add(praiseFragment);
         fragments.add(officialFragment);

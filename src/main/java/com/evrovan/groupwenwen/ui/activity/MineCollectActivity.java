@@ -77,7 +77,7 @@ public class MineCollectActivity extends BaseActivity {
         });
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
-            public void a(BGARefreshLayout refreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 // Pull to refresh starts over. A null anchor asks for the first page, and
                 // isFirstLoad makes the result replace the list instead of appending to it.
                 isFirstLoad = true;
@@ -86,7 +86,7 @@ public class MineCollectActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(BGARefreshLayout refreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
                 // pageState is 1 after a page shorter than 10, an empty page, or a failure with
                 // nothing on screen. In that case no request is sent.
                 if (pageState == 1) {
@@ -124,17 +124,17 @@ public class MineCollectActivity extends BaseActivity {
         // The page size 10 must match the check in onSuccess that ends paging when a page comes
         // back shorter.
         ApiClient.getInstance().getApiService().getCollectFeedList(anchor,10)
-                .b(Schedulers.a()).c(Schedulers.a())
-                .a(this.<CollectResponse>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .compose(this.<CollectResponse>bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CollectResponse>(this, TextUtils.isEmpty(anchor),"/wapi/ldapp/collect-feedlist") {
                     @Override
                     public void onError(Throwable e) {
                         if (isFirstLoad) {
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                         }
                         // With nothing on screen, a failure shows one placeholder row of type 8
                         // and stops paging. Items already shown stay, and only a toast appears.
@@ -159,9 +159,9 @@ public class MineCollectActivity extends BaseActivity {
                     public void onSuccess(CollectResponse response) {
                         if (isFirstLoad) {
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                         }
                         CollectData collectData = response.getData();
                         if (collectData.getCollectList() != null && collectData.getCollectList().size() > 0) {
@@ -204,9 +204,9 @@ public class MineCollectActivity extends BaseActivity {
                     public void onApiError(int errorCode, String errorMessage) {
                         if (isFirstLoad) {
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                         }
                         if (adapter.getItemCount() == 0) {
                             //展示空状态

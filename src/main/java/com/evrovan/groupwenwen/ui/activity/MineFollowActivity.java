@@ -69,7 +69,7 @@ public class MineFollowActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //点击回顶
-                EventBus.getDefault().d(new Event.MineFollowToTopEvent());
+                EventBus.getDefault().post(new Event.MineFollowToTopEvent());
             }
         });
         StatisticReporter.reportPage("LDAttention",null);

@@ -331,7 +331,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
                 verifyMobileFragment.show(getSupportFragmentManager(), "newtopicdetail");
             } else {
                 if (!mCanArticlePublish) {
-                    ToastUtil.showText(TextUtils.isEmpty(mArticleNoPublishReason) ? "当前用户无法发布文章" : mArticleNoPublishReason);
+                    ToastUtil.show(TextUtils.isEmpty(mArticleNoPublishReason) ? "当前用户无法发布文章" : mArticleNoPublishReason);
                 } else {
                     PublishData data = new PublishData();
                     data.type = 0;
@@ -377,7 +377,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
             mViewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPullRefreshScrollView.g();
+                    mPullRefreshScrollView.demo();
                     onRefresh();
                 }
             }, 500);
@@ -408,8 +408,8 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
     private void setPushEnabled(String topicId, final boolean enableReq) {
         ApiClient.getInstance().getApiService().setTopicPushStatus(topicId,
                 enableReq ? "1" : "-1")
-                .b(io.reactivex.schedulers.Schedulers.a()).c(io.reactivex.schedulers.Schedulers.a())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<BaseData>(mContext) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<BaseData>(mContext) {
             @Override
             public void onSuccess(BaseData baseData) {
                 Log.d(TAG, "onSuccess: ...enableReq:" + enableReq);
@@ -420,7 +420,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
             @Override
             public void onError(Throwable e) {
                 Log.w(TAG, "onError: ...", e);
-                ToastUtil.showText("设置推送状态失败");
+                ToastUtil.show("设置推送状态失败");
                 refreshPushIcon();
             }
         });
@@ -501,9 +501,9 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
                     // background.
                     final int blurRadius = 25;
                     final int sampling = 8;
-                    jp.wasabeef.glide.transformations.b transferation = new jp.wasabeef.glide.transformations.b(blurRadius, sampling);
-                    Glide.with(mContext).load(mTopicInfo.getAvatar()).apply(new RequestOptions().b(transferation)).into(mBgIv);
-                    Glide.with(mContext).load(mTopicInfo.getAvatar()).apply(new RequestOptions().b(transferation)).into(mSmallHeaderBgIv);
+                    jp.wasabeef.glide.transformations.BlurTransformation transferation = new jp.wasabeef.glide.transformations.BlurTransformation(blurRadius, sampling);
+                    Glide.with(mContext).load(mTopicInfo.getAvatar()).apply(new RequestOptions().transform(transferation)).into(mBgIv);
+                    Glide.with(mContext).load(mTopicInfo.getAvatar()).apply(new RequestOptions().transform(transferation)).into(mSmallHeaderBgIv);
                 }
 
                 mAvatarIv.setOnClickListener(new View.OnClickListener() {
@@ -725,7 +725,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
 
     @Override
     public void finishRefresh() {
-        mPullRefreshScrollView.k();
+        mPullRefreshScrollView.onRefreshComplete();
     }
 
     @Override

@@ -394,7 +394,7 @@ public class QuestionDetailActivity extends BaseActivity {
                                             shareData.setDetail_id(questionId);
                                             shareData.setShareUrl(question.getShareUrl());
                                             shareData.setImageUri(question.getSharePic());
-                                            shareData.setFrom(NetworkUtils.getFrom(context));
+                                            shareData.setFrom(NetworkUtils.getShareFrom(context));
                                             shareData.setTitle(question.getTitle());
                                             shareData.setContent(MessageStrings.questionPromptTip);
 
@@ -654,7 +654,7 @@ public class QuestionDetailActivity extends BaseActivity {
                         @Override
                         public void run() {
                             followLayout.setEnabled(true);
-                            ToastUtil.showGlobal(MessageStrings.serverBusyTip);
+                            ToastUtil.show(MessageStrings.serverBusyTip);
                         }
                     });
                 }

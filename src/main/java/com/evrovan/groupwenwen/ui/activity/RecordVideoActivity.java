@@ -34,7 +34,7 @@ import com.evrovan.groupwenwen.util.video.VideoCompressCallback;
 import com.evrovan.groupwenwen.util.video.VideoCompressor;
 import com.evrovan.groupwenwen.view.video.VideoView;
 
-import sz.itguy.a.a;
+import sz.itguy.utils.FileUtil;
 import sz.itguy.wxlikevideo.views.CameraPreviewView;
 
 /**
@@ -229,7 +229,7 @@ public class RecordVideoActivity extends BaseActivity {
                 // Any exception from this call is only logged, so the reset below always runs.
                 try {
                     if (!TextUtils.isEmpty(videoPath)) {
-                        a.a(videoPath);
+                        FileUtil.deleteFile(videoPath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,11 +3,11 @@ package com.evrovan.groupwenwen.ui.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.trello.rxlifecycle2.a_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.b;
+import com.trello.rxlifecycle2.RxLifecycle;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Sends each lifecycle event to lifecycleSubject. Opening events go out after super and closing
@@ -15,10 +15,10 @@ import io.reactivex.subjects.a;
  * activity is still intact.
  */
 public class RxAppCompatActivity extends AppCompatActivity {
-    private final a<ActivityEvent> lifecycleSubject = a.f();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
-    public final <T> a_2<T> bindUntilEvent(ActivityEvent event) {
-        return b.a(this.lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.evrovan.groupwenwen.mvp.presenter.SearchLoader;
 import com.evrovan.groupwenwen.feed.view.SearchResultView;
 import com.evrovan.groupwenwen.ui.adapter.LayoutDataAdapter;
 import com.evrovan.groupwenwen.ui.cardpart.LayoutData;
-import com.evrovan.groupwenwen.util.MessageUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.SearchInputView;
 import com.evrovan.groupwenwen.view.SearchRecordView;
@@ -223,7 +222,7 @@ public class SearchActivity extends BaseActivity implements SearchResultView {
         // Offline, the presenter is never called. The message and the no-network view are shown
         // instead, and that view's tap retries.
         if (!NetworkUtil2.isNetworkAvailable(this)) {
-            MessageUtils.showMessage(getResources().getString(R.string.no_network_load_data_tip));
+            ToastUtil.showToast(getResources().getString(R.string.no_network_load_data_tip));
             noNetworkView.setVisibility(View.VISIBLE);
         } else {
             showLoading();

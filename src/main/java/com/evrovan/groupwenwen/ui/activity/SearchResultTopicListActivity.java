@@ -155,6 +155,6 @@ public class SearchResultTopicListActivity extends BaseActivity implements Searc
     @Override
     public void showTitle(String title) {
         loadOlderFeed();
-        ToastUtil.showMessage(title);
+        ToastUtil.show(title);
     }
 }

@@ -137,8 +137,8 @@ public class TextDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregisters from EventBus and releases the keyboard helper before the base teardown.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (keyboardHelper != null) {
             keyboardHelper.release();
@@ -355,7 +355,7 @@ public class TextDetailActivity extends BaseActivity {
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             //下拉刷新
             @Override
-            public void a(BGARefreshLayout refreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 // A pull-down while another request is running is ignored.
                 if (!isLoading) {
                     isLoading = true;
@@ -365,7 +365,7 @@ public class TextDetailActivity extends BaseActivity {
 
             //上拉加载更多最新评论
             @Override
-            public boolean b(BGARefreshLayout refreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
                 // isLoading keeps pull-down and pull-up from running at the same time. This
                 // returns false only when idle and newCommentFinal is 1.
                 if (!isLoading) {
@@ -416,7 +416,7 @@ public class TextDetailActivity extends BaseActivity {
         });
         // Registered last, after every view and the keyboard helper exist, since handlers touch
         // them.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StatisticReporter.reportPage("LDYsArticleRichDetail", null);
     }
 
@@ -434,7 +434,7 @@ public class TextDetailActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             isLoading = false;
             loadOlderFeed();
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             if (adapter.getItemCount() == 0) {
                 items.clear();
                 ListData listData = new ListData();
@@ -447,12 +447,12 @@ public class TextDetailActivity extends BaseActivity {
             ToastUtil.show(context, MessageStrings.ignorancePromptTip);
             return;
         }
-        ApiClient.getInstance().getApiService().getArticleInfo(articleId, commentId, pageSize, commentPageSize).b(Schedulers.a()).c(Schedulers.a()).a(bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleInfoResult>(context) {
+        ApiClient.getInstance().getApiService().getArticleInfo(articleId, commentId, pageSize, commentPageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleInfoResult>(context) {
             @Override
             public void onError(Throwable e) {
                 isLoading = false;
                 loadOlderFeed();
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 // Unlike the offline path, the toast is shown only when content is already on
                 // screen. An empty list gets the placeholder instead.
                 if (adapter.getItemCount() == 0) {
@@ -474,7 +474,7 @@ public class TextDetailActivity extends BaseActivity {
                 // loading state.
                 isLoading = false;
                 loadOlderFeed();
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 ReferDetailData referDetailData = referArticleInfoResult.getData();
                 article = referDetailData.getArticle();
                 if (article == null) {
@@ -634,7 +634,7 @@ public class TextDetailActivity extends BaseActivity {
             public void onApiError(int code, String message) {
                 isLoading = false;
                 loadOlderFeed();
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 // A server-side error message is toasted only when the list already has content.
                 if (adapter != null && adapter.getItemCount() == 0) {
                     items.clear();
@@ -662,7 +662,7 @@ public class TextDetailActivity extends BaseActivity {
         // isLoading is cleared here since the caller set it.
         if (hotCommentFinal == 0) {
             showLoading();
-            ApiClient.getInstance().getApiService().getHotComments(hotAnchor, pageSize).b(Schedulers.a()).c(Schedulers.a()).a(bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
+            ApiClient.getInstance().getApiService().getHotComments(hotAnchor, pageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
                 @Override
                 public void onError(Throwable e) {
                     isLoading = false;
@@ -723,22 +723,22 @@ public class TextDetailActivity extends BaseActivity {
     private void loadMoreNewComments() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             isLoading = false;
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             ToastUtil.show(context, MessageStrings.ignorancePromptTip);
             return;
         }
-        ApiClient.getInstance().getApiService().getNewComments(newAnchor, commentPageSize).b(Schedulers.a()).c(Schedulers.a()).a(bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
+        ApiClient.getInstance().getApiService().getNewComments(newAnchor, commentPageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
             @Override
             public void onError(Throwable e) {
                 isLoading = false;
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
                 ToastUtil.show(context, MessageStrings.ignorancePromptTip);
             }
 
             @Override
             public void onSuccess(ReferArticleCommentListResult referArticleCommentListResult) {
                 isLoading = false;
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
                 ReferCommentListData referCommentListData = referArticleCommentListResult.getData();
                 newAnchor = referCommentListData.getAnchor();
                 newCommentFinal = referCommentListData.getIsFinal();
@@ -762,7 +762,7 @@ public class TextDetailActivity extends BaseActivity {
             @Override
             public void onApiError(int code, String message) {
                 isLoading = false;
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
                 ToastUtil.show(context, message);
             }
         });
@@ -809,7 +809,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 话题关注状态改变
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopicStatusChanged(Event.TopicStatusChangedEvent event) {
         // Applied only while not resumed, so only follow changes made on another screen reach this
         // adapter.
@@ -823,7 +823,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 点击"查看更多"
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickLoadMore(Event.CommentLoadMoreEvent event) {
         if (isResumed()) {
             // Every open detail screen is subscribed, so only the resumed one acts on the shared
@@ -836,7 +836,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 点击"回复"
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickCommentReply(Event.CommentReplyEvent event) {
         if (isResumed()) {
             ReferComment referComment = event.comment;
@@ -870,7 +870,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 登录成功
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(Event.LoginEvent event) {
         if (isCreated()) {
             // Assumes getUser is non-null once a login event arrives. It reloads so per-user flags
@@ -891,7 +891,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 绑定手机成功
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindPhoneSuccess(Event.UserInfoChangeEvent event) {
         // Change type 4 enables the comment input. onModifyUserInfoSuccess takes every other type
         // of the same event.
@@ -905,7 +905,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 修改用户信息成功
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyUserInfoSuccess(Event.UserInfoChangeEvent event) {
         // Every UserInfoChangeEvent except type 4 reloads the article.
         if (isCreated() && event.changeType != 4) {
@@ -916,7 +916,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 底部栏状态改变
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomBarStatusChanged(Event.BottomBarStatusChangeEvent event) {
         // Skipped while resumed. This screen posts BottomBarStatusChangeEvent itself from its own
         // UI thread, and a main-thread subscriber receives that post at once, so without this
@@ -929,7 +929,7 @@ public class TextDetailActivity extends BaseActivity {
     /**
      * 点赞状态改变
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemPraised(Event.ItemPraiseEvent event) {
         // Same rule as onBottomBarStatusChanged: reload only for the same article, and only while
         // another screen is in front.
@@ -1043,7 +1043,7 @@ public class TextDetailActivity extends BaseActivity {
                                         // Broadcasts the new counts and flags so other screens
                                         // showing this article can update. This screen ignores the
                                         // event while resumed.
-                                        EventBus.a().d(event);
+                                        EventBus.getDefault().post(event);
                                     } else {
                                         ToastUtil.show(context, response.getResult().getErrmsg());
                                     }
@@ -1107,7 +1107,7 @@ public class TextDetailActivity extends BaseActivity {
                             event.praiseCount = article.getPraiseCount();
                             event.praised = article.getPraised();
                             event.collected = article.getCollected();
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             ToastUtil.show(context, response.getResult().getErrmsg());
                         }
@@ -1164,7 +1164,7 @@ public class TextDetailActivity extends BaseActivity {
                             event.praiseCount = article.getPraiseCount();
                             event.praised = article.getPraised();
                             event.collected = article.getCollected();
-                            EventBus.a().d(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             ToastUtil.show(context, response.getResult().getErrmsg());
                         }

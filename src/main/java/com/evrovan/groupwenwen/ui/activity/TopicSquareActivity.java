@@ -119,9 +119,9 @@ public class TopicSquareActivity extends BaseActivity {
     private void requestTopicSquare() {
         ApiClient.getInstance().getApiService()
                 .getTopicSquareInfo()
-                .b(io.reactivex.f.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<TopicSquareInfoResult>(getApplicationContext()) {
                     @Override
                     public void onError(Throwable e) {

@@ -129,9 +129,9 @@ public class UserCenterActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.setDelegate(new BGARefreshLayout.a() {
+        refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
-            public void a(BGARefreshLayout refreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 // Delegate method a starts over: a null anchor asks for the first page and the
                 // result replaces the list.
                 isRefreshing = true;
@@ -140,7 +140,7 @@ public class UserCenterActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(BGARefreshLayout refreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
                 // Delegate method b returns true only when it started a load. Once noMoreData is
                 // set, nothing is requested.
                 boolean handled = false;
@@ -215,9 +215,9 @@ public class UserCenterActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (isRefreshing) {
                 loadOlderFeed();
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             } else {
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
             }
             // An empty list gets a single type 11 row, further paging stops, and the loading-more
             // view is hidden. A list that already has rows keeps them and only shows a toast.
@@ -252,9 +252,9 @@ public class UserCenterActivity extends BaseActivity {
                             PerformanceManager.startDraw("LDUserDetail");
                             if (isRefreshing) {
                                 loadOlderFeed();
-                                refreshLayout.b();
+                                refreshLayout.endRefreshing();
                             } else {
-                                refreshLayout.d();
+                                refreshLayout.endLoadingMore();
                             }
                             // Errno 0 means success. Any other value takes the failure path below,
                             // and if rows already exist the toast shows the server's errmsg.
@@ -391,9 +391,9 @@ public class UserCenterActivity extends BaseActivity {
                             PerformanceManager.startDraw("LDUserDetail");
                             if (isRefreshing) {
                                 loadOlderFeed();
-                                refreshLayout.b();
+                                refreshLayout.endRefreshing();
                             } else {
-                                refreshLayout.d();
+                                refreshLayout.endLoadingMore();
                             }
                             // This is the same fallback as the offline branch: a placeholder when
                             // the list is empty, a toast otherwise.

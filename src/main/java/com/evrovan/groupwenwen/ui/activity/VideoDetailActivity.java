@@ -245,7 +245,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         playerLayout.setVisibility(View.GONE);
         super.onDestroy();
         videoPlayerView.onViewDetachedFromWindow(-1);
@@ -335,7 +335,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         overridePendingTransition(0, 0);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopicStatusChanged(Event.TopicStatusChangedEvent event) {
         if (isResumed()) {
             return;
@@ -346,7 +346,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         adapter.setFollowed(mTopicId,mTopicStatus);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickLoadMore(Event.CommentLoadMoreEvent event) {
         // Only the resumed page reacts, so a page further back showing comments does not also
         // load.
@@ -356,7 +356,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickCommentReply(Event.CommentReplyEvent event) {
         // Reply checks run in order: a null comment or an author without uid is ignored, a guest
         // is sent to login, an unbound phone gets the verify dialog, and replying to one's own
@@ -393,7 +393,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(Event.LoginEvent event) {
         if (isCreated()) {
             if (UserManager.getInstance().getUser().getIsBindPhone() > 0 || VerifyMobileFragment.isVerifyShowing) {
@@ -410,7 +410,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindPhoneSuccess(Event.UserInfoChangeEvent event) {
         if (isCreated()) {
             // changeType 4 is handled here. onModifyUserInfoSuccess receives the same event and
@@ -423,7 +423,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyUserInfoSuccess(Event.UserInfoChangeEvent event) {
         if (isCreated()) {
             if (event.changeType != 4) {
@@ -432,7 +432,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBottomBarStatusChanged(Event.BottomBarStatusChangeEvent event) {
         // A resumed page returns here. The BottomBarStatusChangeEvent this page posts itself after
         // a comment, praise or collect therefore does not reload its own data. A page further back
@@ -452,7 +452,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         loadArticle();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemPraised(Event.ItemPraiseEvent event) {
         if (isResumed()) {
             return;
@@ -709,9 +709,9 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                 }
             }
         });
-        refreshLayout.setDelegate(new BGARefreshLayout.a() {
+        refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
-            public void a(BGARefreshLayout refreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 // This callback reloads the whole article unless a request is already running.
                 if (loadingMore) {
                     return;
@@ -722,7 +722,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
             }
 
             @Override
-            public boolean b(BGARefreshLayout refreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
                 if (loadingMore) {
                     return true;
                 }
@@ -737,7 +737,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                 return true;
             }
         });
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Reports the page visit once per creation.
         StatisticReporter.onEvent("LDYsArticleVideoDetail", null);
     }
@@ -809,7 +809,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
             loadingMore = false;
             loadOlderFeed();
             if (adapter.getItemCount() == 0) {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 itemList.clear();
                 ListData item = new ListData<>();
                 item.setType(11);
@@ -818,23 +818,23 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                 newIsFinal = 1;
                 refreshLayout.setIsShowLoadingMoreView(false);
             } else {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             }
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
             ApiClient.getInstance()
                     .getApiService()
                     .getArticleInfo(articleId, commentId, hotPageSize, newPageSize)
-                    .b(io.reactivex.f.a.a())
-                    .c(io.reactivex.f.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(this.<ReferArticleInfoResult>bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(io.reactivex.a.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ReferArticleInfoResult>(context) {
                         @Override
                         public void onError(Throwable e) {
                             loadingMore = false;
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                             if (adapter.getItemCount() == 0) {
                                 itemList.clear();
                                 ListData item = new ListData<>();
@@ -852,7 +852,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                         public void onSuccess(ReferArticleInfoResult data) {
                             loadingMore = false;
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                             ReferDetailData detailData = data.getData();
                             article = detailData.getArticle();
                             // A missing article stops before the list is touched. The cursors and
@@ -913,7 +913,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                                     } else {
                                         shareData.setImageUri(article.getShareImage());
                                     }
-                                    shareData.setFrom(NetworkUtils.getFrom(context));
+                                    shareData.setFrom(NetworkUtils.getShareFrom(context));
                                     // Without a title, the summary becomes the title and fixed
                                     // text becomes the content.
                                     if (!TextUtils.isEmpty(article.getTitle())) {
@@ -1038,7 +1038,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                         public void onApiError(int errno, String msg) {
                             loadingMore = false;
                             loadOlderFeed();
-                            refreshLayout.b();
+                            refreshLayout.endRefreshing();
                             // As with onError, the placeholder appears only for an empty list.
                             // Otherwise the server message is shown.
                             if (adapter != null && adapter.getItemCount() == 0) {
@@ -1069,10 +1069,10 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                 ApiClient.getInstance()
                         .getApiService()
                         .getHotComments(hotAnchor, hotPageSize)
-                        .b(io.reactivex.f.a.a())
-                        .c(io.reactivex.f.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(this.<ReferArticleCommentListResult>bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
                             @Override
                             public void onError(Throwable e) {
@@ -1136,28 +1136,28 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
     private void loadMoreNewComments() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadingMore = false;
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
             ApiClient.getInstance()
                     .getApiService()
                     .getNewComments(newAnchor, newPageSize)
-                    .b(io.reactivex.f.a.a())
-                    .c(io.reactivex.f.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(this.<ReferArticleCommentListResult>bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(io.reactivex.a.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
                         @Override
                         public void onError(Throwable e) {
                             loadingMore = false;
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                             ToastUtil.show(context, MessageStrings.serverBusyTip);
                         }
 
                         @Override
                         public void onSuccess(ReferArticleCommentListResult data) {
                             loadingMore = false;
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                             ReferCommentListData newListData = data.getData();
                             newAnchor = newListData.getAnchor();
                             newIsFinal = newListData.getIsFinal();
@@ -1182,7 +1182,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                         @Override
                         public void onApiError(int errno, String msg) {
                             loadingMore = false;
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                             ToastUtil.show(context, msg);
                         }
                     });
@@ -1339,7 +1339,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                                             event.praiseCount = article.getPraiseCount();
                                             event.praised = article.getPraised();
                                             event.collected = article.getCollected();
-                                            EventBus.a().d(event);
+                                            EventBus.getDefault().post(event);
                                         } else {
                                             ToastUtil.show(context, response.getResult().getErrmsg());
                                         }
@@ -1397,7 +1397,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                                         event.praiseCount = article.getPraiseCount();
                                         event.praised = article.getPraised();
                                         event.collected = article.getCollected();
-                                        EventBus.a().d(event);
+                                        EventBus.getDefault().post(event);
                                     } else {
                                         ToastUtil.show(context, response.getResult().getErrmsg());
                                     }
@@ -1462,7 +1462,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                                         event.praiseCount = article.getPraiseCount();
                                         event.praised = article.getPraised();
                                         event.collected = article.getCollected();
-                                        EventBus.a().d(event);
+                                        EventBus.getDefault().post(event);
                                     } else {
                                         ToastUtil.show(context, response.getResult().getErrmsg());
                                     }

@@ -57,9 +57,9 @@ import java.util.List;
 
 /**
  * List for one question page: a question header, recommended and latest answers, and placeholder
- * rows. It supplies section titles through SectionedAdapter.
+ * rows. It supplies section titles through TypedViewAdapter.
  */
-public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionedAdapter<AnswerListAdapter.TitleHolder> {
+public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TypedViewAdapter<AnswerListAdapter.TitleHolder> {
 
     /**
      * Row types come from ListData.getType() of each item. Recommended, recommended-header and
@@ -199,7 +199,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Maps each row to a section for SectionedAdapter. The two recommended types share section 1,
+     * Maps each row to a section for TypedViewAdapter. The two recommended types share section 1,
      * latest is 2 and the empty row is 3. The question header and the 404 and network-error rows
      * return -1.
      */
@@ -221,7 +221,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public TitleHolder createTitleHolder(ViewGroup parent, int viewType) {
+    public TitleHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.layout_detail_suspend_title, parent, false);
         return new TitleHolder(itemView);
     }
@@ -231,7 +231,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * "推荐回答(5)". Any other row type gets an empty title.
      */
     @Override
-    public void bindTitleHolder(TitleHolder holder, int position) {
+    public void bindHeaderViewHolder(TitleHolder holder, int position) {
         int viewType = getItemViewType(position);
         String title = "";
         switch (viewType) {
@@ -905,7 +905,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Floating section title; its text is set by bindTitleHolder.
+     * Floating section title; its text is set by bindHeaderViewHolder.
      */
     public static class TitleHolder extends RecyclerView.ViewHolder {
         private TextView titleView;

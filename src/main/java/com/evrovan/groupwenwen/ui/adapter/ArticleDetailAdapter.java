@@ -56,11 +56,11 @@ import java.util.List;
 
 /**
  * Article detail list: an article header row followed by comment rows, with suspended section
- * titles through SectionedAdapter. Praise in the comment rows depends on the header's audit
+ * titles through TypedViewAdapter. Praise in the comment rows depends on the header's audit
  * status.
  */
 public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements SectionedAdapter<ArticleDetailAdapter.SuspendTitleViewHolder> {
+        implements TypedViewAdapter<ArticleDetailAdapter.SuspendTitleViewHolder> {
 
     private static final int TYPE_ARTICLE_HEADER = 1;
     private static final int TYPE_PAGE_NOT_FOUND = 2;
@@ -247,13 +247,13 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public SuspendTitleViewHolder createSuspendTitle(ViewGroup parent, int viewType) {
+    public SuspendTitleViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.layout_detail_suspend_title, parent, false);
         return new SuspendTitleViewHolder(v);
     }
 
     @Override
-    public void bindSuspendTitle(SuspendTitleViewHolder holder, int position) {
+    public void bindHeaderViewHolder(SuspendTitleViewHolder holder, int position) {
         // The counts are read at bind time, so after setExcellentCount or setLatestCount the title
         // changes only when it is bound again. Header and unlisted rows get an empty title.
         String desc = "";
@@ -1164,7 +1164,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * This holder is public and static because it is the section-title holder type exposed through
-     * SectionedAdapter.
+     * TypedViewAdapter.
      */
     public static final class SuspendTitleViewHolder extends RecyclerView.ViewHolder {
 

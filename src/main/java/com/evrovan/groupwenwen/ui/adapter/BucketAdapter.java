@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrorex.model.distinct.PhotoBucket;
-import com.evrovan.groupwenwen.PhotoLoader;
+import com.evrovan.groupwenwen.GlideApp;
 import com.evrovan.groupwenwen.R;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void bind(final PhotoBucket bucket) {
             try {
-                PhotoLoader.with(itemView.getContext())
+                GlideApp.with(itemView.getContext())
                         .load(bucket.thumbnailUri)
                         .into(thumbnail);
                 // The click listener is reset on each bind, so a recycled view reports the bucket

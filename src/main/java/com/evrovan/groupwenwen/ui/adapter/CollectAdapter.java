@@ -266,11 +266,11 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Assumes getVideos() has at least one entry whenever getHasVideo() is 1, since
                 // that flag is what routes rows here. Only the first video's poster is used.
                 String url = ((NewVideo) article.getVideos().get(0)).getYuntuVideoPic().getThumbnailUrl();
-                com.bumptech.glide.load.b.g glideUrl = ImageLoader.buildGlideUrl(url);
+                com.bumptech.glide.load.model.GlideUrl glideUrl = ImageLoader.buildGlideUrl(url);
                 GlideApp.with(getContext())
-                        .b(glideUrl)
-                        .c()
-                        .a((ImageView) findView(R.id.iv_poster));
+                        .load(glideUrl)
+                        .centerCrop()
+                        .into((ImageView) findView(R.id.iv_poster));
 
                 CountInfo countInfo = new CountInfo();
                 // Counts are passed as plain decimal strings, for example 1200 becomes "1200".
@@ -423,9 +423,9 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Loading through GlideApp.with(imageView) ties the request to that view's
                 // lifecycle.
                 GlideApp.with(imageView)
-                        .b(ImageLoader.buildGlideUrl(url))
-                        .c()
-                        .a(imageView);
+                        .load(ImageLoader.buildGlideUrl(url))
+                        .centerCrop()
+                        .into(imageView);
 
                 CountInfo countInfo = new CountInfo();
                 countInfo.lookCount = String.valueOf(article.getPvNum());

@@ -407,7 +407,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 HttpExecutor.praiseComment(context, comment.getId(), new HttpRequestCallBack<BaseData>() {
                                     @Override
                                     public void onSuccess(final BaseData data) {
-                                        ThreadUtil.execute(new Runnable() {
+                                        ThreadUtil.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Only errno 0 switches the local state: the count
@@ -531,9 +531,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 referLayout.setVisibility(View.VISIBLE);
 
-                // The quote text and its ellipsis check run inside ThreadUtil.execute, while the
+                // The quote text and its ellipsis check run inside ThreadUtil.post, while the
                 // arrow's click listener below is attached right away.
-                ThreadUtil.execute(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         // As in article rows, the nickname must be non-null because the span

@@ -59,10 +59,10 @@ import java.util.List;
 
 /**
  * Single list for a detail page: an article header, video rows, featured and latest comments, and
- * status rows. It also supplies the suspended section titles for SectionedAdapter.
+ * status rows. It also supplies the suspended section titles for TypedViewAdapter.
  */
 public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements SectionedAdapter {
+        implements TypedViewAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -277,12 +277,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder createSectionViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         return createSuspendTitleViewHolder(parent, viewType);
     }
 
     @Override
-    public void bindSectionViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSuspendTitle((SuspendTitleViewHolder) holder, position);
     }
 
@@ -557,7 +557,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     Event.CommentReplyEvent event = new Event.CommentReplyEvent();
                     event.comment = comment;
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             praiseButton.setOnClickListener(new View.OnClickListener() {
@@ -574,7 +574,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new Event.CommentLoadMoreEvent());
+                    EventBus.getDefault().post(new Event.CommentLoadMoreEvent());
                 }
             });
         }
@@ -633,7 +633,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                 ReferArticle article = (ReferArticle) data;
                                                 Event.ItemPraiseEvent event = new Event.ItemPraiseEvent();
                                                 event.id = article.getId();
-                                                EventBus.a().d(event);
+                                                EventBus.getDefault().post(event);
 
                                             }
                                         }
@@ -786,7 +786,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     Event.CommentReplyEvent event = new Event.CommentReplyEvent();
                     event.comment = comment;
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             });
             praiseButton.setOnClickListener(new View.OnClickListener() {
@@ -848,7 +848,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                 ReferArticle article = (ReferArticle) data;
                                                 Event.ItemPraiseEvent event = new Event.ItemPraiseEvent();
                                                 event.id = article.getId();
-                                                EventBus.a().d(event);
+                                                EventBus.getDefault().post(event);
                                             }
                                         }
                                     }
@@ -1040,7 +1040,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     new Event.TopicStatusChangedEvent();
                                             event.mTopicId = topic.getId();
                                             event.mTopicStatus = topic.getFollowed();
-                                            EventBus.a().d(event);
+                                            EventBus.getDefault().post(event);
                                         } else {
                                             // On a server error the follow state is left unchanged
                                             // and the server's message is shown.
@@ -1249,7 +1249,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     new Event.TopicStatusChangedEvent();
                                             event.mTopicId = topic.getId();
                                             event.mTopicStatus = topic.getFollowed();
-                                            EventBus.a().d(event);
+                                            EventBus.getDefault().post(event);
                                         } else {
                                             ToastUtil.show(itemView.getContext(), response.getResult().getErrmsg());
                                         }
@@ -1408,7 +1408,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                     new Event.TopicStatusChangedEvent();
                                             event.mTopicId = topic.getId();
                                             event.mTopicStatus = topic.getFollowed();
-                                            EventBus.a().d(event);
+                                            EventBus.getDefault().post(event);
                                         } else {
                                             ToastUtil.show(itemView.getContext(), response.getResult().getErrmsg());
                                         }

@@ -147,10 +147,10 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(PhotoInfo entity) {
             GlideApp.with(photo)
-                    .k()
-                    .c()
-                    .b(entity.uri)
-                    .a(photo);
+                    .asBitmap()
+                    .centerCrop()
+                    .load(entity.uri)
+                    .into(photo);
 
             status.setSelected(entity.status);
 

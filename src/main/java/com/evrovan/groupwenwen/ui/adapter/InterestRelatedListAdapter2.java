@@ -29,7 +29,7 @@ import com.ralrorex.model.distinct.NewVideo;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.model.distinct.TopicDataItem;
 import com.ralrorex.util.Logger;
-import com.ralrorex.util.NumberFormatUtil;
+import com.evrovan.groupwenwen.util.FormatUtils;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
@@ -1181,7 +1181,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
 										// updated model value.
 										playNum++;
 										newVideo.setPlayNum(playNum);
-										lookCountView.setText(NumberFormatUtil.formatCount(String.valueOf(playNum)) + "次浏览");
+										lookCountView.setText(FormatUtils.formatCount(String.valueOf(playNum)) + "次浏览");
 									}
 
 							}
@@ -1192,7 +1192,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
 						if(playNum == 0){
 							lookCountView.setText("还没有人看过");
 						}else{
-							lookCountView.setText(NumberFormatUtil.formatCount(String.valueOf(playNum)) + "次浏览");
+							lookCountView.setText(FormatUtils.formatCount(String.valueOf(playNum)) + "次浏览");
 						}
 
 					}else{
@@ -1281,7 +1281,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
 						if(playNum == 0){
 							lookCountView.setText("还没有人看过");
 						}else{
-							lookCountView.setText(NumberFormatUtil.formatCount(String.valueOf(playNum)) + "次浏览");
+							lookCountView.setText(FormatUtils.formatCount(String.valueOf(playNum)) + "次浏览");
 						}
 
 					}else{

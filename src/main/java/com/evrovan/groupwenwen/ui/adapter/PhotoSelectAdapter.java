@@ -142,7 +142,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public void bind(PhotoInfo photo) {
             GlideApp.with(photoView).
-                    k().
+                    asBitmap().
                     load(photo.uri).
                     into(photoView);
             // Starts from the photo's own flag. In multi-select, a match in selectedList below can

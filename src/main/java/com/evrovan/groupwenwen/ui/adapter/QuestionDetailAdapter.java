@@ -81,12 +81,12 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   private boolean hideQuestionLink;
 
   @Override
-  public void onBindSuspendViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindSuspendTitle((SuspendTitleViewHolder) holder, position);
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateSuspendViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
     return createSuspendTitle(parent, viewType);
   }
 

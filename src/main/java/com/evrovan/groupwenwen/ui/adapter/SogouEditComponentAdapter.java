@@ -175,14 +175,14 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
                 // unchanged. A null uri loads nothing.
                 if (uri.toString().startsWith("file:")) {
                     GlideApp.with(cover)
-                            .k().b(210, 210)
-                            .b(new File(uri.getPath()))
-                            .a(cover);
+                            .asBitmap().override(210, 210)
+                            .load(new File(uri.getPath()))
+                            .into(cover);
                 } else {
                     GlideApp.with(cover)
-                            .k().b(210, 210)
-                            .b(uri)
-                            .a(cover);
+                            .asBitmap().override(210, 210)
+                            .load(uri)
+                            .into(cover);
                 }
             }
         }
@@ -273,13 +273,13 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
                             // dimensions.
                             if(width != 0 && height != 0){
                                 GlideApp.with(itemView.getContext())
-                                        .b(glideUrl)
-                                        .a(image);
+                                        .load(glideUrl)
+                                        .into(image);
                             }else{
                                 GlideApp.with(itemView.getContext())
-                                        .k()
-                                        .b(glideUrl)
-                                        .a(new SimpleTarget<Bitmap>() {
+                                        .asBitmap()
+                                        .load(glideUrl)
+                                        .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                 int width = resource.getWidth();
@@ -302,9 +302,9 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
 
                         // Without an underscore the size is only known once the bitmap arrives.
                         GlideApp.with(itemView.getContext())
-                                .k()
-                                .b(glideUrl)
-                                .a(new SimpleTarget<Bitmap>() {
+                                .asBitmap()
+                                .load(glideUrl)
+                                .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 //获取图片实际宽高
@@ -348,9 +348,9 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
 
                     //加载本地图片
                     GlideApp.with(itemView.getContext())
-                            .b(new File(path))
-                            .b(width, height)
-                            .a(image);
+                            .load(new File(path))
+                            .override(width, height)
+                            .into(image);
                 }
             }
         }

@@ -129,7 +129,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             Counter counter = new Counter();
             counter.setValue(getLayoutPosition());
-            EventBus.a().d(counter);
+            EventBus.getDefault().post(counter);
         }
     }
 }

@@ -180,7 +180,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                                                     // carries the new value.
                                                     event.mTopicId = topic.getId();
                                                     event.mTopicStatus = topic.getFollowed();
-                                                    EventBus.getDefault().d(event);
+                                                    EventBus.getDefault().post(event);
 
                                                 } else {
                                                     ToastUtil.show(v.getContext(), response.getResult().getErrmsg());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public interface TypedViewAdapter<VH extends RecyclerView.ViewHolder> {
     int getItemViewType2(int position);
 
-    VH createViewHolder(ViewGroup parent, int viewType);
+    VH createHeaderViewHolder(ViewGroup parent, int viewType);
 
-    void bindViewHolder(VH holder, int position);
+    void bindHeaderViewHolder(VH holder, int position);
 }

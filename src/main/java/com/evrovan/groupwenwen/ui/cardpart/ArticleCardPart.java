@@ -52,7 +52,7 @@ public class ArticleCardPart extends CardPart {
             topicArea.getRoot().setVisibility(View.GONE);
         } else {
             topicArea.getRoot().setVisibility(View.VISIBLE);
-            Glide.with(rootView.getContext()).f().a(data.icon).a(new RequestOptions().i()).a(topicArea.topicImage);
+            Glide.with(rootView.getContext()).asBitmap().load(data.icon).apply(new RequestOptions().circleCrop()).into(topicArea.topicImage);
             topicArea.topicName.setText(data.tagName);
 
             // Listeners are set again on every bind, so a recycled row opens the topic of the data

@@ -53,7 +53,7 @@ public class QuestionCardPart extends CardPart {
             topicArea.getRoot().setVisibility(View.GONE);
         } else {
             topicArea.getRoot().setVisibility(View.VISIBLE);
-            Glide.with(rootView.getContext()).f().a(data.icon).a(new RequestOptions().i()).a(topicArea.topicImage);
+            Glide.with(rootView.getContext()).asBitmap().load(data.icon).apply(new RequestOptions().circleCrop()).into(topicArea.topicImage);
 
             // One listener serves both the topic name and the image. Both open the topic by its
             // id.

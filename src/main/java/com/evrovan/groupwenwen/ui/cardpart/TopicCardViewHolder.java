@@ -81,7 +81,7 @@ public class TopicCardViewHolder extends CardPart {
         if (itemView.findViewById(R.id.rl_topic_area) != null) {
             // Only layouts that contain rl_topic_area get a binding. Otherwise binding stays null
             // and bindData skips setVariable.
-            binding = DataBindingUtil.a(itemView.findViewById(R.id.rl_topic_area));
+            binding = DataBindingUtil.bind(itemView.findViewById(R.id.rl_topic_area));
         }
     }
 
@@ -153,7 +153,7 @@ public class TopicCardViewHolder extends CardPart {
         if (topicImage != null) {
             Glide.with(rootView)
                     .load(R.drawable.morentouxiang_xiao)
-                    .apply(new RequestOptions().i())
+                    .apply(new RequestOptions().circleCrop())
                     .into(topicImage);
         }
 
@@ -208,7 +208,7 @@ public class TopicCardViewHolder extends CardPart {
         if (topicImage != null) {
             Glide.with(rootView)
                     .load(R.drawable.morentouxiang_xiao)
-                    .apply(new RequestOptions().i())
+                    .apply(new RequestOptions().circleCrop())
                     .into(topicImage);
         }
 

@@ -32,7 +32,7 @@ public class TopicPart extends CardPart {
         // talk's name & talkimage
         if (!TextUtils.isEmpty(data.icon) && data.dataType == 3) {
             topicArea.setVisibility(View.VISIBLE);
-            Glide.with(rootView.getContext()).f().a(data.icon).a(new RequestOptions().i()).a(topicImage);
+            Glide.with(rootView.getContext()).asBitmap().load(data.icon).apply(new RequestOptions().circleCrop()).into(topicImage);
             // The tag name and tip2 are joined with two spaces and coloured separately by
             // buildNameContentText.
             topicName.setText(buildNameContentText(data.tagName, data.tip2));

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends RxFragment
     {
         try
         {
-            ((BaseActivity) getActivity()).backPressed();
+            ((BaseActivity) getActivity()).hideLoading();
         }
         catch (Exception e)
         {

@@ -23,7 +23,7 @@ import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.RefreshHeaderFooter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class FollowUserFragment extends BasicPagerFragment {
 
         // This EventBus call is paired with the one in onDestroyView, so event delivery is limited
         // to the view's lifetime, when recyclerView exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -80,7 +80,7 @@ public class FollowUserFragment extends BasicPagerFragment {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
-            public void a(BGARefreshLayout refreshLayout) {
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 isRefreshing = true;
                 // Clearing the anchor makes the next request start from the first page.
                 // isRefreshing makes its result replace the current rows.
@@ -89,7 +89,7 @@ public class FollowUserFragment extends BasicPagerFragment {
             }
 
             @Override
-            public boolean b(BGARefreshLayout bgaRefreshLayout) {
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
                 boolean start = false;
                 // Once noMore is set this returns false and no request is sent.
                 if (!noMore) {
@@ -113,11 +113,11 @@ public class FollowUserFragment extends BasicPagerFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFallbackToTop(Event.MineFollowToTopEvent event) {
         // Scrolls only when this page is the one actively shown.
         if (isActivelyVisible()) {
@@ -128,9 +128,9 @@ public class FollowUserFragment extends BasicPagerFragment {
     private void loadData() {
         // bindUntilEvent(DESTROY_VIEW) ends the subscription when the view is destroyed, so
         // callbacks stop touching released views.
-        ApiClient.getInstance().getApiService().getFollowUsers(anchor, 10).b(io.reactivex.f.a.a()).c(io.reactivex.f.a.a())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(a.a())
+        ApiClient.getInstance().getApiService().getFollowUsers(anchor, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FollowUserResult>(getContext()) {
                     @Override
                     public void onError(Throwable e) {
@@ -218,9 +218,9 @@ public class FollowUserFragment extends BasicPagerFragment {
     private void finishRefresh() {
         if (isRefreshing) {
             dismissLoadingDialog();
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         } else {
-            refreshLayout.d();
+            refreshLayout.endLoadingMore();
         }
     }
 

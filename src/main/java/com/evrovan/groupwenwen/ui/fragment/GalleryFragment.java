@@ -83,7 +83,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void initViews() {
-        buckets = PhotoUtil.getBuckets(activityContext);
+        buckets = PhotoUtil.getPhotoBuckets(activityContext);
         rootView = getView();
         titleLayout = (ConstraintLayout) rootView.findViewById(R.id.clyt_publish_title);
         backButton = (ImageView) rootView.findViewById(R.id.iv_back);

@@ -12,7 +12,7 @@ import com.ralrorex.exoplayer.PlayerManager;
 import com.ralrorex.model.distinct.HomepageTagResult;
 import com.ralrorex.model.distinct.NewTagInfo;
 import com.ralrorex.network.ApiClient;
-import com.ralrorex.util.NetworkStatus;
+import com.ralrorex.util.NetworkUtils;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.ErrorHandlingObserver;
 import com.evrovan.groupwenwen.deeplink.StatisticReporter;
@@ -26,7 +26,7 @@ import com.evrovan.groupwenwen.util.StatsManager;
 import com.evrovan.groupwenwen.view.tabLayout.TabLayout;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
         Log.d("HomePageFragment", "onResume: ...");
         super.onResume();
 
-        if (NetworkStatus.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // isNoNetworkShown checks the network itself. When online, the alert is hidden whether
             // or not a reload started.
             if (isNoNetworkShown()) {
@@ -151,7 +151,7 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
         noNetworkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkStatus.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // Tapping the alert retries only when online and the alert is actually
                     // visible.
                     if (noNetworkView != null && noNetworkView.getVisibility() == View.VISIBLE) {
@@ -162,7 +162,7 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
             }
         });
 
-        if (NetworkStatus.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             noNetworkView.setVisibility(View.GONE);
         } else {
             noNetworkView.setVisibility(View.VISIBLE);
@@ -217,11 +217,11 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
     private void loadTags() {
         Log.d("HomePageFragment", "initData: ");
         // 获取首页频道
-        if (NetworkStatus.isNetworkAvailable(getContext()) && isAdded()) {
+        if (NetworkUtils.isNetworkAvailable(getContext()) && isAdded()) {
             // Bound to DESTROY, so the request outlives view destruction but ends with the
             // fragment.
-            ApiClient.getInstance().getApiService().getHomepageTags().b(io.reactivex.f.a.a()).c(io.reactivex.f.a.a())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY)).a(a.a())
+            ApiClient.getInstance().getApiService().getHomepageTags().subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorHandlingObserver<HomepageTagResult>(activityContext) {
 
                         @Override
@@ -261,7 +261,7 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
         // True only when there is a context, the network is up and the alert is still visible,
         // meaning a reload is due.
         return getContext() != null
-                && NetworkStatus.isNetworkAvailable(getContext())
+                && NetworkUtils.isNetworkAvailable(getContext())
                 && noNetworkView != null
                 && noNetworkView.getVisibility() == View.VISIBLE;
     }

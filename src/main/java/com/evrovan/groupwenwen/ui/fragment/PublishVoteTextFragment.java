@@ -142,7 +142,7 @@ public class PublishVoteTextFragment extends PublishAbsFragment {
                 // editor selected.
                 String title = contentEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(title)) {
-                    ToastUtil.showWithDuration(getActivity(), "投票主题最少3个字哦", 0);
+                    ToastUtil.show(getActivity(), "投票主题最少3个字哦", 0);
                     contentEditText.setSelected(true);
                     return;
                 }

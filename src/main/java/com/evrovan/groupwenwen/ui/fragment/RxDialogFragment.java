@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Emits each lifecycle step as a FragmentEvent on lifecycleSubject.
  */
 public class RxDialogFragment extends DialogFragment {
 
-    private final a<FragmentEvent> lifecycleSubject = a.f();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
     public void onAttach(Activity activity) {

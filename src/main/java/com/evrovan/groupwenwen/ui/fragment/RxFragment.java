@@ -9,14 +9,14 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Emits each lifecycle step as a FragmentEvent so work can be bound to a chosen event.
  */
 public class RxFragment extends Fragment {
 
-    private final a<FragmentEvent> lifecycleSubject = a.f();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * The returned transformer ends the stream when lifecycleSubject emits the given event.

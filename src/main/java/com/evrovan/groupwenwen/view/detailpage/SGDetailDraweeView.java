@@ -8,7 +8,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.evrovan.groupwenwen.SGApplication;
 import com.evrovan.groupwenwen.util.DensityUtil;
-import com.evrovan.groupwenwen.util.Logger;
+import com.ralrorex.util.Logger;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
 
 /**
@@ -51,7 +51,7 @@ public class SGDetailDraweeView extends SogouDraweeView {
 
     public void setWidth(int width) {
         this.width = width;
-        Logger.debug("SGDetailDraweeView mWidth=" + this.width);
+        Logger.logDebug("SGDetailDraweeView mWidth=" + this.width);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SGDetailDraweeView extends SogouDraweeView {
         try {
             int height = imageInfo.getHeight();
             int width = imageInfo.getWidth();
-            Logger.debug("SGDetailDraweeView before zoom:h=" + height + " w=" + width + " vh=" + getWidth() + " vw="
+            Logger.logDebug("SGDetailDraweeView before zoom:h=" + height + " w=" + width + " vh=" + getWidth() + " vw="
                     + getHeight());
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // Type 1 caps the height at 1200 and swaps widths over 500 for this.width. For
@@ -91,7 +91,7 @@ public class SGDetailDraweeView extends SogouDraweeView {
             // effect.
             layoutParams.height = height;
             layoutParams.width = width;
-            Logger.debug("SGDetailDraweeView after zoom:h=" + layoutParams.height + " w=" + layoutParams.width + " vh="
+            Logger.logDebug("SGDetailDraweeView after zoom:h=" + layoutParams.height + " w=" + layoutParams.width + " vh="
                     + getWidth() + " vw=" + getHeight());
             requestLayout();
         } catch (Exception ex) {

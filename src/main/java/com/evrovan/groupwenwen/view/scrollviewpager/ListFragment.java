@@ -15,7 +15,7 @@ import com.evrovan.groupwenwen.app.AccountManager2;
 import com.evrovan.groupwenwen.model.TopicDataItem;
 import com.evrovan.groupwenwen.model.discover.DiscoverTabItem;
 import com.evrovan.groupwenwen.presenter.TopicListPresenter;
-import com.evrovan.groupwenwen.util.Logger;
+import com.ralrorex.util.Logger;
 import com.evrovan.groupwenwen.view.listview.TopicListView;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 
@@ -42,7 +42,7 @@ public class ListFragment extends BaseListFragment implements TopicListView {
         // NullPointerException.
         tabItem = getArguments().getParcelable("tab_item");
         rootView = inflater.inflate(R.layout.fragment_viewpager_list, null);
-        Logger.d("ListFragment onCreateView()  mTabTitle=" + tabItem.getName());
+        Logger.logDebug("ListFragment onCreateView()  mTabTitle=" + tabItem.getName());
         return rootView;
     }
 
@@ -69,14 +69,14 @@ public class ListFragment extends BaseListFragment implements TopicListView {
         // The presenter gets this fragment's tab before any refresh or load more can run.
         presenter.setTabItem(tabItem);
 
-        pullRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        pullRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.refresh();
             }
 
             @Override
-            public void a(LoadingFooter footer) {
+            public void onLoadMore(LoadingFooter footer) {
                 // The footer shows Loading until the presenter reports more data or calls
                 // showTheEnd.
                 footer.setState(LoadingFooter.State.Loading);
@@ -89,7 +89,7 @@ public class ListFragment extends BaseListFragment implements TopicListView {
     public void onResume() {
         // Needs the presenter built in onViewCreated, which runs before onResume.
         super.onResume();
-        Logger.d("discover listfragment onResume");
+        Logger.logDebug("discover listfragment onResume");
         // Reload the list whenever the user state changed since the last load
         if (lastUserState != AccountManager2.getUserState()) {
             presenter.reload();
@@ -115,7 +115,7 @@ public class ListFragment extends BaseListFragment implements TopicListView {
 
     @Override
     public void finishRefresh() {
-        pullRefreshView.n();
+        pullRefreshView.onRefreshComplete();
     }
 
     @Override

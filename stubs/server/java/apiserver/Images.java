@@ -1,0 +1,39 @@
+package apiserver;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Pictures for the seed's image links (/img/...): a plain 64x64 square whose colour follows the
+ * name, so avatars, topic icons and photos load without any outside address.
+ */
+final class Images {
+
+    private static final Map<String, byte[]> cache = new HashMap<>();
+
+    private Images() {
+    }
+
+    static synchronized byte[] png(String path) throws IOException {
+        byte[] png = cache.get(path);
+        if (png == null) {
+            int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 64; y++) {
+                for (int x = 0; x < 64; x++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            png = out.toByteArray();
+            cache.put(path, png);
+        }
+        return png;
+    }
+}

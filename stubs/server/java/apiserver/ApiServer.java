@@ -47,6 +47,7 @@ public final class ApiServer {
         PublishHandlers.register(this, store, views);
         MessageHandlers.register(this, store, views);
         SearchHandlers.register(this, store, views);
+        InterestHandlers.register(this, store, views);
     }
 
     void route(String path, Handler handler) {

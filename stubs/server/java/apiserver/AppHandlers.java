@@ -35,7 +35,7 @@ final class AppHandlers {
             return obj("version", u.get("version"),
                     "url", u.get("url") == null ? null : Views.url(r, String.valueOf(u.get("url"))),
                     "changeLog", u.get("changeLog"),
-                    "force", force, "isForce", force);
+                    "force", force);
         });
 
         // the push client id of the user (an empty id switches pushes off for that user)
@@ -105,6 +105,8 @@ final class AppHandlers {
             return String.valueOf(a.videos.get(0).plays);
         });
 
+        s.route("/sns/oauth2/access_token", AppHandlers::weixinToken);
+
         // CommonResponse.data: a fresh playable address for the video of an article
         s.route("/wapi/ldapp/video/update-url", r -> {
             long id = r.id("aid");
@@ -115,6 +117,24 @@ final class AppHandlers {
             }
             return Views.url(r, videos.get(0).url);
         });
+    }
+
+    /**
+     * The WeChat code-for-token exchange (oauth2/access_token) the login screen calls with the
+     * code the WeChat sign-in hands it: a code gives the same openid every time.
+     */
+    static Object weixinToken(Request r) {
+        String code = r.str("code", null);
+        if (code == null || !"authorization_code".equals(r.str("grant_type"))) {
+            return Json.top("errcode", 40029, "errmsg", "invalid code");
+        }
+        String openid = "o" + sha1(r.str("appid", "") + ":" + code).substring(0, 27);
+        return Json.top("access_token", sha1("access:" + openid + ":" + System.nanoTime()),
+                "expires_in", 7200,
+                "refresh_token", sha1("refresh:" + openid),
+                "openid", openid,
+                "scope", "snsapi_userinfo",
+                "unionid", "u" + openid.substring(1));
     }
 
     static String sha1(String text) {

@@ -64,7 +64,7 @@ final class DetailHandlers {
             return commentPage(r, v, v.newComments("answer", a.id), "a" + a.id, anchor, r.limit("limit", 10));
         });
 
-        // ArticleData (also under the ReferDetailData names): the article with its hot and new comments
+        // ArticleData / ReferDetailData (same keys): the article with its hot and new comments
         s.route("/wapi/ldapp/article/info", r -> {
             Store.Article a = store.article(r.id("article_id"));
             a.pv++;
@@ -73,13 +73,8 @@ final class DetailHandlers {
             int limit = r.limit("limit", 10);
             Map<String, Object> hot = commentPage(r, v, v.hotComments("article", a.id), "ha" + a.id, null, r.limit("hotlimit", Math.min(limit, 5)));
             Map<String, Object> fresh = commentPage(r, v, all, "na" + a.id, null, r.limit("newlimit", limit));
-            Map<String, Object> article = v.article(r, a);
-            List<Object> videos = recommendedVideos(store, v, r, a);
-            return obj("articleInfo", article, "article", article,
-                    "subHotData", hot, "hotCommentListData", hot,
-                    "subNewData", fresh, "newCommentListData", fresh,
-                    "recommendVideoList", videos, "videoList", videos,
-                    "isCommentDeleted", focusDeleted ? 1 : 0, "commentDeleted", focusDeleted ? 1 : 0);
+            return obj("articleInfo", v.article(r, a), "subHotData", hot, "subNewData", fresh,
+                    "recommendVideoList", recommendedVideos(store, v, r, a), "isCommentDeleted", focusDeleted ? 1 : 0);
         });
 
         // CommentListData / ReferCommentListData: more hot or new comments of an article ("ha<id>_.." / "na<id>_..")

@@ -98,10 +98,10 @@ final class FeedHandlers {
             return obj("topTagList", areas, "firstTagList", firstTopics);
         });
 
-        // TopicSquareMoreResult.topicList: topics of an area from position start, most followed first
+        // TopicSquareMoreResult.data: topics of an area from position start, most followed first
         s.route("/wapi/ldapp/topic-square/more", r -> {
             Store.Topic area = store.topic(r.required("tag_id"));
-            return Json.top("topicList", squarePage(store, v, r, area.id, Math.max(0, r.integer("start", 0)), r.limit("limit", 10)));
+            return squarePage(store, v, r, area.id, Math.max(0, r.integer("start", 0)), r.limit("limit", 10));
         });
 
         // TopicDetailData: the topic, whether I may publish in it, and a page of its content
@@ -109,8 +109,7 @@ final class FeedHandlers {
             Store.Topic t = store.topic(r.required("topicId"));
             List<Long> ids = content(store, topics -> store.inTopic(topics, t.id));
             Paging<Long> page = Paging.of(ids, id -> id, "tp" + t.id, r.str("locationAnchor", null), r.limit("limit", 10));
-            Map<String, Object> topic = topicDetail(store, v, r, t);
-            return obj("topic", topic, "topicInfo", topic,
+            return obj("topic", topicDetail(store, v, r, t),
                     "articlePublish", r.user == null ? 0 : 1,
                     "noPublishReason", r.user == null ? "请先登录" : "",
                     "anchor", page.anchor, "slipupAnchor", page.anchor, "slipdownAnchor", page.topAnchor,

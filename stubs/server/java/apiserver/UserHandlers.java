@@ -124,7 +124,7 @@ final class UserHandlers {
         s.route("/2/v1/user/followlist/pkquestion", r -> legacyQuestionPage(r, v, followedQuestions(store, r.requireUser(), 3,
                 r.str("location_anchor", null), r.limit("limit", 20))));
 
-        // CollectData: {anchor, collectList[{type, answer, question, article}]} of my collection
+        // CollectData: {anchor, collectList[{type, answerInfo, questionInfo, articleInfo}]} of my collection
         s.route("/wapi/ldapp/collect-feedlist", r -> {
             Store.User u = r.requireUser();
             Map<String, Long> collects = Store.targets(store.collects, u.uid);
@@ -158,7 +158,7 @@ final class UserHandlers {
             return obj("articleList", list, "slipupAnchor", page.anchor, "slipdownAnchor", page.topAnchor, "isFinal", page.isFinal ? 1 : 0);
         });
 
-        // UserCenterData: {user, anchor, dataList} — the user's own articles, questions, answers and comments, newest first
+        // UserCenterData: {userInfo, anchor, dataList} — the user's own articles, questions, answers and comments, newest first
         s.route("/wapi/ldapp/usercenter-feedlist", r -> {
             Store.User u = store.user(r.str("uid", r.uid()));
             Paging<Object[]> page = Paging.of(activities(store, u.uid), a -> (Long) a[0], "uc" + u.uid,
@@ -167,11 +167,11 @@ final class UserHandlers {
             for (Object[] a : page.items) {
                 list.add(activityItem(store, v, r, a));
             }
-            return obj("user", v.user(r, u), "userInfo", v.user(r, u), "anchor", page.anchor,
+            return obj("userInfo", v.user(r, u), "anchor", page.anchor,
                     "isFinal", page.isFinal ? 1 : 0, "dataList", list);
         });
 
-        // TopicGuideResponse: topics of the chosen areas to pick from at sign-up, most followed first
+        // TopicGuideResponse.data: topics of the chosen areas to pick from at sign-up, most followed first
         s.route("/wapi/ldapp/user/recommend-topic", r -> {
             String ids = r.str("topicIds", "");
             List<Store.Topic> picks = new ArrayList<>();
@@ -185,7 +185,7 @@ final class UserHandlers {
             for (Store.Topic t : picks) {
                 topics.add(v.topic(r, t));
             }
-            return Json.top("topicList", topics);
+            return topics;
         });
 
         // MobileMsgResult {code, msg}: 0 sent, -3 number already bound, -2 daily limit, -1 bad number
@@ -326,7 +326,7 @@ final class UserHandlers {
         return store.questions.containsKey(id) && !store.questions.get(id).deleted;
     }
 
-    /** Collect: {type, answer, question, article} (also under the *Info names). */
+    /** Collect: {type, answerInfo, questionInfo, articleInfo}. */
     private static Object collectItem(Store store, Views v, Request r, String key) {
         if (!live(store, key)) {
             return null;
@@ -334,15 +334,11 @@ final class UserHandlers {
         long id = Long.parseLong(key.substring(key.indexOf(':') + 1));
         if (key.startsWith("answer:")) {
             Store.Answer a = store.answers.get(id);
-            Map<String, Object> answer = v.answer(r, a);
-            Map<String, Object> question = v.question(r, store.questions.get(a.question));
-            return obj("type", "answer", "answer", answer, "question", question, "answerInfo", answer, "questionInfo", question);
+            return obj("type", "answer", "answerInfo", v.answer(r, a), "questionInfo", v.question(r, store.questions.get(a.question)));
         } else if (key.startsWith("article:")) {
-            Map<String, Object> article = v.article(r, store.articles.get(id));
-            return obj("type", "article", "article", article, "articleInfo", article);
+            return obj("type", "article", "articleInfo", v.article(r, store.articles.get(id)));
         }
-        Map<String, Object> question = v.question(r, store.questions.get(id));
-        return obj("type", "question", "question", question, "questionInfo", question);
+        return obj("type", "question", "questionInfo", v.question(r, store.questions.get(id)));
     }
 
     /** Everything a user did, newest first: {id, type, item}. */
@@ -374,7 +370,7 @@ final class UserHandlers {
         return list;
     }
 
-    /** UserCenterListData: {type, article, question, answer, comment} (also under the *Info names). */
+    /** UserCenterListData: {type, articleInfo, questionInfo, answerInfo, commentInfo}. */
     private static Object activityItem(Store store, Views v, Request r, Object[] activity) {
         String type = (String) activity[1];
         Map<String, Object> item = obj("type", type);
@@ -399,17 +395,10 @@ final class UserHandlers {
         if (answer != null) {
             question = store.questions.get(answer.question);
         }
-        put(item, "article", article == null ? null : v.article(r, article));
-        put(item, "question", question == null ? null : v.question(r, question));
-        put(item, "answer", answer == null ? null : v.answer(r, answer));
-        put(item, "comment", comment == null ? null : v.comment(r, comment));
+        item.put("articleInfo", article == null ? null : v.article(r, article));
+        item.put("questionInfo", question == null ? null : v.question(r, question));
+        item.put("answerInfo", answer == null ? null : v.answer(r, answer));
+        item.put("commentInfo", comment == null ? null : v.comment(r, comment));
         return item;
-    }
-
-    private static void put(Map<String, Object> item, String name, Object value) {
-        if (value != null) {
-            item.put(name, value);
-            item.put(name + "Info", value);
-        }
     }
 }

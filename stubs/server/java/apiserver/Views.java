@@ -11,8 +11,9 @@ import static apiserver.Json.obj;
  * Turns store items into the objects the app's models parse (com.ralrorex.model.*: NewUser,
  * NewTagInfo, Topic, NewQuestion, NewAnswer, NewArticle, NewComment, NewVideo, Thumbnail,
  * TopicDataItem). The "is current user ..." flags and counts are computed for the asking user.
- * A topic carries the keys of all three topic models (NewTagInfo/TopicChild: tag_id, tag_name,
- * icon; pretty.Topic: id, name, avatar), since the app parses the same server topic into each.
+ * A topic carries the keys of every topic model (NewTagInfo/TopicChild: tag_id, tag_name, icon;
+ * pretty.Topic: id, name, avatar; the legacy Category: cid, cname), since the app parses the same
+ * server topic into each.
  * Times are in seconds. Links that start with "/" are served by this server.
  */
 final class Views {
@@ -169,6 +170,23 @@ final class Views {
         return n;
     }
 
+    /** Time of the newest content in the topic (or when the topic was made). */
+    long lastUpdate(String topicId) {
+        long last = store.topics.containsKey(topicId) ? store.topics.get(topicId).created : 0;
+        for (Store.Answer a : store.answers.values()) {
+            Store.Question q = store.questions.get(a.question);
+            if (!a.deleted && q != null && store.inTopic(q.topics, topicId)) {
+                last = Math.max(last, a.created);
+            }
+        }
+        for (Store.Article a : store.articles.values()) {
+            if (!a.deleted && store.inTopic(a.topics, topicId)) {
+                last = Math.max(last, a.created);
+            }
+        }
+        return last;
+    }
+
     List<Store.Topic> childrenOf(String topicId) {
         List<Store.Topic> list = new ArrayList<>();
         for (Store.Topic t : store.topics.values()) {
@@ -197,6 +215,9 @@ final class Views {
                 "childNum", childrenOf(t.id).size(),
                 "shareUrl", r.base + "/share/topic/" + t.id,
                 "sharePic", url(r, t.icon),
+                "updateTime", seconds(lastUpdate(t.id)),
+                "cid", t.id,
+                "cname", t.name,
                 "id", t.id,
                 "name", t.name,
                 "avatar", url(r, t.icon),
@@ -245,15 +266,13 @@ final class Views {
         return list;
     }
 
-    /** NewVideo, plus the key names of domain.Video for the article pages. */
+    /** NewVideo (domain.Video has the same keys plus title and articleId). */
     Map<String, Object> video(Request r, Store.Video v, long articleId, String title, String source) {
         String cover = url(r, v.cover);
         return obj("videoUrl", url(r, v.url), "videoDuration", v.duration, "videoPic", cover,
-                "playNum", v.plays, "state", 1,
+                "playNum", v.plays, "state", 1, "origin", source,
                 "yuntuVideoPic", obj("thumbnailUrl", cover, "originUrl", cover, "type", "jpg", "width", 64, "height", 64),
-                "url", url(r, v.url), "cover", cover, "duration", v.duration, "playCount", v.plays,
-                "thumbnail", obj("thumbnailUrl", cover, "originUrl", cover, "type", "jpg", "width", 64, "height", 64),
-                "title", title, "articleId", articleId == 0 ? null : String.valueOf(articleId), "originName", source);
+                "title", title, "articleId", articleId == 0 ? null : String.valueOf(articleId));
     }
 
     List<Object> videos(Request r, List<Store.Video> videos, long articleId, String title, String source) {
@@ -413,30 +432,18 @@ final class Views {
 
     // ---- comments ----
 
-    /** NewComment keys, plus those of domain.ReferComment (author, isPraise, praisedNumber, time, referComment). */
+    /** NewComment (domain.ReferComment has the same keys). */
     Map<String, Object> comment(Request r, Store.Comment c) {
         Store.Comment refer = c.refer == 0 ? null : store.comments.get(c.refer);
-        Map<String, Object> author = userBrief(r, c.author);
-        Map<String, Object> referAuthor = refer == null ? null : userBrief(r, refer.author);
-        String referContent = refer == null ? null : refer.deleted ? "该评论已删除" : refer.content;
-        int praised = store.praiseCount("comment", c.id);
-        int mine = store.praised(r.uid(), "comment", c.id) ? 1 : 0;
         return obj(
-                "id", String.valueOf(c.id),
+                "id", c.id,
                 "content", c.content,
-                "authorInfo", author,
-                "authorUid", c.author,
+                "authorInfo", userBrief(r, c.author),
                 "timestamp", seconds(c.created),
-                "isCurUserPraise", mine,
-                "praisedNum", praised,
-                "referCommentUinfo", referAuthor,
-                "referCommentContent", referContent,
-                "referCommentId", refer == null ? null : String.valueOf(refer.id),
-                "author", author,
-                "isPraise", mine,
-                "praisedNumber", praised,
-                "time", seconds(c.created),
-                "referComment", referAuthor);
+                "isCurUserPraise", store.praised(r.uid(), "comment", c.id) ? 1 : 0,
+                "praisedNum", store.praiseCount("comment", c.id),
+                "referCommentUinfo", refer == null ? null : userBrief(r, refer.author),
+                "referCommentContent", refer == null ? null : refer.deleted ? "该评论已删除" : refer.content);
     }
 
     List<Object> comments(Request r, List<Store.Comment> comments) {

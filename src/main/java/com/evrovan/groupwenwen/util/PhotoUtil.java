@@ -61,6 +61,10 @@ public class PhotoUtil {
         return new ArrayList<>(buckets.values());
     }
 
+    public static ArrayList<PhotoBucket> getBuckets(Context context) {
+        return getPhotoBuckets(context);
+    }
+
     /**
      * 相册内的照片，从 offset 开始最多 limit 张，limit 为负数时取全部；相册 id 为空时取所有照片
      */

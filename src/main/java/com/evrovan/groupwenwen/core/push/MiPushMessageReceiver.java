@@ -111,7 +111,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
         Intent intent = new Intent();
         // The app counts as warm only if its process is alive and one of these activities is
         // running. Otherwise the message is routed through SplashActivity.
-        if (AppStateUtils.isAppAlive(mContext,"com.evrovan.groupwenwen") && (AppStateUtils.isActivityRunning(mContext,MainTabActivity.class.getName())
+        if (AppStateUtils.isProcessRunning(mContext,"com.evrovan.groupwenwen") && (AppStateUtils.isActivityRunning(mContext,MainTabActivity.class.getName())
                 || AppStateUtils.isActivityRunning(mContext, NewTopicDetailActivity.class.getName())
                 || AppStateUtils.isActivityRunning(mContext, MessageDetailActivityWithTab.class.getName())
                 || AppStateUtils.isActivityRunning(mContext, QuestionDetailActivity.class.getName())

@@ -63,7 +63,7 @@ public class FeedItemBinder {
     /**
      * With null counts the two text views keep whatever text they already hold.
      */
-    public static void bindCounts(ItemViewHolder holder, CountInfo counts) {
+    public static void bindCount(ItemViewHolder holder, CountInfo counts) {
         if (counts != null) {
             holder.setText2(R.id.tv_look_count, counts.lookCount);
             holder.setText2(R.id.tv_comment_count, counts.commentCount);

@@ -80,6 +80,11 @@ public final class ApiServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** The code last "texted" to a phone by /login/app/send-sms (null when none is pending). */
+    public synchronized String getSmsCode(String phone) {
+        return store.smsCodes.get(phone);
+    }
+
     public synchronized Map<String, Integer> getCalls() {
         return new LinkedHashMap<>(calls);
     }

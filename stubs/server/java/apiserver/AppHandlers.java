@@ -44,7 +44,7 @@ final class AppHandlers {
             if (r.user != null) {
                 r.user.clientId = clientId;
             }
-            store.loginReports.merge("clientid:" + (r.user == null ? "guest" : r.user.uid), 1, Integer::sum);
+            store.counters.merge("clientid:" + (r.user == null ? "guest" : r.user.uid), 1, Integer::sum);
             return clientId;
         });
 
@@ -69,15 +69,15 @@ final class AppHandlers {
         s.route("/submit/ldapp/userinfo/report", r -> {
             Store.User u = r.requireUser();
             String key = "login:" + u.uid + ":" + r.str("origin", "0");
-            store.loginReports.merge(key, 1, Integer::sum);
-            return String.valueOf(store.loginReports.get(key));
+            store.counters.merge(key, 1, Integer::sum);
+            return String.valueOf(store.counters.get(key));
         });
         s.route("/submit/ldapp/loginout/report", r -> {
             Store.User u = r.requireUser();
             String key = "logout:" + u.uid + ":" + r.str("origin", "0");
-            store.loginReports.merge(key, 1, Integer::sum);
+            store.counters.merge(key, 1, Integer::sum);
             u.clientId = null;
-            return String.valueOf(store.loginReports.get(key));
+            return String.valueOf(store.counters.get(key));
         });
 
         // a share of some content to a destination (1 QQ, 2 Qzone, 3 WeChat, 4 Moments): counted

@@ -215,7 +215,8 @@ final class Store {
     final List<String> statistics = new ArrayList<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
     final Map<String, Integer> pings = new LinkedHashMap<>();
-    final Map<String, Integer> loginReports = new LinkedHashMap<>();
+    /** Counts by key: logins and logouts reported, client ids, SMS sent per phone and day. */
+    final Map<String, Integer> counters = new LinkedHashMap<>();
 
     private long lastId;
     private long startTime = System.currentTimeMillis();

@@ -199,7 +199,7 @@ final class UserHandlers {
                     return Json.top("code", -3, "msg", "此手机号码已经绑定");
                 }
             }
-            int sent = store.loginReports.merge("sms:" + phone + ":" + (store.now() / 86400000L), 1, Integer::sum);
+            int sent = store.counters.merge("sms:" + phone + ":" + (store.now() / 86400000L), 1, Integer::sum);
             if (sent > 5) {
                 return Json.top("code", -2, "msg", "今日发送次数已达上限");
             }

@@ -79,7 +79,13 @@ final class Views {
                 "recvPraiseNum", receivedPraises(u.uid),
                 "recAnswerNum", countRecommended(u.uid),
                 "signinRank", -1,
-                "signinNum", 0);
+                "signinNum", 0,
+                "todayQuestionNum", today(u.uid, 0),
+                "todayVoteNum", today(u.uid, 1),
+                "todayArticleNum", today(u.uid, 2));
+        List<Object> expert = expertTopics(r, u.uid);
+        o.put("expertTagNum", expert.size());
+        o.put("expertTagList", expert);
         if (self) {
             o.put("ldkey", u.ldkey);
             o.put("msgSetting", obj("receive_push", u.receivePush));
@@ -107,6 +113,43 @@ final class Views {
             Store.User u = store.users.get(uid);
             if (u != null) {
                 list.add(user(r, u));
+            }
+        }
+        return list;
+    }
+
+    /** What the user published today: 0 questions, 1 votes, 2 articles. */
+    private int today(String uid, int kind) {
+        long start = store.now() - store.now() % 86400000L;
+        int n = 0;
+        if (kind == 2) {
+            for (Store.Article a : store.articles.values()) {
+                if (!a.deleted && uid.equals(a.author) && a.created >= start) {
+                    n++;
+                }
+            }
+            return n;
+        }
+        for (Store.Question q : store.questions.values()) {
+            if (!q.deleted && uid.equals(q.author) && q.created >= start && (q.type == 0) == (kind == 0)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Topics where the user is among the three best contributors (NewTagInfo). */
+    private List<Object> expertTopics(Request r, String uid) {
+        List<Object> list = new ArrayList<>();
+        for (Store.Topic t : store.topics.values()) {
+            if (t.parent == null) {
+                continue;
+            }
+            List<String[]> ranking = FeedHandlers.ranking(store, t.id);
+            for (int i = 0; i < Math.min(3, ranking.size()); i++) {
+                if (ranking.get(i)[0].equals(uid)) {
+                    list.add(obj("tag_id", t.id, "tag_name", t.name, "icon", url(r, t.icon), "level", 2));
+                }
             }
         }
         return list;

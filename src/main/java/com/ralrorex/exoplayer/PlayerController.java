@@ -143,12 +143,12 @@ public class PlayerController implements PlayerManager.PlayerHolder {
             LogUtil.logError(TAG, "[" + playerIndex + "]mStartPlayIv onClick[" + playerIndex + "]: ...");
             // Order of checks: frozen player, expired URL, then pause/resume, waiting for an
             // update, or a cold start.
-            if (playerManager.isFrozen()) {
+            if (playerManager.isDoubleTap()) {
                 LogUtil.logError(TAG, "[" + playerIndex + "]mStartPlayIv player is froze!");
             } else if (VideoUrlCache.isExpired(videoUrl)) {
                 showErrorLayout();
             } else {
-                playerManager.setClickedUrl(videoUrl);
+                playerManager.setVideoUrl(videoUrl);
                 // A second tap during a start that is still loading is ignored.
                 if (isLoading() && playerManager.isPlaying()) {
                     Log.d(TAG, "onClick[" + playerIndex + "]: ...is starting....RETURN");
@@ -162,7 +162,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
                         Log.d(TAG, "onClick[" + playerIndex + "]: wait update ....");
                         // Playback is deferred to urlUpdateCallback. userStarted and the hidden
                         // duration below still apply.
-                        UpdateHandler.getInstance().waitForUpdate(articleId, urlUpdateCallback);
+                        UpdateHandler.getInstance().registerCallback(articleId, urlUpdateCallback);
                     } else {
                         start2(true, isVideoDetailActivity());
                     }
@@ -561,7 +561,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
         scaleButton.setImageResource(R.drawable.sg_player_scale_btn_quanping);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (!(activity instanceof PlayerEventCallback) && DeviceUtils.isImmersiveSupported()) {
+            if (!(activity instanceof PlayerEventCallback) && DeviceUtils.isMarshmallowOrAbove()) {
                 Window window = activity.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -626,7 +626,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
 
-            if (DeviceUtils.isImmersiveSupported()) {
+            if (DeviceUtils.isMarshmallowOrAbove()) {
                 DeviceUtils.setImmersiveMode((Activity) context);
             }
 
@@ -1057,7 +1057,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
     public void detach() {
         Log.d(TAG, "onDetached[" + playerIndex + "]: ...");
 
-        playerManager.addListener(playerEventListener);
+        playerManager.removeListener(playerEventListener);
         uiHandler.removeMessages(MSG_WAIT_TIMEOUT);
         // Order matters here: removeCallbacksAndMessages(null) cancels every pending timeout and
         // the 500 ms progress loop, and the resetUi runnable is posted only after that, so it

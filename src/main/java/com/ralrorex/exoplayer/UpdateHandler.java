@@ -155,9 +155,9 @@ public class UpdateHandler {
             VideoUrlCache.markUpdating(videoId);
             // Counts every request started for this id; nothing here resets it.
             VideoUrlCache.incrementRetryCount(videoId);
-            HttpExecutor.updateVideoUrl(DeviceUtils.getApplicationInstance(), String.valueOf(videoId), new HttpRequestCallBack() {
+            HttpExecutor.updateVideoUrl(DeviceUtils.getApplicationInstance(), String.valueOf(videoId), new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData baseData) {
+                public void onSuccess(CommonResponse baseData) {
                     onResponse((CommonResponse) baseData);
                 }
 

@@ -22,12 +22,13 @@ public class ApiHost {
     private static final List<String> rootPaths = new ArrayList<>();
 
     /**
-     * Must run before resolveUrl or ApiClient.init; until then baseUrl is null.
+     * Must run before resolveUrl or ApiClient.init; until then baseUrl is null. The system
+     * property wenwen.api.base points the app at another server.
      */
     public static void initBaseUrl() {
 
 
-        baseUrl = "https://api.example";
+        baseUrl = System.getProperty("wenwen.api.base", "https://api.example");
 
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
@@ -47,7 +46,8 @@ public class NetworkUtils {
      * Default Referer for media requests that carry no source page of their own: the API origin.
      */
     public static String getReferer(Context context) {
-        return ApiHost.getBaseUrl();
+        String baseUrl = ApiHost.getBaseUrl();
+        return baseUrl != null ? baseUrl : "";
     }
 
     /********************
@@ -105,10 +105,6 @@ public class NetworkUtils {
             Logger.logError(e);
         }
         return null;
-    }
-
-    public static boolean isMiui() {
-        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /**

@@ -33,7 +33,7 @@ public class StatisticReporter {
      * Must run before any report call, since both report methods read baseUrl and deviceId.
      */
     public static void init(Context context) {
-        baseUrl = "https://stats.example/pr/pingd/?sc=ldapi&os=android";
+        baseUrl = System.getProperty("wenwen.stats.base", "https://stats.example") + "/pr/pingd/?sc=ldapi&os=android";
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String phoneId = Build.SERIAL;
         // Device id is the Android ID followed directly by the serial, each skipped if empty. For

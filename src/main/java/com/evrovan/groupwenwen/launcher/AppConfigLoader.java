@@ -41,9 +41,9 @@ public class AppConfigLoader implements Launcher {
 
     private void loadAppConfig(Context context, final View backup) {
 
-        HttpExecutor.fetchAppConfig(context, new HttpRequestCallBack() {
+        HttpExecutor.fetchAppConfig(context, new HttpRequestCallBack<AppConfigInfo>() {
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(AppConfigInfo baseData) {
                 // The fetch is expected to deliver an AppConfigInfo; any other type throws
                 // ClassCastException here.
                 AppConfigInfo data = (AppConfigInfo) baseData;

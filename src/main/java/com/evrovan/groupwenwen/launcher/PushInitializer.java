@@ -47,7 +47,7 @@ public class PushInitializer implements Launcher {
         });
 
         // 更新push的clientId
-        UserManager.getInstance().updatePushService(PushReceiveService.clientId, context.getApplicationContext());
+        UserManager.getInstance().uploadPushClientId(PushReceiveService.clientId, context.getApplicationContext());
     }
 
     //App不在前台时先启动App，再检查更新

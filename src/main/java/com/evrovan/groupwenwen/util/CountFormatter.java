@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 public class CountFormatter {
 
-    public static String formatCount(int count) {
+    public static String format(int count) {
         String formattedCount = "";
 
         // Strictly greater, so 10000 stays "10000". Above it, one truncated decimal is kept: 12345

@@ -75,7 +75,7 @@ public class FollowStateStore {
     TopicFollowCallback callback) {
 
         // followStat true sends 1, false sends 0.
-        ApiClient.getInstance().getApiService().followTopic(topicId, 1, followStat ? 1 : 0)
+        ApiClient.getInstance().getApiService().followTag(topicId, 1, followStat ? 1 : 0)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -54,7 +54,7 @@ public class PhotoPopupUtil {
 			RecyclerView mPhotoList = (RecyclerView) view.findViewById(R.id.view_recycler);
 			mPhotoList.setLayoutManager(new LinearLayoutManager(context, LinearLayout.VERTICAL, false));
 			BucketAdapter mBucketAdapter = new BucketAdapter(context);
-			mBucketAdapter.setOnBucketClickListener(listener);
+			mBucketAdapter.setListener(listener);
 			mPhotoList.setAdapter(mBucketAdapter);
 			mBucketAdapter.setBuckets(bucketList);
 

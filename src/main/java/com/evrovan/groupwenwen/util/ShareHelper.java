@@ -85,7 +85,7 @@ public class ShareHelper implements View.OnClickListener {
                 shareData.getDetail_id(),
                 shareType,
                 shareMedia,
-                new HttpRequestCallBack() {
+                new HttpRequestCallBack<BaseData>() {
                     @Override
                     public void onSuccess(BaseData baseData) {
 

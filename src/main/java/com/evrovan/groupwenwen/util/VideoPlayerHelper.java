@@ -68,7 +68,7 @@ public class VideoPlayerHelper {
     public static void fetchVideoUrl(final SGVideoPlayerImpl player, final int videoId) {
         HttpExecutor.updateVideoUrl(player.getContext(),
                 String.valueOf(videoId),
-                new HttpRequestCallBack() {
+                new HttpRequestCallBack<CommonResponse>() {
                     @Override
                     public void onError(IOException e) {
                         ThreadUtil.runOnUiThread(new Runnable() {
@@ -80,7 +80,7 @@ public class VideoPlayerHelper {
                     }
 
                     @Override
-                    public void onSuccess(BaseData baseData) {
+                    public void onSuccess(CommonResponse baseData) {
                         handleSuccess((CommonResponse) baseData);
                     }
 

@@ -83,6 +83,6 @@ public class VideoLandShareLayout extends RelativeLayout implements ShareHelper.
     }
 
     public void shareContent(int shareType, ShareData shareData) {
-        shareHelper.shareContent(shareType, shareData);
+        shareHelper.setShareInfo(shareType, shareData);
     }
 }

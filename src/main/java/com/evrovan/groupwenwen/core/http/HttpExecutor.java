@@ -462,9 +462,9 @@ public class HttpExecutor {
                 // The store is updated before the event is posted and before callback runs, so
                 // anything reacting to either one already sees the new state.
                 if (follow) {
-                    FollowStateStore.addFollowed(uid);
+                    FollowStateStore.addFocusTopic(uid);
                 } else {
-                    FollowStateStore.removeFollowed(uid);
+                    FollowStateStore.removeFocusTopic(uid);
                 }
                 // The event goes through ThreadUtil.post instead of being fired inline, so its
                 // handlers may run after callback.onSuccess below has returned.
@@ -820,9 +820,9 @@ public class HttpExecutor {
         ApiHost.addRootPath("/submit/ldapp/follow-tag");
         // Same pattern as followUser: the store and the status event change only on success, and
         // errors are logged and forwarded as they are.
-        final HttpRequestCallBack wrapper = new HttpRequestCallBack() {
+        final HttpRequestCallBack wrapper = new HttpRequestCallBack<CommonResponse>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(CommonResponse data) {
                 // The parsed response for this path must be a CommonResponse. Any other BaseData
                 // subtype fails this cast before the store or the caller is touched.
                 handleResponse((CommonResponse) data);
@@ -835,9 +835,9 @@ public class HttpExecutor {
                 // other status removes it, so 0, -1 and 2 all count as unfollow.
                 if (tagType == 1) {
                     if (tagStatus == 1) {
-                        FollowStateStore.addFollowed(tagId);
+                        FollowStateStore.addFocusTopic(tagId);
                     } else {
-                        FollowStateStore.removeFollowed(tagId);
+                        FollowStateStore.removeFocusTopic(tagId);
                     }
                 }
                 // The status event is posted for every tagType, even when the store was not

@@ -239,9 +239,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
                 Log.i("ZINK", "上报用户信息");
                 // The report runs on every successful set-alias, even when the echoed alias is
                 // empty.
-                HttpExecutor.reportUserOrigin(context, new HttpRequestCallBack() {
+                HttpExecutor.reportUserOrigin(context, new HttpRequestCallBack<CommonResponse>() {
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(CommonResponse data) {
                         handleResponse((CommonResponse) data);
                     }
 

@@ -193,7 +193,7 @@ public class PerformanceManager {
                                 Logger.logError("SGPerformanceManager_upload data=" + uploadData.toString());
                                 // Records are cleared only in onSuccess. On either error they stay
                                 // and are sent again with the next sample.
-                                ApiClient.getInstance().getApiService().uploadPerformance(uploadData.toString()).subscribe(new BaseObserver<BaseData>(SGApplication.getInstance()) {
+                                ApiClient.getInstance().getApiService().uploadStatis(uploadData.toString()).subscribe(new BaseObserver<BaseData>(SGApplication.getInstance()) {
 
                                     @Override
                                     public void onSuccess(BaseData baseData) {

@@ -159,9 +159,9 @@ public class UpdateManager implements UpgradeCallback {
         if (!NetworkUtil2.isNetworkAvailable(context)) {
             return;
         }
-        HttpExecutor.checkUpgrade(context, new HttpRequestCallBack() {
+        HttpExecutor.checkUpgrade(context, new HttpRequestCallBack<UpgradeInfo>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(UpgradeInfo data) {
                 handleUpgrade((UpgradeInfo) data);
             }
 

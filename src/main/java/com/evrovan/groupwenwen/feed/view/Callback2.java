@@ -6,5 +6,5 @@ package com.evrovan.groupwenwen.feed.view;
  */
 public interface Callback2<T> {
 
-    void onResult(T result);
+    void setPresenter(T result);
 }

@@ -4,7 +4,7 @@ import com.ralrorex.model.domain.FeedListResult;
 import com.evrovan.groupwenwen.mvp.presenter.FeedPresenter;
 
 /**
- * Feed list screen. onResult hands it the FeedPresenter that drives it.
+ * Feed list screen. setPresenter hands it the FeedPresenter that drives it.
  */
 public interface FeedListView extends Callback2<FeedPresenter> {
 

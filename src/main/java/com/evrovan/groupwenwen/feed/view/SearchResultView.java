@@ -6,7 +6,7 @@ import com.evrovan.groupwenwen.ui.cardpart.LayoutData;
 import java.util.List;
 
 /**
- * Search results screen. onResult hands it the SearchLoader that fills it.
+ * Search results screen. setPresenter hands it the SearchLoader that fills it.
  */
 public interface SearchResultView extends Callback2<SearchLoader> {
 

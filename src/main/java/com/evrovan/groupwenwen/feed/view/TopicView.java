@@ -5,7 +5,7 @@ import com.ralrorex.model.pretty.Topic;
 import com.evrovan.groupwenwen.mvp.presenter.FeedPresenter;
 
 /**
- * Topic screen. onResult hands it its FeedPresenter; loadMore here returns a boolean.
+ * Topic screen. setPresenter hands it its FeedPresenter; loadMore here returns a boolean.
  */
 public interface TopicView extends Callback2<FeedPresenter> {
 

@@ -101,7 +101,7 @@ public class CommonCardData extends BaseObservable {
     }
 
     public boolean getCardIsFollowed() {
-        return FollowStateStore.isFollowing(topicId);
+        return FollowStateStore.isFocusTopic(topicId);
     }
 
     public static CommonCardData convertForTopic(TopicDataItem item) {
@@ -111,9 +111,9 @@ public class CommonCardData extends BaseObservable {
     public void setFollowed(boolean followed) {
         isFollowed = followed;
         if (isFollowed) {
-            FollowStateStore.follow(topicId);
+            FollowStateStore.addFocusTopic(topicId);
         } else {
-            FollowStateStore.unfollow(topicId);
+            FollowStateStore.removeFocusTopic(topicId);
         }
 
         // binding id of the "followed" property

@@ -95,8 +95,8 @@ public class DiscoverRecommendLayoutData extends LayoutData {
             // non-null.
             for (int i=0; i<list.size(); i++) {
                 final Category category = list.get(i);
-                category.isFollowed = FollowStateStore.isFollowed(category.tag_id);
-                Integer followCount = FollowStateStore.getFollowCount(category.tag_id);
+                category.isFollowed = FollowStateStore.isFocusTopic(category.tag_id);
+                Integer followCount = FollowStateStore.removeTopicValue(category.tag_id);
                 if (followCount != null) {
                     category.followCount = followCount;
                 }
@@ -160,7 +160,7 @@ public class DiscoverRecommendLayoutData extends LayoutData {
                                 if (response.getResult().getErrno() == 0) {
                                     // Re-read from the store rather than flipped locally, so the
                                     // icon matches what the store recorded.
-                                    category.isFollowed = FollowStateStore.isFollowed(category.tag_id);
+                                    category.isFollowed = FollowStateStore.isFocusTopic(category.tag_id);
                                     Log.d(TAG, " category.isFollowed[" + category.tag_id + "]: " + category.tag_name + ", " + category.isFollowed);
                                     mProgressViews[index].setVisibility(View.INVISIBLE);
                                     mFocusViews[index].animate().alpha(1).setDuration(200).start();

@@ -196,7 +196,7 @@ public class HomeRecLayoutData extends LayoutData {
             // tab id for statistics.
             cardArea.setTag(recTopic.getTag_id());
             cardArea.setTag(R.id.tab_tag_id,mTagId);
-            recTopic.setIsCurUserFollow(FollowStateStore.isFollowed(recTopic.getTag_id()) ? 1 : 0);
+            recTopic.setIsCurUserFollow(FollowStateStore.isFocusTopic(recTopic.getTag_id()) ? 1 : 0);
 
             cardArea.setOnClickListener(mClickListener);
 

@@ -98,7 +98,7 @@ public class LayoutDataHelper {
 
         // The long-image check comes first, so a long GIF is labelled "长图", not "GIF".
         if (lableOne != null) {
-            if (ImageUrlUtil.isLongImage(thumbUrl)) {
+            if (ImageUrlUtil.isWideImage(thumbUrl)) {
                 lableOne.setVisibility(View.VISIBLE);
                 lableOne.setText("长图");
             } else if (isGif) {

@@ -73,7 +73,7 @@ public class SearchResult {
                     // clears one.
                     boolean isFollow = topicInfoBean.getIsCurUserFollow() > 0;
                     if (isFollow) {
-                        FollowStateStore.markFollowed(topicInfoBean.getTag_id() + "");
+                        FollowStateStore.addFocusTopic(topicInfoBean.getTag_id() + "");
                     }
                 }
                 topicItem.mSearchWord = mSearchWord;
@@ -429,7 +429,7 @@ public class SearchResult {
 
                 // Reads the shared store rather than mTopic, so a follow change stored elsewhere
                 // shows on the next bind.
-                boolean isFollow = FollowStateStore.isFollowed(topicItem.mTopic.getTag_id() + "");
+                boolean isFollow = FollowStateStore.isFocusTopic(topicItem.mTopic.getTag_id() + "");
                 mBinding.focusIcon.setImageResource(isFollow ? R.drawable.yiguanzhu_anniu : R.drawable.guanzhu_anniu);
 
                 BitmapUtil.display(context, mBinding.iconImage, topicItem.mTopic.getIcon());
@@ -463,7 +463,7 @@ public class SearchResult {
 
                         // The request asks for the opposite of what the store holds now. isFollow
                         // is captured here, and the success callback uses it.
-                        boolean isFollow = FollowStateStore.isFollowed(topicItem.mTopic.getTag_id() + "");
+                        boolean isFollow = FollowStateStore.isFocusTopic(topicItem.mTopic.getTag_id() + "");
                         boolean follow = !isFollow;
                         String tagId = String.valueOf(topicItem.mTopic.getTag_id());
                         FollowStateStore.followTopic(view.getContext(), tagId, follow, new FollowStateStore.TopicFollowCallback() {

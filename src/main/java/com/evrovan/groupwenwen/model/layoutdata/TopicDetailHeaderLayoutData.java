@@ -261,7 +261,7 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                                 DraftStore.save(mContext, "receive_push_key", 1);
                             }
                         }
-                        HttpExecutor.pushTopic(buttonView.getContext(), mTopicInfo.getId(), isChecked, new HttpRequestCallBack() {
+                        HttpExecutor.pushTopic(buttonView.getContext(), mTopicInfo.getId(), isChecked, new HttpRequestCallBack<BaseData>() {
                             @Override
                             public void onSuccess(BaseData data) {
 
@@ -307,7 +307,7 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                                         String countText = mFocusCountView.getText().toString();
                                         int count = Integer.parseInt(countText.substring(0, countText.indexOf("人")));
                                         mFocusCountView.setText(CountFormatter.format((count + 1)) + "人");
-                                        FollowStateStore.saveFollowCount(topicId, count + 1);
+                                        FollowStateStore.putTopicValue(topicId, count + 1);
                                     } catch (Exception e) {
                                     }
                                     
@@ -320,7 +320,7 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                                         userClickPush = false;
                                         mSwitchButton.setChecked(true);
                                         mTopicInfo.setCurPushStatus(1);
-                                        HttpExecutor.pushTopic(mContext, mTopicInfo.getId(), true, new HttpRequestCallBack() {
+                                        HttpExecutor.pushTopic(mContext, mTopicInfo.getId(), true, new HttpRequestCallBack<BaseData>() {
                                             @Override
                                             public void onSuccess(BaseData data) {
 
@@ -345,7 +345,7 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                                         String countText = mFocusCountView.getText().toString();
                                         int count = Integer.parseInt(countText.substring(0, countText.indexOf("人")));
                                         mFocusCountView.setText(CountFormatter.format((count - 1)) + "人");
-                                        FollowStateStore.saveFollowCount(topicId, count - 1);
+                                        FollowStateStore.putTopicValue(topicId, count - 1);
                                     } catch (Exception e) {
                                     }
                                     

@@ -42,7 +42,7 @@ public class DiscoverFeedPresenter extends BaseFeedPresenter {
         // Asks for 10 items per page. Success and failure both end in the base class handlers,
         // which release the loading guard.
         ApiClient.getInstance().getApiService()
-                .getDiscoverList(anchor, slipDirection, 10)
+                .getDiscoverFeed(anchor, slipDirection, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -40,7 +40,7 @@ public class FollowTopicPresenter extends BaseFeedPresenter {
                 + slipDirection);
         // 10 items per page. The anchor is null for first loads and upAnchor when paging.
         ApiClient.getInstance().getApiService()
-                .getFollowTopicContent(anchor, slipDirection, 10)
+                .getFollowedFeed(anchor, slipDirection, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -45,7 +45,7 @@ public class TopicFeedPresenter extends BaseFeedPresenter {
         }
         // 10 items per page. The direction in params is not sent.
         ApiClient.getInstance().getApiService()
-                .getTopicDetail(sourceId, anchor, 10)
+                .getTopicPageFeed(sourceId, anchor, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

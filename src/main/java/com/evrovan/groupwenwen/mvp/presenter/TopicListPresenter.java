@@ -39,7 +39,7 @@ public class TopicListPresenter extends BaseFeedPresenter {
                 ", pullFromTop:" + pullFromTop + ", replace:" + replace);
         // Only the anchor is sent. Direction and page size are not.
         ApiClient.getInstance().getApiService()
-                .getTopicCircle(anchor)
+                .getFollowedTopicCircle(anchor)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

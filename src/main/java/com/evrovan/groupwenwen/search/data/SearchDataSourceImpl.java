@@ -52,9 +52,9 @@ public class SearchDataSourceImpl implements SearchDataSource {
         searchList.clear();
         loading = true;
         HttpExecutor.searchInfo(context, searchKey, isRefresh ? "" : searchAnchor,
-                new HttpRequestCallBack() {
+                new HttpRequestCallBack<SearchResult>() {
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(SearchResult data) {
                         onSearchResult((SearchResult) data);
                     }
 
@@ -118,9 +118,9 @@ public class SearchDataSourceImpl implements SearchDataSource {
         loading = true;
         // Page size is 10. The same number decides hasMore below.
         HttpExecutor.searchTopic(context, searchKey, 10, isRefresh ? "" : topicAnchor,
-                new HttpRequestCallBack() {
+                new HttpRequestCallBack<SearchResult>() {
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(SearchResult data) {
                         onTopicListResult((SearchResult) data);
                     }
 

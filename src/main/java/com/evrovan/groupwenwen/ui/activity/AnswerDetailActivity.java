@@ -615,9 +615,9 @@ public class AnswerDetailActivity extends BaseActivity {
             }
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
-            HttpExecutor.fetchAnswerInfo(context, answerId, commentId, pageSize, new HttpRequestCallBack() {
+            HttpExecutor.fetchAnswerInfo(context, answerId, commentId, pageSize, new HttpRequestCallBack<AnswerInfoResult>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(AnswerInfoResult data) {
                     final AnswerInfoResult result = (AnswerInfoResult)data;
                     ThreadUtil.post(new Runnable() {
                         @Override
@@ -888,9 +888,9 @@ public class AnswerDetailActivity extends BaseActivity {
         } else {
             // anchor comes from the last successful response and serves as the paging cursor. A
             // failure leaves it unchanged, so the next attempt asks for the same page.
-            HttpExecutor.fetchCommentMore(context, anchor, pageSize, new HttpRequestCallBack() {
+            HttpExecutor.fetchCommentMore(context, anchor, pageSize, new HttpRequestCallBack<AnswerCommentListResult>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(AnswerCommentListResult data) {
                     final AnswerCommentListResult result = (AnswerCommentListResult)data;
                     ThreadUtil.post(new Runnable() {
                         @Override
@@ -992,9 +992,9 @@ public class AnswerDetailActivity extends BaseActivity {
                         ToastUtil.show(context, "评论字数不能多于400个字");
                         sendButton.setEnabled(true);
                     }else{
-                        HttpExecutor.addComment(context, answerId, comment, replyCommentId, 2, new HttpRequestCallBack() {
+                        HttpExecutor.addComment(context, answerId, comment, replyCommentId, 2, new HttpRequestCallBack<CommentArticleResponse>() {
                             @Override
-                            public void onSuccess(BaseData baseData) {
+                            public void onSuccess(CommentArticleResponse baseData) {
                                 final CommentArticleResponse response = (CommentArticleResponse)baseData;
                                 ThreadUtil.post(new Runnable() {
                                     @Override
@@ -1069,9 +1069,9 @@ public class AnswerDetailActivity extends BaseActivity {
             ToastUtil.show(context, "不能赞自己哦");
             praiseBadge.setEnabled(true);
         }else if(answerId != null){
-            HttpExecutor.submitAnswerPraise(context, answerId, new HttpRequestCallBack() {
+            HttpExecutor.submitAnswerPraise(context, answerId, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(CommonResponse data) {
                     final CommonResponse result = (CommonResponse)data;
                     ThreadUtil.post(new Runnable() {
                         @Override
@@ -1120,9 +1120,9 @@ public class AnswerDetailActivity extends BaseActivity {
                 collectState = 2;
             }
 
-            HttpExecutor.collectTarget(context, answerId, 1, collectState, new HttpRequestCallBack() {
+            HttpExecutor.collectTarget(context, answerId, 1, collectState, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(CommonResponse data) {
                     final CommonResponse response = (CommonResponse)data;
                     ThreadUtil.post(new Runnable() {
                         @Override

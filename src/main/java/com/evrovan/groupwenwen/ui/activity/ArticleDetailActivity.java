@@ -595,9 +595,9 @@ public class ArticleDetailActivity extends BaseActivity {
         }
 
 
-        HttpExecutor.getArticleInfo(context, articleId,commentId, 10, new HttpRequestCallBack() {
+        HttpExecutor.fetchArticleInfo(context, articleId,commentId, 10, new HttpRequestCallBack<ArticleInfoResult>() {
             @Override
-            public void onSuccess(BaseData d) {
+            public void onSuccess(ArticleInfoResult d) {
                 handleArticleInfo((ArticleInfoResult) d);
             }
 
@@ -884,9 +884,9 @@ public class ArticleDetailActivity extends BaseActivity {
         // response continues from there.
         if (hotIsFinal == 0) {
             showLoading();
-            HttpExecutor.getArticleHotComments(context, hotAnchor, hotPageSize, new HttpRequestCallBack() {
+            HttpExecutor.fetchHotComments(context, hotAnchor, hotPageSize, new HttpRequestCallBack<AnswerCommentListResult>() {
                 @Override
-                public void onSuccess(BaseData d) {
+                public void onSuccess(AnswerCommentListResult d) {
                     handleHotComments((AnswerCommentListResult) d);
                 }
 
@@ -961,9 +961,9 @@ public class ArticleDetailActivity extends BaseActivity {
             return;
         }
 
-        HttpExecutor.getArticleNewComments(context, newAnchor, newPageSize, new HttpRequestCallBack() {
+        HttpExecutor.fetchNewComments(context, newAnchor, newPageSize, new HttpRequestCallBack<AnswerCommentListResult>() {
             @Override
-            public void onSuccess(BaseData d) {
+            public void onSuccess(AnswerCommentListResult d) {
                 handleNewComments((AnswerCommentListResult) d);
             }
 
@@ -1059,9 +1059,9 @@ public class ArticleDetailActivity extends BaseActivity {
 
             // A null replyToId comments on the article itself; any other value replies to that
             // comment.
-            HttpExecutor.commentArticle(context, articleId, content, replyToId, 4, new HttpRequestCallBack() {
+            HttpExecutor.addComment(context, articleId, content, replyToId, 4, new HttpRequestCallBack<CommentArticleResponse>() {
                 @Override
-                public void onSuccess(BaseData d) {
+                public void onSuccess(CommentArticleResponse d) {
                     handleCommentSent((CommentArticleResponse) d);
                 }
 
@@ -1133,9 +1133,9 @@ public class ArticleDetailActivity extends BaseActivity {
             return;
         }
         if (articleId != null) {
-            HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack() {
+            HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData d) {
+                public void onSuccess(CommonResponse d) {
                     handlePraiseResult((CommonResponse) d);
                 }
 
@@ -1185,10 +1185,10 @@ public class ArticleDetailActivity extends BaseActivity {
         // sends the opposite action. This reads article, which is assigned only by a successful
         // loadArticle response.
         final int collectAction = article.getIsCurUserCollect() != 0 ? 2 : 1;
-        HttpExecutor.collect(context, articleId, 2,collectAction,
-                new HttpRequestCallBack() {
+        HttpExecutor.collectTarget(context, articleId, 2,collectAction,
+                new HttpRequestCallBack<CommonResponse>() {
                     @Override
-                    public void onSuccess(BaseData d) {
+                    public void onSuccess(CommonResponse d) {
                         handleCollectResult((CommonResponse) d);
                     }
 

@@ -708,8 +708,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             // The input panel closes before the request, so a failure only shows a toast and does
             // not reopen it.
             hideInputPanel(pkCommentLayer);
-            HttpExecutor.publishAnswer(context, detailId, commontentText, supportSide, new HttpRequestCallBack() {
-                public void onSuccess(BaseData data) {
+            HttpExecutor.publishAnswer(context, detailId, commontentText, supportSide, new HttpRequestCallBack<CommentPkResponse>() {
+                public void onSuccess(CommentPkResponse data) {
                     handleCommentPkResponse((CommentPkResponse) data);
                 }
 
@@ -832,8 +832,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void getMoreArticleHotComment(Event.DetailArticleMoreHotCommentEvent event) {
         if (!loadingMore) {
             loadingMore = true;
-            HttpExecutor.fetchHotArticleComments(context, "5", detailId, commentAnchor, 1, new HttpRequestCallBack() {
-                public void onSuccess(BaseData data) {
+            HttpExecutor.fetchHotArticleComments(context, "5", detailId, commentAnchor, 1, new HttpRequestCallBack<ArticleCommentList>() {
+                public void onSuccess(ArticleCommentList data) {
                     handleArticleCommentList((ArticleCommentList) data);
                 }
 
@@ -868,8 +868,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             ToastUtil.show(context, " \u8bc4\u8bba\u5b57\u6570\u4e0d\u80fd\u5c11\u4e8e\u4e24\u4e2a\u5b57\uff01");
         } else {
             sendButton.setEnabled(false);
-            HttpExecutor.addArticleComment(context, detailId, replyToCommentId, commentContent, new HttpRequestCallBack() {
-                public void onSuccess(BaseData data) {
+            HttpExecutor.addArticleComment(context, detailId, replyToCommentId, commentContent, new HttpRequestCallBack<CommentAnswerResponse>() {
+                public void onSuccess(CommentAnswerResponse data) {
                     handleCommentAnswerResponse((CommentAnswerResponse) data);
                 }
 
@@ -937,8 +937,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 ToastUtil.show(context, "\u5df2\u7ecf\u8bc4\u8bba\u8fc7\u4e86");
                 return;
             }
-            HttpExecutor.voteComment(context, detailId, commontentText, replyToCommentId, new HttpRequestCallBack() {
-                public void onSuccess(BaseData data) {
+            HttpExecutor.voteComment(context, detailId, commontentText, replyToCommentId, new HttpRequestCallBack<CommentAnswerResponse>() {
+                public void onSuccess(CommentAnswerResponse data) {
                     handleCommentAnswerResponse((CommentAnswerResponse) data);
                 }
 
@@ -997,8 +997,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * Shared by all delete requests. Success closes the page. Toasts use the application context
      * because the activity is finishing.
      */
-    HttpRequestCallBack deleteCallback = new HttpRequestCallBack() {
-        public void onSuccess(BaseData data) {
+    HttpRequestCallBack deleteCallback = new HttpRequestCallBack<DeleteDetailResponse>() {
+        public void onSuccess(DeleteDetailResponse data) {
             handleDeleteResponse((DeleteDetailResponse) data);
         }
 

@@ -70,9 +70,9 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadExperts() {
-        HttpExecutor.fetchTagExperts(context, categoryId, true, new HttpRequestCallBack() {
+        HttpExecutor.fetchTagExperts(context, categoryId, true, new HttpRequestCallBack<ExpertList>() {
             @Override
-            public void onSuccess(BaseData obj) {
+            public void onSuccess(ExpertList obj) {
                 showExperts((ExpertList) obj);
             }
 

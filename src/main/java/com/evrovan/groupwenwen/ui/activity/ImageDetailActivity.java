@@ -591,7 +591,7 @@ public class ImageDetailActivity extends BaseActivity {
         }
 
         // Results are delivered only until the activity is destroyed, through bindUntilEvent.
-        ApiClient.getInstance().getApiService().getArticleDetail(articleId, commentId, hotPageSize, newPageSize)
+        ApiClient.getInstance().getApiService().getArticleInfo(articleId, commentId, hotPageSize, newPageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -821,7 +821,7 @@ public class ImageDetailActivity extends BaseActivity {
         }
         if (hotIsFinal == 0) {
             showLoading();
-            ApiClient.getInstance().getApiService().getHotComments(hotAnchor, hotPageSize)
+            ApiClient.getInstance().getApiService().getHotCommentsMore(hotAnchor, hotPageSize)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -895,7 +895,7 @@ public class ImageDetailActivity extends BaseActivity {
             return;
         }
 
-        ApiClient.getInstance().getApiService().getNewComments(newAnchor, newPageSize)
+        ApiClient.getInstance().getApiService().getNewCommentsMore(newAnchor, newPageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -1026,10 +1026,10 @@ public class ImageDetailActivity extends BaseActivity {
         }
 
         // replyCommentId is null for a top-level comment and holds the target's id when replying.
-        HttpExecutor.commentArticle(context, articleId, content, replyCommentId, 4,
-                new HttpRequestCallBack() {
+        HttpExecutor.addComment(context, articleId, content, replyCommentId, 4,
+                new HttpRequestCallBack<CommentArticleResponse>() {
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(CommentArticleResponse data) {
                         onCommentSuccess((CommentArticleResponse) data);
                     }
 
@@ -1136,9 +1136,9 @@ public class ImageDetailActivity extends BaseActivity {
             return;
         }
         if (articleId != null) {
-            HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack() {
+            HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(final BaseData data) {
+                public void onSuccess(final CommonResponse data) {
                     onPraiseSuccess((CommonResponse) data);
                 }
 
@@ -1189,9 +1189,9 @@ public class ImageDetailActivity extends BaseActivity {
         // Action 1 collects when not yet collected; action 2 is sent otherwise. The local flag
         // follows the action only after errno 0.
         final int action = article.getCollected() == 0 ? 1 : 2;
-        HttpExecutor.collect(context, articleId, 2, action, new HttpRequestCallBack() {
+        HttpExecutor.collectTarget(context, articleId, 2, action, new HttpRequestCallBack<CommonResponse>() {
             @Override
-            public void onSuccess(final BaseData data) {
+            public void onSuccess(final CommonResponse data) {
                 onCollectSuccess((CommonResponse) data);
             }
 

@@ -337,9 +337,9 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void loadTopicPage(String categoryId, int pageSize) {
 
-        HttpExecutor.fetchTagInfo(context, this, categoryId, pageSize, new HttpRequestCallBack() {
+        HttpExecutor.fetchTagInfo(context, this, categoryId, pageSize, new HttpRequestCallBack<TopicResult>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(TopicResult data) {
                 handleTopicResult((TopicResult) data);
             }
 
@@ -531,10 +531,10 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
 
         } else if (!loading) {
             loading = true;
-            HttpExecutor.fetchTagDataList(context, categoryId, slipupAnchor, pageSize, new HttpRequestCallBack() {
+            HttpExecutor.fetchTagDataList(context, categoryId, slipupAnchor, pageSize, new HttpRequestCallBack<TopicResult>() {
 
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(TopicResult data) {
                     handleMoreTopics((TopicResult) data);
                 }
 
@@ -962,10 +962,10 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
      * the sign dialog opens. A non-zero errno shows the server message.
      */
     private void signIn() {
-        HttpExecutor.signInCategory(context, categoryId, new HttpRequestCallBack() {
+        HttpExecutor.signInCategory(context, categoryId, new HttpRequestCallBack<SiginCategoryResponse>() {
 
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(SiginCategoryResponse data) {
                 handleSignResponse((SiginCategoryResponse) data);
             }
 

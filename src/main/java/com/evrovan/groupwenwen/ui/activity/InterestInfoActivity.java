@@ -200,9 +200,9 @@ public class InterestInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void loadInterestInfo(){
         // The response comes back as BaseData and is cast to TagInfoResult.
-        HttpExecutor.fetchTagDetail(context, interestId, true, new HttpRequestCallBack() {
+        HttpExecutor.fetchTagDetail(context, interestId, true, new HttpRequestCallBack<TagInfoResult>() {
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(TagInfoResult baseData) {
                 showInfo((TagInfoResult) baseData);
             }
 

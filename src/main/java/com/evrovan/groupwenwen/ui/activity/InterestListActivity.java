@@ -214,10 +214,10 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
         if (isRefresh) {
             slipAnchor = null;
         }
-        HttpExecutor.fetchRecommendBlockList(context, cid, from, type, slipAnchor, pageSize, new HttpRequestCallBack() {
+        HttpExecutor.fetchRecommendBlockList(context, cid, from, type, slipAnchor, pageSize, new HttpRequestCallBack<TopicResult>() {
 
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(TopicResult baseData) {
                 showResult((TopicResult) baseData);
             }
 

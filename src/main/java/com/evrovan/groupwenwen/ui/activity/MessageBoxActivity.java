@@ -185,9 +185,9 @@ public class MessageBoxActivity extends BaseActivity {
      * replaced; any other anchor appends. The next anchor comes from getAnchor_last.
      */
     private void loadMessages() {
-        HttpExecutor.fetchRelatedMessages(context, msgKey, anchor, new HttpRequestCallBack() {
+        HttpExecutor.fetchRelatedMessages(context, msgKey, anchor, new HttpRequestCallBack<MsgInfo>() {
             @Override
-            public void onSuccess(BaseData response) {
+            public void onSuccess(MsgInfo response) {
                 MsgInfo localMsgInfo = (MsgInfo) response;
                 handleMsgInfo(localMsgInfo);
             }
@@ -236,9 +236,9 @@ public class MessageBoxActivity extends BaseActivity {
         if (!loading) {
             loading = true;
             // The page size goes to the request as the string "10".
-            HttpExecutor.fetchRelatedMessageList(context, msgKey, "10", locationAnchor, new HttpRequestCallBack() {
+            HttpExecutor.fetchRelatedMessageList(context, msgKey, "10", locationAnchor, new HttpRequestCallBack<RelatedResult>() {
                 @Override
-                public void onSuccess(BaseData response) {
+                public void onSuccess(RelatedResult response) {
                     RelatedResult result = (RelatedResult) response;
                     handleRelatedResult(result);
                 }

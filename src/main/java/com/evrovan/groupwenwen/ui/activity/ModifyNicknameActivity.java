@@ -48,7 +48,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 		// submitSignature.
 		if ("修改签名".equals(titleText)) {
 			nickNameEdit.setMaxLines(5);
-			nickNameEdit.maxLength = 80;
+			nickNameEdit.MaxLength = 80;
 		}
 		if(TextUtils.isEmpty(content)) {
 			if ("修改昵称".equals(titleText)) {
@@ -93,9 +93,9 @@ public class ModifyNicknameActivity extends BaseActivity {
 		} else {
 			ModifyUserInfo modifyUserInfo = new ModifyUserInfo();
 			modifyUserInfo.setShortIntro(nickNameEdit.getText().toString());
-			HttpExecutor.modifyUserInfo(context, modifyUserInfo, new HttpRequestCallBack() {
+			HttpExecutor.modifyUserInfo(context, modifyUserInfo, new HttpRequestCallBack<ModifyUserResult>() {
 				@Override
-				public void onSuccess(BaseData baseData) {
+				public void onSuccess(ModifyUserResult baseData) {
 					handleModifyResult((ModifyUserResult) baseData);
 				}
 
@@ -139,9 +139,9 @@ public class ModifyNicknameActivity extends BaseActivity {
 		else {
 			// Only emptiness is checked here. Null is passed where the profile screen passes
 			// portrait file paths.
-			HttpExecutor.modifyNickname(context, nickNameEdit.getText().toString(), null, new HttpRequestCallBack() {
+			HttpExecutor.modifyNickname(context, nickNameEdit.getText().toString(), null, new HttpRequestCallBack<ModifyUserResult>() {
 				@Override
-				public void onSuccess(BaseData baseData) {
+				public void onSuccess(ModifyUserResult baseData) {
 					handleModifyResult((ModifyUserResult) baseData);
 				}
 

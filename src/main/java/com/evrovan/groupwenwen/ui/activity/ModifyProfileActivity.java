@@ -146,9 +146,9 @@ public class ModifyProfileActivity extends BaseActivity {
 				portraitFilePathList = new ArrayList<String>();
 				portraitFilePathList.add(portraitPath);
 			}
-			HttpExecutor.modifyNickname(context, nickNameEdit.getText().toString(), portraitFilePathList, new HttpRequestCallBack() {
+			HttpExecutor.modifyNickname(context, nickNameEdit.getText().toString(), portraitFilePathList, new HttpRequestCallBack<ModifyUserResult>() {
 				@Override
-				public void onSuccess(BaseData baseData) {
+				public void onSuccess(ModifyUserResult baseData) {
 					handleModifyResult((ModifyUserResult) baseData);
 				}
 

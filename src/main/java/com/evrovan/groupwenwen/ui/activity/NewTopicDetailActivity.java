@@ -406,7 +406,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
     }
 
     private void setPushEnabled(String topicId, final boolean enableReq) {
-        ApiClient.getInstance().getApiService().setTopicPushStatus(topicId,
+        ApiClient.getInstance().getApiService().pushTopic(topicId,
                 enableReq ? "1" : "-1")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorHandlingObserver<BaseData>(mContext) {
@@ -772,7 +772,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
                 // stored count stay unchanged.
                 int followCount = Integer.parseInt(followCountWithUnit.substring(0, endIndex));
                 mFocusCountTv.setText(CountFormatter.format(followCount + 1) + "人");
-                FollowStateStore.updateFollowCount(topicId, followCount + 1);
+                FollowStateStore.putTopicValue(topicId, followCount + 1);
             } catch (Exception e1) {
                 // ignore
             }
@@ -795,7 +795,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
                 int endIndex = followCountWithUnit.indexOf("人");
                 int followCount = Integer.parseInt(followCountWithUnit.substring(0, endIndex));
                 mFocusCountTv.setText(CountFormatter.format(followCount - 1) + "人");
-                FollowStateStore.updateFollowCount(topicId, followCount - 1);
+                FollowStateStore.putTopicValue(topicId, followCount - 1);
             } catch (Exception e) {
                 // ignore
             }

@@ -330,9 +330,9 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
      * The callback may arrive off the main thread, so both outcomes post their view work to main.
      */
     public void requestVideoUrl(final String videoId) {
-        HttpExecutor.updateVideoUrl(this, videoId, new HttpRequestCallBack() {
+        HttpExecutor.updateVideoUrl(this, videoId, new HttpRequestCallBack<CommonResponse>() {
             @Override
-            public void onSuccess(BaseData base) {
+            public void onSuccess(CommonResponse base) {
                 CommonResponse response = (CommonResponse) base;
                 handleSuccess(response);
             }

@@ -144,9 +144,9 @@ public class PortraitModifyActivity extends BaseActivity {
         images.add(portraitPath);
 
         // The nickname argument is null. Only the image list is passed.
-        HttpExecutor.modifyNickname(context, null, images, new HttpRequestCallBack() {
+        HttpExecutor.modifyNickname(context, null, images, new HttpRequestCallBack<ModifyUserResult>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(ModifyUserResult data) {
                 ModifyUserResult result = (ModifyUserResult) data;
                 handleResult(result);
             }

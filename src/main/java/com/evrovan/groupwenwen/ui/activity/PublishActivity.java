@@ -113,9 +113,9 @@ public class PublishActivity extends BaseActivity {
             }
             if(!TextUtils.isEmpty(publishData.rootCid)) {
 
-                HttpExecutor.fetchTagChildren(context, publishData.rootCid,false,new HttpRequestCallBack() {
+                HttpExecutor.fetchTagChildren(context, publishData.rootCid,false,new HttpRequestCallBack<ChildListResult>() {
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(ChildListResult data) {
                         ChildListResult result = (ChildListResult) data;
                         handleSuccess(result);
                     }

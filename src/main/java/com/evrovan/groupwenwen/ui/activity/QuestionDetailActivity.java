@@ -268,9 +268,9 @@ public class QuestionDetailActivity extends BaseActivity {
             }
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
-            HttpExecutor.fetchQuestionInfo(context, questionId, answerId, pageSize, new HttpRequestCallBack() {
+            HttpExecutor.fetchQuestionInfo(context, questionId, answerId, pageSize, new HttpRequestCallBack<QuestionInfoResult>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(QuestionInfoResult data) {
                     QuestionInfoResult result = (QuestionInfoResult)data;
                     handleQuestionInfo(result);
                 }
@@ -560,9 +560,9 @@ public class QuestionDetailActivity extends BaseActivity {
             refreshLayout.endLoadingMore();
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
-            HttpExecutor.fetchAnswerMore(context, anchor, pageSize, new HttpRequestCallBack() {
+            HttpExecutor.fetchAnswerMore(context, anchor, pageSize, new HttpRequestCallBack<QuestionInfoResult>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(QuestionInfoResult data) {
                     QuestionInfoResult result = (QuestionInfoResult)data;
                     handleMoreAnswers(result);
                 }
@@ -641,9 +641,9 @@ public class QuestionDetailActivity extends BaseActivity {
             // question is already followed and 5 otherwise. On success the box is flipped from
             // this captured value rather than read again.
             final boolean isFollowed = followCheckBox.isChecked();
-            HttpExecutor.followQuestion(context, questionId, isFollowed ? 6 : 5, new HttpRequestCallBack() {
+            HttpExecutor.followQuestion(context, questionId, isFollowed ? 6 : 5, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(CommonResponse data) {
                     CommonResponse response = (CommonResponse)data;
                     handleFollowResult(response);
                 }

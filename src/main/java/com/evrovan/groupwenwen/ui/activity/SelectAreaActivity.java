@@ -92,7 +92,7 @@ public class SelectAreaActivity extends BaseActivity {
                 }
             }
         });
-        areaAdapter.setOnItemSelectListener(new TopicSelectAdapter2.OnItemSelectListener() {
+        areaAdapter.setListener(new TopicSelectAdapter2.OnItemSelectListener() {
             @Override
             public void onSelectionChanged(int position, boolean selected) {
                 if(areaAdapter.getSelectedPositions()!=null&&areaAdapter.getSelectedPositions().size()>0){

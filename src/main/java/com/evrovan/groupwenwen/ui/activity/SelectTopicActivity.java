@@ -39,7 +39,7 @@ public class SelectTopicActivity extends BaseActivity {
     private List<Topic> topicList;
 
     /**
-     * topicInfo is passed unchanged to getTopicGuide. needSkip decides whether MainTabActivity is
+     * topicInfo is passed unchanged to fetchRecommendTopics. needSkip decides whether MainTabActivity is
      * started once the follow request returns.
      */
     public static Intent newIntent(Context context, String topicInfo, boolean needSkip) {
@@ -118,7 +118,7 @@ public class SelectTopicActivity extends BaseActivity {
                     }
                     // Both outcomes set result 200 and finish, so the caller cannot tell success
                     // from failure by the result code.
-                    HttpExecutor.followTopics(context, null, idStrBuilder.toString(), 1, 1, new HttpRequestCallBack() {
+                    HttpExecutor.operateInterestTopic(context, null, idStrBuilder.toString(), 1, 1, new HttpRequestCallBack<BaseData>() {
                         @Override
                         public void onSuccess(BaseData response) {
 
@@ -188,9 +188,9 @@ public class SelectTopicActivity extends BaseActivity {
     }
 
     private void requestTopicGuide() {
-        HttpExecutor.getTopicGuide(context, topicInfo, new HttpRequestCallBack() {
+        HttpExecutor.fetchRecommendTopics(context, topicInfo, new HttpRequestCallBack<TopicGuideResponse>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(TopicGuideResponse data) {
                 handleGuide((TopicGuideResponse) data);
             }
 

@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseActivity {
                     public void onCancel() {
                         // The server logout's result is ignored. The local logout below runs at
                         // once, without waiting for the response.
-                        HttpExecutor.logout(context, new HttpRequestCallBack() {
+                        HttpExecutor.reportLoginOut(context, new HttpRequestCallBack<BaseData>() {
 
                             @Override
                             public void onSuccess(BaseData data) {
@@ -181,10 +181,10 @@ public class SettingsActivity extends BaseActivity {
      */
     private void updatePushSetting(final int pushSetting) {
 
-        HttpExecutor.updatePushSetting(context.getApplicationContext(), pushSetting, new HttpRequestCallBack() {
+        HttpExecutor.pushUserStatus(context.getApplicationContext(), pushSetting, new HttpRequestCallBack<CommonResponse>() {
 
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(CommonResponse data) {
                 handleResponse((CommonResponse) data);
             }
 
@@ -292,7 +292,7 @@ public class SettingsActivity extends BaseActivity {
                         setReceivePush(1);
                         updatePushSetting(1);
                     } else {
-                        DialogUtils.showTwoButtonDialogWithIcon(context, "关闭后将不能收到推送消息,确定要关闭吗？", "取消", "确定", new DialogUtils.ConfirmListener() {
+                        DialogUtils.showTwoButtonDialog(context, "关闭后将不能收到推送消息,确定要关闭吗？", "取消", "确定", new DialogUtils.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 // The ConfirmListener puts the switch back on and keeps push

@@ -91,9 +91,9 @@ public class SignRankActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadRank() {
-        HttpExecutor.getSignRank(context, cid, true, new HttpRequestCallBack() {
+        HttpExecutor.fetchSignInList(context, cid, true, new HttpRequestCallBack<AppUserRank>() {
             @Override
-            public void onSuccess(BaseData baseresponse) {
+            public void onSuccess(AppUserRank baseresponse) {
                 handleRank((AppUserRank) baseresponse);
             }
 

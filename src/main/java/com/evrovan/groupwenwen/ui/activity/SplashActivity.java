@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity {
      * 获取usercenter info并写入
      */
     private void loadUserThenEnter(final int loginMode) {
-        HttpExecutor.fetchUserInfo(this, new HttpRequestCallBack() {
+        HttpExecutor.fetchUserInfo(this, new HttpRequestCallBack<NewUserResult>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(NewUserResult data) {
                 handleResult((NewUserResult) data);
             }
 

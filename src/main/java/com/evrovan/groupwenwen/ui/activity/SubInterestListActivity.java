@@ -114,9 +114,9 @@ public class SubInterestListActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadChildList() {
-        HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack() {
+        HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack<ChildListResult>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(ChildListResult data) {
                 handleResult((ChildListResult) data);
             }
 

@@ -662,7 +662,7 @@ public class TextDetailActivity extends BaseActivity {
         // isLoading is cleared here since the caller set it.
         if (hotCommentFinal == 0) {
             showLoading();
-            ApiClient.getInstance().getApiService().getHotComments(hotAnchor, pageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
+            ApiClient.getInstance().getApiService().getHotCommentsMore(hotAnchor, pageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
                 @Override
                 public void onError(Throwable e) {
                     isLoading = false;
@@ -727,7 +727,7 @@ public class TextDetailActivity extends BaseActivity {
             ToastUtil.show(context, MessageStrings.ignorancePromptTip);
             return;
         }
-        ApiClient.getInstance().getApiService().getNewComments(newAnchor, commentPageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
+        ApiClient.getInstance().getApiService().getNewCommentsMore(newAnchor, commentPageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ReferArticleCommentListResult>(context) {
             @Override
             public void onError(Throwable e) {
                 isLoading = false;
@@ -973,10 +973,10 @@ public class TextDetailActivity extends BaseActivity {
                         sendView.setEnabled(true);
                         return;
                     }
-                    HttpExecutor.addComment(context, articleId, content, replyCommentId, 4, new HttpRequestCallBack() {
+                    HttpExecutor.addComment(context, articleId, content, replyCommentId, 4, new HttpRequestCallBack<CommentArticleResponse>() {
 
                         @Override
-                        public void onSuccess(BaseData baseData) {
+                        public void onSuccess(CommentArticleResponse baseData) {
                             CommentArticleResponse commentArticleResponse = (CommentArticleResponse) baseData;
                             handleCommentResponse(commentArticleResponse);
                         }
@@ -1077,9 +1077,9 @@ public class TextDetailActivity extends BaseActivity {
         if (articleId == null) {
             return;
         }
-        HttpExecutor.praise(context, articleId, new HttpRequestCallBack() {
+        HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(CommonResponse baseData) {
                 handlePraiseResponse((CommonResponse) baseData);
             }
 
@@ -1130,9 +1130,9 @@ public class TextDetailActivity extends BaseActivity {
         final int collectType = article.getCollected() == 0 ? 1 : 2;
         // Toggles collect: 1 when not collected, 2 when already collected. The state flips only
         // when errno is 0.
-        HttpExecutor.collect(context, articleId, 2, collectType, new HttpRequestCallBack() {
+        HttpExecutor.collectTarget(context, articleId, 2, collectType, new HttpRequestCallBack<CommonResponse>() {
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(CommonResponse baseData) {
                 handleCollectResponse((CommonResponse) baseData);
             }
 

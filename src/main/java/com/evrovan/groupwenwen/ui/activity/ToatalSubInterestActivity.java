@@ -133,10 +133,10 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRecommend() {
-        HttpExecutor.fetchRecommendedChildTags(context,cid,new HttpRequestCallBack(){
+        HttpExecutor.fetchRecommendedChildTags(context,cid,new HttpRequestCallBack<RecChildResult>(){
 
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(RecChildResult data) {
                 handleResult((RecChildResult) data);
             }
 
@@ -165,9 +165,9 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadFollowed() {
-        HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack() {
+        HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack<ChildListResult>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(ChildListResult data) {
                 handleResult((ChildListResult) data);
             }
 

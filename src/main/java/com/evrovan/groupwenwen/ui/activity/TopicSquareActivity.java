@@ -118,7 +118,7 @@ public class TopicSquareActivity extends BaseActivity {
 
     private void requestTopicSquare() {
         ApiClient.getInstance().getApiService()
-                .getTopicSquareInfo()
+                .getTopicSquare()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -234,9 +234,9 @@ public class UserCenterActivity extends BaseActivity {
             }
             isRefreshing = false;
         } else {
-            HttpExecutor.fetchUserCenterFeed(context, userId, anchor, pageSize, "LDUserDetail", new HttpRequestCallBack() {
+            HttpExecutor.fetchUserCenterFeed(context, userId, anchor, pageSize, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
                 @Override
-                public void onSuccess(BaseData baseData) {
+                public void onSuccess(UserCenterResult baseData) {
                     final UserCenterResult result = (UserCenterResult) baseData;
                     handleResult(result);
                 }

@@ -136,9 +136,9 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
 
     private void loadFollowing() {
         isLoading = true;
-        HttpExecutor.fetchFollowedUsers(context, uid, anchor, isRefresh, new HttpRequestCallBack() {
+        HttpExecutor.fetchFollowedUsers(context, uid, anchor, isRefresh, new HttpRequestCallBack<UserFollowUserList>() {
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(UserFollowUserList baseData) {
                 final UserFollowUserList followedUsers = (UserFollowUserList) baseData;
                 handleResult(followedUsers);
             }
@@ -202,9 +202,9 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
      */
     private void loadFans() {
         isLoading = true;
-        HttpExecutor.fetchFans(context, uid, anchor, isRefresh, new HttpRequestCallBack() {
+        HttpExecutor.fetchFans(context, uid, anchor, isRefresh, new HttpRequestCallBack<UserFollowUserList>() {
             @Override
-            public void onSuccess(BaseData baseData) {
+            public void onSuccess(UserFollowUserList baseData) {
                 final UserFollowUserList followedUsers = (UserFollowUserList) baseData;
                 handleResult(followedUsers);
             }

@@ -142,9 +142,9 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
     //获取关注列表
     private void loadFollowList() {
         loading = true;
-        HttpExecutor.fetchFollowedUsers(context, uid, refresh, new HttpRequestCallBack() {
+        HttpExecutor.fetchFollowedTags(context, uid, refresh, new HttpRequestCallBack<InterestResult>() {
             @Override
-            public void onSuccess(BaseData result) {
+            public void onSuccess(InterestResult result) {
                 // The callback casts without checking. Any other BaseData subtype here throws
                 // ClassCastException.
                 handleResult((InterestResult) result);
@@ -206,9 +206,9 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
     // 加载专家标签
     private void loadExpertTags() {
         loading = true;
-        HttpExecutor.fetchFans(context, uid, refresh, new HttpRequestCallBack() {
+        HttpExecutor.fetchExpertTags(context, uid, refresh, new HttpRequestCallBack<ExpertTagList>() {
             @Override
-            public void onSuccess(BaseData result) {
+            public void onSuccess(ExpertTagList result) {
                 // The response must be an ExpertTagList, or the cast throws ClassCastException.
                 handleResult((ExpertTagList) result);
             }

@@ -127,9 +127,9 @@ public class UserJoinTopicActivity extends BaseActivity {
             return;
         }
         loading = true;
-        HttpExecutor.fetchTopicRank(UserJoinTopicActivity.this, topicId, anchor, new HttpRequestCallBack() {
+        HttpExecutor.fetchTopicRank(UserJoinTopicActivity.this, topicId, anchor, new HttpRequestCallBack<UserJoinTopicResult>() {
             @Override
-            public void onSuccess(BaseData result) {
+            public void onSuccess(UserJoinTopicResult result) {
                 handleResult((UserJoinTopicResult) result);
             }
 

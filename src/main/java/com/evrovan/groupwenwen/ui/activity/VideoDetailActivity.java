@@ -739,7 +739,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         });
         EventBus.getDefault().register(this);
         // Reports the page visit once per creation.
-        StatisticReporter.onEvent("LDYsArticleVideoDetail", null);
+        StatisticReporter.reportPage("LDYsArticleVideoDetail", null);
     }
 
     private void loadData() {
@@ -1068,7 +1068,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                 showLoading();
                 ApiClient.getInstance()
                         .getApiService()
-                        .getHotComments(hotAnchor, hotPageSize)
+                        .getHotCommentsMore(hotAnchor, hotPageSize)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .compose(this.<ReferArticleCommentListResult>bindUntilEvent(ActivityEvent.DESTROY))
@@ -1141,7 +1141,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         } else {
             ApiClient.getInstance()
                     .getApiService()
-                    .getNewComments(newAnchor, newPageSize)
+                    .getNewCommentsMore(newAnchor, newPageSize)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(this.<ReferArticleCommentListResult>bindUntilEvent(ActivityEvent.DESTROY))
@@ -1276,9 +1276,9 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                     return;
                 }
                 HttpExecutor.addComment(context, articleId, content, replyCommentId, 4,
-                        new HttpRequestCallBack() {
+                        new HttpRequestCallBack<CommentArticleResponse>() {
                             @Override
-                            public void onSuccess(BaseData baseData) {
+                            public void onSuccess(CommentArticleResponse baseData) {
                                 handleCommentResponse((CommentArticleResponse) baseData);
                             }
 
@@ -1372,9 +1372,9 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                 ToastUtil.show("已经点过赞了");
             } else {
                 if (articleId != null) {
-                    HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack() {
+                    HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                         @Override
-                        public void onSuccess(BaseData baseData) {
+                        public void onSuccess(CommonResponse baseData) {
                             handlePraiseResponse((CommonResponse) baseData);
                         }
 
@@ -1433,9 +1433,9 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
             // 1 adds the article to the collection, 2 removes it
             final int savedCollectOp = article.getCollected() == 0 ? 1 : 2;
             HttpExecutor.collectTarget(context, articleId, 2, savedCollectOp,
-                    new HttpRequestCallBack() {
+                    new HttpRequestCallBack<CommonResponse>() {
                         @Override
-                        public void onSuccess(BaseData baseData) {
+                        public void onSuccess(CommonResponse baseData) {
                             handleCollectResponse((CommonResponse) baseData);
                         }
 

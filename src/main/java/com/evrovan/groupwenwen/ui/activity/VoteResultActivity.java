@@ -110,9 +110,9 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
             HttpExecutor.fetchVoterList(context,
                     voteId,
                     100,
-                    new HttpRequestCallBack() {
+                    new HttpRequestCallBack<VoterListData>() {
                         @Override
-                        public void onSuccess(BaseData data) {
+                        public void onSuccess(VoterListData data) {
                             handleVoters((VoterListData) data);
                         }
 

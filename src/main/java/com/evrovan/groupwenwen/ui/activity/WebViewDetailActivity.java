@@ -266,9 +266,9 @@ public class WebViewDetailActivity extends BaseActivity {
                 praiseLayout.setEnabled(true);
             } else {
                 // Sent only with network, a non-empty article id and a logged-in user.
-                HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack() {
+                HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(CommonResponse data) {
                         handleResult((CommonResponse) data);
                     }
 
@@ -321,9 +321,9 @@ public class WebViewDetailActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(articleId)) {
             // 1 收藏, 2 取消收藏
             final int type = collected ? 2 : 1;
-            HttpExecutor.collectTarget(context, articleId, 2, type, new HttpRequestCallBack() {
+            HttpExecutor.collectTarget(context, articleId, 2, type, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(CommonResponse data) {
                     handleResult((CommonResponse) data);
                 }
 

@@ -338,9 +338,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // url large. Then its low-res url is sized to the screen bounds. Otherwise it
                     // is shown as "normal" with the plain thumbnail url.
                     if ("large".equalsIgnoreCase(type)) {
-                        if (ImageUrlUtil.isLargeImage(url)) {
+                        if (ImageUrlUtil.isWideImage(url)) {
                             types.add("large");
-                            String lowUrl = ImageUrlUtil.getLargeThumbnailUrl(maxWidth, maxHeight,
+                            String lowUrl = ImageUrlUtil.buildThumbUrl(maxWidth, maxHeight,
                                     url, t.getThumbnailUrl());
                             lowUrls.add(lowUrl);
                         } else {
@@ -494,9 +494,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // "large" stays large only if ImageUrlUtil agrees; otherwise it falls back to
                     // "normal" with the plain thumbnail url.
                     if ("large".equalsIgnoreCase(type)) {
-                        if (ImageUrlUtil.isLargeImage(url)) {
+                        if (ImageUrlUtil.isWideImage(url)) {
                             types.add("large");
-                            String lowUrl = ImageUrlUtil.getLargeThumbnailUrl(maxWidth, maxHeight,
+                            String lowUrl = ImageUrlUtil.buildThumbUrl(maxWidth, maxHeight,
                                     url, t.getThumbnailUrl());
                             lowUrls.add(lowUrl);
                         } else {
@@ -599,9 +599,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             // Only sent when the answer is not yet praised (flag 0); an
                             // already-praised answer only gets a toast.
-                            HttpExecutor.submitAnswerPraise(itemView.getContext(), String.valueOf(answer.getId()), new HttpRequestCallBack() {
+                            HttpExecutor.submitAnswerPraise(itemView.getContext(), String.valueOf(answer.getId()), new HttpRequestCallBack<CommonResponse>() {
                                 @Override
-                                public void onSuccess(BaseData response) {
+                                public void onSuccess(CommonResponse response) {
                                     handleResponse((CommonResponse) response);
                                 }
 
@@ -761,9 +761,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // is, so a tap toggles the state. isCurUserCollect is captured at tap
                         // time, so the callback reports the state that was changed, not a later
                         // one.
-                        HttpExecutor.collectTarget(itemView.getContext(), String.valueOf(answer.getId()), 1, isCurUserCollect == 0 ? 1 : 2, new HttpRequestCallBack() {
+                        HttpExecutor.collectTarget(itemView.getContext(), String.valueOf(answer.getId()), 1, isCurUserCollect == 0 ? 1 : 2, new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData response) {
+                            public void onSuccess(CommonResponse response) {
                                 handleResponse((CommonResponse) response);
                             }
 
@@ -833,9 +833,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (isGuest) {
                         LoginDialogActivity.start(context);
                     } else {
-                        HttpExecutor.submitAnswerReport(itemView.getContext(), String.valueOf(answer.getId()), new HttpRequestCallBack() {
+                        HttpExecutor.submitAnswerReport(itemView.getContext(), String.valueOf(answer.getId()), new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData response) {
+                            public void onSuccess(CommonResponse response) {
                                 handleResponse((CommonResponse) response);
                             }
 

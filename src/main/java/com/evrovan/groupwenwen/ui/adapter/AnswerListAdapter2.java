@@ -549,7 +549,7 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 praiseCountView.setText("赞 " + (answer.getPraisedNum() + 1));
 
                 answer.setPraisedNum(answer.getPraisedNum() + 1);
-                HttpExecutor.setAnswerPraise(context, answers.get(position).getId() + "", new HttpRequestCallBack<BaseData>() {
+                HttpExecutor.praiseAnswer(context, answers.get(position).getId() + "", new HttpRequestCallBack<BaseData>() {
                     @Override
                     public void onSuccess(final BaseData data) {
                         ThreadUtil.runOnMainThread(new Runnable() {

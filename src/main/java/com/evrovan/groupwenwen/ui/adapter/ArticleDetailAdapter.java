@@ -385,7 +385,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (ArticleHeaderViewHolder.this.article.getAuthorInfo() != null) {
-                        IntentNavigator.openUserHome(itemView.getContext(), ArticleHeaderViewHolder.this.article.getAuthorInfo().getUid());
+                        IntentNavigator.openUserCenter(itemView.getContext(), ArticleHeaderViewHolder.this.article.getAuthorInfo().getUid());
                     }
                 }
             });
@@ -408,7 +408,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (ArticleHeaderViewHolder.this.article.getAuthorInfo() != null) {
-                        IntentNavigator.openUserHome(itemView.getContext(), ArticleHeaderViewHolder.this.article.getAuthorInfo().getUid());
+                        IntentNavigator.openUserCenter(itemView.getContext(), ArticleHeaderViewHolder.this.article.getAuthorInfo().getUid());
                     }
                 }
             });
@@ -492,7 +492,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The network and guest checks run before the topic check, so a guest is sent to login
             // even when no topic is bound.
             if (!NetworkUtils.isNetworkAvailable(itemView.getContext())) {
-                ToastUtil.showToast(itemView.getContext(), MessageStrings.NETWORK_ERROR);
+                ToastUtil.showToast(itemView.getContext(), MessageStrings.serverBusyTip);
                 return;
             }
 
@@ -509,9 +509,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // currently followed and 1 when it is not.
             final boolean checked = followButton.isChecked();
             HttpExecutor.operateInterestTopic(itemView.getContext(), String.valueOf(topic.getTag_id()), null,
-            1, checked ? 0 : 1, new HttpRequestCallBack() {
+            1, checked ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(final BaseData data) {
+                public void onSuccess(final CommonResponse data) {
                     handleResponse((CommonResponse) data);
                 }
 
@@ -699,7 +699,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (comment != null && comment.getAuthorInfo() != null) {
-                        IntentNavigator.openUserHome(context, comment.getAuthorInfo().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthorInfo().getUid());
                     }
                 }
             });
@@ -708,7 +708,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (comment != null && comment.getAuthorInfo() != null) {
-                        IntentNavigator.openUserHome(context, comment.getAuthorInfo().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthorInfo().getUid());
                     }
                 }
             });
@@ -803,7 +803,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The guards run in this order: unpassed article, network, guest login, own comment.
             // Each one returns before any request is sent.
             if (!com.ralrorex.util.NetworkUtils.isNetworkAvailable(context)) {
-                com.evrovan.groupwenwen.util.ToastUtil.showToast(context, MessageStrings.NETWORK_ERROR);
+                com.evrovan.groupwenwen.util.ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                 return;
             }
 
@@ -821,9 +821,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
 
-            HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()), new HttpRequestCallBack() {
+            HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()), new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(final BaseData data) {
+                public void onSuccess(final CommonResponse data) {
                     handleResponse((CommonResponse) data);
                 }
 
@@ -880,7 +880,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     com.ralrorex.util.ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast(context, MessageStrings.NETWORK_ERROR);
+                            ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                         }
                     });
                 }
@@ -964,7 +964,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (comment.getAuthorInfo() != null) {
-                        IntentNavigator.openUserHome(context, comment.getAuthorInfo().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthorInfo().getUid());
                     }
                 }
             });
@@ -973,7 +973,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (comment.getAuthorInfo() != null) {
-                        IntentNavigator.openUserHome(context, comment.getAuthorInfo().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthorInfo().getUid());
                     }
                 }
             });
@@ -1060,7 +1060,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             if (!com.ralrorex.util.NetworkUtils.isNetworkAvailable(context)) {
-                com.evrovan.groupwenwen.util.ToastUtil.showToast(context, MessageStrings.NETWORK_ERROR);
+                com.evrovan.groupwenwen.util.ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                 return;
             }
 
@@ -1075,9 +1075,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
 
-            HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()), new HttpRequestCallBack() {
+            HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()), new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(final BaseData data) {
+                public void onSuccess(final CommonResponse data) {
                     handleResponse((CommonResponse) data);
                 }
 
@@ -1131,7 +1131,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     com.ralrorex.util.ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast(context, MessageStrings.NETWORK_ERROR);
+                            ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                         }
                     });
                 }

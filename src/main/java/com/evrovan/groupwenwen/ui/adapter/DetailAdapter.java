@@ -496,7 +496,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     if (comment.getAuthor() != null) {
                         // 进入用户详情页面
-                        IntentNavigator.openUserDetail(context, comment.getAuthor().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthor().getUid());
                     }
                 }
             });
@@ -504,7 +504,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     if (comment.getAuthor() != null) {
-                        IntentNavigator.openUserDetail(context, comment.getAuthor().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthor().getUid());
                     }
                 }
             });
@@ -597,9 +597,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ToastUtil.show(context, "不能赞自己哦");
             } else {
                 HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()),
-                        new HttpRequestCallBack() {
+                        new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData data) {
+                            public void onSuccess(CommonResponse data) {
                                 handleResponse((CommonResponse) data);
                             }
 
@@ -735,7 +735,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     if (comment.getAuthor() != null) {
                         // 进入用户详情页面
-                        IntentNavigator.openUserDetail(context, comment.getAuthor().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthor().getUid());
                     }
                 }
             });
@@ -743,7 +743,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View view) {
                     if (comment.getAuthor() != null) {
-                        IntentNavigator.openUserDetail(context, comment.getAuthor().getUid());
+                        IntentNavigator.openUserCenter(context, comment.getAuthor().getUid());
                     }
                 }
             });
@@ -819,9 +819,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ToastUtil.show(context, "不能赞自己哦");
             } else {
                 HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()),
-                        new HttpRequestCallBack() {
+                        new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData data) {
+                            public void onSuccess(CommonResponse data) {
                                 handleResponse((CommonResponse) data);
                             }
 
@@ -1019,9 +1019,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // flipped only after the server answers with errno 0.
                 final boolean isFollowed = followView.isChecked();
                 HttpExecutor.operateInterestTopic(itemView.getContext(), topic.getId(),
-                        null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack() {
+                        null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData data) {
+                            public void onSuccess(CommonResponse data) {
                                 handleResponse((CommonResponse) data);
                             }
 
@@ -1126,15 +1126,15 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // The article's image list is read by the same index as the thumbnail
                         // list, so it must hold at least as many entries as there are thumbnails.
                         String imageUrl = this.article.getImageList().get(i);
-                        // A "large" thumbnail keeps that type only when ImageUrlUtil.isLargeImage
+                        // A "large" thumbnail keeps that type only when ImageUrlUtil.isWideImage
                         // agrees, and then previews at a URL sized for the screen. Otherwise it
                         // drops to "normal" with the plain thumbnail URL. Any other type passes
                         // through unchanged. The three lists grow together, one entry per
                         // thumbnail, so they stay parallel for bindImages.
                         if ("large".equalsIgnoreCase(type)) {
-                            if (ImageUrlUtil.isLargeImage(imageUrl)) {
+                            if (ImageUrlUtil.isWideImage(imageUrl)) {
                                 typeList.add("large");
-                                String bestSizeImageUrl = ImageUrlUtil.getBestSizeUrl(screenWidth,
+                                String bestSizeImageUrl = ImageUrlUtil.buildThumbUrl(screenWidth,
                                         screenHeight, imageUrl, thumbnail.getThumbnailUrl());
                                 previewUrlList.add(bestSizeImageUrl);
                             } else {
@@ -1231,9 +1231,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (topic != null) {
                 final boolean isFollowed = followView.isChecked();
                 HttpExecutor.operateInterestTopic(itemView.getContext(), topic.getId(),
-                        null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack() {
+                        null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData data) {
+                            public void onSuccess(CommonResponse data) {
                                 handleResponse((CommonResponse) data);
                             }
 
@@ -1390,9 +1390,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (topic != null) {
                 final boolean isFollowed = followView.isChecked();
                 HttpExecutor.operateInterestTopic(itemView.getContext(), topic.getId(),
-                        null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack() {
+                        null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                             @Override
-                            public void onSuccess(BaseData data) {
+                            public void onSuccess(CommonResponse data) {
                                 handleResponse((CommonResponse) data);
                             }
 

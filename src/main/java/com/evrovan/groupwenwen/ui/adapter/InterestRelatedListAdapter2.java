@@ -1159,7 +1159,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
 
 										//【统计上传】
 										StatisticCache.playVideo(InterestRelatedListAdapter2.this.context, String.valueOf(
-												article.getId()), newVideo.getVideoUrl(), new HttpRequestCallBack()
+												article.getId()), newVideo.getVideoUrl(), new HttpRequestCallBack<BaseData>()
 										{
 											@Override
 											public void onSuccess(BaseData response)
@@ -1257,7 +1257,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
 
 									//【统计上传】
 									StatisticCache.playVideo(InterestRelatedListAdapter2.this.context, String.valueOf(
-											answer.getId()), newVideo.getVideoUrl(), new HttpRequestCallBack()
+											answer.getId()), newVideo.getVideoUrl(), new HttpRequestCallBack<BaseData>()
 									{
 										@Override
 										public void onSuccess(BaseData response)

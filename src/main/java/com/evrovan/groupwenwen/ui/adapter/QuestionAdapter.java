@@ -31,17 +31,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // 设置新问题
-    public void setItems(List<ListData> items) {
+    public void setItems(List<? extends ListData> items) {
         // A null or empty list is ignored, so the current rows stay shown. The caller's list is
         // stored by reference, and appendItems later grows that same list.
         if (items != null && items.size() > 0) {
-            this.items = items;
+            this.items = (List<ListData>) items;
             notifyDataSetChanged();
         }
     }
 
     // 添加新问题
-    public void appendItems(List<ListData> appendItems) {
+    public void appendItems(List<? extends ListData> appendItems) {
         // Appending is ignored until setItems has stored a list. Insert range example: 10 rows
         // plus 5 appended gives size 15, so the range starts at 10 with count 5.
         if (this.items != null && appendItems != null && appendItems.size() > 0) {

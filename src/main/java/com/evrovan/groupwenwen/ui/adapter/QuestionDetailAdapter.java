@@ -432,9 +432,9 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           // A "large" thumbnail is rebuilt for the screen size only when the normal URL qualifies
           // as a large image. Otherwise it is downgraded to "normal" with the stock thumbnail.
           if("large".equalsIgnoreCase(type)) {
-            if(ImageUrlUtil.isLargeImageUrl(normalUrl)) {
+            if(ImageUrlUtil.isWideImage(normalUrl)) {
               imgTypes.add("large");
-              thumbnailUrls.add(ImageUrlUtil.buildLargeThumbnailUrl(screenW, screenH, normalUrl, thumbnail.getThumbnailUrl()));
+              thumbnailUrls.add(ImageUrlUtil.buildThumbUrl(screenW, screenH, normalUrl, thumbnail.getThumbnailUrl()));
             } else {
               imgTypes.add("normal");
               thumbnailUrls.add(thumbnail.getThumbnailUrl());

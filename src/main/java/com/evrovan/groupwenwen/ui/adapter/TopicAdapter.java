@@ -32,14 +32,14 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         inflater = LayoutInflater.from(this.context);
     }
 
-    public void updateData(List<ListData> newData) {
+    public void updateData(List<? extends ListData> newData) {
         // The diff runs against the old list before the field is replaced, because the callback
         // needs both lists. Passing true lets reordered rows animate as moves.
-        DiffUtil.calculateDiff(new ListDataDiffCallback(this.data, newData), true).dispatchUpdatesTo(this);
-        this.data = newData;
+        DiffUtil.calculateDiff(new ListDataDiffCallback(this.data, (List<ListData>) newData), true).dispatchUpdatesTo(this);
+        this.data = (List<ListData>) newData;
     }
 
-    public void appendData(List<ListData> items) {
+    public void appendData(List<? extends ListData> items) {
         // Nothing is appended until a list has been set, and an empty batch sends no notification.
         if (data != null && items.size() > 0) {
             data.addAll(items);

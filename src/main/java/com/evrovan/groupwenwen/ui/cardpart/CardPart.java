@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralrorex.util.NetworkUtils;
+import com.ralrorex.exoplayer.DeviceUtils;
 import com.ralrorex.util.NumberFormatUtil;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.model.layoutdata.CommonCardData;
@@ -63,7 +63,7 @@ public class CardPart {
     public void applyPrefixMargin(TextView v) {
         // Runs only on MIUI and only for an existing view. The cast assumes a RelativeLayout
         // parent. Any failure is swallowed and leaves the margin as it was.
-        if (v == null || !NetworkUtils.isMiui()) {
+        if (v == null || !DeviceUtils.isMiui()) {
             return;
         }
         try {

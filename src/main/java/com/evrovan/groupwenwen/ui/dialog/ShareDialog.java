@@ -74,7 +74,7 @@ public class ShareDialog extends Dialog implements ShareHelper.ShareClickListene
     }
 
     public void setShareData(int type, ShareData shareData) {
-        shareHelper.setShareData(type, shareData);
+        shareHelper.setShareInfo(type, shareData);
     }
 
     public void setShareData(ShareData shareData) {

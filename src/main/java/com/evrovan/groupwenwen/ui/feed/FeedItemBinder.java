@@ -146,9 +146,9 @@ public class FeedItemBinder {
                 // ImageUrlUtil does not treat the source URL as large, the image is downgraded to
                 // "normal" and its thumbnail URL is used.
                 if ("large".equalsIgnoreCase(type)) {
-                    if (ImageUrlUtil.isLargeImageUrl(srcUrl)) {
+                    if (ImageUrlUtil.isWideImage(srcUrl)) {
                         types.add("large");
-                        urls.add(ImageUrlUtil.getLargeImageUrl(width, height, srcUrl, thumbnail.getThumbnailUrl()));
+                        urls.add(ImageUrlUtil.buildThumbUrl(width, height, srcUrl, thumbnail.getThumbnailUrl()));
                     } else {
                         types.add("normal");
                         urls.add(thumbnail.getThumbnailUrl());

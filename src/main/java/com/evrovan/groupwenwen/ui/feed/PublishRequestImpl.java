@@ -241,10 +241,10 @@ public class PublishRequestImpl implements PublishRequester {
      */
     private void sendPublishRequest(final Context context, final String url, Map<String, String> params, final List<String> imageFiles, String fileKey) {
         try {
-            HttpExecutor.postMultipartRequest(context, url, params, imageFiles, fileKey, new HttpRequestCallBack() {
+            HttpExecutor.postMultipartRequest(context, url, params, imageFiles, fileKey, new HttpRequestCallBack<PublishResult>() {
 
                 @Override
-                public void onSuccess(BaseData baseData) {
+                public void onSuccess(PublishResult baseData) {
                     handleResult((PublishResult)baseData);
                 }
 

@@ -220,10 +220,10 @@ public class DiscoverFragment extends BaseFragment
             // Page type "1" refreshes from the top with a null anchor, and "2" appends after
             // slipupAnchor. The other branches below depend on these exact strings.
             HttpExecutor.fetchDiscoverFeed(activityContext, "10", slipupAnchor, pageType, new
-                    HttpRequestCallBack()
+                    HttpRequestCallBack<DiscoverResult>()
                     {
                         @Override
-                        public void onSuccess(BaseData baseData)
+                        public void onSuccess(DiscoverResult baseData)
                         {
                             handleDiscoverResult((DiscoverResult) baseData);
                         }

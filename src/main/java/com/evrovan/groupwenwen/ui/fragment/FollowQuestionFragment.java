@@ -131,7 +131,7 @@ public class FollowQuestionFragment extends BasicPagerFragment {
     private void loadQuestions() {
         // Runs on the IO scheduler and is bound until DESTROY_VIEW, so no callback touches views
         // after they are gone. Results arrive on the main thread.
-        ApiClient.getInstance().getApiService().getFollowQuestionList(anchor, pageSize)
+        ApiClient.getInstance().getApiService().getFollowedQuestions(anchor, pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .compose(this.<FollowQuestionResult>bindUntilEvent(FragmentEvent.DESTROY_VIEW))

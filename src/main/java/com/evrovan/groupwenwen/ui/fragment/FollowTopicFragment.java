@@ -130,7 +130,7 @@ public class FollowTopicFragment extends BasicPagerFragment {
     private void loadTopics() {
         // Fetched on IO and delivered on the main thread. Binding to DESTROY_VIEW drops results
         // that arrive after the view is destroyed.
-        ApiClient.getInstance().getApiService().getFollowTopicList(anchor, pageSize)
+        ApiClient.getInstance().getApiService().getFollowedTopicList(anchor, pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .compose(this.<FollowTopicResult>bindUntilEvent(FragmentEvent.DESTROY_VIEW))

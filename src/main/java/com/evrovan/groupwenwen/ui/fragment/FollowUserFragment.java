@@ -128,7 +128,7 @@ public class FollowUserFragment extends BasicPagerFragment {
     private void loadData() {
         // bindUntilEvent(DESTROY_VIEW) ends the subscription when the view is destroyed, so
         // callbacks stop touching released views.
-        ApiClient.getInstance().getApiService().getFollowUsers(anchor, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiClient.getInstance().getApiService().getFollowedPeople(anchor, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FollowUserResult>(getContext()) {

@@ -112,7 +112,7 @@ public class HomePageItemFragment extends ListDataBaseFragment implements FeedLi
 
     @Override
     public void report2() {
-        StatisticReporter.report("LDRecommend", tagId);
+        StatisticReporter.reportPage("LDRecommend", tagId);
     }
 
     /**
@@ -146,7 +146,7 @@ public class HomePageItemFragment extends ListDataBaseFragment implements FeedLi
                     adapter.removeItemsOf(HomeRecLayoutData.class);
                     adapter.removeItemsOf(AnchorCard.class);
                 }
-                adapter.setItems(items, new AnchorCard());
+                adapter.updateItems(items, new AnchorCard());
             } else {
                 adapter.appendItems(items);
             }

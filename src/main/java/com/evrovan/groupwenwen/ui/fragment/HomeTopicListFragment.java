@@ -54,7 +54,7 @@ public class HomeTopicListFragment extends ListDataBaseFragment implements FeedL
 
     @Override
     public void report2() {
-        StatisticReporter.report("LDTopicFollow", "0");
+        StatisticReporter.reportPage("LDTopicFollow", "0");
     }
 
     @Override

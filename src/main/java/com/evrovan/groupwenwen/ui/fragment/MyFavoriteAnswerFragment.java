@@ -98,10 +98,10 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
         if (!loaded) {
             loaded = true;
             HttpExecutor.fetchCollectedAnswers(context, this, categoryId, slipupAnchor, size, type,
-					new HttpRequestCallBack() {
+					new HttpRequestCallBack<FavoriteAnswerInfoListData>() {
 
 				@Override
-				public void onSuccess(BaseData result) {
+				public void onSuccess(FavoriteAnswerInfoListData result) {
 					showResult((FavoriteAnswerInfoListData) result);
 				}
 

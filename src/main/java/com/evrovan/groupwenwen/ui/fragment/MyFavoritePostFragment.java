@@ -96,10 +96,10 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
         if (!loaded) {
             loaded = true;
             HttpExecutor.fetchCollectedArticles(context, categoryId, slipupAnchor, size, type,
-					new HttpRequestCallBack() {
+					new HttpRequestCallBack<CollectArticleResult>() {
 
 				@Override
-				public void onSuccess(BaseData result) {
+				public void onSuccess(CollectArticleResult result) {
 					showResult((CollectArticleResult) result);
 				}
 

@@ -96,9 +96,9 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 	private void loadList(String categoryId, String slipupAnchor, int size, int type) {
         if (!loaded) {
             loaded = true;
-            HttpExecutor.fetchFollowedPkQuestions(context, categoryId, slipupAnchor, size, type, new HttpRequestCallBack() {
+            HttpExecutor.fetchFollowedPkQuestions(context, categoryId, slipupAnchor, size, type, new HttpRequestCallBack<FollowQuestionInfoListData>() {
                 @Override
-                public void onSuccess(BaseData result) {
+                public void onSuccess(FollowQuestionInfoListData result) {
                     showResult((FollowQuestionInfoListData) result);
                 }
 

@@ -97,9 +97,9 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
         if (!loaded) {
             loaded = true;
             HttpExecutor.fetchFollowedQuestions(context, this, categoryId, slipupAnchor, size, type,
-					new HttpRequestCallBack() {
+					new HttpRequestCallBack<FollowQuestionInfoListData>() {
 				@Override
-				public void onSuccess(BaseData result) {
+				public void onSuccess(FollowQuestionInfoListData result) {
 					showResult((FollowQuestionInfoListData) result);
 				}
 

@@ -87,9 +87,9 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
             loaded = true;
 
             HttpExecutor.fetchFollowedVotes(context, info, time, num, fetch,
-                    new HttpRequestCallBack() {
+                    new HttpRequestCallBack<FollowQuestionInfoListData>() {
                         @Override
-                        public void onSuccess(BaseData data) {
+                        public void onSuccess(FollowQuestionInfoListData data) {
                             onDataLoaded((FollowQuestionInfoListData) data);
                         }
 

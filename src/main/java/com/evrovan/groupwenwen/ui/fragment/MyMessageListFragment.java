@@ -106,10 +106,10 @@ public class MyMessageListFragment extends MyDetailItemFragment {
             loaded = true;
 
             HttpExecutor.fetchMessageList(context, this, msgType, msgKey, uri, fetch,
-                    new HttpRequestCallBack() {
+                    new HttpRequestCallBack<MessageListData>() {
 
                         @Override
-                        public void onSuccess(BaseData data) {
+                        public void onSuccess(MessageListData data) {
                             onDataLoaded((MessageListData) data);
                         }
 

@@ -228,10 +228,10 @@ public abstract class PublishAbsFragment extends BaseFragment implements Publish
 
     protected void loadVideoSign() {
         HttpExecutor.fetchCdnAuth(activityContext,
-                new HttpRequestCallBack() {
+                new HttpRequestCallBack<VideoSignModel>() {
 
                     @Override
-                    public void onSuccess(BaseData data) {
+                    public void onSuccess(VideoSignModel data) {
                         onSignLoaded((VideoSignModel) data);
                     }
 

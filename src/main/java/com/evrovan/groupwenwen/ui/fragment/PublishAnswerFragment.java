@@ -230,9 +230,9 @@ public class PublishAnswerFragment extends PublishAbsFragment {
                         uploadVideo(params, editComponent.getVideoList());
                     } else {
                         if (publishData.isUpdate == 1) {
-                            updateWithImages(activityContext, params, editComponent.getImageList());
+                            modifyAnswer(activityContext, params, editComponent.getImageList());
                         } else {
-                            publishWithImages(activityContext, params, editComponent.getImageList());
+                            publishAnswer(activityContext, params, editComponent.getImageList());
                         }
                     }
                     // This event is posted right after sending starts, whatever the result of the
@@ -466,7 +466,7 @@ public class PublishAnswerFragment extends PublishAbsFragment {
                 publishVideoData.image_url = video.getVideoPic();
                 List<String> res = new ArrayList<String>();
                 res.add("");
-                updateWithVideo(activityContext, publishVideoData, params, res);
+                modifyAnswerWithVideo(activityContext, publishVideoData, params, res);
                 isUploadingVideo = false;
             } else {
                 PublishVideoData publishVideoData = new PublishVideoData();
@@ -479,9 +479,9 @@ public class PublishAnswerFragment extends PublishAbsFragment {
                 // A new or replaced video gets its duration and thumbnail from the local file.
                 res.add(MediaUtil.getVideoThumbnail(path, getContext().getApplicationContext()));
                 if (publishData.isUpdate == 1) {
-                    updateWithVideo(activityContext, publishVideoData, params, res);
+                    modifyAnswerWithVideo(activityContext, publishVideoData, params, res);
                 } else {
-                    publishWithVideo(activityContext, publishVideoData, params, res);
+                    publishAnswerWithVideo(activityContext, publishVideoData, params, res);
                 }
                 isUploadingVideo = false;
             }

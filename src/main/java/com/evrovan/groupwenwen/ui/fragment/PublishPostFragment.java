@@ -408,7 +408,7 @@ public class PublishPostFragment extends PublishAbsFragment {
         } else {
             // 编辑发布
             if (publishData.isUpdate == 1) {
-                updateArticle(activityContext, params,
+                modifyArticle(activityContext, params,
                         editComponent.getImageList());
             } else {
                 // 普通发布
@@ -472,7 +472,7 @@ public class PublishPostFragment extends PublishAbsFragment {
                 publish.image_url = newVideo.getVideoPic();
                 List<String> filePaths = new ArrayList<>();
                 filePaths.add("");
-                updateVideoArticle(activityContext, publish, params,
+                modifyArticleWithVideo(activityContext, publish, params,
                         filePaths);
                 isUploadingVideo = false;
             } else {
@@ -487,10 +487,10 @@ public class PublishPostFragment extends PublishAbsFragment {
                 // duration is read from the file as well.
                 filePaths.add(MediaUtil.createThumbnail(filePath, getContext().getApplicationContext()));
                 if (publishData.isUpdate == 1) {
-                    updateVideoArticle(activityContext, publish, params,
+                    modifyArticleWithVideo(activityContext, publish, params,
                             filePaths);
                 } else {
-                    publishVideoArticle(activityContext, publish, params,
+                    publishArticleWithVideo(activityContext, publish, params,
                             filePaths);
                 }
                 isUploadingVideo = false;

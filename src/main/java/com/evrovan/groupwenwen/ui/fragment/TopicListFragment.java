@@ -148,9 +148,9 @@ public class TopicListFragment extends BasicPagerFragment {
             return;
         }
         isLoading = true;
-        HttpExecutor.fetchTopicSquareMore(this.getActivity(), tagId, page, this.pageSize, new HttpRequestCallBack() {
+        HttpExecutor.fetchTopicSquareMore(this.getActivity(), tagId, page, this.pageSize, new HttpRequestCallBack<TopicSquareMoreResult>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(TopicSquareMoreResult data) {
                 // Calls the callback's own handleResult below, not a fragment method.
                 this.handleResult((TopicSquareMoreResult) data);
             }

@@ -102,9 +102,9 @@ public class UserRankFragment extends BaseFragment implements MyBaseTabActivity.
     }
 
     private void loadRankData() {
-        HttpExecutor.fetchFameRank(activityContext, rankType, cid, true, new HttpRequestCallBack() {
+        HttpExecutor.fetchFameRank(activityContext, rankType, cid, true, new HttpRequestCallBack<AppUserRank>() {
             @Override
-            public void onSuccess(BaseData data) {
+            public void onSuccess(AppUserRank data) {
                 this.handleResult((AppUserRank)data);
             }
 

@@ -263,9 +263,9 @@ public class VerifyMobileFragment extends DialogFragment {
             return;
         }
         isVerifying = true;
-        HttpExecutor.bindPhone(getActivity().getApplicationContext(), mobileContent, codeContent, new HttpRequestCallBack() {
+        HttpExecutor.bindPhone(getActivity().getApplicationContext(), mobileContent, codeContent, new HttpRequestCallBack<BindMobileResult>() {
             @Override
-            public void onSuccess(BaseData obj) {
+            public void onSuccess(BindMobileResult obj) {
                 BindMobileResult mobileResult = (BindMobileResult) obj;
                 onBindResult(mobileResult);
             }
@@ -378,9 +378,9 @@ public class VerifyMobileFragment extends DialogFragment {
             return;
         }
         isSendingCode = true;
-        HttpExecutor.sendSmsCode(getActivity(), mobileNo, new HttpRequestCallBack() {
+        HttpExecutor.sendSmsCode(getActivity(), mobileNo, new HttpRequestCallBack<MobileMsgResult>() {
             @Override
-            public void onSuccess(BaseData obj) {
+            public void onSuccess(MobileMsgResult obj) {
                 MobileMsgResult msgResult = (MobileMsgResult) obj;
                 onSendCodeResult(msgResult);
             }

@@ -130,7 +130,7 @@ public class HotSubInterestRecView extends RelativeLayout {
 			
 			ImageLoader.forView(item_cover).loadUrl(tag.getIcon());
 			item_name.setText(tag.getTag_name());
-			item_num.setText(FormatUtils.formatFollowCount(tag.getFollowedNum())+"人在召唤");
+			item_num.setText(FormatUtils.formatCount(tag.getFollowedNum())+"人在召唤");
 			
 			subInterestItem.setOnClickListener(new View.OnClickListener() {
 				

@@ -592,9 +592,9 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
             // Re-enters onError with urlRefreshed already true, which goes straight to state -1.
             errorListener.onError(mediaPlayer, -2, 0);
         } else {
-            HttpExecutor.updateVideoUrl(getContext(), String.valueOf(articleId), new HttpRequestCallBack() {
+            HttpExecutor.updateVideoUrl(getContext(), String.valueOf(articleId), new HttpRequestCallBack<CommonResponse>() {
                 @Override
-                public void onSuccess(BaseData data) {
+                public void onSuccess(CommonResponse data) {
                     handleResponse((CommonResponse) data);
                 }
 

@@ -150,8 +150,8 @@ public class MessageLikeBinder implements ItemViewDelegate<NewMessage> {
                         public void run() {
                             if (data.getResult().getErrno() == 0) {
                                 message.setRead(true);
-                                EventPoster.getInstance().onLikeMessageRead(message.getPosition());
-                                EventPoster.getInstance().postEvent(null, 1);
+                                EventPoster.getInstance().postPraiseMessageEvent(message.getPosition());
+                                EventPoster.getInstance().postMessageTabDotEvent(null, 1);
                             }else{
                                 ToastUtil.showToast(v.getContext(),R.string.passport_string_content_net_no_conn);
                             }

@@ -146,8 +146,8 @@ public class MessageRemindBinder implements ItemViewDelegate<NewMessage> {
                         public void run() {
                             if (data.getResult().getErrno() == 0) {
                                 message.setRead(true);
-                                EventPoster.getInstance().onRemindMessageRead(message.getPosition());
-                                EventPoster.getInstance().postEvent(null, 2);
+                                EventPoster.getInstance().postOfficialMessageEvent(message.getPosition());
+                                EventPoster.getInstance().postMessageTabDotEvent(null, 2);
                             } else {
                                 ToastUtil.showToast(v.getContext(),R.string.passport_string_content_net_no_conn);
                             }

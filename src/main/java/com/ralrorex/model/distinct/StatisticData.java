@@ -3,7 +3,7 @@ package com.ralrorex.model.distinct;
 /**
  * 一个页面的停留统计：页面类型、累计停留时长（毫秒）和是否优质内容。
  */
-public class StatisticData {
+public class StatisticData implements java.io.Serializable {
     private int type;
     private long time;
     private int isGood;

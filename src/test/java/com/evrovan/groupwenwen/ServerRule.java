@@ -1,0 +1,45 @@
+package com.evrovan.groupwenwen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import apiserver.ApiServer;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Starts the replacement API server on a free loopback port and points the app at it (the
+ * settings ApiHost and StatisticReporter read), before the Application is created.
+ */
+public class ServerRule extends ExternalResource {
+
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ApiServer(Paths.get("stubs/server/seed.json")).start(0);
+        System.setProperty("wenwen.api.base", server.getBaseUrl());
+        System.setProperty("wenwen.stats.base", server.getBaseUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on other threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -449,7 +449,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
 
         if (shareLayout != null) {
             shareLayout.setVisibility(View.GONE);
-            shareLayout.a();
+            shareLayout.hideShareDialog();
         }
 
         if (shareButton != null) {

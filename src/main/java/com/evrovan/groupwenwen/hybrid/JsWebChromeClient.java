@@ -21,7 +21,7 @@ public class JsWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         if(view instanceof SGWebView){
             SGWebView webView = (SGWebView) view;
-            webView.onTitleChanged(title);
+            webView.onError(title);
         }
     }
 }

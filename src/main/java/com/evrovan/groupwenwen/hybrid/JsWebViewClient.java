@@ -26,7 +26,7 @@ public class JsWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         if (view instanceof SGWebView) {
             SGWebView webView = (SGWebView) view;
-            webView.onPageStart();
+            webView.onStart();
         }
     }
 

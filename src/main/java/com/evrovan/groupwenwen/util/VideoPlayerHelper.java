@@ -38,7 +38,7 @@ public class VideoPlayerHelper {
                 ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        player.startPlayback();
+                        player.openPlayer();
                     }
                 });
             }
@@ -50,14 +50,14 @@ public class VideoPlayerHelper {
                     public void run() {
                         // 可以进行播放
                         if (response.code() == 200 || response.code() == 206) {
-                            player.startPlayback();
+                            player.openPlayer();
                         } else if (response.code() == 403) {
                             // 再次请求去服务器端获得正确Primary URL
                             fetchVideoUrl(player, videoId);
                         } else {
                             // Any status other than 403 still plays, so only a 403 triggers a
                             // fresh URL.
-                            player.startPlayback();
+                            player.openPlayer();
                         }
                     }
                 });
@@ -74,7 +74,7 @@ public class VideoPlayerHelper {
                         ThreadUtil.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                player.startPlayback();
+                                player.openPlayer();
                             }
                         });
                     }
@@ -93,9 +93,9 @@ public class VideoPlayerHelper {
                                     // The new URL is cached before playback starts. Playback
                                     // starts whether or not the request succeeded.
                                     ViewTextCache.getInstance().putPrimary(videoId, url);
-                                    player.startPlayback();
+                                    player.openPlayer();
                                 } else {
-                                    player.startPlayback();
+                                    player.openPlayer();
                                 }
                             }
                         });

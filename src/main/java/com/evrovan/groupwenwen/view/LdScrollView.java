@@ -213,7 +213,7 @@ public class LdScrollView extends ScrollView {
     View currentView = getCurrentListView();
     if (currentView != null && currentView instanceof XRecyclerView) {
       XRecyclerView xRecyclerView = (XRecyclerView) currentView;
-      xRecyclerView.a();
+      xRecyclerView.stopScroll();
     }
   }
 

@@ -75,7 +75,14 @@ public class VideoLandShareLayout extends RelativeLayout implements ShareHelper.
         shareDialogRoot.animate().translationX(0).setDuration(200).start();
     }
 
+    /**
+     * The helper reports the end of every panel click; the panel then slides out.
+     */
     @Override
+    public void onFinish() {
+        hideShareDialog();
+    }
+
     public void hideShareDialog() {
         // This only slides the panel out by the same offset. Visibility is not changed back to
         // GONE.

@@ -51,7 +51,7 @@ import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.evrovan.groupwenwen.view.KeyboardHelper;
 import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
-import com.evrovan.groupwenwen.view.SpaceItemDecoration;
+import com.evrovan.groupwenwen.view.StickyHeaderDecoration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -404,7 +404,7 @@ public class AnswerDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new QuestionDetailAdapter(context);
         adapter.setHideQuestionLink(fromAnswerList);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(adapter);
+        StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
         bottomCommentLayout = (ViewGroup)findViewById(R.id.include_bottom_comment);

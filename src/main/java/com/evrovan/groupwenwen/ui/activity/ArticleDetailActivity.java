@@ -49,7 +49,7 @@ import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
 import com.evrovan.groupwenwen.view.KeyboardHelper;
-import com.evrovan.groupwenwen.view.SpaceItemDecoration;
+import com.evrovan.groupwenwen.view.StickyHeaderDecoration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -374,7 +374,7 @@ public class ArticleDetailActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.view_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ArticleDetailAdapter(context);
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(adapter);
+        StickyHeaderDecoration itemDecoration = new StickyHeaderDecoration(adapter);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 

@@ -47,8 +47,8 @@ import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.evrovan.groupwenwen.view.KeyboardHelper;
-import com.evrovan.groupwenwen.view.RefreshHeaderFooter;
-import com.evrovan.groupwenwen.view.SpaceItemDecoration;
+import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
+import com.evrovan.groupwenwen.view.StickyHeaderDecoration;
 import com.ralrorex.constant.MessageStrings;
 import com.ralrorex.network.ApiClient;
 import com.ralrorex.util.NetworkUtils;
@@ -362,13 +362,13 @@ public class ImageDetailActivity extends BaseActivity {
         shareView = (ImageView) findViewById(R.id.iv_share);
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.layout_refresh);
-        RefreshHeaderFooter viewHolder = new RefreshHeaderFooter(context, true);
+        SogoRefreshHeaderFooter viewHolder = new SogoRefreshHeaderFooter(context, true);
         refreshLayout.setRefreshViewHolder(viewHolder);
 
         recyclerView = (RecyclerView) findViewById(R.id.view_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         commentAdapter = new DetailAdapter(context);
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(commentAdapter);
+        StickyHeaderDecoration itemDecoration = new StickyHeaderDecoration(commentAdapter);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(commentAdapter);
 

@@ -82,9 +82,9 @@ public class MineFollowActivity extends BaseActivity {
             // Only the tab matching initialIndex is added as selected, so an index outside 0 to 2
             // selects none here.
             if (i == initialIndex) {
-                tabLayout.addTab(tabLayout.newTab().setTitle(tabTitle), i, true);
+                tabLayout.addTab(tabLayout.newTab().setText(tabTitle), i, true);
             } else {
-                tabLayout.addTab(tabLayout.newTab().setTitle(tabTitle), i, false);
+                tabLayout.addTab(tabLayout.newTab().setText(tabTitle), i, false);
             }
         }
         FollowPagerAdapter adapter = new FollowPagerAdapter(context, getSupportFragmentManager(), TAB_TITLES);

@@ -42,7 +42,7 @@ import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
-import com.evrovan.groupwenwen.view.SpaceItemDecoration;
+import com.evrovan.groupwenwen.view.StickyHeaderDecoration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class QuestionDetailActivity extends BaseActivity {
         // Stable ids let the list keep item identity across setItems and appendItems calls.
         adapter.setHasStableIds(true);
         adapter.setActivity(this);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(adapter);
+        StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 

@@ -183,7 +183,7 @@ public class SearchInterestActivity extends BaseActivity {
             }
             if(canAdd){
                 selectedTags.add(tag);
-                selectedTagGroup.setTagsData(selectedTags, inflater, 1);
+                selectedTagGroup.setTags(selectedTags, inflater, 1);
                 submitButton.setText("完成(" + selectedTags.size() + "/3)");
             }else{
                 ToastUtil.show(context,"不能重复选择~");
@@ -220,8 +220,8 @@ public class SearchInterestActivity extends BaseActivity {
     }
 
     private void renderTags(){
-        recommendTagGroup.setTagsData(normalTags, inflater, 2);
-        selectedTagGroup.setTagsData(selectedTags, inflater, 1);
+        recommendTagGroup.setTags(normalTags, inflater, 2);
+        selectedTagGroup.setTags(selectedTags, inflater, 1);
         suggestTitle.setText(selectedTags.get(0).getTag_name()+"下的小兴趣");
         submitButton.setText("完成(" + selectedTags.size() + "/3)");
         toggleSearchResults(false);

@@ -64,7 +64,7 @@ public class SubInterestListActivity extends BaseActivity implements View.OnClic
         // pixels.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3 , 0, DisplayUtil.dpToPx(context, 10.0F), false));
         emptyView = (LoadingFooter) findViewById(R.id.empty_view);
-        emptyView.setEmptyTip(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
+        emptyView.setMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
         emptyView.setState(LoadingFooter.State.EmptyData);
         bindListeners();
     }

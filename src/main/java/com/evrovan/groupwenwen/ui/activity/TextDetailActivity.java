@@ -52,7 +52,7 @@ import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
 import com.evrovan.groupwenwen.view.KeyboardHelper;
-import com.evrovan.groupwenwen.view.SpaceItemDecoration;
+import com.evrovan.groupwenwen.view.StickyHeaderDecoration;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.IOException;
@@ -237,7 +237,7 @@ public class TextDetailActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.view_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new DetailAdapter(context);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(adapter);
+        StickyHeaderDecoration spaceItemDecoration = new StickyHeaderDecoration(adapter);
         recyclerView.addItemDecoration(spaceItemDecoration);
         recyclerView.setAdapter(adapter);
         //bottom view

@@ -99,7 +99,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
         // in the constructor.
         headerView = new TagHeaderView(this);
         emptyView = (LoadingFooter) findViewById(R.id.empty_view);
-        emptyView.setEmptyTip(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
+        emptyView.setMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
         emptyView.setState(LoadingFooter.State.EmptyData);
 
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -82,7 +82,7 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
         // The span count of 3 must match the FullyGridLayoutManager above.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3,0,DisplayUtil.dpToPx(context, 10.0F),false));
         emptyView = (LoadingFooter) findViewById(R.id.empty_view);
-        emptyView.setEmptyMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
+        emptyView.setMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
         // The pull-to-refresh tip is shown until the first response replaces it.
         emptyView.setState(LoadingFooter.State.EmptyData);
         bindListeners();
@@ -174,7 +174,7 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
                             adapter.clearTags();
                             pullToRefreshView.getFooterLoadingView().setState(LoadingFooter.State.Normal);
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.setEmptyMessage(MessageStrings.joinGroupTip, R.drawable.empty_no_follow_interest);
+                            emptyView.setMessage(MessageStrings.joinGroupTip, R.drawable.empty_no_follow_interest);
                             emptyView.setState(LoadingFooter.State.EmptyData);
                         }
                     }
@@ -233,7 +233,7 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
                             adapter.clearTags();
                             pullToRefreshView.getFooterLoadingView().setState(LoadingFooter.State.Normal);
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.setEmptyMessage(MessageStrings.joinGroupTip, R.drawable.empty_no_follow_interest);
+                            emptyView.setMessage(MessageStrings.joinGroupTip, R.drawable.empty_no_follow_interest);
                             emptyView.setState(LoadingFooter.State.EmptyData);
                         }
                     }

@@ -65,7 +65,7 @@ import com.evrovan.groupwenwen.ui.fragment.VerifyMobileFragment;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.evrovan.groupwenwen.view.StickyHeaderDecoration;
-import com.evrovan.groupwenwen.view.RefreshHeaderFooter;
+import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
 import com.evrovan.groupwenwen.view.VideoLandShareLayout;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -489,7 +489,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         shareButton = (ImageView) findViewById(R.id.iv_video_share);
         shareLayout = (VideoLandShareLayout) findViewById(R.id.share_dialog_root);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.layout_refresh);
-        RefreshHeaderFooter refreshHolder = new RefreshHeaderFooter(context, true);
+        SogoRefreshHeaderFooter refreshHolder = new SogoRefreshHeaderFooter(context, true);
 
         refreshLayout.setRefreshViewHolder(refreshHolder);
         recyclerView = (RecyclerView) findViewById(R.id.view_recycler);

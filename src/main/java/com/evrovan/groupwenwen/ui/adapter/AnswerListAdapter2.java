@@ -31,7 +31,7 @@ import com.evrovan.groupwenwen.view.VoteView;
 import com.evrovan.groupwenwen.view.interest.InterestListItemUserRoleView;
 import com.evrovan.groupwenwen.view.video.VideoCoverView;
 import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;
-import com.evrovan.groupwenwen.view.xrecyclerview.SpaceItemDecoration;
+import com.evrovan.groupwenwen.view.SpaceItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;

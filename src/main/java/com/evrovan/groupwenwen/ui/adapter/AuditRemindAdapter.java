@@ -188,7 +188,7 @@ public class AuditRemindAdapter extends MessageAdapter2 {
                     // click of an unread row.
                     if(message.is_read != 1){
                         //切换tab状态
-                        tabLayout.updateTabState(2);
+                        tabLayout.updateDot(2);
                     }
                     // The server call is asynchronous. The local flag is set at once, and
                     // notifyItemChanged redraws the row in the read colours.

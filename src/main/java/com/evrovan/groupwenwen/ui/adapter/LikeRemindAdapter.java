@@ -116,7 +116,7 @@ public class LikeRemindAdapter extends MessageAdapter2 {
                     // updates the tab.
                     if(message.is_read != 1){
                         //切换tab状态
-                        tabLayout.updateTabState(1);
+                        tabLayout.updateDot(1);
                     }
                     markRead(message.getMsg_key());
                     // The rebind runs on a later layout pass, after this handler has set is_read

@@ -198,7 +198,7 @@ public class MessageAdapter3 extends MessageAdapter2 {
                 @Override
                 public void onClick(View view) {
                     if (message.is_read != 1 && tabLayout != null) {
-                        tabLayout.updateUnreadCount(0);
+                        tabLayout.updateDot(0);
                     }
 
                     if (message.getIs_read() != 1) {
@@ -345,7 +345,7 @@ public class MessageAdapter3 extends MessageAdapter2 {
                     // The badge check reads is_read before it is set to 1 at the end of this
                     // handler.
                     if (message.is_read != 1 && tabLayout != null) {
-                        tabLayout.updateUnreadCount(0);
+                        tabLayout.updateDot(0);
                     }
                     // The rebind requested here runs after this handler returns. By then is_read
                     // and new_number below have already been updated, so the row redraws as read

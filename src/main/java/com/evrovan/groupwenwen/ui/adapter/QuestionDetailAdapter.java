@@ -304,9 +304,9 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       // load rich content for answer, falling back to simple content
       if (!TextUtils.isEmpty(answer.getRichContent())) {
-        richContent.setContent(answer.getRichContent(), answer.getVideos());
+        richContent.setRichContent(answer.getRichContent(), answer.getVideos());
       } else {
-        richContent.setContent(answer.getSimpleContent(), answer.getVideos());
+        richContent.setRichContent(answer.getSimpleContent(), answer.getVideos());
       }
 
       if(!hideQuestionLink) {

@@ -135,7 +135,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void bind(VideoInfo videoInfo) {
-            photo.loadImage(Uri.parse("file://" + videoInfo.path));
+            photo.loadUri(Uri.parse("file://" + videoInfo.path));
             statusView.setSelected(videoInfo.status);
             // The bound VideoInfo is kept on the view so that the selection handlers act on the
             // item that is shown, not on a position.

@@ -29,7 +29,7 @@ import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.PhotoUtil;
 import com.evrovan.groupwenwen.util.DisplayUtil;
-import com.evrovan.groupwenwen.view.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.view.ThreeColumnSpacingDecoration;
 import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;
 

@@ -20,7 +20,7 @@ import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.BaseObserver;
 import com.evrovan.groupwenwen.ui.adapter.UserAdapter;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.view.RefreshHeaderFooter;
+import com.evrovan.groupwenwen.view.SogoRefreshHeaderFooter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ public class FollowUserFragment extends BasicPagerFragment {
         View view = inflater.inflate(R.layout.fragment_list_common, container, false);
 
         refreshLayout = (BGARefreshLayout) view.findViewById(R.id.layout_refresh);
-        RefreshHeaderFooter refreshHeaderFooter = new RefreshHeaderFooter(getActivity(), true);
+        SogoRefreshHeaderFooter refreshHeaderFooter = new SogoRefreshHeaderFooter(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshHeaderFooter);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.view_recycler);

@@ -32,7 +32,7 @@ import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.MediaUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.util.ViewVisibilityUtil;
-import com.evrovan.groupwenwen.view.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.view.SogouEditComponent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -123,7 +123,7 @@ public class PublishAnswerFragment extends PublishAbsFragment {
         cameraButton = (ImageView) rootView.findViewById(R.id.id_publish_camera);
         replyQuestionView=(TextView)rootView.findViewById(R.id.id_publish_reply_question) ;
         tipsView = (TextView) rootView.findViewById(R.id.id_publish_tips);
-        editComponent.setonChangeListener(new SogouEditComponent.OnChangeListener() {
+        editComponent.setonChangeListener(new SogouEditComponent.ChangeListener() {
             @Override
             public void onChanged() {
                 updateMediaButtons();
@@ -268,7 +268,7 @@ public class PublishAnswerFragment extends PublishAbsFragment {
                 }
             }
         });
-        editComponent.setOnWordsCountChangeListener(new SogouEditComponent.OnWordsCountChangeListener() {
+        editComponent.setOnWordsCountChangeListener(new SogouEditComponent.WordsCountListener() {
             @Override
             public void onWordsCountChanged(EditText et, int wordsCount) {
                 tipsView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.MediaUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.util.ViewVisibilityUtil;
-import com.evrovan.groupwenwen.view.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.view.SGTagViewGroup;
 import com.evrovan.groupwenwen.view.SogouEditComponent;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +104,7 @@ public class PublishPostFragment extends PublishAbsFragment {
     protected void onTags(ArrayList<NewTagInfo> list) {
         // The new tag list replaces the current one and is rebound to the tag view.
         this.tags = list;
-        tagView.bindTags(this.tags, inflater, 0);
+        tagView.setTags(this.tags, inflater, 0);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class PublishPostFragment extends PublishAbsFragment {
                 tags.addAll(publishData.tag);
             }
             if (publishData.isShowAddTag) {
-                tagView.bindTags(tags, inflater, 0);
+                tagView.setTags(tags, inflater, 0);
             } else {
                 tagView.setTags(tags, inflater);
             }

@@ -31,7 +31,7 @@ import com.evrovan.groupwenwen.ui.adapter.PhotoGridAdapter;
 import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.view.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.view.SGTagViewGroup;
 import com.evrovan.groupwenwen.view.ThreeColumnSpacingDecoration;
 import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;

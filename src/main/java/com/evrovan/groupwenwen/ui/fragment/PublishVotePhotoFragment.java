@@ -28,7 +28,7 @@ import com.evrovan.groupwenwen.ui.adapter.PhotoPickerAdapter;
 import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.view.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.view.SGTagViewGroup;
 import com.evrovan.groupwenwen.view.TopSpacingDecoration;
 import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;

@@ -30,7 +30,7 @@ import com.evrovan.groupwenwen.ui.adapter.PhotoPickerAdapter2;
 import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.view.EmojiconEditText;
+import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.view.SGTagViewGroup;
 import com.evrovan.groupwenwen.view.TopSpacingDecoration;
 import com.evrovan.groupwenwen.view.VoteTextSelectView;
@@ -301,9 +301,9 @@ public class PublishVoteTextFragment extends PublishAbsFragment {
             }
 
             if(publishData.isShowAddTag){
-                tagViewGroup.bindTagsWithAdd(tags, inflater, 0);
+                tagViewGroup.setTags(tags, inflater, 0);
             } else {
-                tagViewGroup.bindTags(tags, inflater);
+                tagViewGroup.setTags(tags, inflater);
             }
         } else {
             tagViewGroup.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class PublishVoteTextFragment extends PublishAbsFragment {
     protected void onTags(ArrayList<NewTagInfo> tagInfos) {
         // The picked tags replace the current ones and are rebound with the add control.
         tags = tagInfos;
-        tagViewGroup.bindTagsWithAdd(tags, inflater, 0);
+        tagViewGroup.setTags(tags, inflater, 0);
     }
 
 }

@@ -19,7 +19,7 @@ import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.ui.adapter.TopicListAdapter;
 import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.view.SpacingItemDecoration;
+import com.evrovan.groupwenwen.view.SpaceItemDecoration;
 import com.evrovan.groupwenwen.view.xrecyclerview.FullyLinearLayoutManager;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
@@ -73,7 +73,7 @@ public class TopicListFragment extends BasicPagerFragment {
         this.refreshView.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
         this.recyclerView = (XRecyclerView) this.refreshView.getRefreshableView();
         this.recyclerView.setLayoutManager(new FullyLinearLayoutManager(this.getActivity()));
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dpToPx(this.getActivity(), 25.0f)));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(this.getActivity(), 25.0f)));
         // The footer shows Loading until the first response arrives.
         this.refreshView.getFooterLoadingView().setState(LoadingFooter.State.Loading);
         this.listAdapter = new TopicListAdapter(this.getActivity());

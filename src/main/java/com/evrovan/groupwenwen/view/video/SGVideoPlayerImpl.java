@@ -79,7 +79,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                     // 仍在准备中才开始播放
                     if (isFullScreen()) {
                         state = 2;
-                        controller.a(state);
+                        controller.onPlayStateChanged(state);
                         VideoLog.info("onPrepared ---> STATE_PREPARED");
                         Logger.logInfo("MediaPlayer.onPrepared--->start");
                         mp.start();
@@ -131,7 +131,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                 @Override
                 public void run() {
                     state = 7;
-                    controller.a(state);
+                    controller.onPlayStateChanged(state);
                     VideoLog.debug("onCompletion ——> STATE_COMPLETED");
                     // 清除屏幕常亮
                     container.setKeepScreenOn(false);
@@ -154,7 +154,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                     // 地址已刷新过，直接进入出错状态
                     if (urlRefreshed) {
                         state = -1;
-                        controller.a(state);
+                        controller.onPlayStateChanged(state);
                         cancelTimeoutCheck();
                         reportEvent("LDVideoFail");
 
@@ -187,7 +187,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                     if (what == 3) {
                         // 播放器开始渲染
                         state = 3;
-                        controller.a(state);
+                        controller.onPlayStateChanged(state);
                         VideoLog.info("onInfo ---> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
                     } else if (what == 701) {
                         // MediaPlayer暂时不播放，以缓冲更多的数据
@@ -198,19 +198,19 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                             state = 5;
                             VideoLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                         }
-                        controller.a(state);
+                        controller.onPlayStateChanged(state);
                     } else if (what == 702) {
                         // 填充缓冲区后，MediaPlayer恢复播放/暂停
                         if (state == 5) {
                             state = 3;
-                            controller.a(state);
+                            controller.onPlayStateChanged(state);
                             VideoLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
                         }
                         // Checked after the first branch, which can only produce 3, so 5 and 6
                         // never both apply.
                         if (state == 6) {
                             state = 4;
-                            controller.a(state);
+                            controller.onPlayStateChanged(state);
                             VideoLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
                         }
                     } else if (what == 10001) {
@@ -313,7 +313,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
         // container.
         container.removeView(this.controller);
         this.controller = controller;
-        this.controller.a();
+        this.controller.reset();
         this.controller.setVideoPlayer(this);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         container.addView(this.controller, params);
@@ -337,7 +337,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                         return;
                     }
                     state = 1;
-                    controller.a(state);
+                    controller.onPlayStateChanged(state);
                     VideoLog.debug("STATE_PREPARING");
                     boolean needProbeUrl = false;
                     if (article != null) {
@@ -390,19 +390,19 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
         if (state == 4) {
             mediaPlayer.start();
             state = 3;
-            controller.a(state);
+            controller.onPlayStateChanged(state);
             VideoLog.debug("STATE_PLAYING");
         } else if (state == 6) {
             mediaPlayer.start();
             state = 5;
-            controller.a(state);
+            controller.onPlayStateChanged(state);
             VideoLog.debug("STATE_BUFFERING_PLAYING");
         } else if (state == 7) {
             // 移除播放保存的位置
             TimestampStore.getInstance().putTime(ViewTextCache.getInstance().getString(articleId), 0L);
             state = 3;
             mediaPlayer.start();
-            controller.a(state);
+            controller.onPlayStateChanged(state);
         } else if (state == -1) {
             initMediaPlayer();
         } else {
@@ -416,14 +416,14 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
         if (state == 3) {
             mediaPlayer.pause();
             state = 4;
-            controller.a(state);
+            controller.onPlayStateChanged(state);
             VideoLog.debug("STATE_PAUSED");
         }
         // After the first branch the state is 4, so at most one branch runs.
         if (state == 5) {
             mediaPlayer.pause();
             state = 6;
-            controller.a(state);
+            controller.onPlayStateChanged(state);
             VideoLog.debug("STATE_BUFFERING_PAUSED");
         }
     }
@@ -478,7 +478,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                     // A reopen from state -1 passes through here, so the state goes back to 1.
                     if (state != 1) {
                         state = 1;
-                        controller.a(state);
+                        controller.onPlayStateChanged(state);
                         VideoLog.debug("openMediaPlayer--->STATE_PREPARING");
                     }
                 } catch (Exception e) {
@@ -657,7 +657,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
         contentView.addView(container, params);
 
         screenMode = 11;
-        controller.b(screenMode);
+        controller.onPlayModeChanged(screenMode);
         VideoLog.debug("MODE_FULL_SCREEN");
     }
 
@@ -674,7 +674,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             this.addView(container, params);
             screenMode = 10;
-            controller.b(screenMode);
+            controller.onPlayModeChanged(screenMode);
             VideoLog.debug("MODE_NORMAL");
             return true;
         }
@@ -742,7 +742,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
         urlRefreshed = false;
         bufferPercentage = 0;
         if (controller != null) {
-            controller.a();
+            controller.reset();
         }
 
         cancelTimeoutCheck();

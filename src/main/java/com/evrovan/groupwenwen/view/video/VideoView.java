@@ -73,7 +73,7 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
 
     public boolean isPlaying() {
         if (videoView != null) {
-            return videoView.isPlaying();
+            return videoView.isVideoPlaying();
         }
         return false;
     }
@@ -83,7 +83,7 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
      * stopped.
      */
     public void pausePlayback() {
-        if (videoView != null && videoView.isPlaying()) {
+        if (videoView != null && videoView.isVideoPlaying()) {
             videoView.pause();
             mediaController.playButton.setVisibility(View.VISIBLE);
             mediaController.updatePausePlay();
@@ -122,11 +122,11 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
                     if (mediaController.playButton != null) {
                         mediaController.playButton.setImageResource(R.drawable.ic_play_video_press);
                     }
-                    if (videoView.isPlaying()) {
+                    if (videoView.isVideoPlaying()) {
                         videoView.pause();
                         mediaController.playButton.setVisibility(View.VISIBLE);
                     } else {
-                        videoView.start();
+                        videoView.startPlay();
                         mediaController.playButton.setVisibility(View.GONE);
                     }
                 }
@@ -139,12 +139,12 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
                     if (mediaController.playButton != null) {
                         mediaController.playButton.setImageResource(R.drawable.ic_play_video_press);
                     }
-                    if (videoView.isPlaying()) {
+                    if (videoView.isVideoPlaying()) {
                         videoView.pause();
                         mediaController.updatePausePlay();
                         mediaController.playButton.setVisibility(View.VISIBLE);
                     } else {
-                        videoView.start();
+                        videoView.startPlay();
                         mediaController.playButton.setVisibility(View.GONE);
                         mediaController.updatePausePlay();
                     }
@@ -183,7 +183,7 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
     }
 
     public void startPlayback() {
-        videoView.start();
+        videoView.startPlay();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
     }
 
     @Override
-    public void onFullScreenChanged(boolean isFullScreen) {
+    public void onFullscreenChanged(boolean isFullScreen) {
         fullScreen = isFullScreen;
         // Entering full screen stretches the video area to fill its parent. Leaving it only
         // restores the scale type, not the size.
@@ -211,12 +211,12 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
     }
 
     @Override
-    public void onPause(MediaPlayer mp) {
+    public void onPlayerPause(MediaPlayer mp) {
         Logger.logDebug(TAG + " MediaPlayer onPause");
     }
 
     @Override
-    public void onStart(MediaPlayer mp) {
+    public void onPlayerStart(MediaPlayer mp) {
         coverImage.setVisibility(View.GONE);
         Logger.logDebug(TAG + " MediaPlayer onStart");
     }
@@ -236,16 +236,16 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
     }
 
     @Override
-    public void onHideLayer() {
+    public void onHideVideoLayer() {
         layerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onOrientationChanged(boolean isPortrait) {
-        // Landscape orientation does nothing here. Only the return to portrait seeks and shows the
-        // controller.
-        if (isPortrait) {
-            videoView.seekTo(savedSeekPosition);
+    public void onRestorePlayback(boolean show) {
+        // When the video surface comes back, playback seeks to the saved position and the
+        // controller is shown.
+        if (show) {
+            videoView.seekToPosition(savedSeekPosition);
             mediaController.show();
         }
     }

@@ -13,6 +13,7 @@ import com.ralrorex.util.DraftStore;
 
 import java.time.Duration;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The launcher route: the manifest's Application, then Splash from its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
+
+    @ClassRule
+    public static ServerRule server = new ServerRule();
 
     private String routeFromSplash() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

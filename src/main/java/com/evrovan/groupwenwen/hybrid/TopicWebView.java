@@ -67,7 +67,7 @@ public class TopicWebView extends SGWebView {
     public void onOption(final JSOptionBridgeData optionBridgeData, final JsCallback callback) {
         // activity must be a TopicActivity. The options are passed on, and callback is not kept.
         if (activity != null) {
-            ((TopicActivity) activity).setOptionBridgeData(optionBridgeData);
+            ((TopicActivity) activity).onOptionData(optionBridgeData);
         }
     }
 

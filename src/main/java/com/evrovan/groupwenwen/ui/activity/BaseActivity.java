@@ -2,8 +2,7 @@ package com.evrovan.groupwenwen.ui.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 import com.evrovan.groupwenwen.util.DialogUtils;
 
 /**
@@ -13,7 +12,7 @@ import com.evrovan.groupwenwen.util.DialogUtils;
 public class BaseActivity extends BasicActivity {
 
     /** The fragment last shown by showFragment, switchFragment or replaceFragment. */
-    protected Fragment fragment;
+    protected BaseFragment fragment;
     private Dialog loadingDialog;
     private boolean created;
 
@@ -78,6 +77,13 @@ public class BaseActivity extends BasicActivity {
         hideLoading();
     }
 
+    /**
+     * Leaves the screen the way back does, for fragments that close their host.
+     */
+    public void backPressed() {
+        finish();
+    }
+
     public void showLoadingView() {
         showLoading();
     }
@@ -86,16 +92,16 @@ public class BaseActivity extends BasicActivity {
         hideLoading();
     }
 
-    public void showFragment(Fragment target) {
+    public void showFragment(BaseFragment target) {
         fragment = target;
     }
 
-    public void replaceFragment(int containerId, Fragment target) {
+    public void replaceFragment(int containerId, BaseFragment target) {
         fragment = target;
         getSupportFragmentManager().beginTransaction().replace(containerId, target).commitAllowingStateLoss();
     }
 
-    public void switchFragment(int containerId, Fragment target) {
+    public void switchFragment(int containerId, BaseFragment target) {
         replaceFragment(containerId, target);
     }
 }

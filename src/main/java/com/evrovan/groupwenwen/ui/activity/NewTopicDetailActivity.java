@@ -724,12 +724,12 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
     }
 
     @Override
-    public void finishRefresh() {
+    public void reloadNewerFeed() {
         mPullRefreshScrollView.onRefreshComplete();
     }
 
     @Override
-    public boolean isTopicFollowed() {
+    public boolean loadMore() {
         return mFollowed;
     }
 
@@ -814,7 +814,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
         FeedPresenter p = activePresenter();
         // The topics presenter refreshes whichever tab is showing. When the discussion tab is
         // current, its presenter refreshes as well. The identity check compares against the field,
-        // which setTopicsPresenter may replace.
+        // which setPresenter may replace.
         if (p == mTopicsPresenter) {
             mTopicsPresenter.onRefresh();
         } else {
@@ -852,7 +852,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
      * one.
      */
     @Override
-    public void setTopicsPresenter(FeedPresenter presenter) {
+    public void setPresenter(FeedPresenter presenter) {
         mTopicsPresenter = presenter;
     }
 

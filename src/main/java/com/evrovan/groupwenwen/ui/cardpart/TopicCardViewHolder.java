@@ -149,7 +149,7 @@ public class TopicCardViewHolder extends CardPart {
      * when bindData later loads data.icon, unless both icon and tagName are empty.
      */
     private void bindArticleCard(final CommonCardData data) {
-        topicName.setText(resolveTitle(data.tagName, data.tip2));
+        topicName.setText(buildNameContentText(data.tagName, data.tip2));
         if (topicImage != null) {
             Glide.with(rootView)
                     .load(R.drawable.morentouxiang_xiao)
@@ -204,7 +204,7 @@ public class TopicCardViewHolder extends CardPart {
      * layouts must contain both.
      */
     private void bindQuestionCard(final CommonCardData data) {
-        topicName.setText(resolveTitle(data.tagName, data.tip2));
+        topicName.setText(buildNameContentText(data.tagName, data.tip2));
         if (topicImage != null) {
             Glide.with(rootView)
                     .load(R.drawable.morentouxiang_xiao)

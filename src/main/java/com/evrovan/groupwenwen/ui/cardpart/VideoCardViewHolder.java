@@ -72,7 +72,7 @@ public class VideoCardViewHolder extends CardPart {
 
         playerView.bindData(context, dataId, content, position, videoSrcUrl, thumbUrl, videoData.getVideoDuration());
         playerView.setStatsInfo(data.dataType, data.id, "0", LayoutDataStatisticHelper.getVideoAction(data));
-        playerView.setReferArticle(data.articleInfo);
+        playerView.setNewArticle(data.articleInfo);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ShareDialog extends Dialog implements ShareHelper.ShareClickListene
      * ShareHelper calls this to close the dialog after a share action.
      */
     @Override
-    public void onShareDismiss() {
+    public void onFinish() {
         dismiss();
     }
 

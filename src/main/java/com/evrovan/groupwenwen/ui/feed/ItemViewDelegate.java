@@ -12,5 +12,5 @@ public interface ItemViewDelegate<T> {
      */
     boolean isForViewType(T item, int viewType, int position);
 
-    void convert(ItemViewHolder holder, T t, int position);
+    void bindView(ItemViewHolder holder, T t, int position);
 }

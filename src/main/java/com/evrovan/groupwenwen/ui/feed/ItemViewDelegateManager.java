@@ -47,7 +47,7 @@ public class ItemViewDelegateManager<T> {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
 
             if (delegate.isForViewType(item, delegate.getItemViewType(), position)) {
-                delegate.convert(holder, item, position);
+                delegate.bindView(holder, item, position);
                 return;
             }
         }

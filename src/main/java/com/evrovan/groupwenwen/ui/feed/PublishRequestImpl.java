@@ -191,7 +191,7 @@ public class PublishRequestImpl implements PublishRequester {
                                 dismissProgress();
                                 ToastUtil.show(context, "提交成功", Toast.LENGTH_SHORT);
                                 if (context instanceof PublishActivity) {
-                                    ((PublishActivity) context).notifyChange = true;
+                                    ((PublishActivity) context).notifyOnExit = true;
                                 }
                                 ((BaseActivity) context).finish();
                             }
@@ -262,7 +262,7 @@ public class PublishRequestImpl implements PublishRequester {
                                 dismissProgress();
                                 ToastUtil.show(context, "提交成功", Toast.LENGTH_SHORT);
                                 if (context instanceof PublishActivity) {
-                                    ((PublishActivity) context).notifyChange = true;
+                                    ((PublishActivity) context).notifyOnExit = true;
                                 }
                                 if (url.equals("/submit/ldapp/article/publish")) {
                                     Intent intent = new Intent();

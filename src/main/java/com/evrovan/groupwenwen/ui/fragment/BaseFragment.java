@@ -79,7 +79,7 @@ public abstract class BaseFragment extends RxFragment
     {
         try
         {
-            ((BaseActivity) getActivity()).hideLoading();
+            ((BaseActivity) getActivity()).backPressed();
         }
         catch (Exception e)
         {

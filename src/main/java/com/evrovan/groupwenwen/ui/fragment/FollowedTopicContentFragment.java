@@ -41,7 +41,7 @@ public class FollowedTopicContentFragment extends ListDataBaseFragment implement
     }
 
     @Override
-    public void reportPageShow() {
+    public void report2() {
         StatisticReporter.reportPage("LDTopicConent", "0");
     }
 

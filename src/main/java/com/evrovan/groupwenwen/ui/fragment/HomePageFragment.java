@@ -186,7 +186,7 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
                 // reselect.
                 if (time - lastTabClickTime < 500) {
                     // 双击
-                    handleDoubleClick();
+                    onDismiss();
                 }
                 lastTabClickTime = time;
             }

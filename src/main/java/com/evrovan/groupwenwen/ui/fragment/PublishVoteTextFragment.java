@@ -126,7 +126,7 @@ public class PublishVoteTextFragment extends PublishAbsFragment {
                         if(!TextUtils.isEmpty(contentEditText.getText())) {
                             DraftStore.putString(activityContext, sourceName, contentEditText.getText().toString());
                         }
-                        finishPublish();
+                        hideActivityLoading();
                     }
                 });
 

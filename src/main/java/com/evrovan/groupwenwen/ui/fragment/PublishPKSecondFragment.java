@@ -1,4 +1,4 @@
-package com.evrovan.groupwenwen.fragment;
+package com.evrovan.groupwenwen.ui.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
 import com.evrovan.groupwenwen.util.ToastUtil;
 
 /**
@@ -62,13 +63,23 @@ public class PublishPKSecondFragment extends BaseFragment {
                 } else if(TextUtils.isEmpty(redEditText.getText().toString().trim())){
                     ToastUtil.show(getActivity(),"请输入红方观点",Toast.LENGTH_SHORT);
                     redEditText.setSelected(true);
+                } else {
+                    // Both viewpoints are filled in: hand everything on to the review step.
+                    Bundle arguments = new Bundle();
+                    arguments.putString("title", title);
+                    arguments.putString("path", path);
+                    arguments.putString("blue_point", blueEditText.getText().toString().trim());
+                    arguments.putString("red_point", redEditText.getText().toString().trim());
+                    PublishPKThirdFragment thirdFragment = new PublishPKThirdFragment();
+                    thirdFragment.setArguments(arguments);
+                    ((BaseActivity) getActivity()).replaceFragment(R.id.publish_fragment, thirdFragment);
                 }
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close();
+                hideActivityLoading();
             }
         });
 

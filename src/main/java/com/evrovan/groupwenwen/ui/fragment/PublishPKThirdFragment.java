@@ -1,8 +1,10 @@
-package com.evrovan.groupwenwen.fragment;
+package com.evrovan.groupwenwen.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.PhotoInfo;
+import com.ralrorex.util.Logger;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.GroupAdapter;
-import com.evrovan.groupwenwen.adapter.ImageAdapter;
-import com.evrovan.groupwenwen.app.MainThreadHelper;
-import com.evrovan.groupwenwen.http.HttpPoster;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.Group;
-import com.evrovan.groupwenwen.util.ErrorMessages;
-import com.evrovan.groupwenwen.util.Logger;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.adapter.PhotoEditAdapter;
 import com.evrovan.groupwenwen.util.ToastUtil;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ import java.util.Map;
 
 public class PublishPKThirdFragment extends BaseFragment {
     private RecyclerView imageListView;
-    private ImageAdapter imageAdapter;
+    private PhotoEditAdapter imageAdapter;
     private RelativeLayout nextLayout;
     
     private String[] imagePathArray;
@@ -52,12 +53,6 @@ public class PublishPKThirdFragment extends BaseFragment {
     private boolean submitting;
 
     private CheckBox checkBox;
-    /**
-     * 圈子列表
-     */
-    private RecyclerView groupListView;
-    private GroupAdapter groupAdapter;
-    private Group selectedGroup;
     private int groupId;
 
     @Override
@@ -89,30 +84,26 @@ public class PublishPKThirdFragment extends BaseFragment {
 
     private void initViews() {
         rootView = getView();
-        groupListView = (RecyclerView) rootView.findViewById(R.id.id_publish_recyclerview);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        groupListView.setLayoutManager(manager);
-        groupAdapter = new GroupAdapter(getActivity());
-        groupListView.setAdapter(groupAdapter);
-        // Keeps the last group picked in the horizontal list. Submit reads it for tuanId.
-        groupAdapter.setOnGroupSelectListener(new GroupAdapter.GroupSelectListener() {
-            @Override
-            public void onGroupSelected(Group group) {
-                selectedGroup = group;
-            }
-        });
-
         imageListView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         imageListView.setLayoutManager(layoutManager);
 
-        imageAdapter = new ImageAdapter(getActivity());
+        imageAdapter = new PhotoEditAdapter(getActivity());
         imageListView.setAdapter(imageAdapter);
         // "path" holds comma-separated image paths, e.g. "a.jpg,b.jpg" gives two entries.
         // String.split drops trailing empty strings, so "a.jpg," also gives one path. An empty
         // string yields a single empty entry.
         imagePathArray = imagePaths.split(",");
-        imageAdapter.setData(imagePathArray);
+        List<PhotoInfo> photos = new ArrayList<PhotoInfo>();
+        for (String imagePath : imagePathArray) {
+            if (!TextUtils.isEmpty(imagePath)) {
+                PhotoInfo photo = new PhotoInfo();
+                photo.uri = Uri.parse("file://" + imagePath);
+                photo.path = imagePath;
+                photos.add(photo);
+            }
+        }
+        imageAdapter.setPhotos(photos);
 
         cancelView = (ImageView) rootView.findViewById(R.id.id_publish_cancel);
         submitView = (TextView) rootView.findViewById(R.id.id_publish_submit);
@@ -120,15 +111,6 @@ public class PublishPKThirdFragment extends BaseFragment {
         nextLayout = (RelativeLayout) rootView.findViewById(R.id.id_publish_next);
 
         checkBox = (CheckBox) rootView.findViewById(R.id.id_publish_checkbox);
-
-        checkBox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Passes the current selection back to the adapter whenever the checkbox is
-                // clicked.
-                groupAdapter.updateSelection(selectedGroup);
-            }
-        });
 
 
         bluePointView = (TextView) rootView.findViewById(R.id.pub_pk_blue_point);
@@ -140,7 +122,7 @@ public class PublishPKThirdFragment extends BaseFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePage();
+                hideActivityLoading();
             }
         });
 
@@ -148,14 +130,14 @@ public class PublishPKThirdFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Guards against double submission while a request is in flight. The flag is
-                // cleared on success, on failure and when postWithFiles throws synchronously, so
-                // every exit path re-enables the button.
+                // cleared on success, on failure and when postMultipartRequest throws
+                // synchronously, so every exit path re-enables the button.
                 if (submitting) {
                     return;
                 }
-                // Publishing needs a target: either a selected group or the checkbox. With
-                // neither, only a toast is shown and nothing is sent.
-                if (selectedGroup == null && !checkBox.isChecked()) {
+                // Publishing needs a target: the newer app has no group list to pick from, so only
+                // the checkbox remains. Unchecked, only a toast is shown and nothing is sent.
+                if (!checkBox.isChecked()) {
                     ToastUtil.show(getActivity(), "请选择发布的社团", Toast.LENGTH_SHORT);
                     return;
                 }
@@ -165,9 +147,9 @@ public class PublishPKThirdFragment extends BaseFragment {
                 params.put("content", title);
                 params.put("origin", "3");
                 params.put("type", "2");
-                // With no group selected, tuanId is sent as "0". So a checkbox-only post goes out
-                // with tuanId=0 and catId=99.
-                params.put("tuanId", "" + (selectedGroup != null ? selectedGroup.getId() : 0));
+                // No group can be selected, so tuanId is sent as "0" and the post goes out with
+                // tuanId=0 and catId=99.
+                params.put("tuanId", "0");
                 params.put("catId", "" + (checkBox.isChecked() ? 99 : 0));
                 params.put("encode", "0");
                 params.put("viewpoint1", bluePoint);
@@ -179,7 +161,7 @@ public class PublishPKThirdFragment extends BaseFragment {
                     files.add(imagePathArray[i]);
                 }
                 try {
-                    HttpPoster.postWithFiles(getActivity(), "/article/create", params, files, "image_file[]", new ResponseCallback<BaseData>() {
+                    HttpExecutor.postMultipartRequest(getActivity(), "/article/create", params, files, "image_file[]", new HttpRequestCallBack<BaseData>() {
                         @Override
                         public void onSuccess(final BaseData data) {
                             submitting = false;
@@ -189,11 +171,11 @@ public class PublishPKThirdFragment extends BaseFragment {
                                 errorCode = data.getResult().getErrno();
                                 errorMessage = data.getResult().getErrmsg();
                             }
-                            // The callback results are handed to MainThreadHelper before touching
+                            // The callback results are handed to ThreadUtil before touching
                             // toasts or the activity. errorMessage is read when the Runnable runs,
                             // not when it is posted.
                             if (errorCode == 0) {
-                                MainThreadHelper.runOnMainThread(new Runnable() {
+                                ThreadUtil.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtil.show(getActivity(), errorMessage, Toast.LENGTH_SHORT);
@@ -204,7 +186,7 @@ public class PublishPKThirdFragment extends BaseFragment {
                                     }
                                 });
                             } else {
-                                MainThreadHelper.runOnMainThread(new Runnable() {
+                                ThreadUtil.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtil.show(getActivity(), errorMessage, Toast.LENGTH_SHORT);
@@ -214,12 +196,12 @@ public class PublishPKThirdFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(IOException exception) {
+                        public void onError(IOException exception) {
                             submitting = false;
-                            MainThreadHelper.runOnMainThread(new Runnable() {
+                            ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getActivity(), ErrorMessages.ERROR_CONNECTION, Toast.LENGTH_SHORT);
+                                    ToastUtil.show(getActivity(), MessageStrings.serverBusyTip, Toast.LENGTH_SHORT);
                                 }
                             });
                         }

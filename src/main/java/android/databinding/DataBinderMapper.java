@@ -21,6 +21,9 @@ import com.evrovan.groupwenwen.binding.TopicItemTitleBinding;
  */
 class DataBinderMapper {
 
+    /** The manifest's minSdkVersion; ViewDataBinding reads it. */
+    final static int TARGET_MIN_SDK = 16;
+
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.article_card_title_layout:

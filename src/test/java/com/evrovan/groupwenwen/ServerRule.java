@@ -7,6 +7,7 @@ import android.os.Looper;
 import apiserver.ApiServer;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -29,6 +30,14 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Runs the main looper (its clock too) for a while: replies arrive on other threads. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long spent = 0; spent < millis; spent += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive on other threads. */

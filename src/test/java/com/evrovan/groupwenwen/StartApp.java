@@ -40,8 +40,7 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            ServerRule.waitFor(() -> true);
-            Thread.sleep(20);
+            ServerRule.idle(100);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         System.out.println("Started: " + splash.getClass().getSimpleName());
@@ -52,11 +51,7 @@ public class StartApp {
         Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(target, next).setup().get();
         // Let the screen's requests come back and their lists fill in.
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            ServerRule.waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        ServerRule.idle(3000);
         System.out.println("Reached: " + target.getSimpleName());
         StringBuilder shown = new StringBuilder();
         collectTexts(screen.getWindow().getDecorView(), shown);

@@ -2,7 +2,12 @@ package com.evrovan.groupwenwen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.ralrorex.b.token.LoginManager;
+import com.ralrorex.model.distinct.QQWTAccessToken;
+import com.ralrorex.util.DraftStore;
 
 import apiserver.ApiServer;
 
@@ -30,6 +35,19 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Leaves the state a past QQ login leaves (login mode 1 and its token), for the seed user
+     * with that uin; the next start of Splash signs in with it.
+     */
+    public static void signedInBefore(Context context, String uin) {
+        DraftStore.putInt(context, "login_mode", 1);
+        LoginManager.setLoginMode(1);
+        QQWTAccessToken token = new QQWTAccessToken();
+        token.setA2("a2-" + uin);
+        token.setUin(uin);
+        LoginManager.saveToken(token, context);
     }
 
     /** Runs the main looper (its clock too) for a while: replies arrive on other threads. */

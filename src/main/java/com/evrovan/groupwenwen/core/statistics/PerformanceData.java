@@ -1,17 +1,20 @@
 package com.evrovan.groupwenwen.core.statistics;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
- * 一个页面一次加载的耗时（毫秒）：请求、解析、绘制，以及返回内容的字节数。
- * 记录会经 DraftStore.saveObject 存到本地，所以可序列化。
+ * Request, parse and draw times and body size. The parcel layout is four longs in field order.
  */
-public class PerformanceData implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class PerformanceData implements Parcelable, Serializable {
     private long requestDataTime;
+    
     private long parseDataTime;
+    
     private long drawDataTime;
+    
     private long bodySize;
 
     public long getRequestDataTime() {
@@ -45,4 +48,44 @@ public class PerformanceData implements Serializable {
     public void setBodySize(long bodySize) {
         this.bodySize = bodySize;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order must match the read order in PerformanceData(Parcel). Reordering either
+        // side silently swaps values.
+        dest.writeLong(this.requestDataTime);
+        dest.writeLong(this.parseDataTime);
+        dest.writeLong(this.drawDataTime);
+        dest.writeLong(this.bodySize);
+    }
+
+    public PerformanceData() {
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes.
+     */
+    protected PerformanceData(Parcel in) {
+        this.requestDataTime = in.readLong();
+        this.parseDataTime = in.readLong();
+        this.drawDataTime = in.readLong();
+        this.bodySize = in.readLong();
+    }
+
+    public static final Parcelable.Creator<PerformanceData> CREATOR = new Parcelable.Creator<PerformanceData>() {
+        @Override
+        public PerformanceData createFromParcel(Parcel source) {
+            return new PerformanceData(source);
+        }
+
+        @Override
+        public PerformanceData[] newArray(int size) {
+            return new PerformanceData[size];
+        }
+    };
 }

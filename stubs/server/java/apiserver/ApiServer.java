@@ -28,6 +28,10 @@ public final class ApiServer {
         Object handle(Request request) throws ApiError;
     }
 
+    /** The body of a served video: an MP4 file with only its ftyp box (nothing decodes it here). */
+    private static final byte[] MP4_HEADER = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+
     private final Store store;
     private final Views views;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -85,6 +89,19 @@ public final class ApiServer {
         return store.smsCodes.get(phone);
     }
 
+    /** Lets a login ticket (QQ a2, WeChat access_token or sgid) expire, as tickets do with time. */
+    public synchronized void expireTicket(String ticket) {
+        store.expiredTickets.add(ticket);
+    }
+
+    /**
+     * Lets the video links handed out so far expire, as signed links do with time; lists, details
+     * and /wapi/ldapp/video/update-url then hand out links with a new sign.
+     */
+    public synchronized void expireVideoLinks() {
+        store.videoSign = UUID.randomUUID().toString().replace("-", "");
+    }
+
     public synchronized Map<String, Integer> getCalls() {
         return new LinkedHashMap<>(calls);
     }
@@ -94,6 +111,19 @@ public final class ApiServer {
             String path = exchange.getRequestURI().getRawPath();
             if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", Images.png(path));
+                return;
+            }
+            if (path.startsWith("/media/")) {
+                Request media = Request.read(exchange);
+                boolean valid;
+                synchronized (this) {
+                    valid = store.videoLinkValid(path, media.str("sign"));
+                }
+                if (valid) {
+                    send(exchange, 200, "video/mp4", MP4_HEADER);
+                } else {
+                    send(exchange, 403, "text/plain; charset=utf-8", "链接已失效".getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             if (path.startsWith("/share/") || path.startsWith("/pages/")) {
@@ -146,22 +176,29 @@ public final class ApiServer {
     /**
      * The user the cookie names: run_lt 2 (QQ: a2 and uin), 3 (WeChat: access_token and openid)
      * or 7 (Sogou: sgid), or the ldkey this server issued. A login key seen for the first time
-     * registers a new user; anything else is a guest.
+     * registers a new user; anything else is a guest. An expired ticket is answered 110400.
      */
-    private void identify(Request request) {
+    private void identify(Request request) throws ApiError {
         Map<String, String> c = request.cookies;
         String lt = c.get("run_lt");
         String key = null;
         String name = null;
+        String ticket = null;
         if ("2".equals(lt) && present(c.get("a2")) && present(c.get("uin"))) {
             key = "qq:" + c.get("uin");
             name = "QQ用户";
+            ticket = c.get("a2");
         } else if ("3".equals(lt) && present(c.get("access_token")) && present(c.get("openid"))) {
             key = "wx:" + c.get("openid");
             name = "微信用户";
+            ticket = c.get("access_token");
         } else if ("7".equals(lt) && present(c.get("sgid"))) {
             key = "sg:" + c.get("sgid");
             name = "搜狗用户";
+            ticket = c.get("sgid");
+        }
+        if (store.expiredTickets.contains(ticket)) {
+            throw new ApiError(ApiError.NOT_LOGGED_IN, "登录已过期，请重新登录");
         }
         if (key != null) {
             Store.User user = store.logins.get(key);

@@ -115,7 +115,7 @@ final class AppHandlers {
             if (videos.isEmpty()) {
                 throw ApiError.bad("没有可播放的视频");
             }
-            return Views.url(r, videos.get(0).url);
+            return Views.url(r, store.videoLink(videos.get(0).url));
         });
     }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToLongFunction;
 
 import static apiserver.Json.obj;
 
@@ -184,6 +185,100 @@ final class DetailHandlers {
             }
             return list;
         });
+
+        // The legacy page's own loads: the item with the first page of its list (opened at
+        // locate_id when given), then pages of that list by location_anchor and slip_direction.
+
+        // NormalQuestionData / PKData: a question (or PK) with its answers (viewpoints)
+        s.route("/2/v1/question/detail", r -> questionDetail(store, v, r, "questionInfo"));
+        s.route("/2/v1/pk/detail", r -> questionDetail(store, v, r, "pkInfo"));
+        s.route("/2/v1/question/answerlist", r -> answerPage(store, v, r));
+        s.route("/2/v1/pk/answerlist", r -> answerPage(store, v, r));
+
+        // ArticleInfoData: the article and its comments, newest first (legacy Comment shape)
+        s.route("/2/v1/article/detail", r -> {
+            Store.Article a = store.article(r.id("article_id"));
+            a.pv++;
+            Map<String, Object> data = legacyComments(store, v, r, v.newComments("article", a.id), "la" + a.id);
+            data.put("articleInfo", v.article(r, a));
+            return data;
+        });
+        // ArticleCommentListData
+        s.route("/2/v1/article/commentlist", r -> legacyComments(store, v, r,
+                v.newComments("article", store.article(r.id("article_id")).id), "la" + r.id("article_id")));
+
+        // VoteData: a vote question and the opinions left on it
+        s.route("/2/v1/vote/detail", r -> {
+            Store.Question q = store.question(r.id("question_id"));
+            q.pv++;
+            Map<String, Object> data = legacyComments(store, v, r, v.newComments("question", q.id), "lv" + q.id);
+            data.put("voteInfo", v.question(r, q));
+            return data;
+        });
+        s.route("/2/v1/vote/commentlist", r -> legacyComments(store, v, r,
+                v.newComments("question", store.question(r.id("question_id")).id), "lv" + r.id("question_id")));
+    }
+
+    private static Map<String, Object> questionDetail(Store store, Views v, Request r, String infoKey) throws ApiError {
+        Store.Question q = store.question(r.id("question_id"));
+        q.pv++;
+        Map<String, Object> data = answerPage(store, v, r);
+        Map<String, Object> info = v.question(r, q);
+        // the sides answers took (viewpoint 1 or 2), counted for the PK bar
+        Map<String, Integer> pkStat = new LinkedHashMap<>();
+        for (Store.Answer a : store.answersOf(q.id)) {
+            if (a.viewpoint > 0) {
+                pkStat.merge(String.valueOf(a.viewpoint), 1, Integer::sum);
+            }
+        }
+        info.put("pkStat", pkStat);
+        data.put(infoKey, info);
+        return data;
+    }
+
+    private static Map<String, Object> answerPage(Store store, Views v, Request r) throws ApiError {
+        Store.Question q = store.question(r.id("question_id"));
+        Paging<Store.Answer> page = legacyPage(orderedAnswers(store, q.id), a -> a.id, "lq" + q.id, r);
+        return obj("answerList", answers(r, v, page.items), "slipupAnchor", page.anchor,
+                "slipdownAnchor", page.topAnchor, "isAnswerListFinal", page.isFinal ? 1 : 0,
+                "isAnswerDeleted", located(page, r) ? 0 : 1);
+    }
+
+    private static Map<String, Object> legacyComments(Store store, Views v, Request r, List<Store.Comment> comments, String prefix) {
+        Paging<Store.Comment> page = legacyPage(comments, c -> c.id, prefix, r);
+        List<Object> list = new ArrayList<>();
+        for (Store.Comment c : page.items) {
+            list.add(legacyComment(store, v, r, c));
+        }
+        return obj("commentList", list, "slipupAnchor", page.anchor, "slipdownAnchor", page.topAnchor,
+                "isCommentListFinal", page.isFinal ? 1 : 0, "isCommentDeleted", located(page, r) ? 0 : 1);
+    }
+
+    /**
+     * A legacy list page: slip_direction 2 gives the items just above location_anchor, otherwise
+     * the page below it; a first page (no anchor) starts at locate_id when that item is listed.
+     */
+    private static <T> Paging<T> legacyPage(List<T> ordered, ToLongFunction<T> id, String prefix, Request r) {
+        String anchor = r.str("location_anchor", null);
+        int limit = r.limit("limit", 10);
+        if ("2".equals(r.str("slip_direction", "1"))) {
+            return Paging.newer(ordered, id, prefix, anchor, limit);
+        }
+        String locate = r.str("locate_id", null);
+        if (anchor == null && locate != null) {
+            for (int i = 0; i < ordered.size(); i++) {
+                if (String.valueOf(id.applyAsLong(ordered.get(i))).equals(locate)) {
+                    return Paging.of(ordered.subList(i, ordered.size()), id, prefix, null, limit);
+                }
+            }
+        }
+        return Paging.of(ordered, id, prefix, anchor, limit);
+    }
+
+    /** False when a first page was asked to open at locate_id and that item is not listed (deleted). */
+    private static boolean located(Paging<?> page, Request r) {
+        String locate = r.str("locate_id", null);
+        return locate == null || r.str("location_anchor", null) != null || page.topAnchor.endsWith("_" + locate);
     }
 
     // ---- shared actions ----

@@ -53,14 +53,15 @@ final class FeedHandlers {
         });
 
         // DiscoverData: everything, newest first, with topics to discover and the areas on the first page
+        // (the app's cards have four recommended slots and eight area slots)
         s.route("/wapi/ldapp/discover-feedlist", r -> {
             Paging<Long> page = feedPage(r, content(store, topics -> true), "discover", r.limit("limit", 10));
             Map<String, Object> data = feedData(r, v, page);
             if (r.str("locationAnchor", null) == null) {
-                data.put("recList", recommendTopics(store, v, r, 6));
+                data.put("recList", recommendTopics(store, v, r, 4));
                 List<Object> areas = new ArrayList<>();
                 for (Store.Topic t : store.topics.values()) {
-                    if (t.parent == null) {
+                    if (t.parent == null && areas.size() < 8) {
                         areas.add(v.topic(r, t));
                     }
                 }
@@ -171,8 +172,9 @@ final class FeedHandlers {
                 if (follow) {
                     Store.follow(store.topicFollows, u.uid, id, store.nextId());
                 } else {
+                    // the push choice stays: the app keeps it across an unfollow and, following
+                    // again, asks for push only when its own flag says it is off
                     Store.unfollow(store.topicFollows, u.uid, id);
-                    pushed(store, u.uid).remove(id);
                 }
             }
             return String.valueOf(Store.targets(store.topicFollows, u.uid).size());

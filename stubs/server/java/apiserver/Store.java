@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Everything the server knows, kept in memory while it runs and filled from the seed file at
@@ -101,7 +102,7 @@ final class Store {
         List<String> pics = new ArrayList<>();
         List<Video> videos = new ArrayList<>();
         List<String> topics = new ArrayList<>();
-        /** 1 text, 2 web page, 11 video, 12 picture set. */
+        /** 0 rich article, 1 text, 2 web page, 11 video, 12 picture set. */
         int openType = 1;
         String srcUrl;
         String srcName;
@@ -210,6 +211,13 @@ final class Store {
     final Map<String, Map<String, long[]>> signIns = new HashMap<>();
     /** phone -> code sent and not yet used */
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Login tickets (QQ a2, WeChat access_token, sgid) that have expired. */
+    final Set<String> expiredTickets = new HashSet<>();
+    /**
+     * The sign the links to videos served here (/media/...) carry; a link with another sign is
+     * refused, as an expired CDN link is.
+     */
+    String videoSign = UUID.randomUUID().toString().replace("-", "");
     final Map<String, Long> shares = new HashMap<>();
     final List<String> reports = new ArrayList<>();
     final List<String> statistics = new ArrayList<>();
@@ -227,6 +235,28 @@ final class Store {
 
     long now() {
         return System.currentTimeMillis();
+    }
+
+    /** A video link as handed out: the files served here carry the current sign. */
+    String videoLink(String url) {
+        return url != null && url.startsWith("/media/") ? url + "?sign=" + videoSign : url;
+    }
+
+    /** Whether a /media/ request names a stored video with the current sign. */
+    boolean videoLinkValid(String path, String sign) {
+        List<Video> videos = new ArrayList<>();
+        for (Article a : articles.values()) {
+            videos.addAll(a.videos);
+        }
+        for (Answer a : answers.values()) {
+            videos.addAll(a.videos);
+        }
+        for (Video v : videos) {
+            if (path.equals(v.url)) {
+                return videoSign.equals(sign);
+            }
+        }
+        return false;
     }
 
     // ---- loading ----

@@ -312,7 +312,7 @@ final class Views {
     /** NewVideo (domain.Video has the same keys plus title and articleId). */
     Map<String, Object> video(Request r, Store.Video v, long articleId, String title, String source) {
         String cover = url(r, v.cover);
-        return obj("videoUrl", url(r, v.url), "videoDuration", v.duration, "videoPic", cover,
+        return obj("videoUrl", url(r, store.videoLink(v.url)), "videoDuration", v.duration, "videoPic", cover,
                 "playNum", v.plays, "state", 1, "origin", source,
                 "yuntuVideoPic", obj("thumbnailUrl", cover, "originUrl", cover, "type", "jpg", "width", 64, "height", 64),
                 "title", title, "articleId", articleId == 0 ? null : String.valueOf(articleId));
@@ -401,6 +401,8 @@ final class Views {
         o.put("viewpoints", viewpoints);
         o.put("voteStat", stat);
         o.put("voteNum", voters);
+        // who took part in a vote are its voters (the vote view's percentages are of them)
+        o.put("allUserNum", voters);
         o.put("voteType", q.type);
         o.put("isCurUserVote", mine == null ? 0 : 1);
         o.put("curUserVote", mine == null ? new ArrayList<Integer>() : mine);

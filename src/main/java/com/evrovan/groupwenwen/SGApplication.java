@@ -9,7 +9,6 @@ import com.evrovan.groupwenwen.core.db.DaoManager;
 import com.evrovan.groupwenwen.core.statistics.PerformanceManager;
 import com.evrovan.groupwenwen.deeplink.StatisticReporter;
 import com.evrovan.groupwenwen.ui.activity.LoginActivity;
-import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ralrorex.network.ApiClient;
@@ -66,13 +65,15 @@ public class SGApplication extends Application {
     }
 
     /**
-     * Closes every open screen, then opens the login screen, or the splash when isRestart is set.
+     * Closes every open screen, then opens the login screen. isRestart is set on an expired login
+     * (errno 110400), and the login screen then says the login has expired.
      */
     public void gotoLogin(boolean isRestart) {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
-        Intent intent = new Intent(this, isRestart ? SplashActivity.class : LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("isShowToast", isRestart);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

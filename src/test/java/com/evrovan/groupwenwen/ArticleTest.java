@@ -1,5 +1,8 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,26 +10,151 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.push.PushDispatcher;
+import com.evrovan.groupwenwen.core.push.PushReceiveService;
+import com.evrovan.groupwenwen.ui.activity.ArticleDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.ui.activity.ImageDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import com.evrovan.groupwenwen.ui.activity.TextDetailActivity;
+import com.evrovan.groupwenwen.view.BadgeView;
+import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * Reading an article: home feed cards open it by openType, with its comments, commenting,
+ * praise and collect; and the legacy detail page that a legacy push opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
 
+    /** The push dispatcher lives as long as the process (with its context): start as a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        Field dispatcher = PushDispatcher.class.getDeclaredField("instance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
+    }
+
     @Test
-    public void probe() throws Exception {
+    public void articleCardShowsCommentsAndKeepsCommentPraiseAndCollect() throws Exception {
+        Activity main = startMainTab();
+        Activity page = open(main, "周末露营装备清单", ArticleDetailActivity.class);
+        assertTrue(shown(page).contains("周末露营装备清单"));
+        assertTrue(shown(page).contains("防潮垫真的不能省。"));
+
+        ((EditText) page.findViewById(R.id.et_bottom_input)).setText("营地灯选暖光的");
+        page.findViewById(R.id.tv_bottom_send).performClick();
+        ServerRule.idle(1500);
+        assertTrue(shown(page).contains("营地灯选暖光的"));
+        page.findViewById(R.id.bbv_bottom_praise).performClick();
+        ServerRule.idle(1000);
+        page.findViewById(R.id.iv_bottom_collect).performClick();
+        ServerRule.idle(1000);
+        page.finish();
+
+        Activity again = open(main, "周末露营装备清单", ArticleDetailActivity.class);
+        assertTrue(shown(again).contains("营地灯选暖光的"));
+        BadgeView praise = (BadgeView) again.findViewById(R.id.bbv_bottom_praise);
+        assertEquals(1, praise.getNumber());
+        assertEquals(R.drawable.icon_bottom_praised, shadowOf(praise.getDrawable()).getCreatedFromResId());
+        ImageView collect = (ImageView) again.findViewById(R.id.iv_bottom_collect);
+        assertEquals(R.drawable.icon_bottom_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void commentAndPraiseRulesHoldOnThePage() throws Exception {
+        Activity page = open(startMainTab(), "周末露营装备清单", ArticleDetailActivity.class);
+
+        // one character is refused before any request
+        Integer sent = server.server.getCalls().get("/submit/ldapp/addcomment");
+        ((EditText) page.findViewById(R.id.et_bottom_input)).setText("好");
+        page.findViewById(R.id.tv_bottom_send).performClick();
+        ServerRule.idle(500);
+        assertEquals("评论字数不能少于两个字！", toast());
+        assertEquals(sent, server.server.getCalls().get("/submit/ldapp/addcomment"));
+
+        // praise counts once per user: a second one is refused by the server and the count stays
+        BadgeView praise = (BadgeView) page.findViewById(R.id.bbv_bottom_praise);
+        praise.performClick();
+        ServerRule.idle(1000);
+        praise.performClick();
+        ServerRule.idle(1000);
+        assertEquals("你已经赞过了", toast());
+        assertEquals(1, praise.getNumber());
+    }
+
+    @Test
+    public void textAndPictureCardsShowTheirContent() throws Exception {
+        Activity main = startMainTab();
+        String text = shown(open(main, "读《人类简史》的三点收获", TextDetailActivity.class));
+        assertTrue(text.contains("讲故事的能力让人类能够大规模合作"));
+        Activity pictures = open(main, "本月值得一看的五部电影", ImageDetailActivity.class);
+        assertTrue(shown(pictures).contains("本月值得一看的五部电影"));
+        assertEquals(3, ((ViewGroup) pictures.findViewById(R.id.layout_square)).getChildCount());
+    }
+
+    @Test
+    public void legacyPushOpensDetailWithArticleThenVote() throws Exception {
+        startMainTab();
+        String article = shown(push("{\"evt\":\"203\",\"msgid\":\"7\",\"article_id\":\"103\"}").get());
+        assertTrue(article.contains("读《人类简史》的三点收获"));
+        assertTrue(article.contains("最新评论(2)"));
+        assertTrue(article.contains("第三点说得太好了。"));
+
+        String vote = shown(push("{\"evt\":\"207\",\"msgid\":\"8\",\"question_id\":\"112\"}").get());
+        assertTrue(vote.contains("纸质书和电子书，你更喜欢哪种？"));
+        assertTrue(vote.contains("纸质书 66%"));
+    }
+
+    @Test
+    public void legacyArticlePagesToTheEndThenListsASentComment() throws Exception {
+        startMainTab();
+        ActivityController<DetailActivity> controller = push("{\"evt\":\"203\",\"msgid\":\"9\",\"article_id\":\"124\"}");
+        DetailActivity page = controller.get();
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) page.findViewById(R.id.ptr_recyclerview_detail_page);
+        RecyclerView rows = list.getRefreshableView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 300);
+        rows.scrollBy(0, 5000);
+        ServerRule.idle(1500);
+        assertEquals(LoadingFooter.State.TheEnd, list.getFooterLoadingView().getState());
+
+        ((EditText) page.findViewById(R.id.input_box)).setText("睡袋要看温标");
+        page.findViewById(R.id.btn_send).performClick();
+        ServerRule.idle(1500);
+        assertTrue(shown(page).contains("睡袋要看温标"));
+        // reloaded from the server on resume
+        controller.pause().resume();
+        ServerRule.idle(1500);
+        assertTrue(shown(page).contains("睡袋要看温标"));
+    }
+
+    // ---- helpers ----
+
+    /** A returning QQ user starts the app: Splash, then the main tab with the home feed. */
+    private static Activity startMainTab() throws Exception {
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -37,31 +165,98 @@ public class ArticleTest {
             return next[0] != null;
         });
         Activity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
-        ServerRule.idle(3000);
-        StringBuilder sb = new StringBuilder();
-        dump(main.getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        System.out.println(server.server.getCalls());
+        ServerRule.idle(2000);
+        return main;
     }
 
-    static void dump(View view, StringBuilder out, String ind) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
+    /** Taps the home feed card with this title and opens the screen it starts. */
+    private static Activity open(Activity main, String title, Class<? extends Activity> expected) throws Exception {
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerview);
+        View card = null;
+        for (int i = 0; card == null && i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            layout(feed, 1920);
+            card = card(feed, title);
         }
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        out.append(ind).append(view.getClass().getSimpleName()).append(' ').append(name)
-                .append(view.getVisibility() == View.VISIBLE ? "" : " (hidden)")
-                .append(view.hasOnClickListeners() ? " [click]" : "");
-        if (view instanceof TextView) {
-            out.append(" \"").append(((TextView) view).getText()).append('"');
+        card.performClick();
+        return follow(expected);
+    }
+
+    /** Opens the screen last started (of the expected class, when given) and lets it load. */
+    private static Activity follow(Class<? extends Activity> expected) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (expected != null) {
+            assertEquals(expected, target);
         }
-        out.append('\n');
+        Activity screen = Robolectric.buildActivity(target, intent).setup().get();
+        ServerRule.idle(2000);
+        return screen;
+    }
+
+    /** The app receives a push payload; returns the legacy detail page it opens, loaded. */
+    private static ActivityController<DetailActivity> push(String payload) throws Exception {
+        Intent push = new Intent("com.evrovan.pushservice.action.message.RECEIVE").putExtra("payload", payload);
+        Robolectric.buildService(PushReceiveService.class, push).create().startCommand(0, 1);
+        ServerRule.idle(2500);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(DetailActivity.class.getName()));
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        ServerRule.idle(2000);
+        return controller;
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static View card(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
         if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), out, ind + "  ");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = card(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    /** The texts a screen shows, one visible TextView per line, two on a line for vote rows. */
+    private static String shown(Activity screen) {
+        StringBuilder out = new StringBuilder();
+        collect(screen.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            layout(view, 1920);
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(view.getId() == R.id.vote_item_title ? " " : "\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

@@ -1,24 +1,54 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
-import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
+import com.evrovan.groupwenwen.view.BadgeView;
+import com.ralrorex.model.distinct.PublishData;
+import com.ralrorex.util.DraftStore;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** A question card on the home feed opens the question with its answers; an answer row opens the answer with its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswerTest {
 
@@ -26,43 +56,270 @@ public class QuestionAnswerTest {
     public static ServerRule server = new ServerRule();
 
     @Test
-    public void probe() throws Exception {
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        Intent[] next = new Intent[1];
-        ServerRule.waitFor(() -> {
-            ServerRule.idle(100);
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null;
-        });
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
-        ServerRule.idle(3000);
-        StringBuilder sb = new StringBuilder();
-        dump(main.getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        System.out.println(server.server.getCalls());
+    public void commentSentOnAnAnswerShowsInItsList() throws Exception {
+        Activity question = openQuestion(home("10001"), "手机电池怎样用更耐久？");
+        view(question, R.id.tv_answer_title, "20% 到 80%").performClick();
+        Activity answer = next(AnswerDetailActivity.class);
+        int sent = server.server.getCalls().getOrDefault("/submit/ldapp/addcomment", 0);
+
+        send(answer, " 好 ");
+        assertEquals("评论字数不能少于两个字！", lastToast());
+        send(answer, "  学到了，谢谢  ");
+        ServerRule.waitFor(() -> view(answer, R.id.tv_content, "学到了，谢谢") != null);
+        assertEquals("", ((EditText) answer.findViewById(R.id.et_bottom_input)).getText().toString());
+        assertEquals(1, ((BadgeView) answer.findViewById(R.id.bbv_bottom_comment)).getNumber());
+        assertEquals(sent + 1, (int) server.server.getCalls().get("/submit/ldapp/addcomment"));
+
+        Activity again = reopen(answer);
+        assertNotNull(view(again, R.id.tv_content, "学到了，谢谢"));
+        view(again, R.id.tv_content, "学到了，谢谢").performClick();
+        assertEquals("不能回复自己的评论哦", lastToast());
     }
 
-    static void dump(View view, StringBuilder out, String ind) {
+    @Test
+    public void probeTitles() throws Exception {
+        Activity question = openQuestion(home("10001"), "零基础学编程");
+        RecyclerView list = question.findViewById(R.id.view_recycler);
+        view(question, R.id.tv_answer_title, "Python");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("ROW " + i + " " + list.getChildAt(i).getTop() + ".." + list.getChildAt(i).getBottom());
+        }
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(1080, 8000, android.graphics.Bitmap.Config.ARGB_8888);
+        list.draw(new android.graphics.Canvas(bm));
+        System.out.println("DREW");
+    }
+
+    @Test
+    public void replyToACommentQuotesIt() throws Exception {
+        Activity question = openQuestion(home("10001"), "零基础学编程");
+        view(question, R.id.tv_answer_title, "Python").performClick();
+        Activity answer = next(AnswerDetailActivity.class);
+        view(answer, R.id.tv_content, "同意").performClick();
+        assertEquals("回复陈知秋:", ((EditText) answer.findViewById(R.id.et_bottom_input)).getHint().toString());
+
+        send(answer, "是的，资料也多");
+        ServerRule.waitFor(() -> view(answer, R.id.tv_content, "资料也多") != null);
+        View row = (View) view(answer, R.id.tv_content, "资料也多").getParent();
+        assertTrue(((TextView) find(row, R.id.tv_refer_content, null)).getText().toString().contains("同意，Python 入门最友好。"));
+    }
+
+    @Test
+    public void followHoldsAfterReopening() throws Exception {
+        Activity question = openQuestion(home("10001"), "红烧肉");
+        assertEquals("关注问题", followText(question));
+        question.findViewById(R.id.rlyt_follow_question).performClick();
+        ServerRule.waitFor(() -> "已关注".equals(followText(question)));
+        Activity again = reopen(question);
+        assertEquals("已关注", followText(again));
+        again.findViewById(R.id.rlyt_follow_question).performClick();
+        ServerRule.waitFor(() -> "关注问题".equals(followText(again)));
+        assertEquals("关注问题", followText(reopen(again)));
+    }
+
+    @Test
+    public void answeringNeedsALoginAndABoundPhone() throws Exception {
+        Activity question = openQuestion(home(null), "红烧肉");
+        question.findViewById(R.id.rlyt_answer_question).performClick();
+        assertEquals(LoginDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        question = openQuestion(home("10004"), "红烧肉");
+        question.findViewById(R.id.rlyt_answer_question).performClick();
+        ServerRule.idle(100);
+        assertNotNull(((FragmentActivity) question).getSupportFragmentManager().findFragmentByTag("VerifyMobileFragment"));
+
+        question = openQuestion(home("10001"), "手机电池");
+        question.findViewById(R.id.rlyt_answer_question).performClick();
+        PublishData data = nextStarted().getParcelableExtra("publish_data");
+        assertEquals("108", data.question_id);
+        assertEquals("手机电池怎样用更耐久？", data.publish_title);
+    }
+
+    @Test
+    public void praiseCollectAndReportAnAnswer() throws Exception {
+        Activity question = openQuestion(home("10001"), "零基础学编程");
+        View other = row(question, "做网页就学");
+        find(other, R.id.layout_comment_praise, null).performClick();
+        ServerRule.waitFor(() -> "赞 1".equals(((TextView) find(other, R.id.tv_comment_praise, null)).getText().toString()));
+        find(other, R.id.layout_comment_praise, null).performClick();
+        assertEquals("已经赞过这个回答了哦", lastToast());
+        find(row(question, "Python"), R.id.layout_comment_praise, null).performClick();
+        assertEquals("不可以给自己点赞哦", lastToast());
+
+        find(other, R.id.llyt_answer_more, null).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_collect).performClick();
+        ServerRule.waitFor(() -> "收藏成功".equals(lastToast()));
+        find(other, R.id.llyt_answer_more, null).performClick();
+        assertEquals("取消收藏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collect_text)).getText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
+        ServerRule.waitFor(() -> "举报成功".equals(lastToast()));
+
+        find(other, R.id.tv_answer_title, null).performClick();
+        Activity answer = next(AnswerDetailActivity.class);
+        answer.findViewById(R.id.bbv_bottom_praise).performClick();
+        ServerRule.waitFor(() -> "你已经赞过了".equals(lastToast()));
+        answer.findViewById(R.id.iv_bottom_collect).performClick();
+        ServerRule.idle(300);
+        find(row(reopen(question), "做网页就学"), R.id.llyt_answer_more, null).performClick();
+        assertEquals("收藏该回答", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collect_text)).getText());
+    }
+
+    @Test
+    public void answersAndCommentsLoadByAnchorUntilTheLastPage() throws Exception {
+        // other users ask a question and answer it 11 times; the first answer gets 11 comments
+        String question = post("3100", "/v1/question/createnormal", "title=分页的问题有几页&category_id=12");
+        String first = post("3101", "/submit/ldapp/answer/publish", "qid=" + question + "&content=第1个回答");
+        for (int i = 2; i <= 11; i++) {
+            post("310" + i, "/submit/ldapp/answer/publish", "qid=" + question + "&content=第" + i + "个回答");
+        }
+        for (int i = 1; i <= 11; i++) {
+            post("320" + i, "/submit/ldapp/addcomment", "type=2&thread_id=" + first + "&content=第" + i + "条评论");
+        }
+        // the question header and 10 answers, then the last; the answer and 10 comments, then the last
+        Activity page = openQuestion(home("10001"), "分页的问题有几页");
+        pagesUntilTheLast(page, "/wapi/ldapp/answer/more", 11, 12);
+        view(page, R.id.tv_answer_title, "第1个回答").performClick();
+        pagesUntilTheLast(next(AnswerDetailActivity.class), "/wapi/ldapp/comment/more", 11, 12);
+        // its answers would crowd the home feed of the other tests
+        post("3100", "/v1/question/delete", "question_id=" + question);
+    }
+
+    /** Scrolling to the end loads the next page by its anchor, none after the last; a refresh starts over. */
+    private static void pagesUntilTheLast(Activity page, String more, int first, int all) throws Exception {
+        RecyclerView list = page.findViewById(R.id.view_recycler);
+        BGARefreshLayout refresh = page.findViewById(R.id.layout_refresh);
+        assertEquals(first, list.getAdapter().getItemCount());
+        refresh.beginLoadingMore();
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == all);
+        int calls = server.server.getCalls().get(more);
+        refresh.beginLoadingMore();
+        ServerRule.idle(200);
+        assertEquals(calls, (int) server.server.getCalls().get(more));
+        refresh.beginRefreshing();
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == first);
+        refresh.beginLoadingMore();
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == all);
+    }
+
+    /** Another user (a QQ login the server sees for the first time) posts straight to the server; the id made. */
+    private static String post(String uin, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "run_lt=2; a2=a2-" + uin + "; uin=" + uin);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        assertEquals(0, reply.getAsJsonObject("result").get("errno").getAsInt());
+        JsonElement data = reply.get("data");
+        return data.isJsonObject() ? data.getAsJsonObject().get("id").getAsString() : data.getAsString();
+    }
+
+    // ---- reaching the screens as a user does ----
+
+    /** Activities started here; destroyed after each test, as a finished process would drop them. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    /** Splash to the main tab's home feed as a returning QQ user (null: a guest). */
+    private static Activity home(String uin) throws Exception {
+        if (uin == null) {
+            // a fresh process has no one signed in (static state outlives a test here)
+            UserManager.getInstance().setUserType(0);
+            DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
+        } else {
+            ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
+        }
+        started.add(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
+        Intent[] main = new Intent[1];
+        ServerRule.waitFor(() -> (main[0] = nextStarted()) != null);
+        Activity home = open(MainTabActivity.class, main[0]);
+        ServerRule.waitFor(() -> view(home, R.id.question_content, null) != null);
+        return home;
+    }
+
+    private static Activity openQuestion(Activity home, String title) throws Exception {
+        view(home, R.id.question_content, title).performClick();
+        return next(QuestionDetailActivity.class);
+    }
+
+    /** The detail page the last click started, once its list has loaded. */
+    private static Activity next(Class<? extends Activity> type) throws Exception {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return loaded(open(type, intent));
+    }
+
+    /** The same page opened again: what it shows comes from the server again. */
+    private static Activity reopen(Activity page) throws Exception {
+        return loaded(open(page.getClass(), page.getIntent()));
+    }
+
+    private static Activity loaded(Activity page) throws Exception {
+        RecyclerView list = page.findViewById(R.id.view_recycler);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    private static Activity open(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        ServerRule.idle(50);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void send(Activity answer, String text) {
+        ((EditText) answer.findViewById(R.id.et_bottom_input)).setText(text);
+        answer.findViewById(R.id.tv_bottom_send).performClick();
+    }
+
+    private static String lastToast() throws InterruptedException {
+        ServerRule.idle(50);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static String followText(Activity question) {
+        return ((TextView) question.findViewById(R.id.ctv_follow_question)).getText().toString();
+    }
+
+    /** The answer row whose text contains this text. */
+    private static View row(Activity question, String text) {
+        return (View) view(question, R.id.tv_answer_title, text).getParent();
+    }
+
+    /** The first view with this id (and text containing the given text) on screen. */
+    private static View view(Activity activity, int id, String text) {
+        return find(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static View find(View view, int id, String text) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 8000);
         }
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        out.append(ind).append(view.getClass().getSimpleName()).append(' ').append(name)
-                .append(view.getVisibility() == View.VISIBLE ? "" : " (hidden)")
-                .append(view.hasOnClickListeners() ? " [click]" : "");
-        if (view instanceof TextView) {
-            out.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view.getId() == id && (text == null || ((TextView) view).getText().toString().contains(text))) {
+            return view;
         }
-        out.append('\n');
         if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), out, ind + "  ");
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 }

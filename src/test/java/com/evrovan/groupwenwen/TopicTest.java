@@ -1,16 +1,31 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import com.evrovan.groupwenwen.ui.activity.TopicSquareActivity;
+import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
+import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
+import com.ralrorex.util.DraftStore;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,52 +33,172 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+/** Topic circle (main tab), topic square and topic detail, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class TopicTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
 
     @Test
-    public void probe() throws Exception {
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+    public void topicFollowedInTheSquareShowsInTheCircle() throws Exception {
+        // a QQ account seen for the first time: a new user who follows nothing yet
+        ActivityController<MainTabActivity> main = openCircle("20001");
+        View circle = main.get().findViewById(R.id.topic_pager);
+        ActivityController<? extends Activity> square = open(find(circle, "话题广场"), TopicSquareActivity.class, main);
+        View row = find(square.get().findViewById(R.id.view_pager), "编程开发");
+        row.findViewById(R.id.iv_follow).performClick();
+        ServerRule.idle(1000);
+        back(square, main);
+        assertNotNull(find(circle, "编程开发"));
+    }
+
+    @Test
+    public void detailTogglesHoldAfterReopeningAndUnfollowLeavesTheCircle() throws Exception {
+        ActivityController<MainTabActivity> main = openCircle("10001");
+        View circle = main.get().findViewById(R.id.topic_pager);
+        find(main.get().findViewById(R.id.tab_user_topic), "内容").performClick();
+        ServerRule.idle(1500);
+        // the feed of the followed topics (读书, 编程开发)
+        assertNotNull(find(circle, "读《人类简史》的三点收获"));
+        find(main.get().findViewById(R.id.tab_user_topic), "关注").performClick();
+
+        ActivityController<? extends Activity> detail = open(find(circle, "读书"), NewTopicDetailActivity.class, main);
+        assertEquals("push_disable", pushIcon(detail.get()));
+        detail.get().findViewById(R.id.message_push_layout).performClick();
+        ServerRule.idle(1000);
+        // unfollow, then follow again: the push choice made before stays
+        detail.get().findViewById(R.id.tv_focus_topic).performClick();
+        ServerRule.idle(1000);
+        assertEquals("+ 关注 1人", focus(detail.get()));
+        assertEquals(View.INVISIBLE, detail.get().findViewById(R.id.message_push_layout).getVisibility());
+        detail.get().findViewById(R.id.tv_focus_topic).performClick();
+        ServerRule.idle(1000);
+        back(detail, main);
+
+        detail = open(find(circle, "读书"), NewTopicDetailActivity.class, main);
+        assertEquals("已关注 2人", focus(detail.get()));
+        assertEquals("push_enable", pushIcon(detail.get()));
+        // its feed, then its discussions (the topic's articles)
+        ViewGroup pages = detail.get().findViewById(R.id.view_pager);
+        assertNotNull(find(pages.getChildAt(0), "读《人类简史》的三点收获"));
+        assertNull(find(pages.getChildAt(1), "读《人类简史》的三点收获"));
+        find(detail.get().findViewById(R.id.topic_detail_tabs), "讨论").performClick();
+        ServerRule.idle(1500);
+        assertNotNull(find(pages.getChildAt(1), "读《人类简史》的三点收获"));
+        detail.get().findViewById(R.id.tv_focus_topic).performClick();
+        ServerRule.idle(1000);
+        back(detail, main);
+        assertNull(find(circle, "读书"));
+        assertNotNull(find(circle, "编程开发"));
+    }
+
+    @Test
+    public void guestGetsTheLoginStubAndTheSquareAsksToLogIn() throws Exception {
+        Map<String, Integer> before = new HashMap<>(server.server.getCalls());
+        ActivityController<MainTabActivity> main = openCircle(null);
+        View circle = main.get().findViewById(R.id.topic_pager);
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.stub_content_no_login).getVisibility());
+        assertEquals(before.get("/wapi/ldapp/followed-topic"), server.server.getCalls().get("/wapi/ldapp/followed-topic"));
+        // Discover's area "生活" opens the square on that area's tab
+        main.get().findViewById(R.id.tab_discover).performClick();
+        ServerRule.idle(1500);
+        View area = main.get().findViewById(R.id.item_two).findViewById(R.id.sdv_topic_image);
+        ActivityController<? extends Activity> square = open(area, TopicSquareActivity.class, main);
+        assertEquals(1, ((ViewPager) square.get().findViewById(R.id.view_pager)).getCurrentItem());
+        // every area's page lists its topics, none says it is empty
+        ViewGroup pages = square.get().findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            PullToRefreshRecyclerView list = pages.getChildAt(i).findViewById(R.id.layout_refresh);
+            assertNotEquals(LoadingFooter.State.EmptyData, list.getFooterLoadingView().getState());
+        }
+        square.get().findViewById(R.id.iv_follow).performClick();
+        assertEquals(LoginDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(before.get("/submit/ldapp/follow-tag"), server.server.getCalls().get("/submit/ldapp/follow-tag"));
+    }
+
+    /** Splash to the main tab as a returning QQ user (null: a guest), then the bar's topic tab. */
+    private static ActivityController<MainTabActivity> openCircle(String uin) throws Exception {
+        if (uin == null) {
+            // a fresh process has no one signed in (static state outlives a test here)
+            UserManager.getInstance().setUserType(0);
+            DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
+        } else {
+            ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
+        }
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ActivityController<MainTabActivity> main =
+                Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup();
+        ServerRule.idle(1000);
+        main.get().findViewById(R.id.tab_topic_circle).performClick();
+        ServerRule.idle(1500);
+        return main;
+    }
+
+    private static Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
         ServerRule.waitFor(() -> {
             ServerRule.idle(100);
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
         });
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
-        ServerRule.idle(1000);
-        main.findViewById(R.id.tab_topic_circle).performClick();
-        ServerRule.idle(3000);
-        StringBuilder sb = new StringBuilder();
-        dump(main.getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        System.out.println(server.server.getCalls());
+        return next[0];
     }
 
-    static void dump(View view, StringBuilder out, String ind) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
+    /** Clicks the view and opens the screen it starts (it must be the expected one) over the main tab. */
+    private static ActivityController<? extends Activity> open(View view, Class<? extends Activity> expected,
+            ActivityController<MainTabActivity> main) throws Exception {
+        view.performClick();
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        main.pause();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, intent).setup();
+        main.stop();
+        ServerRule.idle(1500);
+        return screen;
+    }
+
+    /** Leaves the screen: the main tab comes back. */
+    private static void back(ActivityController<?> screen, ActivityController<MainTabActivity> main)
+            throws Exception {
+        screen.pause();
+        main.restart().start().resume();
+        screen.stop().destroy();
+        ServerRule.idle(1500);
+    }
+
+    /** The clickable view (a row or a tab) that shows the text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
         }
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        out.append(ind).append(view.getClass().getSimpleName()).append(' ').append(name)
-                .append(view.getVisibility() == View.VISIBLE ? "" : " (hidden)");
-        if (view instanceof TextView) {
-            out.append(" \"").append(((TextView) view).getText()).append('"');
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
         }
-        out.append('\n');
         if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), out, ind + "  ");
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found.isClickable() || !view.isClickable() ? found : view;
+                }
             }
         }
+        return null;
+    }
+
+    private static String focus(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.tv_focus_topic)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.tv_focus_count)).getText();
+    }
+
+    private static String pushIcon(Activity detail) {
+        ImageView icon = detail.findViewById(R.id.message_push_iv);
+        return detail.getResources().getResourceEntryName(shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

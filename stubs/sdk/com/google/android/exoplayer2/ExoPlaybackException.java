@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.6 (the served ExoPlayer versions lack this API): a playback error of one of
-// three types; the stand-in player raises none.
+// three types; the stand-in player raises source errors (media that can't be opened).
 package com.google.android.exoplayer2;
 
 import java.io.IOException;
@@ -14,6 +14,10 @@ public final class ExoPlaybackException extends Exception {
     private ExoPlaybackException(int type, Throwable cause) {
         super(cause);
         this.type = type;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
     }
 
     public IOException getSourceException() {

@@ -1,7 +1,8 @@
 // Stand-in for ExoPlayer 2.6 (the served ExoPlayer versions lack this API): a player that keeps its
 // state (source, playWhenReady, position, listeners) and reports state changes on the thread that
-// made it, but decodes and renders nothing. A prepared source counts as loaded at once, so the
-// player goes from buffering to ready; the position moves only by seekTo, and playback never ends.
+// made it, but decodes and renders nothing. A prepared source is opened (not read): the player goes
+// from buffering to ready, or reports the source error; the position moves only by seekTo, and
+// playback never ends.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.source.MediaSource;
 
+import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class SimpleExoPlayer implements Player {
@@ -57,18 +59,44 @@ public class SimpleExoPlayer implements Player {
         videoListeners.remove(listener);
     }
 
+    /**
+     * The source is opened on another thread, as the real player's loader does: the player then
+     * goes ready, or reports the source error and falls back to idle.
+     */
     public void prepare(final MediaSource mediaSource) {
         this.mediaSource = mediaSource;
         positionMs = 0;
         setPlaybackState(STATE_BUFFERING);
-        eventHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (SimpleExoPlayer.this.mediaSource == mediaSource) {
-                    setPlaybackState(STATE_READY);
+                IOException error = null;
+                try {
+                    mediaSource.maybeThrowSourceInfoRefreshError();
+                } catch (IOException e) {
+                    error = e;
                 }
+                final IOException loadError = error;
+                eventHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (SimpleExoPlayer.this.mediaSource != mediaSource) {
+                            return;
+                        }
+                        if (loadError == null) {
+                            setPlaybackState(STATE_READY);
+                            return;
+                        }
+                        SimpleExoPlayer.this.mediaSource = null;
+                        ExoPlaybackException playbackError = ExoPlaybackException.createForSource(loadError);
+                        for (Player.EventListener listener : listeners) {
+                            listener.onPlayerError(playbackError);
+                        }
+                        setPlaybackState(STATE_IDLE);
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {

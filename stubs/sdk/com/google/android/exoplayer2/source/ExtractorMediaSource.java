@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 
@@ -28,5 +29,15 @@ public final class ExtractorMediaSource implements MediaSource {
         this.dataSourceFactory = dataSourceFactory;
         this.extractorsFactory = extractorsFactory;
         this.customCacheKey = customCacheKey;
+    }
+
+    @Override
+    public void maybeThrowSourceInfoRefreshError() throws IOException {
+        DataSource dataSource = dataSourceFactory.createDataSource();
+        try {
+            dataSource.open(new DataSpec(uri));
+        } finally {
+            dataSource.close();
+        }
     }
 }

@@ -352,6 +352,77 @@ public class HttpExecutor {
         HttpClient.getInstance().getWithCookie(context, "/article/commentlist/hot", params, callback);
     }
 
+    /**
+     * Legacy detail page (DetailActivity): the question, PK, article or vote with the first page
+     * of its list. A locateId opens the list at that item; src says where the page was opened
+     * from (e.g. "push.201.77").
+     */
+    public static void getQuestionDetail(Context context, Object keyTag, String id,
+            String locateId, int limit, String src, HttpRequestCallBack callback) {
+        getDetail(context, keyTag, "/question/detail", "question_id", id, locateId, limit, src, callback);
+    }
+
+    public static void getPkDetail(Context context, Object keyTag, String id,
+            String locateId, int limit, String src, HttpRequestCallBack callback) {
+        getDetail(context, keyTag, "/pk/detail", "question_id", id, locateId, limit, src, callback);
+    }
+
+    public static void getArticleDetail(Context context, String id,
+            String locateId, int limit, String src, HttpRequestCallBack callback) {
+        getDetail(context, null, "/article/detail", "article_id", id, locateId, limit, src, callback);
+    }
+
+    public static void getVoteDetail(Context context, Object keyTag, String id,
+            String locateId, int limit, String src, HttpRequestCallBack callback) {
+        getDetail(context, keyTag, "/vote/detail", "question_id", id, locateId, limit, src, callback);
+    }
+
+    private static void getDetail(Context context, Object keyTag, String path, String idName,
+            String id, String locateId, int limit, String src, HttpRequestCallBack callback) {
+        RequestParams params = new RequestParams();
+        params.put(idName, id);
+        params.put("locate_id", locateId);
+        params.put("limit", limit);
+        params.put("src", src);
+        ApiHost.addLegacyPath(path);
+        HttpClient.getInstance().getWithCookieAndTag(context, path, params, callback, false, keyTag);
+    }
+
+    /**
+     * Legacy detail page lists: direction 1 pages on below the anchor (slipupAnchor), direction 2
+     * fetches the items above it (slipdownAnchor).
+     */
+    public static void getAnswerList(Context context, String id, String anchor, int direction,
+            HttpRequestCallBack callback) {
+        getDetailList(context, "/question/answerlist", "question_id", id, anchor, direction, callback);
+    }
+
+    public static void getPkAnswerList(Context context, String id, String anchor, int direction,
+            HttpRequestCallBack callback) {
+        getDetailList(context, "/pk/answerlist", "question_id", id, anchor, direction, callback);
+    }
+
+    public static void getArticleCommentList(Context context, String id, String anchor,
+            int direction, HttpRequestCallBack callback) {
+        getDetailList(context, "/article/commentlist", "article_id", id, anchor, direction, callback);
+    }
+
+    public static void getVoteCommentList(Context context, String id, String anchor, int direction,
+            HttpRequestCallBack callback) {
+        getDetailList(context, "/vote/commentlist", "question_id", id, anchor, direction, callback);
+    }
+
+    private static void getDetailList(Context context, String path, String idName, String id,
+            String anchor, int direction, HttpRequestCallBack callback) {
+        RequestParams params = new RequestParams();
+        params.put(idName, id);
+        params.put("location_anchor", anchor);
+        params.put("slip_direction", direction);
+        params.put("limit", 10);
+        ApiHost.addLegacyPath(path);
+        HttpClient.getInstance().getWithCookie(context, path, params, callback);
+    }
+
     public static void setArticleCollect(Context context, String id,
             boolean isCollect, HttpRequestCallBack callback) {
         RequestParams params = new RequestParams();

@@ -90,6 +90,10 @@ public class DiscoverRecommendLayoutData extends LayoutData {
             DiscoverRecommendLayoutData recLayoutData = (DiscoverRecommendLayoutData) layoutData;
             List<Category> list = recLayoutData.mCategories;
 
+            // Slots past the list are hidden, so a reused holder shows no topic from an older list.
+            for (int i = 0; i < mChildViews.length; i++) {
+                mChildViews[i].setVisibility(i < list.size() ? View.VISIBLE : View.GONE);
+            }
             // The store's values override the parsed ones, so a follow made on another screen
             // shows here after a rebind. The count is only replaced when the store returns
             // non-null.

@@ -77,7 +77,7 @@ public class HomeRecLayoutData extends LayoutData {
         return hotTopicHolder;
     }
 
-    private static class HotTopicHolder extends CommonCardViewHolder {
+    public static class HotTopicHolder extends CommonCardViewHolder {
         private LinearLayout cardContainer;
         List<NewTagInfo> homeRecList = new ArrayList<>();
         private View goTopicSquareView;

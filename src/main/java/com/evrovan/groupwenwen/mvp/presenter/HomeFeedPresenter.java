@@ -70,5 +70,8 @@ public class HomeFeedPresenter extends BaseFeedPresenter {
 
         // Unlike the discover feed, the page is handed to the view under list.
         resultData.put("list", data.getDataList());
+        // 上滑（slipDirection 2）取到空页时已到底部，显示【没有更多】
+        resultData.isEnd = "2".equals(params.get("direction"))
+                && (data.getDataList() == null || data.getDataList().isEmpty());
     }
 }

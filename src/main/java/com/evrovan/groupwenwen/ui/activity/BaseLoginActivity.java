@@ -21,6 +21,7 @@ import com.ralrorex.model.distinct.NewUserResult;
 import com.ralrorex.model.distinct.QQWTAccessToken;
 import com.ralrorex.model.distinct.SogouAccessToken;
 import com.ralrorex.model.distinct.WeixinAccessToken;
+import com.ralrorex.network.ApiHost;
 import com.ralrorex.util.DraftStore;
 import com.ralrorex.util.Logger;
 import com.ralrorex.util.NetworkUtils;
@@ -52,16 +53,23 @@ public class BaseLoginActivity extends BaseActivity {
 
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
-    private static final String WX_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    /** The token exchange is served under the API base address setting (ApiHost). */
+    private static final String WX_TOKEN_PATH = "/sns/oauth2/access_token";
     private static final String PASSPORT_CLIENT_ID = "YOUR_PASSPORT_CLIENT_ID";
     private static final String PASSPORT_CLIENT_SECRET = "YOUR_PASSPORT_CLIENT_SECRET";
 
     private QQLoginHelper qqLoginHelper = new QQLoginHelper();
     private WtloginHelper.QuickLoginParam quickLoginParam;
+    /**
+     * The login mode stored when this screen opened: -1 none (fresh install, after logout), 0 guest.
+     * A failed login puts it back.
+     */
+    private int modeBeforeLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        modeBeforeLogin = DraftStore.getInt(context, "login_mode", -1);
         // The WeChat code comes back through EventPoster.postWXLoginEvent.
         EventBus.getDefault().register(this);
     }
@@ -131,7 +139,7 @@ public class BaseLoginActivity extends BaseActivity {
     public void onWXLoginEvent(Event.WXLoginEvent event) {
         // The code is exchanged for the access token, whose JSON fields are those of
         // WeixinAccessToken.
-        HttpExecutor.requestOAuthToken(WX_TOKEN_URL, WX_APP_ID, WX_APP_SECRET, event.mLoginCode, "authorization_code", new Callback() {
+        HttpExecutor.requestOAuthToken(ApiHost.getBaseUrl() + WX_TOKEN_PATH, WX_APP_ID, WX_APP_SECRET, event.mLoginCode, "authorization_code", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 onLoginFailed(null);
@@ -218,11 +226,13 @@ public class BaseLoginActivity extends BaseActivity {
     }
 
     /**
-     * 登录失败，回到游客模式
+     * 登录失败，回到登录前的模式
      */
     private void onLoginFailed(final String message) {
         LoginManager.logout(context);
-        DraftStore.putInt(context, "login_mode", 0);
+        if (modeBeforeLogin != -1) {
+            DraftStore.putInt(context, "login_mode", modeBeforeLogin);
+        }
         UserManager.getInstance().setUserType(0);
         ThreadUtil.runOnMain(new Runnable() {
             @Override

@@ -16,17 +16,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.AnswerListResult;
 import com.ralrorex.model.distinct.ArticleCommentList;
+import com.ralrorex.model.distinct.ArticleInfo;
 import com.ralrorex.model.distinct.BaseData;
 import com.ralrorex.model.distinct.CommentAnswerResponse;
 import com.ralrorex.model.distinct.CommentPkResponse;
 import com.ralrorex.model.distinct.DeleteDetailResponse;
 import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.Event;
+import com.ralrorex.model.distinct.NewArticle;
 import com.ralrorex.model.distinct.NewQuestion;
+import com.ralrorex.model.distinct.NormalQuestionResult;
+import com.ralrorex.model.distinct.PKResult;
 import com.ralrorex.model.distinct.ShareData;
 import com.ralrorex.model.distinct.StatisticData;
+import com.ralrorex.model.distinct.VoteResult;
 import com.ralrorex.util.Logger;
+import com.ralrorex.util.NetworkUtils;
 import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.account.UserManager;
@@ -88,6 +95,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private String detailId;
     private boolean isFollowed = false;
     private String locateId;
+    /**
+     * 0 means more items may follow below, and 1 means the bottom has been reached. While it is 1,
+     * load-more only shows the end footer, and new comments are added to the list locally.
+     */
     private int adapterMode = 0;
 
     private PullToRefreshRecyclerView pullToRefreshList;
@@ -115,6 +126,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     //Article
     private TextView articleListTitle;
     private CommentAdapter articleAdapter;
+    private NewArticle article;
     /**
      * Null means a new top-level comment. Any other value is sent as the comment being replied to.
      * It is cleared whenever the keyboard closes or a send finishes.
@@ -142,6 +154,23 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private boolean hasLocateId = false;
     private String commentAnchor;
+    /**
+     * Paging cursors of the list: slipUpAnchor is sent with direction 1 for the next page below,
+     * slipDownAnchor with direction 2 for the items above a located entry. A full reload drops
+     * slipUpAnchor first.
+     */
+    private String slipUpAnchor;
+    private String slipDownAnchor;
+    /**
+     * Same 0/1 meaning as adapterMode, but for the upward direction used by refresh in located
+     * mode.
+     */
+    private int nextFooterState = 0;
+    /**
+     * Set once the item is found hidden and never cleared. The refresh callbacks then drop their
+     * results instead of prepending rows under the empty page.
+     */
+    private boolean contentHidden = false;
 
     private int pendingCount = 0;
 
@@ -290,6 +319,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        // The detail is reloaded on every resume, not just on the first one. Returning from
+        // publishing or logging in therefore shows fresh counts and follow state.
+        loadByType();
 
         // Rechecked on every resume rather than once in onCreate, so that returning from the login
         // dialog enables sending without reopening the page.
@@ -327,6 +359,18 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         StatisticCache.recordStartTime(this.getClass().getSimpleName() + (detailType + 1));
     }
 
+
+    private void loadByType() {
+        if (detailType == DetailType.TYPE_QUESTION.ordinal()) {
+            loadQuestion();
+        } else if (detailType == DetailType.TYPE_ARTICLE.ordinal()) {
+            loadArticle();
+        } else if (detailType == DetailType.TYPE_PK.ordinal()) {
+            loadPk();
+        } else if (detailType == DetailType.TYPE_VOTE.ordinal()) {
+            loadVote();
+        }
+    }
 
     @Override
     protected void onStop() {
@@ -491,6 +535,62 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         }
                     } else if (firstVisibleItem <= 0) {
                         listTitleLayout.setVisibility(View.GONE);
+                    }
+                }
+            }
+        });
+
+        pullToRefreshList.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                // In located mode a pull fetches earlier items above the located one. Otherwise it
+                // reloads the whole page from the start.
+                if (hasLocateId) {
+                    if (detailType == DetailType.TYPE_QUESTION.ordinal()) {
+                        refreshQuestionAnswers();
+                    } else if (detailType == DetailType.TYPE_ARTICLE.ordinal()) {
+                        refreshArticleComments();
+                    } else if (detailType == DetailType.TYPE_PK.ordinal()) {
+                        refreshPkAnswers();
+                    } else if (detailType == DetailType.TYPE_VOTE.ordinal()) {
+                        refreshVoteComments();
+                    }
+                } else {
+                    // A full reload must page from the beginning again, so the downward cursor is
+                    // dropped first.
+                    slipUpAnchor = null;
+                    loadByType();
+                }
+            }
+
+            @Override
+            public void onLoadMore(LoadingFooter loadingFooter) {
+                // More items may remain, so the next page is requested. The loadingMore guard in
+                // each loader ignores repeated triggers.
+                if (adapterMode != 1) {
+                    loadingFooter.setState(LoadingFooter.State.Loading);
+                    if (detailType == DetailType.TYPE_QUESTION.ordinal())
+                        loadMoreQuestionAnswers();
+                    else if (detailType == DetailType.TYPE_ARTICLE.ordinal())
+                        loadMoreArticleComments();
+                    else if (detailType == DetailType.TYPE_PK.ordinal())
+                        loadMorePkAnswers();
+                    else if (detailType == DetailType.TYPE_VOTE.ordinal()) {
+                        loadMoreVoteComments();
+                    }
+                } else {
+                    // The bottom has been reached. The end footer is shown only when the list has
+                    // items, so an empty list keeps its empty view.
+                    int count = 0;
+                    if (detailType == DetailType.TYPE_QUESTION.ordinal())
+                        count = questionAdapter.getItemCount();
+                    else if (detailType == DetailType.TYPE_ARTICLE.ordinal())
+                        count = articleAdapter.getItemCount();
+                    else if (detailType == DetailType.TYPE_PK.ordinal())
+                        count = pkAdapter.getItemCount();
+
+                    if (count > 0) {
+                        loadingFooter.setState(LoadingFooter.State.TheEnd);
                     }
                 }
             }
@@ -690,6 +790,410 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     }
 
 
+    private void loadQuestion() {
+        HttpExecutor.getQuestionDetail(context, this, detailId, locateId, 10, source, new HttpRequestCallBack<NormalQuestionResult>() {
+            @Override
+            public void onSuccess(final NormalQuestionResult response) {
+                PerformanceHelper.startTimingByTag(DetailActivity.this);
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        // hideLoading and the refresh reset above run first, so the spinner ends
+                        // even when the response has no data.
+                        if (response != null && response.getData() != null) {
+                            // An empty first page means the bottom is already reached, and
+                            // load-more will only show the end footer.
+                            adapterMode = response.getData().getAnswerList().size() > 0 ? 0 : 1;
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            slipDownAnchor = response.getData().getSlipdownAnchor();
+
+                            final NewQuestion questionInfo = response.getData().getQuestionInfo();
+                            question = questionInfo;
+                            boolean statusDeleted = false;
+                            // Status 4 hides the question for everyone. Status 3 hides it from
+                            // everyone but its author. A missing author or author uid also hides
+                            // it.
+                            if (questionInfo.getStatus() == 4 || (questionInfo != null && ((questionInfo.getAuthorInfo() == null ||
+                                    TextUtils.isEmpty(questionInfo.getAuthorInfo().getUid())) || (!String.valueOf(questionInfo.getAuthorInfo().getUid()).equals(UserManager.getInstance().getUid())
+                                    && questionInfo.getStatus() == 3)))) {
+                                statusDeleted = true;
+                            }
+                            // Remembered so later refresh results are not added under the
+                            // deleted-page view.
+                            if (statusDeleted) {
+                                contentHidden = statusDeleted;
+                            }
+                            if (statusDeleted) {
+                                headerView.setVisibility(View.GONE);
+                                recyclerView.removeHeaderView(headerView);
+                                pullToRefreshList.showEmptyTip(MessageStrings.pageGoneTip, R.drawable.empty_no_page);
+                                questionAdapter.clear();
+                                questionAdapter.notifyDataSetChanged();
+                                followIcon.setVisibility(View.GONE);
+                                shareIcon.setVisibility(View.GONE);
+                                deleteIcon.setVisibility(View.GONE);
+                                // Returning here skips the timing end for a hidden page.
+                                return;
+                            } else {
+                                // The located answer was deleted but the question still shows, so
+                                // only a toast is given.
+                                if(response.getData().getIsAnswerDeleted() ==  1){
+                                    ToastUtil.show(context,"该回答已被删除");
+                                }
+                                headerView.setVisibility(View.VISIBLE);
+
+                                headerView.setData(questionInfo);
+                                headerView.render();
+
+                                shareData = new ShareData();
+                                shareData.setDetail_id(detailId);
+                                shareData.setShareUrl(questionInfo.getShareUrl());
+                                shareData.setImageUri(questionInfo.getSharePic());
+                                shareData.setFrom(NetworkUtils.getShareFrom(context));
+                                shareData.setTitle(questionInfo.getTitle());
+                                shareData.setContent(MessageStrings.questionPromptTip);
+
+                                // For status 3 the follow and answer buttons are hidden. Otherwise
+                                // the answer button is hidden only if the user has already
+                                // answered.
+                                if (questionInfo.getStatus() == 3) {
+                                    followIcon.setVisibility(View.GONE);
+                                    replyButton.setVisibility(View.GONE);
+                                } else {
+                                    followIcon.setVisibility(View.VISIBLE);
+                                    replyButton.setVisibility(View.VISIBLE);
+                                    if (questionInfo.getIsCurUserAnswer() == 1) {
+                                        replyButton.setVisibility(View.GONE);
+                                    } else {
+                                        replyButton.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                                // A logged-in viewer of a status 3 question gets delete in place
+                                // of share. Only the author reaches this point with status 3,
+                                // because others were sent to the deleted page above.
+                                if (questionInfo.getStatus() == 3 && !UserManager.getInstance().isGuest()) {
+                                    shareIcon.setVisibility(View.GONE);
+                                    deleteIcon.setVisibility(View.VISIBLE);
+                                } else {
+                                    deleteIcon.setVisibility(View.GONE);
+                                    shareIcon.setVisibility(View.VISIBLE);
+                                }
+
+                                // The follow icon and flag come from the server on every load,
+                                // overriding any local toggles.
+                                if (questionInfo.getIsCurUserFollow() == 1) {
+                                    followIcon.setImageResource(R.drawable.icon_question_followed);
+                                    isFollowed = true;
+                                } else {
+                                    followIcon.setImageResource(R.drawable.icon_question_follow);
+                                    isFollowed = false;
+                                }
+
+                                // The answer count must be set before the data, because the scroll
+                                // title reads it.
+                                if (response.getData().getAnswerList() != null && response.getData().getAnswerList().size() > 0) {
+                                    questionAdapter.setAnswerCount("" + response.getData().getQuestionInfo().getAllAnswerNum());
+                                    questionAdapter.setData(response.getData().getAnswerList());
+                                    questionAdapter.setQuestionTitle(questionInfo.getTitle());
+                                } else {
+                                    // No answers shows the empty view with its tip instead of
+                                    // rows.
+                                    pullToRefreshList.showEmptyTip(MessageStrings.noAnswerTip, R.drawable.empty_no_commentlist);
+                                    questionAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        }
+                        PerformanceHelper.endTimingByTag(DetailActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        // On failure the list is redrawn with whatever it already held and a
+                        // network toast is shown.
+                        questionAdapter.notifyDataSetChanged();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void refreshQuestionAnswers() {
+        // A pull while another list request is running is ignored. The refresh indicator is only
+        // reset by the running request.
+        if (loadingMore) return;
+        loadingMore = true;
+        // Direction 2 with slipDownAnchor fetches the items above the ones already shown.
+        HttpExecutor.getAnswerList(context, detailId, slipDownAnchor, 2, new HttpRequestCallBack<AnswerListResult>() {
+            @Override
+            public void onSuccess(final AnswerListResult response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        if (!contentHidden) {
+                            nextFooterState = response.getData().getAnswerList().size() > 0 ? 0 : 1;
+                            // Once either direction is exhausted, the header comes back and
+                            // located mode ends, so the next pull does a full reload. The cursor
+                            // is only advanced while items keep coming.
+                            if (nextFooterState == 1 || adapterMode == 1) {
+                                recyclerView.insertHeaderView(headerView);
+                                hasLocateId = false;
+                            } else {
+                                slipDownAnchor = response.getData().getSlipdownAnchor();
+                            }
+                            // Earlier items go on top of the list, above what is already shown.
+                            questionAdapter.addDataToTop(response.getData().getAnswerList());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void loadMoreQuestionAnswers() {
+        if (loadingMore) return;
+        loadingMore = true;
+        // Direction 1 with slipUpAnchor fetches the next page below.
+        HttpExecutor.getAnswerList(context, detailId, slipUpAnchor, 1, new HttpRequestCallBack<AnswerListResult>() {
+            @Override
+            public void onSuccess(final AnswerListResult response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        questionAdapter.addData(response.getData().getAnswerList());
+                        // An empty page marks the bottom and shows the end footer. The cursor is
+                        // kept in that case so a later retry asks for the same place.
+                        adapterMode = response.getData().getAnswerList().size() > 0 ? 0 : 1;
+                        if (adapterMode == 0) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            pullToRefreshList.finishLoadMore();
+                        } else {
+                            pullToRefreshList.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishLoadMore();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void loadPk() {
+        HttpExecutor.getPkDetail(context, this, detailId, locateId, 10, source, new HttpRequestCallBack<PKResult>() {
+            @Override
+            public void onSuccess(final PKResult response) {
+                PerformanceHelper.startTimingByTag(DetailActivity.this);
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        if (response != null && response.getData() != null) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            slipDownAnchor = response.getData().getSlipdownAnchor();
+                            // The same rules as for questions apply: an empty first page marks the
+                            // bottom, and the anchors come from this response.
+                            adapterMode = response.getData().getAnswerList().size() > 0 ? 0 : 1;
+                            pkQuestion = response.getData().getPkInfo();
+                            boolean questionDeleted = false;
+                            // The hiding rule matches the question page: status 4, a missing
+                            // author uid, or status 3 seen by anyone but the author.
+                            if (pkQuestion.getStatus() == 4 || (pkQuestion.getAuthorInfo() == null ||
+                                    TextUtils.isEmpty(pkQuestion.getAuthorInfo().getUid())) ||
+                                    ((!String.valueOf(pkQuestion.getAuthorInfo().getUid()).equals(UserManager.getInstance().getUid())) &&
+                                            pkQuestion.getStatus() == 3)) {
+                                questionDeleted = true;
+                            }
+
+                            if (questionDeleted) {
+                                headerView.setVisibility(View.GONE);
+                                recyclerView.removeHeaderView(headerView);
+                                pullToRefreshList.showEmptyTip(MessageStrings.pageGoneTip, R.drawable.empty_no_page);
+                                pkAdapter.notifyDataSetChanged();
+                                followIcon.setVisibility(View.GONE);
+                                shareIcon.setVisibility(View.GONE);
+                                return;
+                            } else {
+                                // The header is restored here because a locate id may have hidden
+                                // it in onCreate.
+                                recyclerView.insertHeaderView(headerView);
+                                if(response.getData().getIsAnswerDeleted() ==  1){
+                                    ToastUtil.show(context,"该观点已被删除");
+                                }
+                                headerView.setVisibility(View.VISIBLE);
+
+                                // The author of a status 3 PK sees neither follow nor share.
+                                if ((pkQuestion.getAuthorInfo().getUid() + "").equals(UserManager.getInstance().getUid()) && (pkQuestion.getStatus() == 3)) {
+                                    followIcon.setVisibility(View.GONE);
+                                    shareIcon.setVisibility(View.GONE);
+                                } else {
+                                    followIcon.setVisibility(View.VISIBLE);
+                                    shareIcon.setVisibility(View.VISIBLE);
+                                }
+
+                                headerView.setData(pkQuestion);
+                                headerView.render();
+                                // The support bar the header draws is the one a sent viewpoint
+                                // counts on.
+                                pkView = headerView.getPkView();
+
+                                shareData = new ShareData();
+                                shareData.setDetail_id(detailId);
+                                shareData.setShareUrl(pkQuestion.getShareUrl());
+                                shareData.setImageUri(pkQuestion.getSharePic());
+                                shareData.setFrom(NetworkUtils.getShareFrom(context));
+                                shareData.setTitle(pkQuestion.getTitle());
+                                shareData.setContent(MessageStrings.redBluePromptTip);
+                                if (pkQuestion.getIsCurUserFollow() == 1) {
+                                    followIcon.setImageResource(R.drawable.icon_question_followed);
+                                    isFollowed = true;
+                                } else {
+                                    followIcon.setImageResource(R.drawable.icon_question_follow);
+                                    isFollowed = false;
+                                }
+
+                                if (response.getData().getAnswerList() != null && response.getData().getAnswerList().size() > 0) {
+                                    // The opinion count must be set before the rows, as with
+                                    // answers.
+                                    pkAdapter.setAnswerCount("" + response.getData().getPkInfo().getAllAnswerNum());
+                                    pkAdapter.setData(response.getData().getAnswerList());
+                                } else {
+                                    pullToRefreshList.showEmptyTip(MessageStrings.noViewpointTip, R.drawable.empty_no_commentlist);
+                                    pkAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        }
+                        PerformanceHelper.endTimingByTag(DetailActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        pkAdapter.notifyDataSetChanged();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void refreshPkAnswers() {
+        if (loadingMore) return;
+        loadingMore = true;
+        HttpExecutor.getPkAnswerList(context, detailId, slipDownAnchor, 2, new HttpRequestCallBack<PKResult>() {
+            @Override
+            public void onSuccess(final PKResult response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        // Same rule as for questions: once either end is exhausted, the header
+                        // returns and located mode ends.
+                        nextFooterState = response.getData().getAnswerList().size() > 0 ? 0 : 1;
+                        if (nextFooterState == 1 || adapterMode == 1) {
+                            recyclerView.insertHeaderView(headerView);
+                            hasLocateId = false;
+                        } else {
+                            slipDownAnchor = response.getData().getSlipdownAnchor();
+                        }
+                        pkAdapter.addDataToTop(response.getData().getAnswerList());
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void loadMorePkAnswers() {
+        if (loadingMore) return;
+        loadingMore = true;
+        HttpExecutor.getPkAnswerList(context, detailId, slipUpAnchor, 1, new HttpRequestCallBack<PKResult>() {
+            @Override
+            public void onSuccess(final PKResult response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        // adapterMode is updated before the rows are appended. An empty page shows
+                        // the end footer.
+                        adapterMode = response.getData().getAnswerList().size() > 0 ? 0 : 1;
+                        if (adapterMode == 0) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            pullToRefreshList.finishLoadMore();
+                        } else {
+                            pullToRefreshList.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+                        }
+                        pkAdapter.addData(response.getData().getAnswerList());
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishLoadMore();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * Sends a PK viewpoint. Trimmed text must be at least 2 characters. A user who has already
      * answered is stopped silently. Send stays disabled until a callback re-enables it.
@@ -821,6 +1325,202 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
+    private void loadArticle() {
+        HttpExecutor.getArticleDetail(context, detailId, locateId, 10, source, new HttpRequestCallBack<ArticleInfo>() {
+            @Override
+            public void onSuccess(final ArticleInfo response) {
+                PerformanceHelper.startTimingByTag(DetailActivity.this);
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        if (response != null && response.getData() != null) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            slipDownAnchor = response.getData().getSlipdownAnchor();
+                            adapterMode = response.getData().getCommentList().size() > 0 ? 0 : 1;
+                            article = response.getData().getArticleInfo();
+                            boolean questionDeleted = false;
+                            // The hiding rule matches questions and PKs: status 4, a missing
+                            // author uid, or status 3 seen by anyone but the author.
+                            if (article.getStatus() == 4 ||
+                                    (article.getAuthorInfo() == null || TextUtils.isEmpty(article.getAuthorInfo().getUid())) ||
+                                    ((!String.valueOf(article.getAuthorInfo().getUid()).equals(UserManager.getInstance().getUid()))
+                                            && article.getStatus() == 3)) {
+                                questionDeleted = true;
+                            }
+                            if (questionDeleted) {
+                                contentHidden = questionDeleted;
+                            }
+                            if (questionDeleted) {
+                                headerView.setVisibility(View.GONE);
+                                // INVISIBLE, not GONE, so the bar's space stays reserved while it
+                                // is hidden.
+                                inputContainer.setVisibility(View.INVISIBLE);
+                                recyclerView.removeHeaderView(headerView);
+                                pullToRefreshList.showEmptyTip(MessageStrings.pageGoneTip, R.drawable.empty_no_page);
+                                articleAdapter.clear();
+                                articleAdapter.notifyDataSetChanged();
+                                followIcon.setVisibility(View.GONE);
+                                shareIcon.setVisibility(View.GONE);
+                                deleteIcon.setVisibility(View.GONE);
+                                return;
+                            } else {
+                                if (response.getData().getIsCommentDeleted() == 1){
+                                    ToastUtil.show(context,"该评论已被删除");
+                                }
+                                headerView.setVisibility(View.VISIBLE);
+                                inputContainer.setVisibility(View.VISIBLE);
+
+                                headerView.setData(article);
+                                headerView.render();
+
+                                shareData = new ShareData();
+                                shareData.setDetail_id(detailId);
+                                shareData.setShareUrl(article.getShareUrl());
+                                shareData.setImageUri(article.getSharePic());
+                                shareData.setFrom(NetworkUtils.getShareFrom(context));
+                                shareData.setTitle(article.getTitle());
+                                shareData.setContent(MessageStrings.articlePromptTip);
+
+                                if (article.getIsCurUserCollect() == 1) {
+                                    followIcon.setImageResource(R.drawable.selector_icon_detail_collected);
+                                    isFollowed = true;
+                                } else {
+                                    followIcon.setImageResource(R.drawable.selector_icon_detail_collect);
+                                    isFollowed = false;
+                                }
+
+                                if (response.getData().getCommentList() != null && response.getData().getCommentList().size() > 0) {
+                                    // The comment count must be set before the rows.
+                                    articleAdapter.setCommentCount("" + response.getData().getArticleInfo().getCommentNum());
+                                    articleAdapter.setData(response.getData().getCommentList());
+                                } else {
+                                    pullToRefreshList.showEmptyTip(MessageStrings.noCommentTip, R.drawable.empty_no_commentlist);
+                                    articleAdapter.notifyDataSetChanged();
+                                }
+
+                                // A status 3 article takes no comments and cannot be collected.
+                                // The keyboard is opened on load only for other statuses and only
+                                // when the intent asked for it.
+                                if (article.getStatus() == 3) {
+                                    inputContainer.setVisibility(View.INVISIBLE);
+                                    followIcon.setVisibility(View.GONE);
+                                } else {
+                                    followIcon.setVisibility(View.VISIBLE);
+                                    if (showKeyboard)
+                                        keyboardHelper.showKeyboard();
+                                }
+                                // Delete replaces share for a logged-in viewer of a status 3
+                                // article, as on questions.
+                                if (article.getStatus() == 3 && !UserManager.getInstance().isGuest()) {
+                                    shareIcon.setVisibility(View.GONE);
+                                    deleteIcon.setVisibility(View.VISIBLE);
+                                } else {
+                                    deleteIcon.setVisibility(View.GONE);
+                                    shareIcon.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        }
+                        PerformanceHelper.endTimingByTag(DetailActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        articleAdapter.notifyDataSetChanged();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void refreshArticleComments() {
+        if (loadingMore) return;
+        loadingMore = true;
+        // Direction 2 with slipDownAnchor fetches comments above the located one. Once either end
+        // is exhausted, located mode ends.
+        HttpExecutor.getArticleCommentList(context, detailId, slipDownAnchor, 2, new HttpRequestCallBack<ArticleCommentList>() {
+            @Override
+            public void onSuccess(final ArticleCommentList response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        if (!contentHidden) {
+                            nextFooterState = response.getData().getCommentList().size() > 0 ? 0 : 1;
+                            if (nextFooterState == 1 || adapterMode == 1) {
+                                recyclerView.insertHeaderView(headerView);
+                                hasLocateId = false;
+                            } else {
+                                slipDownAnchor = response.getData().getSlipdownAnchor();
+                            }
+                            articleAdapter.prependComments(response.getData().getCommentList());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    private void loadMoreArticleComments() {
+        if (loadingMore) return;
+        loadingMore = true;
+        HttpExecutor.getArticleCommentList(context, detailId, slipUpAnchor, 1, new HttpRequestCallBack<ArticleCommentList>() {
+            @Override
+            public void onSuccess(final ArticleCommentList response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        // Rows are appended before adapterMode changes. An empty page appends
+                        // nothing and shows the end footer.
+                        articleAdapter.addData(response.getData().getCommentList());
+                        adapterMode = response.getData().getCommentList().size() > 0 ? 0 : 1;
+                        if (adapterMode == 0) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            pullToRefreshList.finishLoadMore();
+                        } else {
+                            pullToRefreshList.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishLoadMore();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * Stops overlapping hot-comment fetches. It is cleared in both callbacks, before the UI post,
      * so a failed fetch can be retried.
@@ -923,6 +1623,208 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         }
+    }
+
+    /**
+     * 加载投票详情
+     */
+    private void loadVote() {
+        HttpExecutor.getVoteDetail(context, this, detailId, locateId, 20, source, new HttpRequestCallBack<VoteResult>() {
+            @Override
+            public void onSuccess(final VoteResult response) {
+                PerformanceHelper.startTimingByTag(DetailActivity.this);
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        if (response != null && response.getData() != null) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            slipDownAnchor = response.getData().getSlipdownAnchor();
+                            // adapterMode is taken directly from the server's final-list flag here
+                            // and compared to 1 like the size-derived value. Load-more still
+                            // derives it from page size.
+                            adapterMode = response.getData().getIsCommentListFinal();
+                            voteQuestion = response.getData().getVoteInfo();
+                            boolean questionDeleted = false;
+                            // The hiding rule matches the other types: status 4, a missing author
+                            // uid, or status 3 seen by anyone but the author.
+                            if (voteQuestion.getStatus() == 4 ||
+                                    (voteQuestion.getAuthorInfo() == null || TextUtils.isEmpty(voteQuestion.getAuthorInfo().getUid())) ||
+                                    ((!String.valueOf(voteQuestion.getAuthorInfo().getUid()).equals(UserManager.getInstance().getUid()))
+                                            && voteQuestion.getStatus() == 3)) {
+                                questionDeleted = true;
+                            }
+                            if (questionDeleted) {
+                                headerView.setVisibility(View.GONE);
+                                inputContainer.setVisibility(View.INVISIBLE);
+                                recyclerView.removeHeaderView(headerView);
+                                pullToRefreshList.showEmptyTip(MessageStrings.pageGoneTip, R.drawable.empty_no_page);
+                                voteAdapter.notifyDataSetChanged();
+                                followIcon.setVisibility(View.GONE);
+                                shareIcon.setVisibility(View.GONE);
+                                return;
+                            } else {
+                                if (response.getData().getIsCommentDeleted() == 1){
+                                    ToastUtil.show(context,"该评论已被删除");
+                                }
+                                headerView.setVisibility(View.VISIBLE);
+                                inputContainer.setVisibility(View.VISIBLE);
+
+                                headerView.setData(voteQuestion);
+                                headerView.render();
+
+                                shareData = new ShareData();
+                                shareData.setDetail_id(detailId);
+                                shareData.setShareUrl(voteQuestion.getShareUrl());
+                                shareData.setImageUri(voteQuestion.getSharePic());
+                                shareData.setFrom(NetworkUtils.getShareFrom(context));
+                                shareData.setTitle(voteQuestion.getTitle());
+                                shareData.setContent(MessageStrings.votePromptTip);
+                                // A status 3 vote takes no comments and hides follow. The keyboard
+                                // is opened on load only otherwise and only when requested.
+                                if (voteQuestion.getStatus() == 3) {
+                                    inputContainer.setVisibility(View.INVISIBLE);
+                                    followIcon.setVisibility(View.GONE);
+                                } else {
+                                    followIcon.setVisibility(View.VISIBLE);
+                                    if (showKeyboard)
+                                        keyboardHelper.showKeyboard();
+                                }
+                                if (voteQuestion.getStatus() == 3 && !UserManager.getInstance().isGuest()) {
+                                    shareIcon.setVisibility(View.GONE);
+                                    deleteIcon.setVisibility(View.VISIBLE);
+                                } else {
+                                    deleteIcon.setVisibility(View.GONE);
+                                    shareIcon.setVisibility(View.VISIBLE);
+                                }
+
+                                // The net result is the followed icon when the user follows and
+                                // the follow icon otherwise. The flag is set to match either way.
+                                followIcon.setImageResource(R.drawable.icon_question_followed);
+                                if (voteQuestion.getIsCurUserFollow() == 1) {
+                                    isFollowed = true;
+                                } else {
+                                    followIcon.setImageResource(R.drawable.icon_question_follow);
+                                    isFollowed = false;
+                                }
+
+                                if (response.getData().getCommentList() != null && response.getData().getCommentList().size() > 0) {
+                                    // The comment count must be set before the rows.
+                                    voteAdapter.setCommentCount("" + response.getData().getVoteInfo().getCommentNum());
+                                    voteAdapter.setData(response.getData().getCommentList());
+                                } else {
+                                    pullToRefreshList.showEmptyTip(MessageStrings.noCommentTip, R.drawable.empty_no_commentlist);
+                                    voteAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        }
+                        PerformanceHelper.endTimingByTag(DetailActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        pullToRefreshList.finishRefresh();
+                        voteAdapter.notifyDataSetChanged();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 刷新投票的评论列表
+     */
+    private void refreshVoteComments() {
+        if (loadingMore) return;
+        loadingMore = true;
+        HttpExecutor.getVoteCommentList(context, detailId, slipDownAnchor, 2, new HttpRequestCallBack<VoteResult>() {
+            @Override
+            public void onSuccess(final VoteResult response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        if (!contentHidden) {
+                            // The end-of-list state comes from the server's final flag, as in
+                            // loadVote.
+                            nextFooterState = response.getData().getIsCommentListFinal();
+                            if (nextFooterState == 1 || adapterMode == 1) {
+                                recyclerView.insertHeaderView(headerView);
+                                hasLocateId = false;
+                            } else {
+                                slipDownAnchor = response.getData().getSlipdownAnchor();
+                            }
+                            // The list is cleared first, so a vote refresh replaces the rows with
+                            // this page rather than stacking on top of them.
+                            voteAdapter.clear();
+                            voteAdapter.prependComments(response.getData().getCommentList());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishRefresh();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 加载更多投票的评论列表
+     */
+    private void loadMoreVoteComments() {
+        if (loadingMore) return;
+        loadingMore = true;
+        HttpExecutor.getVoteCommentList(context, detailId, slipUpAnchor, 1, new HttpRequestCallBack<VoteResult>() {
+            @Override
+            public void onSuccess(final VoteResult response) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        voteAdapter.addData(response.getData().getCommentList());
+                        // An empty page marks the bottom and shows the end footer. Otherwise the
+                        // cursor moves to the next page.
+                        adapterMode = response.getData().getCommentList().size() > 0 ? 0 : 1;
+                        if (adapterMode == 0) {
+                            slipUpAnchor = response.getData().getSlipupAnchor();
+                            pullToRefreshList.finishLoadMore();
+                        } else {
+                            pullToRefreshList.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingMore = false;
+                        pullToRefreshList.finishLoadMore();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
+                    }
+                });
+            }
+        });
     }
 
     private void sendVoteComment() {

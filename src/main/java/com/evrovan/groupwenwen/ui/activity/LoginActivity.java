@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.ralrorex.util.DraftStore;
@@ -69,7 +70,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         sogouButton.setOnClickListener(this);
         visitorButton.setOnClickListener(this);
         setupGuidePages();
-        DraftStore.putInt(context, "login_mode", 0);
+        UserManager.getInstance().setLevel(0);
     }
 
     @Override
@@ -88,6 +89,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 MobclickAgent.onEvent(context, "login_sogou_but_click");
                 break;
             case R.id.login_visitor_bt:
+                // Guest mode is stored, so the next start goes straight to the main tab.
+                DraftStore.putInt(context, "login_mode", 0);
                 goToMainTab();
                 MobclickAgent.onEvent(context, "login_free_but_click");
                 break;

@@ -87,6 +87,52 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         return headerView;
     }
 
+    public void setAnswerCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setQuestionTitle(String questionTitle) {
+        this.questionTitle = questionTitle;
+    }
+
+    /**
+     * Replaces the rows with a first page. The server sends recommended answers (status 6) first,
+     * so they form the recommended block that starts at row 0.
+     */
+    public void setData(List<NewAnswer> newAnswers) {
+        answers.clear();
+        addData(newAnswers);
+    }
+
+    /** Appends the next page below. */
+    public void addData(List<NewAnswer> moreAnswers) {
+        answers.addAll(moreAnswers);
+        countRecommended();
+        notifyDataSetChanged();
+    }
+
+    /** Puts the answers above the shown ones (a pull while the page opened at a located answer). */
+    public void addDataToTop(List<NewAnswer> earlierAnswers) {
+        answers.addAll(0, earlierAnswers);
+        countRecommended();
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        answers.clear();
+        countRecommended();
+    }
+
+    private void countRecommended() {
+        normalCount = 0;
+        for (NewAnswer answer : answers) {
+            if (answer.getStatus() == 6) {
+                normalCount++;
+            }
+        }
+        recomIndex = normalCount > 0 ? 0 : -1;
+    }
+
     public AnswerListAdapter2(Context context, int answerType) {
         this.context = context;
         this.answerType = answerType;

@@ -82,6 +82,35 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
+     * The total shown in the header: "评论 ( n )", and in article mode the latest section's
+     * "最新评论(n)".
+     */
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+        latestCount = Integer.parseInt(commentCount);
+    }
+
+    /** Replaces the rows with a first page. */
+    public void setData(List<Comment> newComments) {
+        clear();
+        addData(newComments);
+    }
+
+    /** Appends the next page below, each collapsed. */
+    public void addData(List<Comment> moreComments) {
+        comments.addAll(moreComments);
+        for (int i = 0; i < moreComments.size(); i++) {
+            expanded.add(false);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        comments.clear();
+        expanded.clear();
+    }
+
+    /**
      * Puts newComments at the head of both lists, each with a collapsed (false) flag. For example,
      * 3 existing plus 2 new gives 5 entries, with the new ones at 0 and 1. This does not move
      * hotSize; insertComments only routes here when hotSize is 0.

@@ -54,12 +54,13 @@ public class TopicListAdapter extends RecyclerView.Adapter {
         if (data != null && data.size() > 0) {
             // With move detection off, reordered topics are reported as removals plus insertions.
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new TopicDiffCallback(this.topics, data), false);
-            diffResult.dispatchUpdatesTo(this);
 
             // calculateDiff has already finished synchronously, so clearing the list the callback
             // read cannot disturb it. The same list instance is kept and refilled.
             this.topics.clear();
             this.topics.addAll(data);
+            // Dispatched after the refill, so observers that read the count see the new list.
+            diffResult.dispatchUpdatesTo(this);
         }
     }
 

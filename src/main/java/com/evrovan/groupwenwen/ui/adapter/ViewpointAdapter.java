@@ -60,6 +60,28 @@ public class ViewpointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
+    public void setAnswerCount(String count) {
+        this.count = count;
+    }
+
+    /** Replaces the rows with a first page. */
+    public void setData(List<NewAnswer> answers) {
+        viewpoints.clear();
+        addData(answers);
+    }
+
+    /** Appends the next page below. */
+    public void addData(List<NewAnswer> answers) {
+        viewpoints.addAll(answers);
+        notifyDataSetChanged();
+    }
+
+    /** Puts the viewpoints above the shown ones (a pull while the page opened at a located one). */
+    public void addDataToTop(List<NewAnswer> answers) {
+        viewpoints.addAll(0, answers);
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;

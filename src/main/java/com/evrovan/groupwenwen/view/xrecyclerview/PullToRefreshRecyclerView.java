@@ -13,8 +13,10 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 /**
  * 下拉刷新、上拉加载更多的列表：内容是XRecyclerView，尾部固定一个LoadingFooter。
  * A pull from the top calls RefreshListener.onRefresh(); a downward scroll that reaches the
- * footer calls RefreshListener.onLoadMore(footer) unless a load is already showing. The caller
- * ends both with finishLoadMore() (or finishRefresh() for the pull only).
+ * footer calls RefreshListener.onLoadMore(footer) unless it shows the empty tip. Loading there
+ * also means "more to come" (lists keep it after a page, e.g. DiscoverFragment,
+ * SearchResultTopicListActivity), so the caller guards a load already running. The caller ends
+ * both with finishLoadMore() (or finishRefresh() for the pull only).
  */
 public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> {
 
@@ -54,8 +56,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> 
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(View view) {
-                if (refreshListener != null && footer.getState() != LoadingFooter.State.Loading
-                        && footer.getState() != LoadingFooter.State.EmptyData) {
+                if (refreshListener != null && footer.getState() != LoadingFooter.State.EmptyData) {
                     refreshListener.onLoadMore(footer);
                 }
             }

@@ -1,4 +1,4 @@
-package com.evrovan.groupwenwen.model;
+package com.ralrorex.model.distinct;
 
 /**
  * BaseData wrapper around one NormalQuestionData. data stays null until set.

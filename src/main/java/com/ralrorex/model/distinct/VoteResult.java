@@ -1,4 +1,4 @@
-package com.evrovan.groupwenwen.model;
+package com.ralrorex.model.distinct;
 
 /**
  * Response wrapper for VoteData; data is null until set.

@@ -1,4 +1,4 @@
-package com.evrovan.groupwenwen.model;
+package com.ralrorex.model.distinct;
 
 import java.util.ArrayList;
 

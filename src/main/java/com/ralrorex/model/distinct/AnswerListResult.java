@@ -1,4 +1,4 @@
-package com.evrovan.groupwenwen.model;
+package com.ralrorex.model.distinct;
 
 /**
  * Response wrapper whose payload sits in data. data is null until set.

@@ -24,14 +24,16 @@ final class Paging<T> {
         long after = idIn(anchor);
         int start = 0;
         if (after > 0) {
-            start = ordered.size();
+            start = -1;
             for (int i = 0; i < ordered.size(); i++) {
                 if (id.applyAsLong(ordered.get(i)) == after) {
                     start = i + 1;
                     break;
                 }
             }
-            if (start == ordered.size()) {
+            // not found: the anchor item is gone (when it is the last item, the page is empty)
+            if (start < 0) {
+                start = ordered.size();
                 for (int i = 0; i < ordered.size(); i++) {
                     if (id.applyAsLong(ordered.get(i)) < after) {
                         start = i;

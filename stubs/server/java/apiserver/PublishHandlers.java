@@ -249,6 +249,14 @@ final class PublishHandlers {
                 }
             }
         }
+        // questions, votes and feedback send their files with neither a file name nor a media
+        // type, so those parts arrive as plain fields of the file field's name
+        for (String field : fields) {
+            List<String> parts = r.params.get(field);
+            for (int i = 0; parts != null && i < parts.size(); i++) {
+                pics.add("/img/upload-" + store.nextId() + "-file.png");
+            }
+        }
         return pics;
     }
 

@@ -1,14 +1,15 @@
 package apiserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 import static apiserver.Json.obj;
 
 /**
- * Search: content (answers with their question, and articles) and topics whose text holds every
- * word of the query, newest content first.
+ * Search: content (answers with their question, unanswered questions, and articles) and topics
+ * whose text holds every word of the query, newest content first.
  */
 final class SearchHandlers {
 
@@ -34,10 +35,24 @@ final class SearchHandlers {
                     }
                 }
             }
+            // A question nobody has answered yet is found by itself: an "answer" item without
+            // answerInfo (the app shows the question's title and opens the question).
+            for (Store.Question q : store.questions.values()) {
+                if (!q.deleted && !answered(store, q.id) && matches(words, q.title, q.content)) {
+                    hits.add(q.id);
+                }
+            }
+            hits.sort(Comparator.reverseOrder());
             String anchor = r.str("anchor", null);
             Paging<Long> page = Paging.of(hits, id -> id, "s", anchor, r.limit("limit", 10));
+            List<Object> searchList = new ArrayList<>();
+            for (Long id : page.items) {
+                Store.Question q = store.questions.get(id);
+                searchList.add(q == null ? v.feedItem(r, id) : obj("type", "answer",
+                        "questionInfo", v.question(r, q), "timestamp", Views.seconds(q.created)));
+            }
             List<Object> topicList = anchor == null ? topics(store, v, r, words, 3) : new ArrayList<>();
-            return obj("searchList", FeedHandlers.items(r, v, page.items), "topicList", topicList,
+            return obj("searchList", searchList, "topicList", topicList,
                     "hasMore", page.isFinal ? 0 : 1, "anchor", page.anchor);
         });
 
@@ -51,6 +66,15 @@ final class SearchHandlers {
             return obj("topicList", from < to ? all.subList(from, to) : new ArrayList<>(),
                     "hasMore", to < all.size() ? 1 : 0, "anchor", "t_" + to);
         });
+    }
+
+    private static boolean answered(Store store, long questionId) {
+        for (Store.Answer a : store.answers.values()) {
+            if (a.question == questionId && !a.deleted) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String[] words(Request r) throws ApiError {

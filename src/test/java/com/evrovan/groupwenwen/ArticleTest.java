@@ -117,10 +117,14 @@ public class ArticleTest {
     @Test
     public void legacyPushOpensDetailWithArticleThenVote() throws Exception {
         startMainTab();
-        String article = shown(push("{\"evt\":\"203\",\"msgid\":\"7\",\"article_id\":\"103\"}").get());
+        DetailActivity page = push("{\"evt\":\"203\",\"msgid\":\"7\",\"article_id\":\"103\"}").get();
+        String article = shown(page);
         assertTrue(article.contains("读《人类简史》的三点收获"));
         assertTrue(article.contains("最新评论(2)"));
         assertTrue(article.contains("第三点说得太好了。"));
+        // reply on another user's comment makes the next send a reply to it
+        ((View) card(page.getWindow().getDecorView(), "这本书值得反复读。").findViewById(R.id.tv_comment_reply)).performClick();
+        assertEquals("回复王大可:", ((EditText) page.findViewById(R.id.input_box)).getHint().toString());
 
         String vote = shown(push("{\"evt\":\"207\",\"msgid\":\"8\",\"question_id\":\"112\"}").get());
         assertTrue(vote.contains("纸质书和电子书，你更喜欢哪种？"));
@@ -128,19 +132,14 @@ public class ArticleTest {
     }
 
     @Test
-    public void legacyArticlePagesToTheEndThenListsASentComment() throws Exception {
+    public void legacyListsPageToTheirEndThenListASentComment() throws Exception {
         startMainTab();
-        ActivityController<DetailActivity> controller = push("{\"evt\":\"203\",\"msgid\":\"9\",\"article_id\":\"124\"}");
-        DetailActivity page = controller.get();
-        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) page.findViewById(R.id.ptr_recyclerview_detail_page);
-        RecyclerView rows = list.getRefreshableView();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 300);
-        rows.scrollBy(0, 5000);
-        ServerRule.idle(1500);
-        assertEquals(LoadingFooter.State.TheEnd, list.getFooterLoadingView().getState());
+        // answers come recommended first, so their last one is not the oldest
+        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(push("{\"evt\":\"201\",\"msgid\":\"9\",\"question_id\":\"101\"}").get()));
 
+        ActivityController<DetailActivity> controller = push("{\"evt\":\"203\",\"msgid\":\"10\",\"article_id\":\"124\"}");
+        DetailActivity page = controller.get();
+        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(page));
         ((EditText) page.findViewById(R.id.input_box)).setText("睡袋要看温标");
         page.findViewById(R.id.btn_send).performClick();
         ServerRule.idle(1500);
@@ -206,6 +205,15 @@ public class ArticleTest {
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         ServerRule.idle(2000);
         return controller;
+    }
+
+    /** Scrolls the legacy page's list down to its last row (a load-more) and returns the footer state. */
+    private static LoadingFooter.State scrollToEnd(DetailActivity page) throws Exception {
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) page.findViewById(R.id.ptr_recyclerview_detail_page);
+        layout(list.getRefreshableView(), 300);
+        list.getRefreshableView().scrollBy(0, 5000);
+        ServerRule.idle(1500);
+        return list.getFooterLoadingView().getState();
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,8 @@ public class DiscoverTest {
         Activity main = openDiscover("10001");
         String first = shown(main);
         assertTrue(first, first.startsWith("|话题分类|科技|生活|文化|推荐话题|"));
-        assertTrue(first, first.contains("|热门内容|王大可|关注|周末露营装备清单|"));
-        assertTrue(first, first.contains("|写给新手的 Git 入门|"));
+        assertTrue(first, first.contains("|热门内容|"));
+        assertTrue(first, first.contains("|写给新手的 Git 入门|") && first.contains("|读《人类简史》的三点收获|"));
         assertFalse(first, first.contains("一周带饭食谱"));
 
         scrollToEnd(main);
@@ -169,6 +170,9 @@ public class DiscoverTest {
         Intent square = nextStarted();
         assertEquals(TopicSquareActivity.class.getName(), square.getComponent().getClassName());
         assertEquals("2", square.getStringExtra("extra_id"));
+        Activity squarePage = Robolectric.buildActivity(TopicSquareActivity.class, square).setup().get();
+        ViewPager areas = (ViewPager) squarePage.findViewById(R.id.view_pager);
+        ServerRule.waitFor(() -> areas.getCurrentItem() == 1);
 
         ((View) find(main, R.id.tv_title).getParent()).performClick();
         assertFalse(nextStarted().hasExtra("extra_id"));

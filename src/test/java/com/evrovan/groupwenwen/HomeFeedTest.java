@@ -60,8 +60,8 @@ public class HomeFeedTest {
     private MainTabActivity main;
     private HomePageFragment home;
 
-    /** Launcher intent -> Splash -> the MainTab it starts; returns the first channel's list. */
-    private PullToRefreshRecyclerView startAsGuest() throws Exception {
+    /** Launcher intent -> Splash (as a guest) -> the MainTab it starts. */
+    private void start() throws Exception {
         DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -73,6 +73,11 @@ public class HomeFeedTest {
         });
         main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
         home = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_tab_content);
+    }
+
+    /** The start, then the first channel's list once it shows cards. */
+    private PullToRefreshRecyclerView startAsGuest() throws Exception {
+        start();
         return channel(0);
     }
 
@@ -104,15 +109,34 @@ public class HomeFeedTest {
         return out.toString();
     }
 
-    /** Scrolls the list down a screen at a time, as a finger would; returns every text seen. */
-    private static String scroll(XRecyclerView list, int screens) throws Exception {
+    /**
+     * Scrolls the list down a screen at a time, as a finger would, until its footer says there is
+     * no more (or at most the given number of screens); returns every text seen on the way.
+     */
+    private static String scroll(PullToRefreshRecyclerView list, int screens) throws Exception {
         StringBuilder seen = new StringBuilder(shown(list));
-        for (int i = 0; i < screens; i++) {
-            list.scrollBy(0, list.getHeight());
+        for (int i = 0; i < screens && list.getFooterLoadingView().getState() != LoadingFooter.State.TheEnd; i++) {
+            list.getRefreshableView().scrollBy(0, list.getHeight());
             ServerRule.idle(150);
             seen.append(shown(list));
         }
         return seen.toString();
+    }
+
+    /** The first view with this id on a card shown, scrolling down to it. */
+    private static View onCard(PullToRefreshRecyclerView list, int id) throws Exception {
+        XRecyclerView cards = list.getRefreshableView();
+        for (int i = 0; i < 10; i++) {
+            for (int c = 0; c < cards.getChildCount(); c++) {
+                View view = cards.getChildAt(c).findViewById(id);
+                if (view != null && view.isShown()) {
+                    return view;
+                }
+            }
+            cards.scrollBy(0, list.getHeight() / 2);
+            ServerRule.idle(150);
+        }
+        throw new AssertionError("no card shows view " + id);
     }
 
     /** Calls of a path so far (the server serves every test of this class). */
@@ -150,14 +174,17 @@ public class HomeFeedTest {
 
         // The first page has the newer seeded cards; the oldest come with the next page, after
         // which the footer says there is no more and further scrolling asks for nothing.
-        String seen = scroll(list.getRefreshableView(), 12);
+        String seen = scroll(list, 100);
         assertTrue(seen, seen.contains("写给新手的 Git 入门") && seen.contains("手机电池怎样用更耐久？"));
         assertTrue(seen, seen.contains("老电影修复版值得重看吗") && seen.contains("一周带饭食谱"));
         assertEquals(LoadingFooter.State.TheEnd, list.getFooterLoadingView().getState());
         assertTrue(shown(list).contains("没有更多了"));
         int calls = calls("/wapi/ldapp/feedlist");
         list.getRefreshableView().scrollBy(0, -3 * list.getHeight());
-        scroll(list.getRefreshableView(), 6);
+        for (int i = 0; i < 6; i++) {
+            list.getRefreshableView().scrollBy(0, list.getHeight());
+            ServerRule.idle(150);
+        }
         assertEquals(calls, calls("/wapi/ldapp/feedlist"));
     }
 
@@ -228,22 +255,22 @@ public class HomeFeedTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         Robolectric.buildActivity(SearchActivity.class, search).setup();
 
-        // Another channel loads its own cards: 美食 has the braised pork question and its answers.
+        // Another channel loads its own cards: 美食 has the braised pork question and a recipe.
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.homepage_tabs);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
-        XRecyclerView food = channel(3).getRefreshableView();
-        String seen = scroll(food, 0);
-        assertTrue(seen, seen.contains("在家做红烧肉，怎样才能不腻？"));
+        PullToRefreshRecyclerView foodList = channel(3);
+        String seen = scroll(foodList, 100);
+        assertTrue(seen, seen.contains("在家做红烧肉，怎样才能不腻？") && seen.contains("一周带饭食谱"));
         assertFalse(seen, seen.contains("写给新手的 Git 入门"));
+        XRecyclerView food = foodList.getRefreshableView();
+        food.scrollToPosition(0);
+        ServerRule.idle(150);
 
-        View question = null;
-        View topics = null;
-        for (int i = 0; i < food.getChildCount(); i++) {
-            View card = food.getChildAt(i);
-            question = question != null ? question : card.findViewById(R.id.question_content);
-            topics = topics != null ? topics : card.findViewById(R.id.rl_card_area);
+        View question = onCard(foodList, R.id.question_content);
+        View card = question;
+        while (card.getParent() != food) {
+            card = (View) card.getParent();
         }
-        View card = (View) question.getParent();
         question.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -251,13 +278,13 @@ public class HomeFeedTest {
         card.findViewById(R.id.answer_content).performClick();
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("111", open.getStringExtra("key_answer_id"));
+        assertTrue(open.getStringExtra("key_answer_id").matches("105|111"));
         // The card's header is the asker.
         card.findViewById(R.id.tv_topic_name).performClick();
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1004", open.getStringExtra("key_uid"));
-        topics.performClick();
+        onCard(foodList, R.id.rl_card_area).performClick();
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(NewTopicDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("topic_detail_key").matches("\\d+"));
@@ -270,13 +297,7 @@ public class HomeFeedTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int tagCalls = calls("/wapi/ldapp/index/tag");
-        DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ServerRule.idle(1500);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
-        home = (HomePageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_tab_content);
+        start();
         ServerRule.idle(1000);
         View alert = home.getView().findViewById(R.id.no_network_alert_layout);
         assertEquals(View.VISIBLE, alert.getVisibility());

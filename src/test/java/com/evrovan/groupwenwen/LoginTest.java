@@ -173,7 +173,9 @@ public class LoginTest {
         code.setText(texted);
         sure.performClick();
         ServerRule.waitFor(() -> UserManager.getInstance().getUser().getIsBindPhone() == 1);
-        ServerRule.idle(200);
+        // The success dialog shows and the verify dialog closes itself.
+        ServerRule.idle(500);
+        assertNull(question.getSupportFragmentManager().findFragmentByTag("VerifyMobileFragment"));
         assertTrue(question.getSupportFragmentManager().findFragmentByTag("VerifyMobileSuccessFragment").isVisible());
     }
 }

@@ -66,11 +66,9 @@ public class PublishTest {
         editor.findViewById(R.id.tv_top_submit).performClick();
         editor.findViewById(R.id.tv_top_submit).performClick();
         ServerRule.waitFor(editor::isFinishing);
-        dump(question.get().getWindow().getDecorView(), "");
 
         question.restart().resume();
         ServerRule.waitFor(() -> find(question.get(), "充电别过夜，少用快充") != null);
-        dump(question.get().getWindow().getDecorView(), "");
         System.out.println("CALLS " + server.server.getCalls());
     }
 
@@ -79,10 +77,42 @@ public class PublishTest {
         ServerRule.waitFor(() -> find(mainTab, "手机数码") != null);
         ((View) find(mainTab, "手机数码").getParent()).findViewById(R.id.rl_card_area).performClick();
         ActivityController<? extends Activity> topic = open(next());
-        ServerRule.idle(2000);
-        layout(topic.get());
-        dump(topic.get().getWindow().getDecorView(), "");
+        ServerRule.idle(1000);
         topic.get().findViewById(R.id.publishTopic).performClick();
+        Intent request = shadowOf(topic.get()).peekNextStartedActivityForResult().intent;
+        Activity editor = open(next()).get();
+
+        ((EditText) editor.findViewById(R.id.et)).setText("旧手机换电池记");
+        pickPhoto(editor);
+        ((EditText) find(editor, "")).setText("换了一块新电池，续航回到一天。");
+        editor.findViewById(R.id.tv_top_submit).performClick();
+        ServerRule.waitFor(editor::isFinishing);
+        System.out.println("RESULT " + shadowOf(editor).getResultCode() + " " + shadowOf(editor).getResultIntent().getExtras());
+        shadowOf(topic.get()).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ServerRule.waitFor(() -> find(topic.get(), "旧手机换电池记") != null);
+        ((View) find(topic.get(), "旧手机换电池记").getParent().getParent()).performClick();
+        Intent ai = next();
+        System.out.println("ARTICLE " + ai + " " + ai.getExtras());
+        Activity article = open(ai).get();
+        ServerRule.idle(2000);
+        layout(article);
+        dump(article.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void probeInterest() throws Exception {
+        Intent push = new Intent("com.evrovan.pushservice.action.message.CLICK").putExtra("payload", "{\"evt\":\"205\",\"tag_id\":12}");
+        Robolectric.buildService(com.evrovan.groupwenwen.core.push.PushReceiveService.class, push).create().startCommand(0, 1);
+        Intent ii = next();
+        System.out.println("FIRST " + ii);
+        if (!ii.getComponent().getClassName().endsWith("InterestActivity")) { ServerRule.idle(2500); ii = next(); System.out.println("SECOND " + ii); }
+        ActivityController<? extends Activity> interest = open(ii);
+        ServerRule.idle(2000);
+        layout(interest.get());
+        dump(interest.get().getWindow().getDecorView(), "");
+        interest.get().findViewById(R.id.btn_publish).performClick();
+        ServerRule.idle(500);
+        interest.get().findViewById(R.id.ll_publish_question).performClick();
         Activity editor = open(next()).get();
         ServerRule.idle(1000);
         dump(editor.getWindow().getDecorView(), "");
@@ -161,11 +191,11 @@ public class PublishTest {
     }
 
     /** Lays every list of the window out tall enough for all its rows to be bound. */
-    private static View layout(Activity activity) {
+    static View layout(Activity activity) {
         return layout(activity.getWindow().getDecorView());
     }
 
-    private static View layout(View view) {
+    static View layout(View view) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

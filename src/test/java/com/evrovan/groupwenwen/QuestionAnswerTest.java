@@ -17,15 +17,15 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.evrovan.groupwenwen.core.account.UserManager;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.view.BadgeView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
 
@@ -57,8 +57,8 @@ public class QuestionAnswerTest {
 
     @Test
     public void commentSentOnAnAnswerShowsInItsList() throws Exception {
-        Activity question = openQuestion(home("10001"), "手机电池怎样用更耐久？");
-        view(question, R.id.tv_answer_title, "20% 到 80%").performClick();
+        // the answer line of a home question card (IntentNavigator.openAnswerDetail)
+        view(home("10001"), R.id.answer_content, "20% 到 80%").performClick();
         Activity answer = next(AnswerDetailActivity.class);
         int sent = server.server.getCalls().getOrDefault("/submit/ldapp/addcomment", 0);
 
@@ -74,19 +74,6 @@ public class QuestionAnswerTest {
         assertNotNull(view(again, R.id.tv_content, "学到了，谢谢"));
         view(again, R.id.tv_content, "学到了，谢谢").performClick();
         assertEquals("不能回复自己的评论哦", lastToast());
-    }
-
-    @Test
-    public void probeTitles() throws Exception {
-        Activity question = openQuestion(home("10001"), "零基础学编程");
-        RecyclerView list = question.findViewById(R.id.view_recycler);
-        view(question, R.id.tv_answer_title, "Python");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("ROW " + i + " " + list.getChildAt(i).getTop() + ".." + list.getChildAt(i).getBottom());
-        }
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(1080, 8000, android.graphics.Bitmap.Config.ARGB_8888);
-        list.draw(new android.graphics.Canvas(bm));
-        System.out.println("DREW");
     }
 
     @Test

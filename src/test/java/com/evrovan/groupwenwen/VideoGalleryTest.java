@@ -1,34 +1,44 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.ui.activity.GalleryActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.PlayerActivity;
 import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.RecordVideoActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.VideoDetailActivity;
+import com.evrovan.groupwenwen.view.player.SGVideoView;
 import com.ralrorex.exoplayer.PlayerManager;
 import com.ralrorex.exoplayer.VideoUrlCache;
+import com.ralrorex.model.distinct.NewVideo;
 import com.ralrorex.util.DraftStore;
 
 import java.io.File;
@@ -44,8 +54,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** Watching a video from the home feed, and picking photos and videos for an answer. */
+/**
+ * Watching a video from the home feed (inline, on its page, full screen), and picking a video or
+ * a photo for an answer. Robolectric decodes no media: the stand-in ExoPlayer only opens the link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGalleryTest {
 
@@ -73,6 +90,184 @@ public class VideoGalleryTest {
         }
     }
 
+    @Test
+    public void homeVideoPlaysInlineThenOnItsPageAndFullScreen() throws Exception {
+        View card = scrollToCard(home().getWindow().getDecorView(), VIDEO_TITLE);
+        card.findViewById(R.id.video_startplay_iv).performClick();
+        ServerRule.waitFor(player::isPlaybackReady);
+        assertTrue(player.getPlayingUrl().startsWith(link()));
+
+        tap(card, VIDEO_TITLE);
+        VideoDetailActivity detail = open(VideoDetailActivity.class, next());
+        ServerRule.waitFor(() -> text(detail.getWindow().getDecorView(), "太美了，明年就去！") != null);
+        assertNotNull(text(detail.getWindow().getDecorView(), VIDEO_TITLE));
+        // the page goes on with the playback the card started
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, detail.findViewById(R.id.video_startplay_iv).getVisibility());
+
+        detail.findViewById(R.id.scale_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        detail.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void expiredLinkIsRenewedWhenPlayed() throws Exception {
+        tap(scrollToCard(home().getWindow().getDecorView(), VIDEO_TITLE), VIDEO_TITLE);
+        VideoDetailActivity detail = open(VideoDetailActivity.class, next());
+        ServerRule.waitFor(() -> VideoUrlCache.getVideoUrl(107) != null);
+        String listed = VideoUrlCache.getVideoUrl(107);
+        server.server.expireVideoLinks();
+
+        detail.findViewById(R.id.video_startplay_iv).performClick();
+        ServerRule.waitFor(player::isPlaybackReady);
+        assertEquals(1, (int) server.server.getCalls().get("/wapi/ldapp/video/update-url"));
+        assertTrue(player.getPlayingUrl().startsWith(link()));
+        assertNotEquals(listed, player.getPlayingUrl());
+    }
+
+    @Test
+    public void videoPickedForAnAnswerPlaysFromTheEditor() throws Exception {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, rear);
+        Activity editor = answerEditor();
+
+        editor.findViewById(R.id.id_publish_camera).performClick();
+        // the camera cell leads to the recorder, whose back leads to a gallery of one pick
+        RecyclerView grid = gridOf(open(GalleryActivity.class, next()), R.id.photo_thumb_rv);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+        Activity recorder = open(RecordVideoActivity.class, next());
+        assertFalse(recorder.isFinishing());
+        recorder.findViewById(R.id.iv_back).performClick();
+        GalleryActivity gallery = open(GalleryActivity.class, next());
+        gridOf(gallery, R.id.photo_thumb_rv).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo).performClick();
+        ServerRule.idle(300);
+        gallery.findViewById(R.id.select_video).performClick();
+        ServerRule.waitFor(gallery::isFinishing);
+        ServerRule.idle(300);
+
+        editor.findViewById(R.id.play_btn).performClick();
+        Intent play = next();
+        NewVideo picked = play.getParcelableExtra("video");
+        // a small file is copied as it is, not compressed
+        assertArrayEquals(Files.readAllBytes(Media.video.toPath()), Files.readAllBytes(new File(picked.getVideoUrl()).toPath()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picked.getVideoUrl()), new ShadowMediaPlayer.MediaInfo(62000, 10));
+        SGVideoView video = open(PlayerActivity.class, play).findViewById(R.id.videoView);
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) video).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getHolder());
+        }
+        ServerRule.idle(300);
+        assertTrue(video.isVideoPlaying());
+    }
+
+    @Test
+    public void photoPickedInItsPreviewGoesIntoTheAnswer() throws Exception {
+        Activity editor = answerEditor();
+        editor.findViewById(R.id.id_publish_select_photo).performClick();
+        GalleryActivity gallery = open(GalleryActivity.class, next());
+        gridOf(gallery, R.id.view_recycler).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo).performClick();
+        ServerRule.idle(300);
+        RecyclerView pages = gallery.findViewById(R.id.id_recyclerview);
+        System.out.println("PAGES " + pages.getAdapter().getItemCount() + " " + pages.getWidth() + "x" + pages.getHeight() + " children " + pages.getChildCount()+ " " + pages.isAttachedToWindow());
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status).performClick();
+        gallery.findViewById(R.id.tv_top_submit).performClick();
+        assertTrue(gallery.isFinishing());
+        ServerRule.idle(300);
+        assertNotNull(editor.findViewById(R.id.publish_delete_btn));
+
+        // an answer holds pictures or a video, not both
+        editor.findViewById(R.id.id_publish_camera).performClick();
+        ServerRule.idle(300);
+        assertEquals("不能同时选择图片和视频", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The device's media store: one video and one picture. */
+    public static class Media extends ContentProvider {
+        static File video;
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            boolean isVideo = uri.getPath().contains("video");
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(MediaStore.MediaColumns.DATA) ? (isVideo ? video : picture).getPath()
+                        : column.equals(MediaStore.Video.Media.DURATION) || column.equals(MediaStore.MediaColumns._ID) ? 7
+                        : column.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/png" : "Camera";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static MainTabActivity home() throws Exception {
+        DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
+        return start();
+    }
+
+    private static MainTabActivity start() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        MainTabActivity main = open(MainTabActivity.class, next());
+        ServerRule.idle(3000);
+        return main;
+    }
+
+    /** A returning user answers a question from the home feed; the device holds a video and a picture. */
+    private static Activity answerEditor() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Media.video = new File(files, "trip.mp4");
+        Files.write(Media.video.toPath(), new byte[4096]);
+        Media.picture = new File(files, "sunset.png");
+        Files.write(Media.picture.toPath(), new byte[512]);
+        Robolectric.setupContentProvider(Media.class, "media");
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        View home = start().getWindow().getDecorView();
+        tap(home, "手机电池怎样用更耐久？");
+        Activity question = open(QuestionDetailActivity.class, next());
+        ServerRule.waitFor(() -> text(question.getWindow().getDecorView(), "我来回答") != null);
+        question.findViewById(R.id.rlyt_answer_question).performClick();
+        return open(PublishActivity.class, next());
+    }
+
+    /** The gallery's grid once the media store is read: the camera cell, then the one item. */
+    private static RecyclerView gridOf(GalleryActivity gallery, int id) throws Exception {
+        RecyclerView grid = gallery.findViewById(id);
+        ServerRule.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        ServerRule.idle(300);
+        return grid;
+    }
+
     private static Intent next() throws Exception {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -86,15 +281,6 @@ public class VideoGalleryTest {
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static MainTabActivity homeAsGuest() throws Exception {
-        DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        MainTabActivity main = open(MainTabActivity.class, next());
-        ServerRule.idle(3000);
-        return main;
     }
 
     /** The first shown text view with this text, after laying out the lists it is in. */
@@ -145,128 +331,8 @@ public class VideoGalleryTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void dump(View view, String ind) {
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(ind + view.getClass().getSimpleName() + " " + id + " vis=" + view.getVisibility()
-                + " click=" + view.hasOnClickListeners() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), ind + "  ");
-            }
-        }
-    }
-
-    private String link() {
-        return server.server.getBaseUrl() + "/media/video107.mp4";
-    }
-
-    @Test
-    public void homeVideoPlaysInlineThenInDetailAndFullScreen() throws Exception {
-        View card = scrollToCard(homeAsGuest().getWindow().getDecorView(), VIDEO_TITLE);
-        card.findViewById(R.id.video_startplay_iv).performClick();
-        ServerRule.waitFor(player::isPlaybackReady);
-        assertTrue(player.getPlayingUrl().startsWith(link() + "?sign="));
-
-        tap(card, VIDEO_TITLE);
-        VideoDetailActivity detail = open(VideoDetailActivity.class, next());
-        ServerRule.waitFor(() -> text(detail.getWindow().getDecorView(), "太美了，明年就去！") != null);
-        assertNotNull(text(detail.getWindow().getDecorView(), VIDEO_TITLE));
-        // the page goes on with the playback the card started
-        assertTrue(player.isPlaying());
-        assertEquals(View.GONE, detail.findViewById(R.id.video_startplay_iv).getVisibility());
-
-        detail.findViewById(R.id.scale_button).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
-        detail.onBackPressed();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
-        assertFalse(detail.isFinishing());
-    }
-
-    @Test
-    public void expiredLinkIsRenewed() throws Exception {
-        tap(scrollToCard(homeAsGuest().getWindow().getDecorView(), VIDEO_TITLE), VIDEO_TITLE);
-        VideoDetailActivity detail = open(VideoDetailActivity.class, next());
-        ServerRule.waitFor(() -> VideoUrlCache.getVideoUrl(107) != null);
-        String listed = VideoUrlCache.getVideoUrl(107);
-        server.server.expireVideoLinks();
-
-        detail.findViewById(R.id.video_startplay_iv).performClick();
-        ServerRule.waitFor(player::isPlaybackReady);
-        assertEquals(1, (int) server.server.getCalls().get("/wapi/ldapp/video/update-url"));
-        assertTrue(player.getPlayingUrl().startsWith(link() + "?sign="));
-        assertFalse(listed.equals(player.getPlayingUrl()));
-    }
-
-    /** The device's media store: one video file (and no pictures). */
-    public static class Media extends ContentProvider {
-        static File video;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("video")) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = MediaStore.Video.Media.DURATION.equals(projection[i]) ? 62000 : video.getPath();
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void videoPickedForAnAnswerPlaysInTheEditor() throws Exception {
-        Media.video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "trip.mp4");
-        Files.write(Media.video.toPath(), new byte[4096]);
-        Robolectric.setupContentProvider(Media.class, "media");
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        MainTabActivity main = open(MainTabActivity.class, next());
-        ServerRule.waitFor(() -> text(main.getWindow().getDecorView(), "手机电池怎样用更耐久？") != null);
-        tap(main.getWindow().getDecorView(), "手机电池怎样用更耐久？");
-        Activity question = Robolectric.buildActivity(QuestionDetailActivity.class, next()).setup().get();
-        ServerRule.waitFor(() -> text(question.getWindow().getDecorView(), "我来回答") != null);
-        question.findViewById(R.id.rlyt_answer_question).performClick();
-        Activity editor = open(PublishActivity.class, next());
-
-        editor.findViewById(R.id.id_publish_camera).performClick();
-        GalleryActivity gallery = open(GalleryActivity.class, next());
-        RecyclerView grid = gallery.findViewById(R.id.photo_thumb_rv);
-        ServerRule.waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        ServerRule.idle(300);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo).performClick();
-        ServerRule.idle(300);
-        gallery.findViewById(R.id.select_video).performClick();
-        ServerRule.waitFor(gallery::isFinishing);
-        ServerRule.idle(300);
-        org.robolectric.shadows.ShadowLog.stream = null;
-        dump(editor.getWindow().getDecorView(), "");
+    /** The seeded video's link on this server, before its sign. */
+    private static String link() {
+        return server.server.getBaseUrl() + "/media/video107.mp4?sign=";
     }
 }

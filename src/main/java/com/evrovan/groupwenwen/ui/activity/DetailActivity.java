@@ -20,6 +20,7 @@ import com.ralrorex.model.distinct.AnswerListResult;
 import com.ralrorex.model.distinct.ArticleCommentList;
 import com.ralrorex.model.distinct.ArticleInfo;
 import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.Comment;
 import com.ralrorex.model.distinct.CommentAnswerResponse;
 import com.ralrorex.model.distinct.CommentPkResponse;
 import com.ralrorex.model.distinct.DeleteDetailResponse;
@@ -388,7 +389,24 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleItemClicked(Event.DetailArticleItemClickEvent event) {
-
+        // Tapping reply on a comment turns the next send into a reply to it. Taps on the user's
+        // own comments or on comments with no author uid do nothing. Replies are also blocked
+        // entirely on an article whose status is 3. Only the article page that shows the comment
+        // (its article loaded) takes the tap.
+        Comment comment = event.mComment;
+        if (detailType != DetailType.TYPE_ARTICLE.ordinal() || article == null || !isActive()
+                || comment == null || TextUtils.isEmpty(comment.getAuthorInfo().getUid()))
+            return;
+        if (!comment.getAuthorInfo().getUid().equals(UserManager.getInstance().getUid()) && article.getStatus() != 3) {
+            if (!keyboardShown) {
+                keyboardHelper.showKeyboard();
+            }
+            inputBox.setHint("\u56de\u590d" + comment.getAuthorInfo().getNickName() + ":");
+            inputBox.requestFocus();
+            // Cleared again when the keyboard hides, when the list is tapped and after each send,
+            // so a stale target never carries over.
+            replyToCommentId = comment.getId();
+        }
     }
 
     private void setListeners() {

@@ -806,12 +806,16 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
                 }
                 break;
 
-            // Only guests are sent to the login dialog. For signed-in users this case does nothing
-            // more.
+            // Guests are sent to the login dialog; signed-in users open or close the publish menu.
             case com.evrovan.groupwenwen.R.id.btn_publish:
                 if (UserManager.getInstance().isGuest()) {
                     LoginDialogActivity.start(context);
+                    return;
                 }
+                // The current tag is passed as the argument, so an open menu (true) collapses and
+                // a closed one (false) expands.
+                togglePublishMenu((Boolean) publishButton.getTag());
+                MobclickAgent.onEvent(context, categoryId + "_like_stan_release_click");
                 break;
 
             case com.evrovan.groupwenwen.R.id.btn_goto_login:

@@ -53,9 +53,12 @@ final class UserHandlers {
             if (intro != null) {
                 u.intro = intro;
             }
-            if (!r.files.isEmpty()) {
+            // the app sends its portrait with neither a file name nor a media type, so that part
+            // arrives as a plain field of the file field's name
+            if (!r.files.isEmpty() || r.params.containsKey("image_file[]")) {
                 // the picture itself is not kept: the portrait becomes a new server picture named after the upload
-                u.portrait = "/img/portrait-" + u.uid + "-" + store.nextId() + "-" + r.files.get(0)[1] + ".png";
+                u.portrait = "/img/portrait-" + u.uid + "-" + store.nextId() + "-"
+                        + (r.files.isEmpty() ? "file" : r.files.get(0)[1]) + ".png";
             }
             return v.user(r, u);
         });

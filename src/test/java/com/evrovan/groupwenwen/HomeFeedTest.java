@@ -18,12 +18,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
+import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.MessageDetailActivityWithTab;
 import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SearchActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.UserCenterActivity;
+import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.fragment.DiscoverFragment;
 import com.evrovan.groupwenwen.ui.fragment.HomePageFragment;
 import com.evrovan.groupwenwen.ui.fragment.TopicCircleFragment;
@@ -63,6 +66,11 @@ public class HomeFeedTest {
     /** Launcher intent -> Splash (as a guest) -> the MainTab it starts. */
     private void start() throws Exception {
         DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
+        launch();
+    }
+
+    /** Launcher intent -> Splash (with the stored login state) -> the MainTab it starts. */
+    private void launch() throws Exception {
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Intent[] next = new Intent[1];
@@ -307,5 +315,38 @@ public class HomeFeedTest {
         alert.performClick();
         channel(0);
         assertEquals(View.GONE, alert.getVisibility());
+    }
+
+    @Test
+    public void myTabListsTheUsersPagesWithTheMessageTipAndARowOpensItsScreen() throws Exception {
+        // A guest sees the rows; one that needs a user asks for login.
+        start();
+        main.findViewById(R.id.tab_mine).performClick();
+        ServerRule.idle(300);
+        View my = main.getSupportFragmentManager().findFragmentById(R.id.main_tab_content).getView();
+        assertEquals("我的主页\n消息\n我的关注\n我的收藏\n设置\n", shown(my));
+        my.findViewById(R.id.tv_my_follow).performClick();
+        assertEquals(LoginDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, main.findViewById(R.id.tab_mine_tip).getVisibility());
+
+        // A returning user (four unread messages in the seed) gets the tip; rows open their pages.
+        try {
+            ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+            launch();
+            main.findViewById(R.id.tab_mine).performClick();
+            ServerRule.waitFor(() -> main.findViewById(R.id.tab_mine_tip).getVisibility() == View.VISIBLE);
+            my = main.getSupportFragmentManager().findFragmentById(R.id.main_tab_content).getView();
+            assertEquals("我的主页\n消息\n4\n我的关注\n我的收藏\n设置\n", shown(my));
+            my.findViewById(R.id.rl_my_message).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(MessageDetailActivityWithTab.class.getName(), open.getComponent().getClassName());
+            assertEquals(0, open.getIntExtra("msg_cur_page", -1));
+            my.findViewById(R.id.tv_my_home).performClick();
+            open = shadowOf(main).getNextStartedActivity();
+            assertEquals(UserCenterActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("1001", open.getStringExtra("key_uid"));
+        } finally {
+            UserManager.getInstance().setUserType(0);
+        }
     }
 }

@@ -1,88 +1,235 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.MessageBoxActivity;
+import com.evrovan.groupwenwen.ui.activity.MessageDetailActivityWithTab;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.google.gson.Gson;
 import com.ralrorex.model.distinct.XMPushMessage;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The message centre a type-4000 push opens from Splash: reminder, praise and official tabs, a
+ * tapped row read, the praise box, read all and delete all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
 
+    private static final int READ = 0xffb0b0b0;
+    private static final int UNREAD = 0xff333333;
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens subscribe to EventBus and the box keeps its message in a static: close them all. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
-    public void explore() throws Exception {
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
-        XMPushMessage push = new Gson().fromJson("{\"type\":4000}", XMPushMessage.class);
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("key_push_message", push)).setup();
+    public void pushOpensTheCentreWhereRowsAreReadBoxedReadAllAndDeletedForGood() throws Exception {
+        Intent push = startFromPush("10001");
+        Activity centre = open(push);
+        View reminders = tab(centre, 0);
+        assertTrue(texts(reminders).contains("周一鸣"));
+        assertTrue(texts(reminders).contains("陈知秋"));
+        // the reminder list pages from its anchor to an empty page: the end, no row repeated
+        RecyclerView list = ((PullToRefreshRecyclerView) reminders.findViewById(R.id.ptr_my_base_list)).getRefreshableView();
+        int rows = list.getAdapter().getItemCount();
+        layout(list, 300);
+        list.scrollBy(0, 5000);
+        ServerRule.idle(1500);
+        assertEquals(LoadingFooter.State.TheEnd, ((PullToRefreshRecyclerView) reminders.findViewById(R.id.ptr_my_base_list)).getFooterLoadingView().getState());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        layout(list, 1920);
+
+        // a tapped reminder opens its answer and turns grey; its tab keeps a dot for the other one
+        TextView comment = find(reminders, "同意，Python 入门最友好。");
+        assertEquals(UNREAD, comment.getCurrentTextColor());
+        comment.performClick();
+        assertEquals(AnswerDetailActivity.class.getName(), next().getComponent().getClassName());
+        ServerRule.idle(1500);
+        assertEquals(READ, find(reminders, "同意，Python 入门最友好。").getCurrentTextColor());
+        assertEquals(View.VISIBLE, dot(centre, 0));
+
+        // a praise row opens the praise box listing who praised
+        row(tab(centre, 1), "你的回答新增").performClick();
+        Intent boxIntent = next();
+        assertEquals(3, boxIntent.getIntExtra("box_type", 0));
+        List<String> box = texts(open(boxIntent).getWindow().getDecorView());
+        assertTrue(box.contains("王大可 赞了你的回答"));
+        assertTrue(box.contains("陈知秋 赞了你的回答"));
+        assertTrue(box.contains("周一鸣 赞了你的回答"));
+        assertEquals(View.GONE, dot(centre, 1));
+
+        // opened again, the tapped row is still read and the other still unread
+        Activity again = open(push);
+        assertEquals(READ, find(tab(again, 0), "同意，Python 入门最友好。").getCurrentTextColor());
+        assertEquals(UNREAD, content(tab(again, 0), "手机电池怎样用更耐久？").getCurrentTextColor());
+        menu(again, R.id.btn_readall);
+        assertEquals(View.GONE, dot(again, 2));
+
+        Activity third = open(push);
+        assertEquals(READ, content(tab(third, 0), "手机电池怎样用更耐久？").getCurrentTextColor());
+        assertEquals(READ, find(tab(third, 2), "你的回答被选为推荐回答").getCurrentTextColor());
+        menu(third, R.id.btn_delall);
+        assertFalse(texts(tab(third, 0)).contains("周一鸣"));
+
+        Activity last = open(push);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(texts(tab(last, i)).contains("哔…………\n这里没有消息"));
+            assertEquals(View.GONE, dot(last, i));
+        }
+        // opened by a push, leaving goes to the main tab
+        last.findViewById(R.id.iv_back).performClick();
+        assertEquals(MainTabActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowGoneFromTheServerStaysUnreadWithAToast() throws Exception {
+        Intent push = startFromPush("10004");
+        Activity stale = open(push);
+        menu(open(push), R.id.btn_delall);
+
+        TextView row = find(tab(stale, 0), "求推荐一款营地灯。");
+        row.performClick();
+        ServerRule.idle(1500);
+        assertEquals("网络未连接，请检查网络设置",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(UNREAD, find(tab(stale, 0), "求推荐一款营地灯。").getCurrentTextColor());
+    }
+
+    // ---- helpers ----
+
+    /** A returning QQ user taps a type-4000 push: Splash signs in and returns the screen it opens. */
+    private static Intent startFromPush(String uin) throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
+        XMPushMessage message = new Gson().fromJson("{\"type\":4000}", XMPushMessage.class);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("key_push_message", message).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
         Intent[] next = new Intent[1];
         ServerRule.waitFor(() -> {
             ServerRule.idle(100);
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
         });
-        System.out.println("NEXT " + next[0]);
-        Activity centre = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-        ServerRule.idle(2000);
-        android.support.v4.view.ViewPager pager = centre.findViewById(R.id.my_viewpager);
-        // tap remind content
-        View remindContent = find(pager.getChildAt(0), "同意，Python 入门最友好。");
-        remindContent.performClick();
-        ServerRule.idle(1500);
-        System.out.println("STARTED " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        View praiseRoot = find(pager.getChildAt(1), "你的回答新增");
-        praiseRoot = (View) praiseRoot.getParent();
-        praiseRoot.performClick();
-        Intent box = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("BOX " + box + " " + box.getExtras());
-        Activity boxA = Robolectric.buildActivity(com.evrovan.groupwenwen.ui.activity.MessageBoxActivity.class, box).setup().get();
-        ServerRule.idle(2000);
-        StringBuilder sb = new StringBuilder();
-        dump(boxA.getWindow().getDecorView(), sb, "");
-        dump(centre.getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        ((ViewGroup) centre.findViewById(R.id.top_bar)).getChildAt(1).performClick();
-        android.widget.PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pw.getContentView().findViewById(R.id.btn_readall).performClick();
-        ServerRule.idle(1500);
-        sb = new StringBuilder();
-        dump(centre.getWindow().getDecorView(), sb, "");
-        System.out.println("AFTER READALL\n" + sb);
-        ((ViewGroup) centre.findViewById(R.id.top_bar)).getChildAt(1).performClick();
-        pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pw.getContentView().findViewById(R.id.btn_delall).performClick();
-        ServerRule.idle(1500);
-        sb = new StringBuilder();
-        dump(centre.getWindow().getDecorView(), sb, "");
-        System.out.println("AFTER DELALL\n" + sb);
+        assertEquals(MessageDetailActivityWithTab.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = find(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(target, intent).setup();
+        opened.add(controller);
+        ServerRule.idle(2000);
+        return controller.get();
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The page of tab i (0 reminders, 1 praise, 2 official). */
+    private static View tab(Activity centre, int i) {
+        ViewPager pager = (ViewPager) centre.findViewById(R.id.my_viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    private static int dot(Activity centre, int i) {
+        return ((ViewGroup) ((ViewGroup) centre.findViewById(R.id.my_tabs)).getChildAt(i)).getChildAt(1).getVisibility();
+    }
+
+    /** Taps the "more" button the centre adds to its top bar, then an item of its menu. */
+    private static void menu(Activity centre, int item) throws Exception {
+        ((ViewGroup) centre.findViewById(R.id.top_bar)).getChildAt(1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        ServerRule.idle(1500);
+    }
+
+    private static void layout(View list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    /** The list row showing this text. */
+    private static View row(View tab, String text) {
+        View view = find(tab, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The content line of the reminder row showing this text. */
+    private static TextView content(View tab, String text) {
+        return (TextView) row(tab, text).findViewById(R.id.message_list_remind_item_content);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
         return null;
     }
 
-    private static void dump(View v, StringBuilder sb, String ind) {
-        sb.append(ind).append(v.getClass().getSimpleName()).append(v.getVisibility() == View.VISIBLE ? "" : " hidden");
-        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("' #").append(Integer.toHexString(((TextView) v).getCurrentTextColor()));
-        sb.append("\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, ind + " ");
+    /** The texts of the visible TextViews under view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

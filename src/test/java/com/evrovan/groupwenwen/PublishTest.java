@@ -1,6 +1,7 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Publishing from the screens that open the editor, for a signed-in user with a bound phone. */
+/**
+ * Publishing from the screens that open the editor, for a returning user with a bound phone
+ * (seed user 1001): an answer from a question of the home feed, an article from a topic page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
@@ -63,59 +69,67 @@ public class PublishTest {
 
         pickPhoto(editor);
         ((EditText) find(editor, "")).setText("充电别过夜，少用快充");
+        // a second tap while the first submission runs sends nothing more
         editor.findViewById(R.id.tv_top_submit).performClick();
         editor.findViewById(R.id.tv_top_submit).performClick();
         ServerRule.waitFor(editor::isFinishing);
+        assertEquals(1, (int) server.server.getCalls().get("/submit/ldapp/answer/publish"));
 
         question.restart().resume();
         ServerRule.waitFor(() -> find(question.get(), "充电别过夜，少用快充") != null);
-        System.out.println("CALLS " + server.server.getCalls());
+        View row = (View) find(question.get(), "充电别过夜，少用快充").getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_image).getVisibility());
+        assertNotNull(find(question.get(), "已回答"));
     }
 
     @Test
-    public void articleFromTopicPage() throws Exception {
-        ServerRule.waitFor(() -> find(mainTab, "手机数码") != null);
-        ((View) find(mainTab, "手机数码").getParent()).findViewById(R.id.rl_card_area).performClick();
-        ActivityController<? extends Activity> topic = open(next());
-        ServerRule.idle(1000);
-        topic.get().findViewById(R.id.publishTopic).performClick();
-        Intent request = shadowOf(topic.get()).peekNextStartedActivityForResult().intent;
-        Activity editor = open(next()).get();
+    public void articleFromTopicPageOpensByTheIdTheServerReturned() throws Exception {
+        ActivityController<? extends Activity> topic = openTopic();
+        Activity editor = openArticleEditor(topic);
 
         ((EditText) editor.findViewById(R.id.et)).setText("旧手机换电池记");
         pickPhoto(editor);
         ((EditText) find(editor, "")).setText("换了一块新电池，续航回到一天。");
         editor.findViewById(R.id.tv_top_submit).performClick();
         ServerRule.waitFor(editor::isFinishing);
-        System.out.println("RESULT " + shadowOf(editor).getResultCode() + " " + shadowOf(editor).getResultIntent().getExtras());
-        shadowOf(topic.get()).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        String articleId = shadowOf(editor).getResultIntent().getStringExtra("articleId");
+
+        // the topic page turns to its discussion and reloads it
+        shadowOf(topic.get()).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         ServerRule.waitFor(() -> find(topic.get(), "旧手机换电池记") != null);
         ((View) find(topic.get(), "旧手机换电池记").getParent().getParent()).performClick();
-        Intent ai = next();
-        System.out.println("ARTICLE " + ai + " " + ai.getExtras());
-        Activity article = open(ai).get();
-        ServerRule.idle(2000);
-        layout(article);
-        dump(article.getWindow().getDecorView(), "");
+        Intent reader = next();
+        assertEquals(articleId, reader.getStringExtra("key_article_id"));
+        Activity article = open(reader).get();
+        ServerRule.waitFor(() -> find(article, "旧手机换电池记") != null);
+        assertNotNull(find(article, "换了一块新电池，续航回到一天。"));
     }
 
     @Test
-    public void probeInterest() throws Exception {
-        Intent push = new Intent("com.evrovan.pushservice.action.message.CLICK").putExtra("payload", "{\"evt\":\"205\",\"tag_id\":12}");
-        Robolectric.buildService(com.evrovan.groupwenwen.core.push.PushReceiveService.class, push).create().startCommand(0, 1);
-        Intent ii = next();
-        System.out.println("FIRST " + ii);
-        if (!ii.getComponent().getClassName().endsWith("InterestActivity")) { ServerRule.idle(2500); ii = next(); System.out.println("SECOND " + ii); }
-        ActivityController<? extends Activity> interest = open(ii);
-        ServerRule.idle(2000);
-        layout(interest.get());
-        dump(interest.get().getWindow().getDecorView(), "");
-        interest.get().findViewById(R.id.btn_publish).performClick();
-        ServerRule.idle(500);
-        interest.get().findViewById(R.id.ll_publish_question).performClick();
-        Activity editor = open(next()).get();
-        ServerRule.idle(1000);
-        dump(editor.getWindow().getDecorView(), "");
+    public void articleBelowTheLimitsIsNotSentAndLeavingKeepsItsDraft() throws Exception {
+        ActivityController<? extends Activity> topic = openTopic();
+        Activity editor = openArticleEditor(topic);
+        Integer sent = server.server.getCalls().get("/submit/ldapp/article/publish");
+        EditText title = editor.findViewById(R.id.et);
+
+        title.setText("电池");
+        ((EditText) find(editor, "")).setText("续航回到一天");
+        editor.findViewById(R.id.tv_top_submit).performClick();
+        assertEquals("标题字数不能少于3个哦", toast());
+        title.setText("换电池");
+        ((EditText) find(editor, "续航回到一天")).setText("续航变长");
+        editor.findViewById(R.id.tv_top_submit).performClick();
+        assertEquals("内容描述不能少于6个字噢", toast());
+        assertEquals(sent, server.server.getCalls().get("/submit/ldapp/article/publish"));
+
+        editor.findViewById(R.id.id_publish_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
+        assertTrue(editor.isFinishing());
+        Activity again = openArticleEditor(topic);
+        assertEquals("换电池", ((EditText) again.findViewById(R.id.et)).getText().toString());
+        assertNotNull(find(again, "续航变长"));
+        assertFalse(again.isFinishing());
     }
 
     /** The device's pictures: the media store holds one PNG. */
@@ -159,15 +173,33 @@ public class PublishTest {
         }
     }
 
+    /** The topic card "手机数码" of the home feed. */
+    private ActivityController<? extends Activity> openTopic() throws Exception {
+        ServerRule.waitFor(() -> find(mainTab, "手机数码") != null);
+        ((View) find(mainTab, "手机数码").getParent()).findViewById(R.id.rl_card_area).performClick();
+        ActivityController<? extends Activity> topic = open(next());
+        ServerRule.idle(1000);
+        return topic;
+    }
+
+    private static Activity openArticleEditor(ActivityController<? extends Activity> topic) throws Exception {
+        topic.get().findViewById(R.id.publishTopic).performClick();
+        return open(shadowOf(topic.get()).getNextStartedActivityForResult().intent).get();
+    }
+
     /** The editor's picture button, then the first picture of the gallery and its done button. */
     private static void pickPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.id_publish_select_photo).performClick();
         Activity gallery = open(next()).get();
-        ServerRule.waitFor(() -> layout(gallery).findViewById(R.id.status) != null);
+        ServerRule.waitFor(() -> layout(gallery.getWindow().getDecorView()).findViewById(R.id.status) != null);
         gallery.findViewById(R.id.status).performClick();
         gallery.findViewById(R.id.tv_top_submit).performClick();
         assertTrue(gallery.isFinishing());
         ServerRule.idle(300);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     private static Intent next() throws Exception {
@@ -190,12 +222,8 @@ public class PublishTest {
         find(activity, text).performClick();
     }
 
-    /** Lays every list of the window out tall enough for all its rows to be bound. */
-    static View layout(Activity activity) {
-        return layout(activity.getWindow().getDecorView());
-    }
-
-    static View layout(View view) {
+    /** Lays every list out tall enough for all its rows to be bound. */
+    private static View layout(View view) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -209,8 +237,9 @@ public class PublishTest {
         return view;
     }
 
+    /** The first shown text view with exactly this text. */
     private static TextView find(Activity activity, String text) {
-        return find(layout(activity), text);
+        return find(layout(activity.getWindow().getDecorView()), text);
     }
 
     private static TextView find(View view, String text) {
@@ -229,16 +258,5 @@ public class PublishTest {
             }
         }
         return null;
-    }
-
-    static void dump(View view, String ind) {
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(ind + view.getClass().getSimpleName() + " " + id + " vis=" + view.getVisibility()
-                + " click=" + view.hasOnClickListeners() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), ind + "  ");
-            }
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +32,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -86,12 +89,20 @@ public class SearchTest {
         return results(activity);
     }
 
-    private static PullToRefreshRecyclerView results(android.app.Activity activity) throws Exception {
+    private static PullToRefreshRecyclerView results(Activity activity) throws Exception {
         PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) activity.findViewById(R.id.searchResultRecyclerView);
         ServerRule.waitFor(() -> {
             ServerRule.idle(50);
             return list.getRefreshableView().getChildCount() > 1;
         });
+        return list;
+    }
+
+    /** Lays the list out tall enough to hold all its rows. */
+    private static PullToRefreshRecyclerView all(PullToRefreshRecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
         return list;
     }
 
@@ -120,6 +131,14 @@ public class SearchTest {
         throw new AssertionError("no row shows " + text + " in\n" + shown(list));
     }
 
+    private static String pastWords(ListView words) {
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < words.getAdapter().getCount(); i++) {
+            out.add(words.getAdapter().getItem(i));
+        }
+        return out.toString();
+    }
+
     private static int calls(String path) {
         Integer calls = server.server.getCalls().get(path);
         return calls == null ? 0 : calls;
@@ -144,7 +163,7 @@ public class SearchTest {
     @Test
     public void homeSearchListsTopicsAndContentThatOpenTheirPages() throws Exception {
         SearchActivity activity = openSearch("10001");
-        PullToRefreshRecyclerView list = search(activity, "编程");
+        PullToRefreshRecyclerView list = all(search(activity, "编程"));
         String seen = shown(list);
         assertTrue(seen, seen.contains("相关话题\n科技\n数码、互联网与编程\n编程开发\n写代码的那些事\n"));
         // Two answers match under one question: it is listed once, with the newer answer.
@@ -163,7 +182,7 @@ public class SearchTest {
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultTopicListActivity.class.getName(), open.getComponent().getClassName());
         SearchResultTopicListActivity topics = Robolectric.buildActivity(SearchResultTopicListActivity.class, open).setup().get();
-        assertEquals("科技\n数码、互联网与编程\n编程开发\n写代码的那些事\n", shown(results(topics).getRefreshableView()));
+        assertEquals("科技\n数码、互联网与编程\n编程开发\n写代码的那些事\n", shown(all(results(topics)).getRefreshableView()));
     }
 
     @Test
@@ -184,11 +203,10 @@ public class SearchTest {
             seen.append(shown(list));
         }
         assertTrue(seen.toString(), seen.toString().contains("露营第1晚该带什么？") && seen.toString().contains("周末露营装备清单"));
-        System.out.println("DBG " + calls + " " + calls("/wapi/ldapp/search/info") + "\n" + seen);
-        assertTrue(calls("/wapi/ldapp/search/info") > calls);
+        // The server said that page was the last: the footer says so, with no further request.
+        assertEquals(calls + 1, calls("/wapi/ldapp/search/info"));
         assertTrue(shown(list).contains(activity.getString(R.string.search_nomore_result)));
-        View article = row(list, "周末露营装备清单");
-        article.performClick();
+        row(list, "周末露营装备清单").performClick();
         assertEquals("124", shadowOf(activity).getNextStartedActivity().getStringExtra("key_article_id"));
     }
 
@@ -208,12 +226,12 @@ public class SearchTest {
         activity.finish();
         activity = searchAgain();
         ListView words = (ListView) activity.findViewById(R.id.list_search_record);
-        assertEquals("火星移民\n红烧肉\n", shown(words));
+        assertEquals("[火星移民, 红烧肉]", pastWords(words));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        words.performItemClick(words.getChildAt(1), 1, 1);
+        words.performItemClick(null, 1, 1);
         assertEquals(activity.getString(R.string.no_network_load_data_tip), lastToast());
         View noNetwork = activity.findViewById(R.id.searchResultNoNetwork);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
@@ -221,12 +239,19 @@ public class SearchTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         noNetwork.performClick();
         assertTrue(shown(results(activity)).contains("在家做红烧肉，怎样才能不腻？"));
-        assertEquals("红烧肉\n火星移民\n", shown(words));
+        assertEquals("[红烧肉, 火星移民]", pastWords(words));
     }
 
     @Test
-    public void topicRowFollowsForAUserAndAsksAGuestToLogIn() throws Exception {
-        SearchActivity activity = openSearch("10001");
+    public void topicRowAsksAGuestToLogInAndFollowsForAUser() throws Exception {
+        SearchActivity activity = openSearch(null);
+        ImageView guestFollow = (ImageView) row(search(activity, "旅行"), "去远方看看").findViewById(R.id.search_result_topic_focus_iv);
+        int calls = calls("/submit/ldapp/follow-tag");
+        guestFollow.performClick();
+        assertEquals(LoginDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(calls, calls("/submit/ldapp/follow-tag"));
+
+        activity = openSearch("10001");
         View topic = row(search(activity, "旅行"), "去远方看看");
         ImageView follow = (ImageView) topic.findViewById(R.id.search_result_topic_focus_iv);
         assertEquals(R.drawable.guanzhu_anniu, shadowOf(follow.getDrawable()).getCreatedFromResId());
@@ -235,12 +260,6 @@ public class SearchTest {
         assertEquals(View.INVISIBLE, topic.findViewById(R.id.search_result_topic_focus_progress).getVisibility());
         follow.performClick();
         ServerRule.waitFor(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.guanzhu_anniu);
-
-        activity = openSearch(null);
-        ImageView guestFollow = (ImageView) row(search(activity, "旅行"), "去远方看看").findViewById(R.id.search_result_topic_focus_iv);
-        int calls = calls("/submit/ldapp/follow-tag");
-        guestFollow.performClick();
-        assertEquals(LoginDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(calls, calls("/submit/ldapp/follow-tag"));
+        assertEquals(calls + 2, calls("/submit/ldapp/follow-tag"));
     }
 }

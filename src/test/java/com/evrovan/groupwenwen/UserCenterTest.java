@@ -1,19 +1,51 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.ui.activity.ArticleDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.GalleryActivity;
+import com.evrovan.groupwenwen.ui.activity.MineCollectActivity;
+import com.evrovan.groupwenwen.ui.activity.MineFollowActivity;
+import com.evrovan.groupwenwen.ui.activity.ModifyNicknameActivity;
+import com.evrovan.groupwenwen.ui.activity.PortraitModifyActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.UserCenterActivity;
+import com.evrovan.groupwenwen.ui.activity.UserInfoActivity;
+import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
+import com.ralrorex.util.DraftStore;
+import com.ralrorex.util.NetworkUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,7 +54,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * A user's page reached from an author on the home feed, following them, editing my profile from
+ * my own page, and my follows and my collection from the main tab's "my" tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -30,62 +67,225 @@ public class UserCenterTest {
     public static ServerRule server = new ServerRule();
 
     @Test
-    public void explore() throws Exception {
-        Robolectric.setupContentProvider(PublishTest.Photos.class, "media");
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ActivityController<? extends Activity> main = open(next());
-        ServerRule.idle(3000);
-        find(main.get(), "王大可  发布了文章").performClick();
-        Intent uc = next();
-        System.out.println("UC " + uc + " " + uc.getExtras());
-        ActivityController<? extends Activity> page = open(uc);
-        ServerRule.idle(2000);
-        find(page.get(), "+关注").performClick();
+    public void authorFollowedAndArticleCollectedOnTheirPageAreListedInMine() throws Exception {
+        Activity main = start("10001");
+        Activity page = open(find(main, "王大可  发布了文章"), UserCenterActivity.class).get();
+        assertEquals(View.GONE, page.findViewById(R.id.tv_edit).getVisibility());
+        find(page, "+关注").performClick();
+        ServerRule.waitFor(() -> find(page, "已关注") != null);
+        Activity article = open(find(page, "周末露营装备清单"), ArticleDetailActivity.class).get();
+        article.findViewById(R.id.iv_bottom_collect).performClick();
         ServerRule.idle(1000);
-        System.out.println("FOLLOW " + find(page.get(), "已关注"));
-        page.pause().stop().destroy();
-        main.restart().start().resume();
-        ServerRule.idle(1000);
-        find(main.get(), "林小满  发布了问题").performClick();
-        ActivityController<? extends Activity> mine = open(next());
-        ServerRule.idle(2000);
-        dump(layout(mine.get()), "");
+        // someone I follow already: the same button unfollows
+        Activity other = open(find(main, "陈知秋  发布了文章"), UserCenterActivity.class).get();
+        find(other, "已关注").performClick();
+        ServerRule.waitFor(() -> find(other, "+ 关注") != null);
+
+        main.findViewById(R.id.tab_mine).performClick();
+        ServerRule.idle(500);
+        Activity follows = open(main.findViewById(R.id.tv_my_follow), MineFollowActivity.class).get();
+        find(follows, "用户").performClick();
+        ServerRule.idle(500);
+        assertNotNull(find(follows, "王大可"));
+        assertNull(find(follows, "陈知秋"));
+        Activity collects = open(main.findViewById(R.id.tv_my_collect), MineCollectActivity.class).get();
+        assertNotNull(find(collects, "周末露营装备清单"));
+        // the seed's collected answer is listed under its question
+        assertNotNull(find(collects, "在家做红烧肉，怎样才能不腻？"));
+    }
+
+    @Test
+    public void nicknameAndPortraitEditedFromMyPageShowThere() throws Exception {
+        Robolectric.setupContentProvider(Photos.class, "media");
+        Activity main = start("10001");
+        main.findViewById(R.id.tab_mine).performClick();
+        ServerRule.idle(500);
+        ActivityController<? extends Activity> mine = open(main.findViewById(R.id.tv_my_home), UserCenterActivity.class);
+        assertNotNull(find(mine.get(), "林小满"));
+        assertEquals(View.GONE, mine.get().findViewById(R.id.tv_follow).getVisibility());
         mine.get().findViewById(R.id.tv_edit).performClick();
-        Intent req = shadowOf(mine.get()).peekNextStartedActivityForResult().intent;
-        ActivityController<? extends Activity> info = open(next());
-        dump(layout(info.get()), "");
-        android.widget.ListView lv = info.get().findViewById(R.id.lv_personal_info_items);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
-        ActivityController<? extends Activity> nick = open(next());
-        dump(layout(nick.get()), "");
-        ((TextView) nick.get().findViewById(R.id.et_nickname)).setText("林大满");
-        nick.get().findViewById(R.id.tv_right_text).performClick();
-        ServerRule.waitFor(nick.get()::isFinishing);
-        info.restart().start().resume();
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        ActivityController<? extends Activity> portrait = open(next());
-        dump(layout(portrait.get()), "");
-        portrait.get().findViewById(R.id.btn_action).performClick();
-        Activity gallery = open(next()).get();
+        Intent request = shadowOf(mine.get()).peekNextStartedActivityForResult().intent;
+        Activity info = open(null, UserInfoActivity.class).get();
+        ListView rows = info.findViewById(R.id.lv_personal_info_items);
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity nickname = open(null, ModifyNicknameActivity.class).get();
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("林大满");
+        nickname.findViewById(R.id.tv_right_text).performClick();
+        ServerRule.waitFor(nickname::isFinishing);
+        assertNotNull(find(info, "林大满"));
+
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity portrait = open(null, PortraitModifyActivity.class).get();
+        assertNotNull(find(portrait, "修改头像"));
+        portrait.findViewById(R.id.btn_action).performClick();
+        Activity gallery = open(null, GalleryActivity.class).get();
         ServerRule.waitFor(() -> layout(gallery).findViewById(R.id.status) != null);
-        dump(layout(gallery), "");
         gallery.findViewById(R.id.status).performClick();
         gallery.findViewById(R.id.tv_top_submit).performClick();
-        System.out.println("GALLERY finishing " + gallery.isFinishing());
         ServerRule.idle(500);
-        dump(layout(portrait.get()), "");
-        portrait.get().findViewById(R.id.btn_action).performClick();
-        ServerRule.waitFor(portrait.get()::isFinishing);
-        System.out.println("CALLS " + server.server.getCalls());
-        System.out.println("PORTRAIT " + com.evrovan.groupwenwen.core.account.UserManager.getInstance().getUser().getPortraitUrl());
-        Activity follows = Robolectric.buildActivity(com.evrovan.groupwenwen.ui.activity.MineFollowActivity.class, new Intent().putExtra("extra_index", 1)).setup().get();
-        ServerRule.idle(2000);
-        dump(layout(follows), "");
-        Activity collects = Robolectric.buildActivity(com.evrovan.groupwenwen.ui.activity.MineCollectActivity.class).setup().get();
-        ServerRule.idle(2000);
-        dump(layout(collects), "");
+        assertNotNull(find(portrait, "裁剪头像"));
+        find(portrait, "使用").performClick();
+        ServerRule.waitFor(portrait::isFinishing);
+        // the centred square of the 40x30 picture was uploaded and is my portrait now
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(NetworkUtils.getPictureCacheDir(info) + "/portrait.jpg", size);
+        assertEquals(30, size.outWidth);
+        assertEquals(30, size.outHeight);
+        assertTrue(UserManager.getInstance().getUser().getPortraitUrl().contains("/img/portrait-1001-"));
+
+        info.findViewById(R.id.iv_back).performClick();
+        shadowOf(mine.get()).receiveResult(request, shadowOf(info).getResultCode(), null);
+        ServerRule.waitFor(() -> find(mine.get(), "林大满") != null);
+        assertNull(find(mine.get(), "林小满"));
+    }
+
+    @Test
+    public void refusedNicknamesLeaveItAndGuestsAreAskedToLogIn() throws Exception {
+        Activity main = start("10004");
+        Activity mine = open(find(main, "王大可  发布了文章"), UserCenterActivity.class).get();
+        mine.findViewById(R.id.tv_edit).performClick();
+        Activity info = open(null, UserInfoActivity.class).get();
+        ListView rows = info.findViewById(R.id.lv_personal_info_items);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Activity nickname = open(null, ModifyNicknameActivity.class).get();
+        EditText edit = nickname.findViewById(R.id.et_nickname);
+        int sent = calls("/2/v1/user/modify");
+        edit.setText("  ");
+        nickname.findViewById(R.id.tv_right_text).performClick();
+        ServerRule.idle(300);
+        assertEquals("昵称不能为空哦", toast());
+        assertEquals(sent, calls("/2/v1/user/modify"));
+        // someone else's name: the server refuses, the screen stays and my name is kept
+        edit.setText("周一鸣");
+        nickname.findViewById(R.id.tv_right_text).performClick();
+        ServerRule.waitFor(() -> calls("/2/v1/user/modify") == sent + 1);
+        ServerRule.idle(500);
+        assertFalse(nickname.isFinishing());
+        assertEquals("王大可", UserManager.getInstance().getUser().getNickName());
+
+        // a guest sees no edit button and is asked to log in by the follow button
+        UserManager.getInstance().setUserType(0);
+        DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
+        Activity guest = start(null);
+        Activity page = open(find(guest, "王大可  发布了文章"), UserCenterActivity.class).get();
+        assertEquals(View.GONE, page.findViewById(R.id.tv_edit).getVisibility());
+        int follows = calls("/v1/user/follow");
+        page.findViewById(R.id.tv_follow).performClick();
+        assertEquals(LoginDialogActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(follows, calls("/v1/user/follow"));
+    }
+
+    @Test
+    public void aLongPageLoadsItsNextPartByTheAnchorOnce() throws Exception {
+        // 王大可 comments six times more: eleven things in all, one more than a page
+        for (int i = 0; i < 6; i++) {
+            HttpURLConnection post = (HttpURLConnection) new URL(server.server.getBaseUrl()
+                    + "/submit/ldapp/addcomment").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Cookie", "run_lt=2;a2=a2-10004;uin=10004;");
+            try (OutputStream body = post.getOutputStream()) {
+                body.write(("type=1&thread_id=124&content=" + URLEncoder.encode("第" + i + "条补充", "UTF-8"))
+                        .getBytes("UTF-8"));
+            }
+            assertEquals(200, post.getResponseCode());
+        }
+        Activity page = open(find(start("10001"), "王大可  发布了文章"), UserCenterActivity.class).get();
+        RecyclerView list = page.findViewById(R.id.view_recycler);
+        assertEquals(11, list.getAdapter().getItemCount());
+        int loads = calls("/wapi/ldapp/usercenter-feedlist");
+        System.out.println("LIST h=" + list.getHeight() + " can=" + list.canScrollVertically(1) + " bga h=" + page.findViewById(R.id.layout_refresh).getHeight());
+        swipeUp(page.findViewById(R.id.layout_refresh));
+        System.out.println("LIST after can=" + list.canScrollVertically(1) + " state=" + list.getScrollState() + " count=" + list.getAdapter().getItemCount() + " calls " + server.server.getCalls());
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        // the oldest, once, and no header again
+        assertEquals(1, list.getAdapter().getItemViewType(11));
+        assertNotNull(find(page, "一周带饭食谱"));
+        swipeUp(page.findViewById(R.id.layout_refresh));
+        assertEquals(loads + 1, calls("/wapi/ldapp/usercenter-feedlist"));
+    }
+
+    /** The device's pictures: the media store holds one 40x30 PNG. */
+    public static class Photos extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File file = new File(getContext().getCacheDir(), "me.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "me.png", file.getPath(), "image/png", "7", "Camera"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Splash to the main tab, as a returning QQ user (null: a guest), with its home feed loaded. */
+    private static Activity start(String uin) throws Exception {
+        if (uin != null) {
+            ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
+        }
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Activity main = open(null, null).get();
+        ServerRule.waitFor(() -> find(main, "王大可  发布了文章") != null);
+        return main;
+    }
+
+    /** Clicks the view (none: it was clicked) and opens the screen it starts, which must be the expected one. */
+    private static ActivityController<? extends Activity> open(View view, Class<? extends Activity> expected)
+            throws Exception {
+        if (view != null) {
+            view.performClick();
+        }
+        Intent intent = next();
+        if (expected != null) {
+            assertEquals(expected.getName(), intent.getComponent().getClassName());
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ServerRule.idle(1500);
+        return screen;
+    }
+
+    /** A finger drawn up the list to its end, and let go. */
+    private static void swipeUp(View view) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
+            for (int y = 680; y >= 20; y -= 20) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 20, 0));
+            ServerRule.idle(1000);
+        }
     }
 
     private static Intent next() throws Exception {
@@ -98,11 +298,16 @@ public class UserCenterTest {
         return next[0];
     }
 
-    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup();
+    private static int calls(String path) {
+        Integer calls = server.server.getCalls().get(path);
+        return calls == null ? 0 : calls;
     }
 
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** Lays every list of the window out tall enough for all its rows to be bound. */
     private static View layout(Activity activity) {
         return layout(activity.getWindow().getDecorView());
     }
@@ -121,36 +326,26 @@ public class UserCenterTest {
         return view;
     }
 
-    private static TextView find(Activity activity, String text) {
+    private static View find(Activity activity, String text) {
         return find(layout(activity), text);
     }
 
-    private static TextView find(View view, String text) {
+    /** The clickable view (a row or a tab) that shows the text, or null. */
+    private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
-                    return found;
+                    return found.isClickable() || !view.isClickable() ? found : view;
                 }
             }
         }
         return null;
-    }
-
-    static void dump(View view, String ind) {
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(ind + view.getClass().getSimpleName() + " " + id + " vis=" + view.getVisibility()
-                + " click=" + view.hasOnClickListeners() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), ind + "  ");
-            }
-        }
     }
 }

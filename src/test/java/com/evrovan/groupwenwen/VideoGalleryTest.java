@@ -170,17 +170,18 @@ public class VideoGalleryTest {
         gridOf(gallery, R.id.view_recycler).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo).performClick();
         ServerRule.idle(300);
         RecyclerView pages = gallery.findViewById(R.id.id_recyclerview);
-        System.out.println("PAGES " + pages.getAdapter().getItemCount() + " " + pages.getWidth() + "x" + pages.getHeight() + " children " + pages.getChildCount()+ " " + pages.isAttachedToWindow());
         pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.status).performClick();
         gallery.findViewById(R.id.tv_top_submit).performClick();
         assertTrue(gallery.isFinishing());
         ServerRule.idle(300);
-        assertNotNull(editor.findViewById(R.id.publish_delete_btn));
+        assertNotNull(editor.findViewById(R.id.id_item_image_component));
+        assertNull(editor.findViewById(R.id.play_btn));
 
         // an answer holds pictures or a video, not both
         editor.findViewById(R.id.id_publish_camera).performClick();
         ServerRule.idle(300);
-        assertEquals("不能同时选择图片和视频", ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("不能同时选择图片和视频", toast.getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

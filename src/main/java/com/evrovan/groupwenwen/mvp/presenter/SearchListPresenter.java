@@ -51,7 +51,9 @@ public class SearchListPresenter implements SearchLoader {
                     @Override
                     public void run() {
                         // The second argument is true for paging loads and false for refreshes.
-                        view.showResults(list, !isRefresh, hasSearchResult, hasMore);
+                        // The third is the view's searchListHasMore: this page found content and
+                        // the server has more of it.
+                        view.showResults(list, !isRefresh, hasSearchResult && hasMore, hasMore);
                     }
                 });
             }

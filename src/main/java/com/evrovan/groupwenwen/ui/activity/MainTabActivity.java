@@ -12,6 +12,7 @@ import com.evrovan.groupwenwen.launcher.Launchers;
 import com.evrovan.groupwenwen.ui.feed.Dismissable;
 import com.evrovan.groupwenwen.ui.fragment.DiscoverFragment;
 import com.evrovan.groupwenwen.ui.fragment.HomePageFragment;
+import com.evrovan.groupwenwen.ui.fragment.MyFragment;
 import com.evrovan.groupwenwen.ui.fragment.TopicCircleFragment;
 import com.evrovan.groupwenwen.ui.tabhost.BottomNavigationView;
 import com.evrovan.groupwenwen.util.ToastUtil;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 程序主页
  */
-public class MainTabActivity extends BaseActivity implements BottomNavigationView.FragmentDataProvider, View.OnClickListener {
+public class MainTabActivity extends BaseActivity implements BottomNavigationView.FragmentDataProvider, View.OnClickListener, MyFragment.MyTipListener {
 
     public BottomNavigationView tabHost;
     private List<BottomNavigationView.TabItem> tabs = new ArrayList<>();
@@ -123,13 +124,18 @@ public class MainTabActivity extends BaseActivity implements BottomNavigationVie
     }
 
     /**
-     * Tab types are 0, 1 and 2, in the order they are added. A tab's type is its index in tabs,
+     * Tab types are 0, 1, 2 and 3, in the order they are added. A tab's type is its index in tabs,
      * which setCurrentTab and the "main_tab" extra depend on.
      */
     private void setupTabs() {
         tabs.add(new BottomNavigationView.TabItem(new HomePageFragment(), R.id.tab_home));
         tabs.add(new BottomNavigationView.TabItem(new TopicCircleFragment(), R.id.tab_topic_circle));
         tabs.add(new BottomNavigationView.TabItem(new DiscoverFragment(), R.id.tab_discover));
+        MyFragment myFragment = new MyFragment();
+        // This listener lets MyFragment switch the message tip on its own tab through
+        // onTipVisibilityChanged.
+        myFragment.setTipListener(this);
+        tabs.add(new BottomNavigationView.TabItem(myFragment, R.id.tab_mine));
     }
 
     @Override
@@ -153,5 +159,11 @@ public class MainTabActivity extends BaseActivity implements BottomNavigationVie
         // onCreate.
         int tabType = intent.getIntExtra("main_tab", 0);
         setCurrentTab(tabType);
+    }
+
+    @Override
+    public void onTipVisibilityChanged(boolean visible) {
+        // The tip sits on the my tab, the fourth added.
+        findViewById(R.id.tab_mine_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -122,8 +122,15 @@ public abstract class MessageBaseFragment extends BaseFragment {
                         anchor = result.getData().getSlipupAnchor();
                         ArrayList<NewMessage> messages = result.getData().getMsgList();
                         noMore = messages == null || messages.size() == 0;
-                        // A first page replaces the rows, a later page is appended.
-                        if (TextUtils.isEmpty(fromAnchor)) {
+                        // An empty later page is the end of the list: say so at once.
+                        if (noMore && !TextUtils.isEmpty(fromAnchor)) {
+                            refreshView.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
+                        }
+                        // A first page replaces the rows (an empty one empties the list, which
+                        // shows the empty tip), a later page is appended.
+                        if (TextUtils.isEmpty(fromAnchor) && noMore) {
+                            adapter.clearMessages();
+                        } else if (TextUtils.isEmpty(fromAnchor)) {
                             adapter.setMessages(messages);
                         } else {
                             adapter.appendMessages(messages);

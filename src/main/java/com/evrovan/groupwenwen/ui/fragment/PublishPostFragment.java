@@ -501,7 +501,7 @@ public class PublishPostFragment extends PublishAbsFragment {
 
     private void loadDraftOrData() {
         if (!TextUtils.isEmpty(publishData.title)) {
-            titleView.setText("修改文章");
+            titleView.setText(publishData.title);
         } else {
             titleView.setText("发布文章");
         }

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -100,6 +101,13 @@ public final class ApiServer {
      */
     public synchronized void expireVideoLinks() {
         store.videoSign = UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** Publishes a new version of the app, as a release does: /v1/app/upgrade hands it out from then on. */
+    public synchronized void releaseVersion(String version, boolean force, String... changeLog) {
+        store.config.upgrade.put("version", version);
+        store.config.upgrade.put("force", force);
+        store.config.upgrade.put("changeLog", Arrays.asList(changeLog));
     }
 
     public synchronized Map<String, Integer> getCalls() {

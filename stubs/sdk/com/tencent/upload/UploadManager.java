@@ -1,5 +1,6 @@
 // Stand-in for the Tencent cloud upload SDK (not served): the upload service cannot be reached from
-// here, so every task fails through the app's listener.
+// here, so nothing leaves the device; a task reports its file uploaded where it lies (see
+// VideoUploadTask) or fails, through the app's listener.
 package com.tencent.upload;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ public class UploadManager {
     }
 
     public boolean upload(ITask task) {
-        task.fail(-1, "上传服务不可用");
-        return false;
+        task.start();
+        return true;
     }
 }

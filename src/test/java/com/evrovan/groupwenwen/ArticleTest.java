@@ -27,7 +27,10 @@ import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,12 +51,23 @@ public class ArticleTest {
     @ClassRule
     public static ServerRule server = new ServerRule();
 
+    /** Screens started in a test; destroyed after it, as a finished process would drop them. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     /** The push dispatcher lives as long as the process (with its context): start as a new process. */
     @Before
     public void newProcess() throws Exception {
         Field dispatcher = PushDispatcher.class.getDeclaredField("instance");
         dispatcher.setAccessible(true);
         dispatcher.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
     }
 
     @Test
@@ -123,7 +137,7 @@ public class ArticleTest {
         assertTrue(article.contains("最新评论(2)"));
         assertTrue(article.contains("第三点说得太好了。"));
         // reply on another user's comment makes the next send a reply to it
-        ((View) card(page.getWindow().getDecorView(), "这本书值得反复读。").findViewById(R.id.tv_comment_reply)).performClick();
+        card(page.getWindow().getDecorView(), "这本书值得反复读。").findViewById(R.id.tv_comment_reply).performClick();
         assertEquals("回复王大可:", ((EditText) page.findViewById(R.id.input_box)).getHint().toString());
 
         String vote = shown(push("{\"evt\":\"207\",\"msgid\":\"8\",\"question_id\":\"112\"}").get());
@@ -155,17 +169,17 @@ public class ArticleTest {
     /** A returning QQ user starts the app: Splash, then the main tab with the home feed. */
     private static Activity startMainTab() throws Exception {
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
-        Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        started.add(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         Intent[] next = new Intent[1];
         ServerRule.waitFor(() -> {
             ServerRule.idle(100);
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
         });
-        Activity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
+        started.add(Robolectric.buildActivity(MainTabActivity.class, next[0]).setup());
         ServerRule.idle(2000);
-        return main;
+        return (Activity) started.get(started.size() - 1).get();
     }
 
     /** Taps the home feed card with this title and opens the screen it starts. */
@@ -188,9 +202,9 @@ public class ArticleTest {
         if (expected != null) {
             assertEquals(expected, target);
         }
-        Activity screen = Robolectric.buildActivity(target, intent).setup().get();
+        started.add(Robolectric.buildActivity(target, intent).setup());
         ServerRule.idle(2000);
-        return screen;
+        return (Activity) started.get(started.size() - 1).get();
     }
 
     /** The app receives a push payload; returns the legacy detail page it opens, loaded. */
@@ -203,6 +217,7 @@ public class ArticleTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(DetailActivity.class.getName()));
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        started.add(controller);
         ServerRule.idle(2000);
         return controller;
     }

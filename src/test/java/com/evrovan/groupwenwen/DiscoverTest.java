@@ -104,7 +104,7 @@ public class DiscoverTest {
         list.scrollToPosition(0);
         layout(list, 1920);
         list.scrollBy(0, 1000000);
-        ServerRule.idle(1000);
+        ServerRule.idle(200);
     }
 
     /** A view of the list's rows (the first with each id, nested), with all rows laid out. */
@@ -127,14 +127,17 @@ public class DiscoverTest {
         assertFalse(first, first.contains("一周带饭食谱"));
 
         scrollToEnd(main);
+        ServerRule.waitFor(() -> shown(main).contains("|老电影修复版值得重看吗|"));
         String second = shown(main);
         assertTrue(second, second.startsWith(first));
         assertTrue(second, second.endsWith("|一周带饭食谱|周日备好菜，工作日早上十分钟就能装盒。|0|0"
                 + "|周一鸣|已关注|老电影修复版值得重看吗|画面清楚了很多，可当年胶片的颗粒感也没了。|0|0|正在加载…"));
 
-        // the page after the last is empty: the tab keeps its list and the next scroll shows the end
-        scrollToEnd(main);
-        scrollToEnd(main);
+        // the page after the last is empty: the tab keeps its list and a later scroll shows the end
+        ServerRule.waitFor(() -> {
+            scrollToEnd(main);
+            return shown(main).endsWith("|没有更多了");
+        });
         assertEquals(second.replace("|正在加载…", "|没有更多了"), shown(main));
     }
 
@@ -150,6 +153,7 @@ public class DiscoverTest {
 
         // a pull reloads page one in place of the list: the server now recommends what 1001 does not follow
         scrollToEnd(main);
+        ServerRule.waitFor(() -> shown(main).contains("|一周带饭食谱|"));
         ((PullToRefreshRecyclerView) main.findViewById(R.id.ptr_discover_list)).setRefreshing();
         ServerRule.waitFor(() -> !shown(main).contains("美食"));
         String after = shown(main);

@@ -26,6 +26,7 @@ import com.ralrorex.model.distinct.XMPushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -49,6 +50,7 @@ public class MessageCentreTest {
 
     private static final int READ = 0xffb0b0b0;
     private static final int UNREAD = 0xff333333;
+    private static final String EMPTY = "哔…………\n这里没有消息";
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -68,51 +70,49 @@ public class MessageCentreTest {
         assertTrue(texts(reminders).contains("周一鸣"));
         assertTrue(texts(reminders).contains("陈知秋"));
         // the reminder list pages from its anchor to an empty page: the end, no row repeated
-        RecyclerView list = ((PullToRefreshRecyclerView) reminders.findViewById(R.id.ptr_my_base_list)).getRefreshableView();
-        int rows = list.getAdapter().getItemCount();
-        layout(list, 300);
-        list.scrollBy(0, 5000);
-        ServerRule.idle(1500);
-        assertEquals(LoadingFooter.State.TheEnd, ((PullToRefreshRecyclerView) reminders.findViewById(R.id.ptr_my_base_list)).getFooterLoadingView().getState());
-        assertEquals(rows, list.getAdapter().getItemCount());
-        list.scrollToPosition(0);
-        layout(list, 1920);
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) reminders.findViewById(R.id.ptr_my_base_list);
+        int rows = list.getRefreshableView().getAdapter().getItemCount();
+        layout(list.getRefreshableView(), 300);
+        list.getRefreshableView().scrollBy(0, 5000);
+        ServerRule.waitFor(() -> list.getFooterLoadingView().getState() == LoadingFooter.State.TheEnd);
+        assertEquals(rows, list.getRefreshableView().getAdapter().getItemCount());
+        list.getRefreshableView().scrollToPosition(0);
+        layout(list.getRefreshableView(), 1920);
 
         // a tapped reminder opens its answer and turns grey; its tab keeps a dot for the other one
         TextView comment = find(reminders, "同意，Python 入门最友好。");
         assertEquals(UNREAD, comment.getCurrentTextColor());
         comment.performClick();
         assertEquals(AnswerDetailActivity.class.getName(), next().getComponent().getClassName());
-        ServerRule.idle(1500);
-        assertEquals(READ, find(reminders, "同意，Python 入门最友好。").getCurrentTextColor());
+        ServerRule.waitFor(() -> find(reminders, "同意，Python 入门最友好。").getCurrentTextColor() == READ);
         assertEquals(View.VISIBLE, dot(centre, 0));
 
         // a praise row opens the praise box listing who praised
         row(tab(centre, 1), "你的回答新增").performClick();
         Intent boxIntent = next();
         assertEquals(3, boxIntent.getIntExtra("box_type", 0));
-        List<String> box = texts(open(boxIntent).getWindow().getDecorView());
-        assertTrue(box.contains("王大可 赞了你的回答"));
-        assertTrue(box.contains("陈知秋 赞了你的回答"));
-        assertTrue(box.contains("周一鸣 赞了你的回答"));
-        assertEquals(View.GONE, dot(centre, 1));
+        View box = open(boxIntent).getWindow().getDecorView();
+        ServerRule.waitFor(() -> texts(box).contains("王大可 赞了你的回答"));
+        assertTrue(texts(box).contains("陈知秋 赞了你的回答"));
+        assertTrue(texts(box).contains("周一鸣 赞了你的回答"));
+        ServerRule.waitFor(() -> dot(centre, 1) == View.GONE);
 
         // opened again, the tapped row is still read and the other still unread
         Activity again = open(push);
         assertEquals(READ, find(tab(again, 0), "同意，Python 入门最友好。").getCurrentTextColor());
         assertEquals(UNREAD, content(tab(again, 0), "手机电池怎样用更耐久？").getCurrentTextColor());
-        menu(again, R.id.btn_readall);
+        menu(again, R.id.btn_readall, "/submit/ldapp/msg/read-all");
         assertEquals(View.GONE, dot(again, 2));
 
         Activity third = open(push);
         assertEquals(READ, content(tab(third, 0), "手机电池怎样用更耐久？").getCurrentTextColor());
         assertEquals(READ, find(tab(third, 2), "你的回答被选为推荐回答").getCurrentTextColor());
-        menu(third, R.id.btn_delall);
+        menu(third, R.id.btn_delall, "/submit/ldapp/msg/delete-all");
         assertFalse(texts(tab(third, 0)).contains("周一鸣"));
 
         Activity last = open(push);
         for (int i = 0; i < 3; i++) {
-            assertTrue(texts(tab(last, i)).contains("哔…………\n这里没有消息"));
+            assertTrue(texts(tab(last, i)).contains(EMPTY));
             assertEquals(View.GONE, dot(last, i));
         }
         // opened by a push, leaving goes to the main tab
@@ -124,11 +124,10 @@ public class MessageCentreTest {
     public void aRowGoneFromTheServerStaysUnreadWithAToast() throws Exception {
         Intent push = startFromPush("10004");
         Activity stale = open(push);
-        menu(open(push), R.id.btn_delall);
+        menu(open(push), R.id.btn_delall, "/submit/ldapp/msg/delete-all");
 
-        TextView row = find(tab(stale, 0), "求推荐一款营地灯。");
-        row.performClick();
-        ServerRule.idle(1500);
+        find(tab(stale, 0), "求推荐一款营地灯。").performClick();
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("网络未连接，请检查网络设置",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertEquals(UNREAD, find(tab(stale, 0), "求推荐一款营地灯。").getCurrentTextColor());
@@ -152,12 +151,24 @@ public class MessageCentreTest {
         return next[0];
     }
 
+    /** Opens the screen; a message centre is returned once each tab shows its rows or its empty tip. */
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(target, intent).setup();
         opened.add(controller);
-        ServerRule.idle(2000);
-        return controller.get();
+        Activity screen = controller.get();
+        if (screen instanceof MessageDetailActivityWithTab) {
+            ServerRule.waitFor(() -> {
+                for (int i = 0; i < 3; i++) {
+                    View tab = tab(screen, i);
+                    if (tab == null || tab.findViewById(R.id.message_list_remind_item_time) == null && !texts(tab).contains(EMPTY)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        }
+        return screen;
     }
 
     private static Intent next() {
@@ -174,11 +185,13 @@ public class MessageCentreTest {
         return ((ViewGroup) ((ViewGroup) centre.findViewById(R.id.my_tabs)).getChildAt(i)).getChildAt(1).getVisibility();
     }
 
-    /** Taps the "more" button the centre adds to its top bar, then an item of its menu. */
-    private static void menu(Activity centre, int item) throws Exception {
+    /** Taps the "more" button the centre adds to its top bar, then an item of its menu; waits for its call. */
+    private static void menu(Activity centre, int item, String path) throws Exception {
+        Integer before = server.server.getCalls().get(path);
         ((ViewGroup) centre.findViewById(R.id.top_bar)).getChildAt(1).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-        ServerRule.idle(1500);
+        ServerRule.waitFor(() -> !Objects.equals(before, server.server.getCalls().get(path)));
+        ServerRule.idle(100);
     }
 
     private static void layout(View list, int height) {

@@ -107,6 +107,28 @@ public class PublishTest {
     }
 
     @Test
+    public void videoArticleIsSentWithTheUploadedAddress() throws Exception {
+        ActivityController<? extends Activity> topic = openTopic();
+        Activity editor = openArticleEditor(topic);
+        ((EditText) find(editor, "")).setText("骑行十公里的一段路");
+        editor.findViewById(R.id.id_publish_camera).performClick();
+        Activity gallery = open(next()).get();
+        RecyclerView grid = gallery.findViewById(R.id.photo_thumb_rv);
+        ServerRule.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        layout(grid).findViewById(R.id.photo).performClick();
+        gallery.findViewById(R.id.select_video).performClick();
+        ServerRule.waitFor(gallery::isFinishing);
+        ServerRule.idle(300);
+        editor.findViewById(R.id.tv_top_submit).performClick();
+        ServerRule.waitFor(editor::isFinishing);
+
+        shadowOf(topic.get()).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        ServerRule.waitFor(() -> find(topic.get(), "骑行十公里的一段路") != null);
+        View card = (View) find(topic.get(), "骑行十公里的一段路").getParent().getParent();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.player_view_container).getVisibility());
+    }
+
+    @Test
     public void articleBelowTheLimitsIsNotSentAndLeavingKeepsItsDraft() throws Exception {
         ActivityController<? extends Activity> topic = openTopic();
         Activity editor = openArticleEditor(topic);
@@ -132,7 +154,7 @@ public class PublishTest {
         assertFalse(again.isFinishing());
     }
 
-    /** The device's pictures: the media store holds one PNG. */
+    /** The device's media store: one PNG, and one video for the video queries. */
     public static class Photos extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -141,13 +163,18 @@ public class PublishTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            File file = new File(getContext().getCacheDir(), "battery.png");
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File file = new File(getContext().getCacheDir(), uri.getPath().contains("video") ? "ride.mp4" : "battery.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
+                if (uri.getPath().contains("video")) {
+                    out.write(new byte[4096]);
+                    cursor.addRow(new Object[]{file.getPath(), 62000});
+                    return cursor;
+                }
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{1L, "battery.png", file.getPath(), "image/png", "7", "Camera"});
             return cursor;
         }
@@ -223,7 +250,7 @@ public class PublishTest {
     }
 
     /** Lays every list out tall enough for all its rows to be bound. */
-    private static View layout(View view) {
+    static View layout(View view) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

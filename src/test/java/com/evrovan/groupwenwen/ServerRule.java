@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.evrovan.groupwenwen.core.account.UserManager;
 import com.ralrorex.b.token.LoginManager;
 import com.ralrorex.model.distinct.QQWTAccessToken;
 import com.ralrorex.util.DraftStore;
 
 import apiserver.ApiServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,6 +32,28 @@ public class ServerRule extends ExternalResource {
         server = new ApiServer(Paths.get("stubs/server/seed.json")).start(0);
         System.setProperty("wenwen.api.base", server.getBaseUrl());
         System.setProperty("wenwen.stats.base", server.getBaseUrl());
+        freshProcess();
+    }
+
+    /**
+     * Robolectric keeps one class loader for every test class, so the app's process-wide state
+     * (the signed-in user, the login mode) would carry over from the class before: clear it as a
+     * new process starts.
+     */
+    private static void freshProcess() throws ReflectiveOperationException {
+        UserManager users = UserManager.getInstance();
+        users.setUserType(0);
+        users.setLevel(0);
+        setField(UserManager.class, users, "user", null);
+        setField(LoginManager.class, null, "loginMode", -1);
+        setField(LoginManager.class, null, "storage", null);
+    }
+
+    private static void setField(Class<?> type, Object owner, String name, Object value)
+            throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     @Override

@@ -113,6 +113,7 @@ public class UserCenterTest {
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("林大满");
         nickname.findViewById(R.id.tv_right_text).performClick();
         ServerRule.waitFor(nickname::isFinishing);
+        ServerRule.idle(500);
         assertNotNull(find(info, "林大满"));
 
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -195,13 +196,14 @@ public class UserCenterTest {
         RecyclerView list = page.findViewById(R.id.view_recycler);
         assertEquals(11, list.getAdapter().getItemCount());
         int loads = calls("/wapi/ldapp/usercenter-feedlist");
-        System.out.println("LIST h=" + list.getHeight() + " can=" + list.canScrollVertically(1) + " bga h=" + page.findViewById(R.id.layout_refresh).getHeight());
-        swipeUp(page.findViewById(R.id.layout_refresh));
-        System.out.println("LIST after can=" + list.canScrollVertically(1) + " state=" + list.getScrollState() + " count=" + list.getAdapter().getItemCount() + " calls " + server.server.getCalls());
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() < 12; i++) {
+            swipeUp(page.findViewById(R.id.layout_refresh));
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
         // the oldest, once, and no header again
         assertEquals(1, list.getAdapter().getItemViewType(11));
         assertNotNull(find(page, "一周带饭食谱"));
+        swipeUp(page.findViewById(R.id.layout_refresh));
         swipeUp(page.findViewById(R.id.layout_refresh));
         assertEquals(loads + 1, calls("/wapi/ldapp/usercenter-feedlist"));
     }
@@ -275,17 +277,16 @@ public class UserCenterTest {
         return screen;
     }
 
-    /** A finger drawn up the list to its end, and let go. */
+    /** A finger drawn up the whole height of the view, and let go. */
     private static void swipeUp(View view) throws Exception {
-        for (int i = 0; i < 3; i++) {
-            long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 700, 0));
-            for (int y = 680; y >= 20; y -= 20) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 20, 0));
-            ServerRule.idle(1000);
+        long t = SystemClock.uptimeMillis();
+        int bottom = view.getHeight() - 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        for (int y = bottom - 10; y >= 5; y -= 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + bottom - y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + bottom, MotionEvent.ACTION_UP, 100, 5, 0));
+        ServerRule.idle(1000);
     }
 
     private static Intent next() throws Exception {

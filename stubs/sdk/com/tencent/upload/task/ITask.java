@@ -24,6 +24,9 @@ public abstract class ITask {
         this.listener = listener;
     }
 
+    /** Runs the task on a worker thread, as the SDK does; the listener hears from that thread. */
+    public abstract void start();
+
     /**
      * Moves the task to FAILED and reports the error.
      */

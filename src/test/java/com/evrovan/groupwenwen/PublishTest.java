@@ -116,6 +116,7 @@ public class PublishTest {
         RecyclerView grid = gallery.findViewById(R.id.photo_thumb_rv);
         ServerRule.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         layout(grid).findViewById(R.id.photo).performClick();
+        ServerRule.idle(300);
         gallery.findViewById(R.id.select_video).performClick();
         ServerRule.waitFor(gallery::isFinishing);
         ServerRule.idle(300);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.ralrorex.b.token.LoginManager;
 import com.ralrorex.model.distinct.QQWTAccessToken;
 import com.ralrorex.util.DraftStore;
@@ -37,7 +38,7 @@ public class ServerRule extends ExternalResource {
 
     /**
      * Robolectric keeps one class loader for every test class, so the app's process-wide state
-     * (the signed-in user, the login mode) would carry over from the class before: clear it as a
+     * (the signed-in user, the login mode, the push dispatcher's context) would carry over from the class before: clear it as a
      * new process starts.
      */
     private static void freshProcess() throws ReflectiveOperationException {
@@ -47,6 +48,7 @@ public class ServerRule extends ExternalResource {
         setField(UserManager.class, users, "user", null);
         setField(LoginManager.class, null, "loginMode", -1);
         setField(LoginManager.class, null, "storage", null);
+        setField(PushDispatcher.class, null, "instance", null);
     }
 
     private static void setField(Class<?> type, Object owner, String name, Object value)

@@ -171,7 +171,9 @@ public class SettingsTest {
             assertEquals(server.server.getBaseUrl() + "/pages/terms", UrlConstants.serviceUrl);
             assertEquals(server.server.getBaseUrl() + "/pages/privacy", UrlConstants.privateUrl);
 
+            ServerRule.idle(2000);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            System.out.println("DLG " + dialog + " " + calls("/v1/app/upgrade") + " " + com.ralrorex.util.NetworkUtils.getVersionName(app) + " " + ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
             assertEquals("1. 新增设置页\n2. 修复若干问题", ((TextView) dialog.findViewById(R.id.tv_update_text)).getText());
             tapInDialog(R.id.tv_update);

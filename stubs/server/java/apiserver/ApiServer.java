@@ -90,6 +90,12 @@ public final class ApiServer {
         return store.smsCodes.get(phone);
     }
 
+    /** The push client id a user's app last sent by /v1/app/upclientid (null when none). */
+    public synchronized String getClientId(String uid) {
+        Store.User user = store.users.get(uid);
+        return user == null ? null : user.clientId;
+    }
+
     /** Lets a login ticket (QQ a2, WeChat access_token or sgid) expire, as tickets do with time. */
     public synchronized void expireTicket(String ticket) {
         store.expiredTickets.add(ticket);

@@ -119,6 +119,7 @@ public class DiscoverTest {
 
     @Test
     public void firstPageThenNextPageThenEnd() throws Exception {
+        System.out.println("DBG test1 start");
         Activity main = openDiscover("10001");
         String first = shown(main);
         assertTrue(first, first.startsWith("|话题分类|科技|生活|文化|推荐话题|"));
@@ -133,11 +134,13 @@ public class DiscoverTest {
         assertTrue(second, second.endsWith("|一周带饭食谱|周日备好菜，工作日早上十分钟就能装盒。|0|0"
                 + "|周一鸣|已关注|老电影修复版值得重看吗|画面清楚了很多，可当年胶片的颗粒感也没了。|0|0|正在加载…"));
 
+        System.out.println("DBG test1 before end loop " + server.server.getCalls().get("/wapi/ldapp/discover-feedlist"));
         // the page after the last is empty: the tab keeps its list and a later scroll shows the end
         ServerRule.waitFor(() -> {
             scrollToEnd(main);
             return shown(main).endsWith("|没有更多了");
         });
+        System.out.println("DBG test1 after end loop " + server.server.getCalls().get("/wapi/ldapp/discover-feedlist"));
         assertEquals(second.replace("|正在加载…", "|没有更多了"), shown(main));
     }
 

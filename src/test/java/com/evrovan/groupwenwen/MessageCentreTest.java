@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
-import com.evrovan.groupwenwen.ui.activity.MessageBoxActivity;
 import com.evrovan.groupwenwen.ui.activity.MessageDetailActivityWithTab;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
@@ -54,12 +54,16 @@ public class MessageCentreTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Screens subscribe to EventBus and the box keeps its message in a static: close them all. */
+    /**
+     * Screens subscribe to EventBus and the box keeps its message in a static: close them all.
+     * Splash's sign-in lives on in UserManager: back to a guest.
+     */
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        UserManager.getInstance().setUserType(0);
     }
 
     @Test

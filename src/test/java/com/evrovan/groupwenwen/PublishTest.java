@@ -121,6 +121,8 @@ public class PublishTest {
         ServerRule.waitFor(gallery::isFinishing);
         ServerRule.idle(300);
         editor.findViewById(R.id.tv_top_submit).performClick();
+        ServerRule.idle(3000);
+        System.out.println("DEBUG " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.server.getCalls());
         ServerRule.waitFor(editor::isFinishing);
 
         shadowOf(topic.get()).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());

@@ -173,6 +173,7 @@ public class SettingsTest {
 
             ServerRule.idle(2000);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("SHOWN " + d + " " + d.isShowing() + " " + d.findViewById(R.id.tv_update_text));
             System.out.println("DLG " + dialog + " " + calls("/v1/app/upgrade") + " " + com.ralrorex.util.NetworkUtils.getVersionName(app) + " " + ShadowToast.getTextOfLatestToast());
             assertTrue(dialog.isShowing());
             assertEquals("1. 新增设置页\n2. 修复若干问题", ((TextView) dialog.findViewById(R.id.tv_update_text)).getText());

@@ -27,6 +27,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.push.PushReceiveService;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.GalleryActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.PlayerActivity;
@@ -36,6 +38,7 @@ import com.evrovan.groupwenwen.ui.activity.RecordVideoActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.VideoDetailActivity;
 import com.evrovan.groupwenwen.view.player.SGVideoView;
+import com.ralrorex.exoplayer.LandscapeVideoPlayActivity;
 import com.ralrorex.exoplayer.PlayerManager;
 import com.ralrorex.exoplayer.VideoUrlCache;
 import com.ralrorex.model.distinct.NewVideo;
@@ -125,6 +128,27 @@ public class VideoGalleryTest {
         assertEquals(1, (int) server.server.getCalls().get("/wapi/ldapp/video/update-url"));
         assertTrue(player.getPlayingUrl().startsWith(link()));
         assertNotEquals(listed, player.getPlayingUrl());
+    }
+
+    @Test
+    public void videoInALegacyPushedArticlePlaysInLandscape() throws Exception {
+        home();
+        Intent push = new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", "{\"evt\":\"203\",\"msgid\":\"9\",\"article_id\":\"107\"}");
+        Robolectric.buildService(PushReceiveService.class, push).create().startCommand(0, 1);
+        Intent next;
+        do {
+            next = next();
+        } while (!next.getComponent().getClassName().equals(DetailActivity.class.getName()));
+        DetailActivity page = open(DetailActivity.class, next);
+        ServerRule.idle(2000);
+        System.out.println("COVER " + text(page.getWindow().getDecorView(), "01:02"));
+        View cover = text(page.getWindow().getDecorView(), "01:02");
+        ((View) cover.getParent()).findViewById(R.id.video_play).performClick();
+        Activity landscape = open(LandscapeVideoPlayActivity.class, next());
+        ServerRule.waitFor(player::isPlaybackReady);
+        assertTrue(player.getPlayingUrl().startsWith(link()));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landscape.getRequestedOrientation());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi push SDK (not served): the Xiaomi push service cannot be reached from
 // here, so every command is answered to the app's PushMessageReceiver as failed (service
-// unavailable) and no message ever arrives.
+// unavailable); messages come only as the push service's broadcasts (see PushMessageReceiver).
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -16,7 +16,9 @@ public class MiPushClient {
     public static final String COMMAND_SUBSCRIBE_TOPIC = "subscribe-topic";
 
     static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    static final String ACTION_MESSAGE_ARRIVED = "com.xiaomi.mipush.MESSAGE_ARRIVED";
     static final String EXTRA_COMMAND_MESSAGE = "key_command";
+    static final String EXTRA_MESSAGE = "key_message";
     private static final long ERROR_SERVICE_UNAVAILABLE = 70000001L;
 
     public static void registerPush(Context context, String appId, String appKey) {

@@ -1,5 +1,8 @@
-// Stand-in for the Xiaomi push SDK (not served): the receiver the app extends. It hands the command
-// results that MiPushClient broadcasts (action com.xiaomi.mipush.RECEIVE_MESSAGE) to the callbacks.
+// Stand-in for the Xiaomi push SDK (not served): the receiver the app extends. It hands what the push
+// service broadcasts to the callbacks: command results (action com.xiaomi.mipush.RECEIVE_MESSAGE,
+// extra key_command) and messages (extra key_message): a notification that arrived (action
+// com.xiaomi.mipush.MESSAGE_ARRIVED), a notification the user tapped (RECEIVE_MESSAGE, notified) and a
+// pass-through message (RECEIVE_MESSAGE, not notified).
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -17,6 +20,17 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 onReceiveRegisterResult(context, command);
             }
             onCommandResult(context, command);
+        }
+        Object pushed = intent.getSerializableExtra(MiPushClient.EXTRA_MESSAGE);
+        if (pushed instanceof MiPushMessage) {
+            MiPushMessage pushMessage = (MiPushMessage) pushed;
+            if (MiPushClient.ACTION_MESSAGE_ARRIVED.equals(intent.getAction())) {
+                onNotificationMessageArrived(context, pushMessage);
+            } else if (pushMessage.isNotified()) {
+                onNotificationMessageClicked(context, pushMessage);
+            } else {
+                onReceivePassThroughMessage(context, pushMessage);
+            }
         }
     }
 

@@ -267,7 +267,7 @@ final class FeedHandlers {
         return out;
     }
 
-    private static List<Object> squarePage(Store store, Views v, Request r, String areaId, int start, int limit) {
+    static List<Object> squarePage(Store store, Views v, Request r, String areaId, int start, int limit) {
         List<Store.Topic> children = v.childrenOf(areaId);
         children.sort(Comparator.comparingInt((Store.Topic t) -> Store.countHolders(store.topicFollows, t.id)).reversed());
         List<Object> out = new ArrayList<>();

@@ -15,8 +15,12 @@ import static apiserver.Json.obj;
  */
 final class InterestHandlers {
 
-    /** Entry buttons of an interest page (InterestModule.type): 1 Q&A, 2 articles, 3 videos, 4 child topics, 5 ranking. */
-    private static final String[] MODULES = {"", "问答", "文章", "视频", "子兴趣", "达人榜"};
+    /**
+     * Entry buttons of an interest page (InterestModule.type, named as the app's icons and events
+     * name them): 1 best content, 2 most read, 3 questions waiting for my answer, 4 child topics,
+     * 5 ranking.
+     */
+    private static final String[] MODULES = {"", "精华社", "都在看", "等你答", "小兴趣", "荣誉榜"};
 
     private InterestHandlers() {
     }
@@ -25,7 +29,7 @@ final class InterestHandlers {
         // TopicResult.data = TopicDetail: {tagInfo, buttonList, signinList, topList, dataList, slipupAnchor}
         s.route("/2/v1/tag/info", r -> {
             Store.Topic t = store.topic(r.required("tag_id"));
-            Paging<Long> page = Paging.of(listOf(store, t.id, 0), id -> id, "ti" + t.id, null, r.limit("limit", 20));
+            Paging<Long> page = Paging.of(listOf(store, t.id), id -> id, "ti" + t.id, null, r.limit("limit", 20));
             List<Object> buttons = new ArrayList<>();
             for (int type = 1; type < MODULES.length; type++) {
                 if (type != 4 || !v.childrenOf(t.id).isEmpty()) {
@@ -44,14 +48,32 @@ final class InterestHandlers {
         // TopicResult.data: {dataList, slipupAnchor} — the next page of an interest
         s.route("/2/v1/tag/datalist", r -> {
             Store.Topic t = store.topic(r.required("tag_id"));
-            Paging<Long> page = Paging.of(listOf(store, t.id, 0), id -> id, "ti" + t.id,
+            Paging<Long> page = Paging.of(listOf(store, t.id), id -> id, "ti" + t.id,
                     r.str("location_anchor", null), r.limit("limit", 20));
             return obj("dataList", FeedHandlers.items(r, v, page.items), "slipupAnchor", page.anchor);
         });
 
-        // TopicResult.data: one module's list (list_type 1 Q&A, 2 articles, 3 videos), everywhere or in one interest
+        // TopicResult.data: one module's list (list_type as the MODULES types 1-3), everywhere or in one interest
         s.route("/v1/app/recblocklist", r -> moduleList(store, v, r, null));
         s.route("/2/v1/tag/contentlist", r -> moduleList(store, v, r, store.topic(r.required("tag_id")).id));
+
+        // InterestSquareData.data: the areas as tabs (topTagList) and the first page of the first area's interests
+        s.route("/2/v1/tag/square", r -> {
+            List<Object> areas = new ArrayList<>();
+            String first = null;
+            for (Store.Topic t : store.topics.values()) {
+                if (t.parent == null) {
+                    areas.add(v.topic(r, t));
+                    first = first == null ? t.id : first;
+                }
+            }
+            return obj("topTagList", areas,
+                    "firstChildList", first == null ? new ArrayList<>() : FeedHandlers.squarePage(store, v, r, first, 0, 10));
+        });
+
+        // TopicChildResult.data: an area's interests from position start, most followed first
+        s.route("/2/v1/tag/square/childlist", r -> FeedHandlers.squarePage(store, v, r,
+                store.topic(r.required("tag_id")).id, Math.max(0, r.integer("start", 0)), 10));
 
         // follow or unfollow an interest (same follows as topics)
         s.route("/v1/category/follow", r -> {
@@ -179,7 +201,14 @@ final class InterestHandlers {
         long today = store.now() / 86400000L;
         o.put("isSign", sign != null && sign[0] == today ? 1 : 0);
         o.put("continuous_sign_days", sign == null || sign[0] < today - 1 ? 0 : sign[1]);
-        o.put("expertList", fame(store, v, r, t.id, false));
+        List<Object> experts = fame(store, v, r, t.id, false);
+        // the page has five expert slots
+        o.put("expertList", experts.subList(0, Math.min(5, experts.size())));
+        // other levels show their description, opening the topic's page
+        if (t.parent != null) {
+            o.put("baikeDesc", t.desc);
+            o.put("baikeUrl", r.base + "/share/topic/" + t.id);
+        }
         return o;
     }
 
@@ -196,29 +225,56 @@ final class InterestHandlers {
         return list;
     }
 
-    /** Content of an interest (all when topicId is null): listType 0 everything, 1 answers, 2 articles, 3 video articles. */
-    private static List<Long> listOf(Store store, String topicId, int listType) {
-        List<Long> ids = new ArrayList<>();
-        for (Long id : FeedHandlers.content(store, topics -> topicId == null || store.inTopic(topics, topicId))) {
-            boolean isAnswer = store.answers.containsKey(id);
-            if (listType == 0 || (listType == 1 && isAnswer) || (listType == 2 && !isAnswer)
-                    || (listType == 3 && !isAnswer && !store.articles.get(id).videos.isEmpty())) {
-                ids.add(id);
-            }
-        }
-        return ids;
+    /** Content of an interest (all when topicId is null), newest first. */
+    private static List<Long> listOf(Store store, String topicId) {
+        return FeedHandlers.content(store, topics -> topicId == null || store.inTopic(topics, topicId));
     }
 
     private static Object moduleList(Store store, Views v, Request r, String topicId) {
         int listType = r.integer("list_type", r.integer("type", 1));
-        Paging<Long> page = Paging.of(listOf(store, topicId, listType), id -> id, "m" + listType + (topicId == null ? "" : "t" + topicId),
+        Paging<Long> page = Paging.of(moduleIds(store, r, topicId, listType), id -> id, "m" + listType + (topicId == null ? "" : "t" + topicId),
                 r.str("location_anchor", null), r.limit("limit", 20));
-        return obj("dataList", FeedHandlers.items(r, v, page.items), "slipupAnchor", page.anchor);
+        List<Object> items = new ArrayList<>();
+        for (Long id : page.items) {
+            items.add(store.questions.containsKey(id)
+                    ? obj("type", "question", "questionInfo", v.question(r, store.questions.get(id)))
+                    : v.feedItem(r, id));
+        }
+        return obj("dataList", items, "slipupAnchor", page.anchor);
+    }
+
+    /**
+     * A module's items: 1 recommended answers and praised articles, newest first; 2 all content,
+     * most read first; 3 questions the asking user has not answered, fewest answers first.
+     */
+    private static List<Long> moduleIds(Store store, Request r, String topicId, int listType) {
+        List<Long> ids = new ArrayList<>();
+        if (listType == 3) {
+            for (Store.Question q : store.questions.values()) {
+                if (!q.deleted && (topicId == null || store.inTopic(q.topics, topicId))
+                        && store.answersOf(q.id).stream().noneMatch(a -> a.author.equals(r.uid()))) {
+                    ids.add(q.id);
+                }
+            }
+            ids.sort(Comparator.comparingInt((Long id) -> store.answersOf(id).size()).thenComparing(Comparator.reverseOrder()));
+            return ids;
+        }
+        for (Long id : listOf(store, topicId)) {
+            boolean isAnswer = store.answers.containsKey(id);
+            if (listType != 1 || (isAnswer ? store.answers.get(id).recommended : praises(store, id) > 0)) {
+                ids.add(id);
+            }
+        }
+        if (listType == 2) {
+            ids.sort(Comparator.comparingInt((Long id) -> store.answers.containsKey(id)
+                    ? store.questions.get(store.answers.get(id).question).pv : store.articles.get(id).pv).reversed());
+        }
+        return ids;
     }
 
     /** TopicTopItem: the two most praised answers or articles of the interest (at least two praises). */
     private static List<Object> topList(Store store, Views v, Request r, String topicId) {
-        List<Long> ids = listOf(store, topicId, 0);
+        List<Long> ids = listOf(store, topicId);
         ids.removeIf(id -> praises(store, id) < 2);
         ids.sort((a, b) -> praises(store, b) - praises(store, a));
         List<Object> list = new ArrayList<>();
@@ -249,7 +305,7 @@ final class InterestHandlers {
     private static List<Object> fame(Store store, Views v, Request r, String topicId, boolean weekOnly) {
         Map<String, int[]> scores = new LinkedHashMap<>();
         long since = weekOnly ? store.now() - 7 * 86400000L : 0;
-        for (Long id : listOf(store, topicId, 0)) {
+        for (Long id : listOf(store, topicId)) {
             boolean isAnswer = store.answers.containsKey(id);
             String author = isAnswer ? store.answers.get(id).author : store.articles.get(id).author;
             long created = isAnswer ? store.answers.get(id).created : store.articles.get(id).created;

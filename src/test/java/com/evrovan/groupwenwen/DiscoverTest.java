@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SearchActivity;
@@ -41,8 +40,8 @@ public class DiscoverTest {
     /** Splash as a returning user (uin) or a guest (null), the main tab it opens, a tap on Discover and its first page. */
     private static Activity openDiscover(String uin) throws Exception {
         if (uin == null) {
-            // a new process holds no user; Robolectric keeps the static one of the test before
-            UserManager.getInstance().setUserType(0);
+            // a new process holds no user; Robolectric keeps the one of the test before
+            ServerRule.freshProcess();
             DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
         } else {
             ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
@@ -119,7 +118,6 @@ public class DiscoverTest {
 
     @Test
     public void firstPageThenNextPageThenEnd() throws Exception {
-        System.out.println("DBG test1 start");
         Activity main = openDiscover("10001");
         String first = shown(main);
         assertTrue(first, first.startsWith("|话题分类|科技|生活|文化|推荐话题|"));
@@ -134,13 +132,11 @@ public class DiscoverTest {
         assertTrue(second, second.endsWith("|一周带饭食谱|周日备好菜，工作日早上十分钟就能装盒。|0|0"
                 + "|周一鸣|已关注|老电影修复版值得重看吗|画面清楚了很多，可当年胶片的颗粒感也没了。|0|0|正在加载…"));
 
-        System.out.println("DBG test1 before end loop " + server.server.getCalls().get("/wapi/ldapp/discover-feedlist"));
         // the page after the last is empty: the tab keeps its list and a later scroll shows the end
         ServerRule.waitFor(() -> {
             scrollToEnd(main);
             return shown(main).endsWith("|没有更多了");
         });
-        System.out.println("DBG test1 after end loop " + server.server.getCalls().get("/wapi/ldapp/discover-feedlist"));
         assertEquals(second.replace("|正在加载…", "|没有更多了"), shown(main));
     }
 

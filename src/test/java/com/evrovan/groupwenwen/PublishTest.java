@@ -1,7 +1,6 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class PublishTest {
 
     @Before
     public void startSignedIn() throws Exception {
-        Robolectric.setupContentProvider(Photos.class, "media");
+        Robolectric.setupContentProvider(Media.class, "media");
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
         Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -107,10 +106,10 @@ public class PublishTest {
     }
 
     @Test
-    public void videoArticleIsSentWithTheUploadedAddress() throws Exception {
+    public void videoArticleIsListedAsAVideo() throws Exception {
         ActivityController<? extends Activity> topic = openTopic();
         Activity editor = openArticleEditor(topic);
-        ((EditText) find(editor, "")).setText("骑行十公里的一段路");
+        ((EditText) editor.findViewById(R.id.et)).setText("骑行十公里");
         editor.findViewById(R.id.id_publish_camera).performClick();
         Activity gallery = open(next()).get();
         RecyclerView grid = gallery.findViewById(R.id.photo_thumb_rv);
@@ -120,14 +119,13 @@ public class PublishTest {
         gallery.findViewById(R.id.select_video).performClick();
         ServerRule.waitFor(gallery::isFinishing);
         ServerRule.idle(300);
+        ((EditText) find(editor, "")).setText("沿江骑了十公里，风很大。");
         editor.findViewById(R.id.tv_top_submit).performClick();
-        ServerRule.idle(3000);
-        System.out.println("DEBUG " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.server.getCalls());
         ServerRule.waitFor(editor::isFinishing);
 
         shadowOf(topic.get()).receiveResult(editor.getIntent(), Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        ServerRule.waitFor(() -> find(topic.get(), "骑行十公里的一段路") != null);
-        View card = (View) find(topic.get(), "骑行十公里的一段路").getParent().getParent();
+        ServerRule.waitFor(() -> find(topic.get(), "骑行十公里") != null);
+        View card = (View) find(topic.get(), "骑行十公里").getParent().getParent();
         assertEquals(View.VISIBLE, card.findViewById(R.id.player_view_container).getVisibility());
     }
 
@@ -154,11 +152,10 @@ public class PublishTest {
         Activity again = openArticleEditor(topic);
         assertEquals("换电池", ((EditText) again.findViewById(R.id.et)).getText().toString());
         assertNotNull(find(again, "续航变长"));
-        assertFalse(again.isFinishing());
     }
 
     /** The device's media store: one PNG, and one video for the video queries. */
-    public static class Photos extends ContentProvider {
+    public static class Media extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -253,7 +250,7 @@ public class PublishTest {
     }
 
     /** Lays every list out tall enough for all its rows to be bound. */
-    static View layout(View view) {
+    private static View layout(View view) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

@@ -33,6 +33,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class PushTest {
         miPush("com.xiaomi.mipush.MESSAGE_ARRIVED", "{\"type\":201,\"questionId\":\"101\"}", false);
         miPush("com.xiaomi.mipush.RECEIVE_MESSAGE", "{\"type\":201,\"questionId\":\"101\"}", true);
         assertEquals(1, DraftStore.getInt(app, "messageCount", -1));
-        assertEquals(Integer.valueOf(1), badge.last());
+        assertEquals(Arrays.asList(1, 2, 1), badge.numbers);
 
         // no screen runs: Splash takes the message, signs in, then opens the question
         Intent question = route(next(SplashActivity.class));
@@ -101,7 +102,7 @@ public class PushTest {
         // a plain start clears the badge
         route(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertEquals(0, DraftStore.getInt(app, "messageCount", -1));
-        assertEquals(Integer.valueOf(0), badge.last());
+        assertEquals(Arrays.asList(1, 2, 1, 0), badge.numbers);
     }
 
     @Test
@@ -124,9 +125,11 @@ public class PushTest {
         assertEquals(SplashActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-        Activity alive = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(link).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup().get();
-        assertTrue(alive.isFinishing());
+        // finished in onCreate, Splash is destroyed without being shown
+        ActivityController<SplashActivity> alive = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(link).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create();
+        assertTrue(alive.get().isFinishing());
+        alive.destroy();
         assertEquals("101", next(QuestionDetailActivity.class).getStringExtra("key_question_id"));
 
         // a cold start signs in first; the main tab opens the queued page once it is up
@@ -222,11 +225,7 @@ public class PushTest {
 
     /** The launcher's badge provider: records the numbers it is asked to show. */
     public static class Badge extends ContentProvider {
-        private final List<Integer> numbers = new ArrayList<>();
-
-        Integer last() {
-            return numbers.isEmpty() ? null : numbers.get(numbers.size() - 1);
-        }
+        final List<Integer> numbers = new ArrayList<>();
 
         @Override
         public Bundle call(String method, String arg, Bundle extras) {

@@ -41,7 +41,7 @@ public class ServerRule extends ExternalResource {
      * (the signed-in user, the login mode, the push dispatcher's context) would carry over from the class before: clear it as a
      * new process starts.
      */
-    private static void freshProcess() throws ReflectiveOperationException {
+    static void freshProcess() throws ReflectiveOperationException {
         UserManager users = UserManager.getInstance();
         users.setUserType(0);
         users.setLevel(0);

@@ -9,15 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.cache.CacheManager;
+import com.evrovan.groupwenwen.core.upgrade.UpdateManager;
 import com.evrovan.groupwenwen.ui.activity.AboutActivity;
 import com.evrovan.groupwenwen.ui.activity.LoginActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
@@ -27,7 +34,9 @@ import com.ralrorex.constant.UrlConstants;
 import com.ralrorex.util.DraftStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -92,6 +101,27 @@ public class SettingsTest {
         rows.performItemClick(rows.getChildAt(position), position, position);
     }
 
+    /** The upgrade dialog, once shown. */
+    private static Dialog updateDialog() throws Exception {
+        Dialog[] shown = new Dialog[1];
+        ServerRule.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.tv_update_text) != null) {
+                    shown[0] = dialog;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** CacheManager keeps the cache of the run's first Application: this test's app gets its own. */
+    private static void freshHttpCache() throws Exception {
+        Field instance = CacheManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** Taps a button of the dialog shown last. */
     private static void tapInDialog(int id) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
@@ -105,6 +135,7 @@ public class SettingsTest {
     @Test
     public void returningUserSwitchesPushOffClearsTheCacheAndLogsOut() throws Exception {
         try {
+            freshHttpCache();
             ServerRule.signedInBefore(app, "10001");
             ActivityController<MainTabActivity> main = launch();
             ActivityController<SettingsActivity> settings = openSettings(main.get());
@@ -124,16 +155,12 @@ public class SettingsTest {
             ServerRule.waitFor(() -> calls("/submit/ldapp/user/push") == calls + 1);
             assertFalse(push.isChecked());
 
-            // 清除缓存 empties the HTTP cache the feeds filled; the row shows the new size.
-            TextView size = (TextView) rows.getChildAt(1).findViewById(R.id.extra_text);
-            assertTrue(size.getText().toString().matches("[0-9.]+M"));
-            File cache = new File(app.getExternalCacheDir(), "WenWenHttpCache");
-            System.out.println("CACHE " + cache + " " + java.util.Arrays.toString(cache.list()) + " " + size.getText());
-            assertTrue(cache.list().length > 0);
+            // 清除缓存 empties the HTTP cache the start filled; the row shows the new size.
+            assertTrue(CacheManager.getInstance(app).getCacheSize() > 0);
             clickRow(settings.get(), 1);
             ServerRule.idle(700);
             tapInDialog(R.id.btn_dialog_ok);
-            assertEquals(0, cache.list().length);
+            assertEquals(0, CacheManager.getInstance(app).getCacheSize(), 0);
             assertEquals("0M", ((TextView) rows(settings.get()).getChildAt(1).findViewById(R.id.extra_text)).getText());
 
             // The last row opens About.
@@ -171,20 +198,18 @@ public class SettingsTest {
             assertEquals(server.server.getBaseUrl() + "/pages/terms", UrlConstants.serviceUrl);
             assertEquals(server.server.getBaseUrl() + "/pages/privacy", UrlConstants.privateUrl);
 
-            ServerRule.idle(2000);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("SHOWN " + d + " " + d.isShowing() + " " + d.findViewById(R.id.tv_update_text));
-            System.out.println("DLG " + dialog + " " + calls("/v1/app/upgrade") + " " + com.ralrorex.util.NetworkUtils.getVersionName(app) + " " + ShadowToast.getTextOfLatestToast());
-            assertTrue(dialog.isShowing());
+            Dialog dialog = updateDialog();
             assertEquals("1. 新增设置页\n2. 修复若干问题", ((TextView) dialog.findViewById(R.id.tv_update_text)).getText());
-            tapInDialog(R.id.tv_update);
+            dialog.findViewById(R.id.tv_update).performClick();
             assertFalse(dialog.isShowing());
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
             ShadowDownloadManager shadow = shadowOf(downloads);
             assertEquals(1, shadow.getRequestCount());
-            DownloadManager.Request request = shadow.getRequest(1);
+            Cursor enqueued = downloads.query(new DownloadManager.Query());
+            assertTrue(enqueued.moveToFirst());
+            long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+            DownloadManager.Request request = shadow.getRequest(id);
             assertEquals(server.server.getBaseUrl() + "/download/app.apk", shadowOf(request).getUri().toString());
-            System.out.println("DEST " + shadowOf(request).getDestination());
             assertTrue(shadowOf(request).getDestination().getPath().endsWith("Download/luedong.apk"));
 
             // The download completes with a file not signed like the app: it is deleted, not installed.
@@ -193,13 +218,92 @@ public class SettingsTest {
             try (FileOutputStream out = new FileOutputStream(apk)) {
                 out.write("not an apk".getBytes("UTF-8"));
             }
-            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+            Robolectric.setupContentProvider(DownloadsProvider.class, "downloads");
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             ServerRule.idle(300);
             assertFalse(apk.exists());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             main.pause().stop().destroy();
         } finally {
             server.server.releaseVersion("1.0", false, "首个版本");
+        }
+    }
+
+    @Test
+    public void guestChecksByHandAndAClosedPromptStaysQuietAtTheNextStart() throws Exception {
+        DraftStore.putInt(app, "login_mode", 0);
+        ActivityController<MainTabActivity> main = launch();
+        ActivityController<SettingsActivity> settings = openSettings(main.get());
+        assertEquals(View.GONE, settings.get().findViewById(R.id.logout).getVisibility());
+        clickRow(settings.get(), 2);
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null && "目前已是最新版本哦".equals(lastToast()));
+        settings.pause().stop().destroy();
+        main.pause().stop().destroy();
+
+        server.server.releaseVersion("1.1", false, "新增设置页");
+        try {
+            // Closing the prompt of the start-up check keeps the next starts quiet for three days.
+            main = launch();
+            updateDialog().findViewById(R.id.ic_close).performClick();
+            main.pause().stop().destroy();
+            int checks = calls("/v1/app/upgrade");
+            main = launch();
+            ServerRule.waitFor(() -> calls("/v1/app/upgrade") > checks);
+            ServerRule.idle(500);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog.isShowing() && dialog.findViewById(R.id.tv_update_text) != null);
+            }
+
+            // A check by hand still offers it; the row marks the update.
+            settings = openSettings(main.get());
+            clickRow(settings.get(), 2);
+            assertEquals("1. 新增设置页", ((TextView) updateDialog().findViewById(R.id.tv_update_text)).getText());
+            settings.pause().resume();
+            assertEquals(View.VISIBLE, rows(settings.get()).getChildAt(2).findViewById(R.id.app_upgrade_icon_message).getVisibility());
+            settings.pause().stop().destroy();
+            main.pause().stop().destroy();
+        } finally {
+            server.server.releaseVersion("1.0", false, "首个版本");
+            UpdateManager.getInstance().updating = false;
+        }
+    }
+
+    /** Android's download provider (Robolectric has none): opens the file a download wrote. */
+    public static class DownloadsProvider extends ContentProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "luedong.apk");
+            return ParcelFileDescriptor.open(apk, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -63,8 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Watching a video from the home feed (inline, on its page, full screen), and picking a video or
- * a photo for an answer. Robolectric decodes no media: the stand-in ExoPlayer only opens the link.
+ * Watching a video from the home feed (inline, on its page, full screen) or from a legacy pushed
+ * article (landscape player), and picking a video or a photo for an answer. Robolectric decodes no media: the stand-in ExoPlayer only opens the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoGalleryTest {
@@ -76,9 +76,10 @@ public class VideoGalleryTest {
 
     private final PlayerManager player = PlayerManager.getInstance();
 
-    /** The player and the video link cache live as long as the process: start as a new process. */
+    /** The player and the video link cache live as long as the process too: start as a new process. */
     @Before
     public void newProcess() throws Exception {
+        ServerRule.freshProcess();
         player.releasePlayer();
         for (Field field : VideoUrlCache.class.getDeclaredFields()) {
             field.setAccessible(true);
@@ -133,6 +134,7 @@ public class VideoGalleryTest {
     @Test
     public void videoInALegacyPushedArticlePlaysInLandscape() throws Exception {
         home();
+        // a push of the older kind opens the legacy detail page
         Intent push = new Intent("com.evrovan.pushservice.action.message.RECEIVE")
                 .putExtra("payload", "{\"evt\":\"203\",\"msgid\":\"9\",\"article_id\":\"107\"}");
         Robolectric.buildService(PushReceiveService.class, push).create().startCommand(0, 1);
@@ -142,9 +144,9 @@ public class VideoGalleryTest {
         } while (!next.getComponent().getClassName().equals(DetailActivity.class.getName()));
         DetailActivity page = open(DetailActivity.class, next);
         ServerRule.idle(2000);
-        System.out.println("COVER " + text(page.getWindow().getDecorView(), "01:02"));
-        View cover = text(page.getWindow().getDecorView(), "01:02");
-        ((View) cover.getParent()).findViewById(R.id.video_play).performClick();
+        // the video under the article's text: its cover shows the length and a play button
+        View cover = (View) text(page.getWindow().getDecorView(), "01:02").getParent();
+        cover.findViewById(R.id.video_play).performClick();
         Activity landscape = open(LandscapeVideoPlayActivity.class, next());
         ServerRule.waitFor(player::isPlaybackReady);
         assertTrue(player.getPlayingUrl().startsWith(link()));

@@ -1,0 +1,209 @@
+package com.evrovan.groupwenwen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.push.PushReceiveService;
+import com.evrovan.groupwenwen.ui.activity.ImageDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import com.evrovan.groupwenwen.ui.activity.TopicActivity;
+import com.evrovan.groupwenwen.ui.activity.WebViewDetailActivity;
+import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
+import com.evrovan.groupwenwen.view.BadgeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Web pages inside the app: the topic page a push opens talks to the app through the luedong://
+ * bridge and shares; a web article from the feed with its bottom bar; the terms pages.
+ * Robolectric's WebView loads nothing, so the test plays the page: it hands the bridge URLs to the
+ * page's WebViewClient and reads what the app evaluates back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @ClassRule
+    public static ServerRule server = new ServerRule();
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    @Test
+    public void topicPageFromAPushTalksThroughTheBridgeAndShares() throws Exception {
+        home("10001");
+        String url = server.server.getBaseUrl() + "/share/topic/12";
+        Activity topic = push("{\"evt\":\"206\",\"msgid\":\"5\",\"url\":\"" + url + "\"}");
+        assertEquals(TopicActivity.class, topic.getClass());
+        WebView page = topic.findViewById(R.id.sgwb_subject);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("ldkey=" + UserManager.getInstance().getUser().getLdkey()));
+
+        // the page starts and names itself
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "编程开发");
+        assertEquals("编程开发", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
+        call(page, "luedong://core/inLDApp?{\"type\":3}#7");
+        assertEquals("javascript:JSBridge.onFinish(\"7\", {\"code\":3,\"msg\":\"ok\",\"result\":{\"isFromLDApp\":1}});",
+                shadowOf(page).getLastEvaluatedJavascript());
+
+        TextView button = topic.findViewById(R.id.btn_action);
+        assertEquals(View.GONE, button.getVisibility());
+        call(page, "luedong://core/setButtons?{\"type\":1,\"buttonTitle\":\"分享\",\"options\":{\"title\":\"编程开发\","
+                + "\"content\":\"写代码的那些事\",\"imgUrl\":\"" + server.server.getBaseUrl() + "/img/topic12.png\",\"shareUrl\":\"" + url + "\"}}#8");
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("分享", button.getText().toString());
+
+        int shares = server.server.getCalls().getOrDefault("/v1/app/share", 0);
+        button.performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof ShareDialog);
+        panel.findViewById(R.id.share_to_weixin).performClick();
+        assertEquals("请先安装微信！", lastToast());
+        assertTrue(!panel.isShowing());
+        ServerRule.waitFor(() -> server.server.getCalls().getOrDefault("/v1/app/share", 0) == shares + 1);
+    }
+
+    @Test
+    public void webArticleCardLoadsThePageAndItsBarPraisesCollectsAndOpensComments() throws Exception {
+        Activity article = card(home("10001"), "写给新手的 Git 入门");
+        assertEquals(WebViewDetailActivity.class, article.getClass());
+        assertEquals(server.server.getBaseUrl() + "/share/article/113",
+                shadowOf((WebView) article.findViewById(R.id.wv_detail_web_article)).getLastLoadedUrl());
+
+        BadgeView praise = article.findViewById(R.id.bbv_bottom_praise);
+        article.findViewById(R.id.rlyt_bottom_praise).performClick();
+        ServerRule.waitFor(() -> praise.getNumber() == 1);
+        assertEquals(R.drawable.icon_bottom_praised, shadowOf(praise.getDrawable()).getCreatedFromResId());
+        // the server kept it: a second praise is refused and the count stays
+        article.findViewById(R.id.rlyt_bottom_praise).performClick();
+        ServerRule.waitFor(() -> "你已经赞过了".equals(lastToast()));
+        assertEquals(1, praise.getNumber());
+
+        ImageView collect = article.findViewById(R.id.iv_bottom_collect);
+        article.findViewById(R.id.rlyt_bottom_collect).performClick();
+        ServerRule.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.icon_bottom_collect);
+        article.findViewById(R.id.rlyt_bottom_collect).performClick();
+        ServerRule.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.icon_bottom_not_collect);
+
+        article.findViewById(R.id.rlyt_bottom_comment).performClick();
+        Intent comments = nextStarted();
+        assertEquals(ImageDetailActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("113", comments.getStringExtra("key_article_id"));
+    }
+
+    // ---- helpers ----
+
+    /** Taps the home feed card with this title and opens the screen it starts. */
+    private static Activity card(Activity home, String title) throws Exception {
+        RecyclerView feed = home.findViewById(R.id.recyclerview);
+        View card = null;
+        for (int i = 0; card == null && i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 1920);
+            card = find(feed, title);
+        }
+        card.performClick();
+        return open(nextStarted());
+    }
+
+    /** The feed row holding a text view with this text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void call(WebView page, String bridgeUrl) throws InterruptedException {
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, bridgeUrl));
+        ServerRule.idle(100);
+    }
+
+    /** Splash to the main tab as a returning QQ user. */
+    private static Activity home(String uin) throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
+        started.add(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
+        Intent[] main = new Intent[1];
+        ServerRule.waitFor(() -> (main[0] = nextStarted()) != null);
+        Activity home = open(main[0]);
+        assertEquals(MainTabActivity.class, home.getClass());
+        ServerRule.idle(2000);
+        return home;
+    }
+
+    /** The app receives a legacy push payload; returns the screen it opens (after the launcher it may start first). */
+    private static Activity push(String payload) throws Exception {
+        Intent push = new Intent("com.evrovan.pushservice.action.message.RECEIVE").putExtra("payload", payload);
+        Robolectric.buildService(PushReceiveService.class, push).create().startCommand(0, 1);
+        Intent[] next = new Intent[1];
+        ServerRule.waitFor(() -> (next[0] = nextStarted()) != null
+                && !next[0].getComponent().getClassName().equals(SplashActivity.class.getName()));
+        return open(next[0]);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        ServerRule.idle(50);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String lastToast() throws InterruptedException {
+        ServerRule.idle(50);
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+}

@@ -235,11 +235,13 @@ final class UserHandlers {
             return Json.top("code", 0, "msg", "绑定成功");
         });
 
-        // the user's push switch: 1 on, anything else off
+        // the user's push switch: 1 on, anything else off; a guest's switch stays on the device
         s.route("/submit/ldapp/user/push", r -> {
-            Store.User u = r.requireUser();
-            u.receivePush = "1".equals(r.str("status")) ? 1 : 0;
-            return String.valueOf(u.receivePush);
+            int status = "1".equals(r.str("status")) ? 1 : 0;
+            if (r.user != null) {
+                r.user.receivePush = status;
+            }
+            return String.valueOf(status);
         });
     }
 

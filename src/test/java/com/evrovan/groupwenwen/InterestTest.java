@@ -2,19 +2,39 @@ package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
+import com.evrovan.groupwenwen.ui.activity.InterestListActivity;
+import com.evrovan.groupwenwen.ui.activity.SignRankActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
+import com.evrovan.groupwenwen.ui.activity.ToatalSubInterestActivity;
+import com.evrovan.groupwenwen.ui.activity.TopicActivity;
+import com.evrovan.groupwenwen.ui.activity.UserRankActivity;
+import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
+import com.evrovan.groupwenwen.ui.dialog.SignDialog;
+import com.ralrorex.util.DraftStore;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The interest page, opened by the UDP push (evt 205): joining, the daily sign-in and its ranking,
+ * the modules of a level-1 interest and the intro of a sub-interest.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class InterestTest {
@@ -31,100 +57,161 @@ public class InterestTest {
     @ClassRule
     public static ServerRule server = new ServerRule();
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The dispatcher keeps the Application it was made with: start as a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = PushDispatcher.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
     @Test
-    public void probe() throws Exception {
+    public void joinThenDailySignInAndTheSignRankingListsTheUser() throws Exception {
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        ActivityController<?> page = interestFromPush("1");
+        Activity interest = page.get();
+        assertEquals("科技", text(interest, R.id.interest_name));
+        assertEquals("成员 0", text(interest, R.id.interest_follow_num));
+        assertNotNull(find(interest.findViewById(R.id.ptr_recyclerview_interest), "写给新手的 Git 入门"));
+
+        interest.findViewById(R.id.btn_add_interest).performClick();
+        ServerRule.idle(1000);
+        assertEquals("签到", text(interest, R.id.btn_add_interest));
+        reload(page);
+        assertEquals("成员 1", text(interest, R.id.interest_follow_num));
+        assertEquals("签到", text(interest, R.id.btn_add_interest));
+
+        interest.findViewById(R.id.btn_add_interest).performClick();
+        ServerRule.idle(1000);
+        assertEquals("1天", text(interest, R.id.btn_add_interest));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SignDialog);
+        assertEquals("连续签到1天", ((TextView) dialog.findViewById(R.id.sign_text)).getText().toString());
+        dialog.dismiss();
+
+        // signed today: the page says so, and a second sign-in is refused with the server's word
+        reload(page);
+        assertEquals("1天", text(interest, R.id.btn_add_interest));
+        interest.findViewById(R.id.btn_add_interest).performClick();
+        ServerRule.idle(1000);
+        assertEquals("今天已经签到过了", toast());
+        assertEquals("1天", text(interest, R.id.btn_add_interest));
+
+        Activity rank = open(interest.findViewById(R.id.sign_rank_more), SignRankActivity.class);
+        assertNotNull(find(rank.findViewById(R.id.ptr_app_user_rank), "林小满"));
+        assertEquals("1", text(rank, R.id.my_rank_no));
+    }
+
+    @Test
+    public void modulesOpenTheirPagesAndASubInterestShowsItsIntroInstead() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10002");
+        Activity interest = interestFromPush("1").get();
+        View modules = interest.findViewById(R.id.lay_module);
+
+        Activity best = open(find(modules, "精华社"), InterestListActivity.class);
+        assertEquals("精华社", text(best, R.id.tv_title));
+        assertNotNull(find(best.findViewById(R.id.ptr_recyclerview_interest_list), "零基础学编程，应该先学哪门语言？"));
+        Activity fame = open(find(modules, "荣誉榜"), UserRankActivity.class);
+        assertNotNull(find(fame.findViewById(R.id.viewpager_user_rank), "林小满"));
+
+        // a level-2 interest from the sub-interest list: no modules or experts, its intro opens its page
+        Activity subs = open(find(modules, "小兴趣"), ToatalSubInterestActivity.class);
+        Activity sub = open(find(subs.findViewById(R.id.ptr_recyclerview_followlist), "手机数码"), InterestActivity.class);
+        assertEquals("手机数码", text(sub, R.id.interest_name));
+        assertEquals(View.GONE, sub.findViewById(R.id.lay_module).getVisibility());
+        assertEquals(View.GONE, sub.findViewById(R.id.interest_expert_view).getVisibility());
+        assertEquals("手机、电脑和各种小设备", text(sub, R.id.tv_intro));
+        sub.findViewById(R.id.lay_intro).performClick();
+        Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(server.server.getBaseUrl() + "/share/topic/11", intro.getStringExtra("url"));
+    }
+
+    @Test
+    public void aGuestCannotJoinAndPublishingAsksToLogIn() throws Exception {
+        // a fresh process has no one signed in (static state outlives a test here)
+        UserManager.getInstance().setUserType(0);
+        DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
+        Activity interest = interestFromPush("1").get();
+        Map<String, Integer> before = new HashMap<>(server.server.getCalls());
+        interest.findViewById(R.id.btn_add_interest).performClick();
+        ServerRule.idle(1000);
+        assertEquals("+兴趣", text(interest, R.id.btn_add_interest));
+        assertEquals(before, server.server.getCalls());
+        interest.findViewById(R.id.btn_publish).performClick();
+        assertEquals(LoginDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The UDP push evt 205 while the app is not running: Splash starts, then the interest page. */
+    private ActivityController<?> interestFromPush(String tagId) throws Exception {
         Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
-                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"1\"}")).create().startCommand(0, 1).destroy();
+                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"" + tagId + "\"}")).create().startCommand(0, 1).destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        opened.add(Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup());
         ServerRule.idle(2100);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(InterestActivity.class, next).setup();
-        ServerRule.idle(2000);
-        Activity a = c.get();
-        click(a, "btn_add_interest");
-        System.out.println("AFTER JOIN " + text(a, "btn_add_interest"));
-        c.pause().stop(); c.restart().start().resume(); ServerRule.idle(2000);
-        System.out.println("AFTER RELOAD " + text(a, "btn_add_interest") + " " + text(a, "interest_follow_num"));
-        click(a, "btn_add_interest");
-        System.out.println("AFTER SIGN " + text(a, "btn_add_interest") + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null) { StringBuilder sb = new StringBuilder(); dump(d.getWindow().getDecorView(), sb, ""); System.out.println(sb); d.dismiss(); }
-        c.pause().stop(); c.restart().start().resume(); ServerRule.idle(2000);
-        String[] ids = {"sign_rank_more", "expert_more", "interest_info"};
-        for (String id : ids) { try { open(a, id); } catch (Throwable t) { t.printStackTrace(System.out); } }
-        ViewGroup mods = a.findViewById(R.id.lay_module);
-        for (int i = 0; i < mods.getChildCount(); i++) { try { View m = mods.getChildAt(i); m.performClick(); show(); } catch (Throwable t) { t.printStackTrace(System.out); } }
-        c.pause().stop().destroy();
+        ActivityController<InterestActivity> page = Robolectric.buildActivity(InterestActivity.class,
+                next(InterestActivity.class)).setup();
+        opened.add(page);
+        ServerRule.idle(1500);
+        return page;
     }
 
-    @Test
-    public void probe2() throws Exception {
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        ServerRule.idle(2000);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent sq = new Intent(RuntimeEnvironment.getApplication(), com.evrovan.groupwenwen.ui.activity.InterestSquareActivity.class);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(com.evrovan.groupwenwen.ui.activity.InterestSquareActivity.class, sq).setup();
-        ServerRule.idle(2000);
-        StringBuilder sb = new StringBuilder();
-        dump(c.get().getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        c.pause().stop().destroy();
-        Intent sm = new Intent(RuntimeEnvironment.getApplication(), com.evrovan.groupwenwen.ui.activity.SearchMoreInterestActivity.class).putExtra("keyword", "编程");
-        c = Robolectric.buildActivity(com.evrovan.groupwenwen.ui.activity.SearchMoreInterestActivity.class, sm).setup();
-        ServerRule.idle(2000);
-        sb = new StringBuilder();
-        dump(c.get().getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        c.pause().stop().destroy();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class).putExtra("cid", "11");
-        c = Robolectric.buildActivity(InterestActivity.class, in).setup();
-        ServerRule.idle(2000);
-        sb = new StringBuilder();
-        dump(c.get().getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        open(c.get(), "lay_intro");
-        c.pause().stop().destroy();
+    /** Clicks the view and opens the screen it starts (it must be the expected one). */
+    private Activity open(View view, Class<? extends Activity> expected) throws Exception {
+        view.performClick();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, next(expected)).setup();
+        opened.add(screen);
+        ServerRule.idle(1500);
+        return screen.get();
     }
 
-    static String text(Activity a, String id) {
-        return String.valueOf(((TextView) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText());
+    private static Intent next(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    static void click(Activity a, String id) throws Exception {
-        a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+    /** Leaves the screen and comes back to it: the page loads again. */
+    private static void reload(ActivityController<?> page) throws Exception {
+        page.pause().stop().restart().start().resume();
         ServerRule.idle(1500);
     }
 
-    static void open(Activity a, String id) throws Exception {
-        System.out.println("==== CLICK " + id);
-        click(a, id);
-        show();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void show() throws Exception {
-        ServerRule.idle(300);
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("==== OPEN " + i + " " + (i == null ? "" : i.getExtras()));
-        if (i == null) return;
-        Class<? extends Activity> type = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, i).setup();
-        ServerRule.idle(2000);
-        StringBuilder sb = new StringBuilder();
-        dump(c.get().getWindow().getDecorView(), sb, "");
-        System.out.println(sb);
-        c.pause().stop().destroy();
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
-    static void dump(View v, StringBuilder sb, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        sb.append(ind).append(v.getClass().getSimpleName()).append(' ').append(id).append(v.getVisibility() == View.VISIBLE ? "" : " (hidden)");
-        if (v instanceof TextView) sb.append(" '").append(((TextView) v).getText()).append("'");
-        sb.append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb, ind + "  ");
+    /** The clickable view (a row or an item) that shows the text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found.isClickable() || !view.isClickable() ? found : view;
+                }
+            }
+        }
+        return null;
     }
 }

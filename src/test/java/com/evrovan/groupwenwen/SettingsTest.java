@@ -235,6 +235,16 @@ public class SettingsTest {
         ActivityController<MainTabActivity> main = launch();
         ActivityController<SettingsActivity> settings = openSettings(main.get());
         assertEquals(View.GONE, settings.get().findViewById(R.id.logout).getVisibility());
+        // A guest's push switch is kept on the device: switching on asks nothing and stays a guest.
+        CheckBox push = (CheckBox) rows(settings.get()).getChildAt(0).findViewById(R.id.view_switch);
+        assertFalse(push.isChecked());
+        int calls = calls("/submit/ldapp/user/push");
+        push.performClick();
+        ServerRule.waitFor(() -> calls("/submit/ldapp/user/push") == calls + 1);
+        ServerRule.idle(300);
+        assertTrue(push.isChecked());
+        assertEquals(1, DraftStore.getInt(app, "receive_push_key", 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         clickRow(settings.get(), 2);
         ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null && "目前已是最新版本哦".equals(lastToast()));
         settings.pause().stop().destroy();
@@ -259,6 +269,7 @@ public class SettingsTest {
             clickRow(settings.get(), 2);
             assertEquals("1. 新增设置页", ((TextView) updateDialog().findViewById(R.id.tv_update_text)).getText());
             settings.pause().resume();
+            ServerRule.idle(100);
             assertEquals(View.VISIBLE, rows(settings.get()).getChildAt(2).findViewById(R.id.app_upgrade_icon_message).getVisibility());
             settings.pause().stop().destroy();
             main.pause().stop().destroy();

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -123,6 +126,40 @@ public class WebBridgeTest {
         Intent comments = nextStarted();
         assertEquals(ImageDetailActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("113", comments.getStringExtra("key_article_id"));
+    }
+
+    @Test
+    public void phoneBindingSheetOpensTheTermsAndPrivacyPagesFromTheConfig() throws Exception {
+        Activity home = home("10004");
+        View feed = home.findViewById(R.id.recyclerview);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 20000);
+        home.findViewById(R.id.question_content).performClick();
+        FragmentActivity question = (FragmentActivity) open(nextStarted());
+        ServerRule.idle(1000);
+        question.findViewById(R.id.rlyt_answer_question).performClick();
+        ServerRule.idle(200);
+        TextView links = question.getSupportFragmentManager().findFragmentByTag("VerifyMobileFragment")
+                .getView().findViewById(R.id.tv_protocol_hint);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+
+        spans[0].onClick(links);
+        Activity terms = open(nextStarted());
+        assertEquals("问问服务协议", ((TextView) terms.findViewById(R.id.tv_title)).getText().toString());
+        WebView page = terms.findViewById(R.id.webview_agreement);
+        assertEquals(server.server.getBaseUrl() + "/pages/terms", shadowOf(page).getLastLoadedUrl());
+        // a mail link in the page goes to the mail app; a web link opens in place
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@app.example"));
+        assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
+        String privacy = server.server.getBaseUrl() + "/pages/privacy";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, privacy));
+        assertEquals(privacy, shadowOf(page).getLastLoadedUrl());
+
+        spans[1].onClick(links);
+        Activity policy = open(nextStarted());
+        assertEquals("隐私政策", ((TextView) policy.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(privacy, shadowOf((WebView) policy.findViewById(R.id.webview_agreement)).getLastLoadedUrl());
     }
 
     // ---- helpers ----

@@ -17,15 +17,11 @@ import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.DetailActivity;
-import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
 import com.evrovan.groupwenwen.ui.fragment.VerifyMobileFragment;
 import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.KeyboardUtil;
-import com.tencent.upload.common.Global;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,10 +196,6 @@ public class CoreBridge {
                 publishData.select_keyword = data.getTitle();
                 publishData.from = "dongyifa";
                 IntentNavigator.openPublish(webView.getContext(), publishData);
-
-                HashMap<String, Object> extras = new HashMap<String, Object>();
-                extras.put("publish_data", publishData);
-                IntentNavigator.startActivityWithExtras(Global.context, PublishActivity.class, extras);
             }
         }
     }

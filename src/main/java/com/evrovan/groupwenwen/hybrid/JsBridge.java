@@ -61,7 +61,10 @@ public class JsBridge {
         if (!TextUtils.isEmpty(url) && url.startsWith("luedong://")) {
             Uri uri = Uri.parse(url);
             className = uri.getHost();
-            param = uri.getQuery();
+            // 没有参数时保留 "{}"
+            if (uri.getQuery() != null) {
+                param = uri.getQuery();
+            }
             String array[] = url.split("#");
             if(array !=null && array.length>0){
                 callBackPort = array[array.length-1];

@@ -82,7 +82,14 @@ public class SettingsActivity extends BaseActivity {
         itemNames = getResources().getStringArray(R.array.array_settings_items);
         // Read once at creation. The push switches and setReceivePush all work on this same
         // object.
-        msgSetting = UserManager.getInstance().getUser().getMsgSetting();
+        NewUser user = UserManager.getInstance().getUser();
+        if (user != null && user.getMsgSetting() != null) {
+            msgSetting = user.getMsgSetting();
+        } else {
+            // 游客没有用户信息：开关读本地保存的值
+            msgSetting = new NewUser.MsgSetting();
+            msgSetting.setReceive_push(DraftStore.getInt(this, "receive_push_key", 0));
+        }
     }
 
     private void initViews() {

@@ -40,7 +40,6 @@ public class TopicActivity extends BaseActivity {
         bindViews();
         bindClickListeners();
         loadWebPage();
-        loadWebPage();
     }
 
     @Override

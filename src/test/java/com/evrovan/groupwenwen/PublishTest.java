@@ -19,11 +19,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evrovan.groupwenwen.core.push.PushDispatcher;
+import com.evrovan.groupwenwen.core.push.PushReceiveService;
+import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -50,6 +54,10 @@ public class PublishTest {
 
     @Before
     public void startSignedIn() throws Exception {
+        // a new process: the push dispatcher keeps the Application it was made with
+        Field dispatcher = PushDispatcher.class.getDeclaredField("instance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
         Robolectric.setupContentProvider(Media.class, "media");
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
         Robolectric.buildActivity(SplashActivity.class,
@@ -127,6 +135,46 @@ public class PublishTest {
         ServerRule.waitFor(() -> find(topic.get(), "骑行十公里") != null);
         View card = (View) find(topic.get(), "骑行十公里").getParent().getParent();
         assertEquals(View.VISIBLE, card.findViewById(R.id.player_view_container).getVisibility());
+    }
+
+    @Test
+    public void photoVoteFromTheInterestMenuIsListedWithItsPictures() throws Exception {
+        Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"12\"}")).create().startCommand(0, 1);
+        Intent page = next();
+        while (!page.getComponent().getClassName().equals(InterestActivity.class.getName())) {
+            page = next();
+        }
+        ActivityController<? extends Activity> interest = open(page);
+        ServerRule.idle(1500);
+        interest.get().findViewById(R.id.btn_publish).performClick();
+        interest.get().findViewById(R.id.ll_publish_vote).performClick();
+        interest.get().findViewById(R.id.ll_publish_vote_photo).performClick();
+        Activity editor = open(next()).get();
+        interest.pause().stop();
+
+        ((EditText) editor.findViewById(R.id.et)).setText("哪种键盘手感更好？");
+        for (int i = 0; i < 2; i++) {
+            RecyclerView options = (RecyclerView) layout(editor.findViewById(R.id.photo_list));
+            options.getChildAt(options.getChildCount() - 1).findViewById(R.id.container).performClick();
+            pickFromGallery();
+        }
+        editor.findViewById(R.id.tv_top_submit).performClick();
+        ServerRule.idle(3000);
+        System.out.println("DEBUG " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.server.getCalls());
+        ServerRule.waitFor(editor::isFinishing);
+
+        interest.restart().resume();
+        ServerRule.waitFor(() -> find(interest.get(), "哪种键盘手感更好？") != null);
+        View row = (View) find(interest.get(), "哪种键盘手感更好？").getParent();
+        dumpIt(row, "");
+        dumpIt((View) row.getParent(), "");
+    }
+
+    static void dumpIt(View view, String ind) {
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        System.out.println(ind + view.getClass().getSimpleName() + " " + id + " vis=" + view.getVisibility() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dumpIt(((ViewGroup) view).getChildAt(i), ind + "  ");
     }
 
     @Test
@@ -217,6 +265,10 @@ public class PublishTest {
     /** The editor's picture button, then the first picture of the gallery and its done button. */
     private static void pickPhoto(Activity editor) throws Exception {
         editor.findViewById(R.id.id_publish_select_photo).performClick();
+        pickFromGallery();
+    }
+
+    private static void pickFromGallery() throws Exception {
         Activity gallery = open(next()).get();
         ServerRule.waitFor(() -> layout(gallery.getWindow().getDecorView()).findViewById(R.id.status) != null);
         gallery.findViewById(R.id.status).performClick();

@@ -63,9 +63,10 @@ public class SettingsTest {
 
     /** Launcher intent -> Splash (with the stored login state) -> the MainTab it starts. */
     private static ActivityController<MainTabActivity> launch() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class,
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, next()).setup();
+        splash.pause().stop().destroy();
         ServerRule.idle(500);
         return main;
     }
@@ -163,9 +164,11 @@ public class SettingsTest {
             assertEquals(0, CacheManager.getInstance(app).getCacheSize(), 0);
             assertEquals("0M", ((TextView) rows(settings.get()).getChildAt(1).findViewById(R.id.extra_text)).getText());
 
-            // The last row opens About.
+            // The last row opens About, with the version.
             clickRow(settings.get(), 3);
-            assertEquals(AboutActivity.class.getName(), next().getComponent().getClassName());
+            ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, next()).setup();
+            assertEquals("版本 1.0", ((TextView) about.get().findViewById(R.id.about_version)).getText().toString());
+            about.pause().stop().destroy();
             settings.pause().stop().destroy();
             main.pause().stop().destroy();
 

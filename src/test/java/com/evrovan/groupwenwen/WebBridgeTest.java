@@ -1,11 +1,13 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,11 +26,14 @@ import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.ImageDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.TopicActivity;
 import com.evrovan.groupwenwen.ui.activity.WebViewDetailActivity;
 import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
 import com.evrovan.groupwenwen.view.BadgeView;
+import com.ralrorex.model.distinct.PublishData;
+import com.tencent.upload.common.Global;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +104,36 @@ public class WebBridgeTest {
         assertEquals("请先安装微信！", lastToast());
         assertTrue(!panel.isShowing());
         ServerRule.waitFor(() -> server.server.getCalls().getOrDefault("/v1/app/share", 0) == shares + 1);
+    }
+
+    @Test
+    public void bridgeOpensTheAppsScreensSharesAndTakesCallsWithoutParams() throws Exception {
+        home("10001");
+        Activity topic = push("{\"evt\":\"206\",\"msgid\":\"6\",\"url\":\"" + server.server.getBaseUrl() + "/share/topic/12\"}");
+        WebView page = topic.findViewById(R.id.sgwb_subject);
+
+        int shares = server.server.getCalls().getOrDefault("/v1/app/share", 0);
+        call(page, "luedong://core/share?{\"id\":\"102\",\"title\":\"零基础学编程\",\"shareurl\":\""
+                + server.server.getBaseUrl() + "/share/answer/102\"}#9");
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq).performClick();
+        assertEquals("分享失败", lastToast());
+        ServerRule.waitFor(() -> server.server.getCalls().getOrDefault("/v1/app/share", 0) == shares + 1);
+
+        call(page, "luedong://core/homepage?{\"id\":\"1002\"}#10");
+        assertEquals("1002", nextStarted().getStringExtra("key_uid"));
+        call(page, "luedong://core/openInterest?{\"id\":\"12\"}#11");
+        assertEquals("12", nextStarted().getStringExtra("cid"));
+
+        // a bound user goes to publishing once, even after a video upload left the upload SDK its context
+        Global.context = RuntimeEnvironment.getApplication();
+        call(page, "luedong://core/dongyifa?{\"id\":\"101\",\"title\":\"零基础学编程\"}#12");
+        Intent publish = nextStarted();
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("101", ((PublishData) publish.getParcelableExtra("publish_data")).question_id);
+        assertNull(nextStarted());
+
+        call(page, "luedong://core/showKeyboard#13");
+        assertTrue(shadowOf((InputMethodManager) topic.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     @Test

@@ -9,6 +9,8 @@ import java.util.List;
 
 public class WUserSigInfo implements Parcelable {
     public List<String> _domains = new ArrayList<String>();
+    /** The A2 ticket (sig type 64), once signed in. */
+    public byte[] a2;
 
     public WUserSigInfo() {
     }

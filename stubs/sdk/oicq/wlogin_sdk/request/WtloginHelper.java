@@ -1,7 +1,7 @@
-// Stand-in for the QQ wtlogin SDK (oicq.wlogin_sdk, not served): the QQ sign-in service and the QQ
-// app cannot be reached from here, so nobody is signed in. Password and quick sign-in return a
-// failure code at once; the calls whose result comes through the listener answer it with a failure.
-// No ticket is ever held.
+// Stand-in for the QQ wtlogin SDK (oicq.wlogin_sdk, not served): the QQ sign-in service cannot be
+// reached from here. Quick sign-in hands over the account of the device's QQ app, which the setting
+// wenwen.qq.account names (unset: no QQ app, and it fails); password sign-in and the calls whose
+// result comes through the listener answer with a failure.
 package oicq.wlogin_sdk.request;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import oicq.wlogin_sdk.tools.ErrMsg;
+import oicq.wlogin_sdk.tools.util;
 
 public class WtloginHelper {
     /**
@@ -47,10 +48,23 @@ public class WtloginHelper {
     }
 
     /**
-     * Would open the QQ app's sign-in page; returns a failure code, as no QQ app can be reached.
+     * The QQ app's sign-in page answers at once with its account and A2 ticket; without a QQ app
+     * it returns a failure code.
      */
-    public int quickLogin(Activity activity, long appid, long subAppid, String appVersion, QuickLoginParam param) {
-        return E_NOT_AVAILABLE;
+    public int quickLogin(Activity activity, long appid, long subAppid, String appVersion, final QuickLoginParam param) {
+        final String account = System.getProperty("wenwen.qq.account");
+        final WtloginListener l = listener;
+        if (account == null || l == null) {
+            return E_NOT_AVAILABLE;
+        }
+        param.userSigInfo.a2 = ("a2-" + account).getBytes();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.OnQuickLogin(account, param, util.S_SUCCESS, null);
+            }
+        });
+        return util.S_SUCCESS;
     }
 
     /**
@@ -108,7 +122,7 @@ public class WtloginHelper {
     }
 
     public static byte[] GetTicketSig(WUserSigInfo userSigInfo, int sigType) {
-        return null;
+        return sigType == 64 ? userSigInfo.a2 : null;
     }
 
     public static byte[] GetTicketSigKey(WUserSigInfo userSigInfo, int sigType) {

@@ -1,7 +1,6 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,20 +78,19 @@ public class InterestTest {
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
         ActivityController<?> page = interestFromPush("1");
         Activity interest = page.get();
-        assertEquals("科技", text(interest, R.id.interest_name));
-        assertEquals("成员 0", text(interest, R.id.interest_follow_num));
-        assertNotNull(find(interest.findViewById(R.id.ptr_recyclerview_interest), "写给新手的 Git 入门"));
+        assertTrue(shows(interest.findViewById(R.id.interest_name), "科技"));
+        assertTrue(shows(interest.findViewById(R.id.interest_follow_num), "成员 0"));
+        assertTrue(shows(interest.findViewById(R.id.ptr_recyclerview_interest), "写给新手的 Git 入门"));
 
-        interest.findViewById(R.id.btn_add_interest).performClick();
-        ServerRule.idle(1000);
-        assertEquals("签到", text(interest, R.id.btn_add_interest));
+        View button = interest.findViewById(R.id.btn_add_interest);
+        button.performClick();
+        assertTrue(shows(button, "签到"));
         reload(page);
-        assertEquals("成员 1", text(interest, R.id.interest_follow_num));
+        assertTrue(shows(interest.findViewById(R.id.interest_follow_num), "成员 1"));
         assertEquals("签到", text(interest, R.id.btn_add_interest));
 
-        interest.findViewById(R.id.btn_add_interest).performClick();
-        ServerRule.idle(1000);
-        assertEquals("1天", text(interest, R.id.btn_add_interest));
+        button.performClick();
+        assertTrue(shows(button, "1天"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SignDialog);
         assertEquals("连续签到1天", ((TextView) dialog.findViewById(R.id.sign_text)).getText().toString());
@@ -100,14 +98,15 @@ public class InterestTest {
 
         // signed today: the page says so, and a second sign-in is refused with the server's word
         reload(page);
-        assertEquals("1天", text(interest, R.id.btn_add_interest));
-        interest.findViewById(R.id.btn_add_interest).performClick();
-        ServerRule.idle(1000);
-        assertEquals("今天已经签到过了", toast());
+        assertTrue(shows(button, "1天"));
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        ServerRule.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("今天已经签到过了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertEquals("1天", text(interest, R.id.btn_add_interest));
 
         Activity rank = open(interest.findViewById(R.id.sign_rank_more), SignRankActivity.class);
-        assertNotNull(find(rank.findViewById(R.id.ptr_app_user_rank), "林小满"));
+        assertTrue(shows(rank.findViewById(R.id.ptr_app_user_rank), "林小满"));
         assertEquals("1", text(rank, R.id.my_rank_no));
     }
 
@@ -116,24 +115,25 @@ public class InterestTest {
         ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10002");
         Activity interest = interestFromPush("1").get();
         View modules = interest.findViewById(R.id.lay_module);
+        assertTrue(shows(modules, "精华社"));
 
         Activity best = open(find(modules, "精华社"), InterestListActivity.class);
         assertEquals("精华社", text(best, R.id.tv_title));
-        assertNotNull(find(best.findViewById(R.id.ptr_recyclerview_interest_list), "零基础学编程，应该先学哪门语言？"));
+        assertTrue(shows(best.findViewById(R.id.ptr_recyclerview_interest_list), "零基础学编程，应该先学哪门语言？"));
         Activity fame = open(find(modules, "荣誉榜"), UserRankActivity.class);
-        assertNotNull(find(fame.findViewById(R.id.viewpager_user_rank), "林小满"));
+        assertTrue(shows(fame.findViewById(R.id.viewpager_user_rank), "林小满"));
 
         // a level-2 interest from the sub-interest list: no modules or experts, its intro opens its page
         Activity subs = open(find(modules, "小兴趣"), ToatalSubInterestActivity.class);
-        Activity sub = open(find(subs.findViewById(R.id.ptr_recyclerview_followlist), "手机数码"), InterestActivity.class);
-        assertEquals("手机数码", text(sub, R.id.interest_name));
+        View rows = subs.findViewById(R.id.ptr_recyclerview_followlist);
+        assertTrue(shows(rows, "手机数码"));
+        Activity sub = open(find(rows, "手机数码"), InterestActivity.class);
+        assertTrue(shows(sub.findViewById(R.id.interest_name), "手机数码"));
         assertEquals(View.GONE, sub.findViewById(R.id.lay_module).getVisibility());
         assertEquals(View.GONE, sub.findViewById(R.id.interest_expert_view).getVisibility());
         assertEquals("手机、电脑和各种小设备", text(sub, R.id.tv_intro));
         sub.findViewById(R.id.lay_intro).performClick();
-        Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TopicActivity.class.getName(), intro.getComponent().getClassName());
-        assertEquals(server.server.getBaseUrl() + "/share/topic/11", intro.getStringExtra("url"));
+        assertEquals(server.server.getBaseUrl() + "/share/topic/11", next(TopicActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -142,28 +142,39 @@ public class InterestTest {
         UserManager.getInstance().setUserType(0);
         DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
         Activity interest = interestFromPush("1").get();
+        assertTrue(shows(interest.findViewById(R.id.btn_add_interest), "+兴趣"));
         Map<String, Integer> before = new HashMap<>(server.server.getCalls());
         interest.findViewById(R.id.btn_add_interest).performClick();
         ServerRule.idle(1000);
         assertEquals("+兴趣", text(interest, R.id.btn_add_interest));
         assertEquals(before, server.server.getCalls());
         interest.findViewById(R.id.btn_publish).performClick();
-        assertEquals(LoginDialogActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        next(LoginDialogActivity.class);
     }
 
-    /** The UDP push evt 205 while the app is not running: Splash starts, then the interest page. */
+    /**
+     * The UDP push evt 205 while the app is not running: it starts Splash, which goes on to the
+     * main tab, and then opens the interest page.
+     */
     private ActivityController<?> interestFromPush(String tagId) throws Exception {
         Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
                 .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"" + tagId + "\"}")).create().startCommand(0, 1).destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        opened.add(Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup());
-        ServerRule.idle(2100);
-        ActivityController<InterestActivity> page = Robolectric.buildActivity(InterestActivity.class,
-                next(InterestActivity.class)).setup();
-        opened.add(page);
-        ServerRule.idle(1500);
-        return page;
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, next(SplashActivity.class)).setup();
+        opened.add(splash);
+        Intent[] page = new Intent[1];
+        ServerRule.waitFor(() -> {
+            ServerRule.idle(100);
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (InterestActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    page[0] = i;
+                }
+            }
+            return page[0] != null && splash.get().isFinishing();
+        });
+        ActivityController<InterestActivity> interest = Robolectric.buildActivity(InterestActivity.class, page[0]).setup();
+        opened.add(interest);
+        return interest;
     }
 
     /** Clicks the view and opens the screen it starts (it must be the expected one). */
@@ -171,7 +182,6 @@ public class InterestTest {
         view.performClick();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, next(expected)).setup();
         opened.add(screen);
-        ServerRule.idle(1500);
         return screen.get();
     }
 
@@ -182,17 +192,25 @@ public class InterestTest {
     }
 
     /** Leaves the screen and comes back to it: the page loads again. */
-    private static void reload(ActivityController<?> page) throws Exception {
+    private static void reload(ActivityController<?> page) {
         page.pause().stop().restart().start().resume();
-        ServerRule.idle(1500);
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    /** Whether the view (or a row in it) comes to show the text: replies arrive on other threads. */
+    private static boolean shows(View view, String text) throws Exception {
+        try {
+            ServerRule.waitFor(() -> {
+                ServerRule.idle(50);
+                return find(view, text) != null;
+            });
+            return true;
+        } catch (AssertionError timedOut) {
+            return false;
+        }
     }
 
     /** The clickable view (a row or an item) that shows the text, or null. */

@@ -108,6 +108,21 @@ public class LoginTest {
     }
 
     @Test
+    public void qqSignInOnAFreshInstallEntersMainTabAsTheSeededUser() throws Exception {
+        System.setProperty("wenwen.qq.account", "10001");
+        try {
+            Activity login = start();
+            login.findViewById(R.id.login_qq_bt).performClick();
+            assertEquals(MainTabActivity.class, next().getClass());
+            assertEquals(1, DraftStore.getInt(app, "login_mode", -1));
+            assertEquals("林小满", UserManager.getInstance().getUser().getNickName());
+        } finally {
+            System.clearProperty("wenwen.qq.account");
+            UserManager.getInstance().setUserType(0);
+        }
+    }
+
+    @Test
     public void signInFailuresKeepTheLoginScreenAndVisitorEntersAsGuest() throws Exception {
         Activity login = start();
         assertEquals(LoginActivity.class, login.getClass());

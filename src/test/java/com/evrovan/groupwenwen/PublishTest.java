@@ -165,6 +165,10 @@ public class PublishTest {
         ServerRule.waitFor(editor::isFinishing);
 
         interest.restart().resume();
+        ServerRule.idle(3000);
+        System.out.println("DEBUG2 " + server.server.getCalls());
+        layout(interest.get().getWindow().getDecorView());
+        dumpIt(interest.get().getWindow().getDecorView(), "");
         ServerRule.waitFor(() -> find(interest.get(), "哪种键盘手感更好？") != null);
         View row = (View) find(interest.get(), "哪种键盘手感更好？").getParent();
         dumpIt(row, "");

@@ -166,7 +166,9 @@ public class SettingsTest {
 
             // The last row opens About, with the version.
             clickRow(settings.get(), 3);
-            ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, next()).setup();
+            Intent open = next();
+            assertEquals(AboutActivity.class.getName(), open.getComponent().getClassName());
+            ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, open).setup();
             assertEquals("版本 1.0", ((TextView) about.get().findViewById(R.id.about_version)).getText().toString());
             about.pause().stop().destroy();
             settings.pause().stop().destroy();
@@ -193,7 +195,7 @@ public class SettingsTest {
 
     @Test
     public void startUpLoadsTheConfigAndANewerVersionIsOfferedAndDownloaded() throws Exception {
-        server.server.releaseVersion("1.1", false, "新增设置页", "修复若干问题");
+        server.server.releaseVersion("1.1", true, "新增设置页", "修复若干问题");
         try {
             DraftStore.putInt(app, "login_mode", 0);
             ActivityController<MainTabActivity> main = launch();
@@ -203,8 +205,11 @@ public class SettingsTest {
 
             Dialog dialog = updateDialog();
             assertEquals("1. 新增设置页\n2. 修复若干问题", ((TextView) dialog.findViewById(R.id.tv_update_text)).getText());
+            // A forced update can't be closed: the dialog stays while it downloads.
+            assertEquals(View.GONE, dialog.findViewById(R.id.ic_close).getVisibility());
             dialog.findViewById(R.id.tv_update).performClick();
-            assertFalse(dialog.isShowing());
+            assertTrue(dialog.isShowing());
+            assertEquals("下载中", ((TextView) dialog.findViewById(R.id.tv_update)).getText().toString());
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
             ShadowDownloadManager shadow = shadowOf(downloads);
             assertEquals(1, shadow.getRequestCount());
@@ -226,6 +231,7 @@ public class SettingsTest {
             ServerRule.idle(300);
             assertFalse(apk.exists());
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.upgrade_yes)).getText().toString());
             main.pause().stop().destroy();
         } finally {
             server.server.releaseVersion("1.0", false, "首个版本");

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.ImageDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
@@ -35,10 +36,12 @@ import com.evrovan.groupwenwen.view.BadgeView;
 import com.ralrorex.model.distinct.PublishData;
 import com.tencent.upload.common.Global;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,14 @@ public class WebBridgeTest {
     public static ServerRule server = new ServerRule();
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The push dispatcher lives as long as the process (with its context): start as a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        Field dispatcher = PushDispatcher.class.getDeclaredField("instance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
+    }
 
     @After
     public void closeScreens() {

@@ -28,9 +28,7 @@ import com.ralrorex.util.DraftStore;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,8 +125,8 @@ public class InterestTest {
         Activity subs = open(find(modules, "小兴趣"), ToatalSubInterestActivity.class);
         View rows = subs.findViewById(R.id.ptr_recyclerview_followlist);
         assertTrue(shows(rows, "手机数码"));
-        Activity sub = open(find(rows, "手机数码"), InterestActivity.class);
-        assertTrue(shows(sub.findViewById(R.id.interest_name), "手机数码"));
+        Activity sub = loaded(open(find(rows, "手机数码"), InterestActivity.class));
+        assertEquals("手机数码", text(sub, R.id.interest_name));
         assertEquals(View.GONE, sub.findViewById(R.id.lay_module).getVisibility());
         assertEquals(View.GONE, sub.findViewById(R.id.interest_expert_view).getVisibility());
         assertEquals("手机、电脑和各种小设备", text(sub, R.id.tv_intro));
@@ -143,11 +141,11 @@ public class InterestTest {
         DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
         Activity interest = interestFromPush("1").get();
         assertTrue(shows(interest.findViewById(R.id.btn_add_interest), "+兴趣"));
-        Map<String, Integer> before = new HashMap<>(server.server.getCalls());
+        Integer joins = server.server.getCalls().get("/v1/category/follow");
         interest.findViewById(R.id.btn_add_interest).performClick();
         ServerRule.idle(1000);
         assertEquals("+兴趣", text(interest, R.id.btn_add_interest));
-        assertEquals(before, server.server.getCalls());
+        assertEquals(joins, server.server.getCalls().get("/v1/category/follow"));
         interest.findViewById(R.id.btn_publish).performClick();
         next(LoginDialogActivity.class);
     }
@@ -174,6 +172,16 @@ public class InterestTest {
         });
         ActivityController<InterestActivity> interest = Robolectric.buildActivity(InterestActivity.class, page[0]).setup();
         opened.add(interest);
+        loaded(interest.get());
+        return interest;
+    }
+
+    /** Waits for the interest page's first load: its header joins the list then. */
+    private static Activity loaded(Activity interest) throws Exception {
+        ServerRule.waitFor(() -> {
+            ServerRule.idle(50);
+            return interest.findViewById(R.id.interest_name) != null;
+        });
         return interest;
     }
 

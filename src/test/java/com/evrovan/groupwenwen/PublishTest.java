@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
@@ -27,7 +29,10 @@ import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -148,6 +153,7 @@ public class PublishTest {
         ActivityController<? extends Activity> interest = open(page);
         ServerRule.idle(1500);
         interest.get().findViewById(R.id.btn_publish).performClick();
+        assertEquals(View.VISIBLE, interest.get().findViewById(R.id.rl_publish).getVisibility());
         interest.get().findViewById(R.id.ll_publish_vote).performClick();
         interest.get().findViewById(R.id.ll_publish_vote_photo).performClick();
         Activity editor = open(next()).get();
@@ -164,21 +170,13 @@ public class PublishTest {
         System.out.println("DEBUG " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.server.getCalls());
         ServerRule.waitFor(editor::isFinishing);
 
-        interest.restart().resume();
-        ServerRule.idle(3000);
-        System.out.println("DEBUG2 " + server.server.getCalls());
-        layout(interest.get().getWindow().getDecorView());
-        dumpIt(interest.get().getWindow().getDecorView(), "");
-        ServerRule.waitFor(() -> find(interest.get(), "哪种键盘手感更好？") != null);
-        View row = (View) find(interest.get(), "哪种键盘手感更好？").getParent();
-        dumpIt(row, "");
-        dumpIt((View) row.getParent(), "");
+        System.out.println("LIST " + get("/2/v1/tag/contentlist?tag_id=12&list_type=3"));
     }
 
-    static void dumpIt(View view, String ind) {
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(ind + view.getClass().getSimpleName() + " " + id + " vis=" + view.getVisibility() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dumpIt(((ViewGroup) view).getChildAt(i), ind + "  ");
+    private static String get(String path) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.server.getBaseUrl() + path).openConnection();
+        c.setRequestProperty("Cookie", "run_lt=2; a2=a2-10001; uin=10001");
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     @Test

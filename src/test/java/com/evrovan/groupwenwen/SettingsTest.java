@@ -235,6 +235,7 @@ public class SettingsTest {
             main.pause().stop().destroy();
         } finally {
             server.server.releaseVersion("1.0", false, "首个版本");
+            UpdateManager.getInstance().updating = false;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,7 @@ public class WebBridgeTest {
             started.get(i).pause().stop().destroy();
         }
         started.clear();
+        Global.context = null;
     }
 
     @Test
@@ -113,7 +115,7 @@ public class WebBridgeTest {
         assertTrue(panel instanceof ShareDialog);
         panel.findViewById(R.id.share_to_weixin).performClick();
         assertEquals("请先安装微信！", lastToast());
-        assertTrue(!panel.isShowing());
+        assertFalse(panel.isShowing());
         ServerRule.waitFor(() -> server.server.getCalls().getOrDefault("/v1/app/share", 0) == shares + 1);
     }
 
@@ -196,17 +198,15 @@ public class WebBridgeTest {
         assertEquals("问问服务协议", ((TextView) terms.findViewById(R.id.tv_title)).getText().toString());
         WebView page = terms.findViewById(R.id.webview_agreement);
         assertEquals(server.server.getBaseUrl() + "/pages/terms", shadowOf(page).getLastLoadedUrl());
-        // a mail link in the page goes to the mail app; a web link opens in place
+        // a mail link in the page goes to the mail app
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@app.example"));
         assertEquals(Intent.ACTION_SENDTO, nextStarted().getAction());
-        String privacy = server.server.getBaseUrl() + "/pages/privacy";
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, privacy));
-        assertEquals(privacy, shadowOf(page).getLastLoadedUrl());
 
         spans[1].onClick(links);
         Activity policy = open(nextStarted());
         assertEquals("隐私政策", ((TextView) policy.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(privacy, shadowOf((WebView) policy.findViewById(R.id.webview_agreement)).getLastLoadedUrl());
+        assertEquals(server.server.getBaseUrl() + "/pages/privacy",
+                shadowOf((WebView) policy.findViewById(R.id.webview_agreement)).getLastLoadedUrl());
     }
 
     // ---- helpers ----

@@ -254,7 +254,7 @@ final class PublishHandlers {
         for (String field : fields) {
             List<String> parts = r.params.get(field);
             for (int i = 0; parts != null && i < parts.size(); i++) {
-                // pics.add("/img/upload-" + store.nextId() + "-file.png");
+                pics.add("/img/upload-" + store.nextId() + "-file.png");
             }
         }
         return pics;

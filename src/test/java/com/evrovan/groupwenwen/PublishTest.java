@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Publishing from the screens that open the editor, for a returning user with a bound phone
- * (seed user 1001): an answer from a question of the home feed, an article from a topic page.
+ * (seed user 1001): an answer from a question of the home feed, articles from a topic page, a
+ * photo vote from the publish menu of an interest page (opened by a push).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -146,6 +147,7 @@ public class PublishTest {
     public void photoVoteFromTheInterestMenuIsListedWithItsPictures() throws Exception {
         Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
                 .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"12\"}")).create().startCommand(0, 1);
+        // the push starts the app anew, then opens the interest page
         Intent page = next();
         while (!page.getComponent().getClassName().equals(InterestActivity.class.getName())) {
             page = next();
@@ -153,9 +155,8 @@ public class PublishTest {
         ActivityController<? extends Activity> interest = open(page);
         ServerRule.idle(1500);
         interest.get().findViewById(R.id.btn_publish).performClick();
-        assertEquals(View.VISIBLE, interest.get().findViewById(R.id.rl_publish).getVisibility());
-        interest.get().findViewById(R.id.ll_publish_vote).performClick();
-        interest.get().findViewById(R.id.ll_publish_vote_photo).performClick();
+        tapShown(interest.get(), R.id.ll_publish_vote);
+        tapShown(interest.get(), R.id.ll_publish_vote_photo);
         Activity editor = open(next()).get();
         interest.pause().stop();
 
@@ -166,17 +167,16 @@ public class PublishTest {
             pickFromGallery();
         }
         editor.findViewById(R.id.tv_top_submit).performClick();
-        ServerRule.idle(3000);
-        System.out.println("DEBUG " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.server.getCalls());
         ServerRule.waitFor(editor::isFinishing);
 
-        System.out.println("LIST " + get("/2/v1/tag/contentlist?tag_id=12&list_type=3"));
-    }
-
-    private static String get(String path) throws IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.server.getBaseUrl() + path).openConnection();
-        c.setRequestProperty("Cookie", "run_lt=2; a2=a2-10001; uin=10001");
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        // the interest's "等你答" list (questions without my answer, fewest answers first)
+        HttpURLConnection list = (HttpURLConnection) new URL(server.server.getBaseUrl()
+                + "/2/v1/tag/contentlist?tag_id=12&list_type=3").openConnection();
+        JsonObject vote = JsonParser.parseReader(new InputStreamReader(list.getInputStream(), "UTF-8")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject().getAsJsonObject("questionInfo");
+        assertEquals("哪种键盘手感更好？", vote.get("title").getAsString());
+        assertEquals(2, vote.getAsJsonObject("viewpoints").size());
+        assertTrue(vote.getAsJsonObject("viewpoints").get("2").getAsString().contains("/img/upload-"));
     }
 
     @Test
@@ -296,6 +296,12 @@ public class PublishTest {
     private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Taps a view a user can see (it and all its parents shown). */
+    private static void tapShown(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).isShown());
+        activity.findViewById(id).performClick();
     }
 
     private static void click(Activity activity, String text) throws Exception {

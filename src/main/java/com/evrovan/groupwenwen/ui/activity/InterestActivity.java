@@ -814,6 +814,8 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
                 }
                 // The current tag is passed as the argument, so an open menu (true) collapses and
                 // a closed one (false) expands.
+                togglePublishMenu((Boolean) publishButton.getTag());
+                MobclickAgent.onEvent(context, categoryId + "_like_stan_release_click");
                 break;
 
             case com.evrovan.groupwenwen.R.id.btn_goto_login:

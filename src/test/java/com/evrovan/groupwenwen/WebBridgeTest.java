@@ -35,6 +35,10 @@ import com.evrovan.groupwenwen.ui.activity.WebViewDetailActivity;
 import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.ralrorex.model.distinct.PublishData;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.upload.common.Global;
 
 import java.lang.reflect.Field;
@@ -113,9 +117,19 @@ public class WebBridgeTest {
         button.performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof ShareDialog);
-        panel.findViewById(R.id.share_to_weixin).performClick();
-        assertEquals("请先安装微信！", lastToast());
-        assertFalse(panel.isShowing());
+        // the device has WeChat: it is handed the page once the share's picture has loaded from the server
+        System.setProperty("wenwen.wechat.installed", "true");
+        WXAPIFactory.lastReq = null;
+        try {
+            panel.findViewById(R.id.share_to_weixin).performClick();
+            assertFalse(panel.isShowing());
+            ServerRule.waitFor(() -> WXAPIFactory.lastReq != null);
+        } finally {
+            System.clearProperty("wenwen.wechat.installed");
+        }
+        WXMediaMessage message = ((SendMessageToWX.Req) WXAPIFactory.lastReq).message;
+        assertEquals(url, ((WXWebpageObject) message.mediaObject).webpageUrl);
+        assertEquals("编程开发", message.title);
         ServerRule.waitFor(() -> server.server.getCalls().getOrDefault("/v1/app/share", 0) == shares + 1);
     }
 

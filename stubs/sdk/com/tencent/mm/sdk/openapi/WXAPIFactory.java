@@ -1,5 +1,6 @@
-// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served): WeChat cannot be reached from
-// here, so the handle reports it as not installed and sends nothing.
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served): the device's WeChat app is
+// there when the setting wenwen.wechat.installed is "true"; then the handle takes each request it is
+// handed and keeps the last one in lastReq. Unset: no WeChat app, and nothing is sent.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -8,6 +9,15 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
+
+    /**
+     * The last request the device's WeChat app took.
+     */
+    public static volatile BaseReq lastReq;
+
+    private static boolean installed() {
+        return "true".equals(System.getProperty("wenwen.wechat.installed"));
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, true);
@@ -22,17 +32,21 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return installed();
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                if (!installed()) {
+                    return false;
+                }
+                lastReq = req;
+                return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                // Nothing was sent to WeChat, so no answer comes back.
+                // WeChat's answers cannot come back here.
                 return false;
             }
         };

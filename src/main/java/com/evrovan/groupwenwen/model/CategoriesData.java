@@ -1,5 +1,8 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.NewTagInfo;
+
 import java.util.ArrayList;
 
 /**

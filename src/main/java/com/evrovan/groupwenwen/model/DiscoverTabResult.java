@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+
 /**
  * Adds no fields or methods beyond BaseData.
  */

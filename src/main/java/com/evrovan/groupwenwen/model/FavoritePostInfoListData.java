@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+
 /**
  * Response wrapper. data holds the FavoritePostInfoList and is null until set.
  */

@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+
 /**
  * BaseData subclass whose payload is a single int held in data.
  */

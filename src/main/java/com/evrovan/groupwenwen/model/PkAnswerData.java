@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.NewAnswer;
+
 import java.util.ArrayList;
 
 /**

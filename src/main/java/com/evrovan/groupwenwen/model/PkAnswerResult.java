@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+
 /**
  * BaseData wrapper around one PkAnswerData. data stays null until set.
  */

@@ -3,6 +3,10 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralrorex.model.distinct.Answer;
+import com.ralrorex.model.distinct.Article;
+import com.ralrorex.model.distinct.Question;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

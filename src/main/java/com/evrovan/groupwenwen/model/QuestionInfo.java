@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+
 /**
  * 问题详情接口返回值model
  */

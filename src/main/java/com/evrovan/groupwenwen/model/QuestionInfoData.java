@@ -3,6 +3,9 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralrorex.model.distinct.Answer;
+import com.ralrorex.model.distinct.Question;
+
 import java.util.ArrayList;
 import java.util.List;
 

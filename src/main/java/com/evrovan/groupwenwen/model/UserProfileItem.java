@@ -3,6 +3,11 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralrorex.model.distinct.NewAnswer;
+import com.ralrorex.model.distinct.NewArticle;
+import com.ralrorex.model.distinct.NewQuestion;
+import com.ralrorex.model.distinct.NewUser;
+
 /**
  * Profile entry holding one type byte, four optional parcelable parts and a timestamp. Nothing
  * here ties type to which part is set, so any part may be null.

@@ -3,6 +3,8 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralrorex.model.distinct.Comment;
+
 import java.util.ArrayList;
 import java.util.List;
 

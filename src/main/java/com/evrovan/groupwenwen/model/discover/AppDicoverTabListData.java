@@ -3,7 +3,7 @@ package com.evrovan.groupwenwen.model.discover;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evrovan.groupwenwen.model.TopicDataItem;
+import com.ralrorex.model.distinct.TopicDataItem;
 
 import java.util.List;
 

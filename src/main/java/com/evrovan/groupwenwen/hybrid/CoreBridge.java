@@ -21,7 +21,7 @@ import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
 import com.evrovan.groupwenwen.ui.fragment.VerifyMobileFragment;
 import com.evrovan.groupwenwen.util.IntentNavigator;
-import com.evrovan.groupwenwen.util.KeyboardUtil;
+import com.evrovan.groupwenwen.util.DisplayUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class CoreBridge {
      * 展开键盘
      */
     public static void showKeyboard(WebView webView, JSONObject params, JsCallback callback) {
-        KeyboardUtil.showKeyboard(webView.getContext(), webView);
+        DisplayUtil.showSoftInput(webView.getContext(), webView);
     }
 
 

@@ -18,7 +18,7 @@ import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.core.http.HttpExecutor;
 import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
-import com.evrovan.groupwenwen.util.KeyboardUtil;
+import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.NickNameEditText;
 import com.umeng.analytics.MobclickAgent;
@@ -94,7 +94,7 @@ public class ModifyProfileActivity extends BaseActivity {
 		portraitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				KeyboardUtil.hideKeyboard(getApplicationContext(), findViewById(R.id.et_nickname));
+				DisplayUtil.hideSoftInput(getApplicationContext(), findViewById(R.id.et_nickname));
 				if(user != null) {
 					// The portrait editor only opens when a user was passed in the intent.
 					startActivity(new Intent(context, PortraitModifyActivity.class));

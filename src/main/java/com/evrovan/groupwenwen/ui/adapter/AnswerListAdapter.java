@@ -41,7 +41,6 @@ import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.DrawableUtils;
 import com.evrovan.groupwenwen.util.ImageUrlUtil;
 import com.evrovan.groupwenwen.util.IntentNavigator;
-import com.evrovan.groupwenwen.util.ScreenUtil;
 import com.evrovan.groupwenwen.util.TimeUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.AuditView;
@@ -323,8 +322,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 List<String> highUrls = new ArrayList<>();
                 List<String> lowUrls = new ArrayList<>();
                 List<String> types = new ArrayList<>();
-                int maxWidth = ScreenUtil.getScreenWidth(itemView.getContext());
-                int maxHeight = ScreenUtil.getScreenHeight(itemView.getContext());
+                int maxWidth = DisplayUtil.getScreenWidth(itemView.getContext());
+                int maxHeight = DisplayUtil.getScreenHeight(itemView.getContext());
                 for (int i = 0; i < yuntuPics.size(); ++i) {
                     Thumbnail t = yuntuPics.get(i);
                     String highUrl = t.getOriginUrl();
@@ -481,8 +480,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 List<String> highUrls = new ArrayList<>();
                 List<String> lowUrls = new ArrayList<>();
                 List<String> types = new ArrayList<>();
-                int maxWidth = ScreenUtil.getScreenWidth(itemView.getContext());
-                int maxHeight = ScreenUtil.getScreenHeight(itemView.getContext());
+                int maxWidth = DisplayUtil.getScreenWidth(itemView.getContext());
+                int maxHeight = DisplayUtil.getScreenHeight(itemView.getContext());
                 for (int i = 0; i < yuntuPics.size(); ++i) {
                     Thumbnail t = yuntuPics.get(i);
                     String highUrl = t.getOriginUrl();

@@ -44,7 +44,7 @@ import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.util.FormatUtils;
 import com.evrovan.groupwenwen.util.ImageUrlUtil;
 import com.evrovan.groupwenwen.util.IntentNavigator;
-import com.evrovan.groupwenwen.util.ScreenUtil;
+import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.TimeUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.CollapseTextView;
@@ -1116,8 +1116,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     List<String> typeList = new ArrayList<String>();
 
                     // Screen size picks the preview URL for large images.
-                    int screenWidth = ScreenUtil.getScreenWidth(itemView.getContext());
-                    int screenHeight = ScreenUtil.getScreenHeight(itemView.getContext());
+                    int screenWidth = DisplayUtil.getScreenWidth(itemView.getContext());
+                    int screenHeight = DisplayUtil.getScreenHeight(itemView.getContext());
 
                     for (int i = 0; i < thumbnailList.size(); i++) {
                         Thumbnail thumbnail = thumbnailList.get(i);

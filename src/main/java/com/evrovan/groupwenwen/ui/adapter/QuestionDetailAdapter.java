@@ -40,7 +40,7 @@ import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.fragment.VerifyMobileFragment;
 import com.evrovan.groupwenwen.util.ImageUrlUtil;
 import com.evrovan.groupwenwen.util.IntentNavigator;
-import com.evrovan.groupwenwen.util.ScreenUtil;
+import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.TimeUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.AuditView;
@@ -422,8 +422,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<String> originUrls = new ArrayList<>();
         List<String> thumbnailUrls = new ArrayList<>();
         List<String> imgTypes = new ArrayList<>();
-        int screenW = ScreenUtil.getScreenWidth(itemView.getContext());
-        int screenH = ScreenUtil.getScreenHeight(itemView.getContext());
+        int screenW = DisplayUtil.getScreenWidth(itemView.getContext());
+        int screenH = DisplayUtil.getScreenHeight(itemView.getContext());
         for(int i = 0; i < pics.size(); i ++) {
           Thumbnail thumbnail = (Thumbnail) pics.get(i);
           originUrls.add(thumbnail.getOriginUrl());

@@ -28,7 +28,6 @@ import com.evrovan.groupwenwen.util.DensityUtil;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.MediaUtil;
-import com.evrovan.groupwenwen.util.ScreenUtil;
 
 import java.io.File;
 import java.util.List;
@@ -196,7 +195,7 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
         public ImageViewHolder(View itemView) {
             super(itemView);
             // Screen width minus 12dp on each side. For example, 1080 - 2*36 = 1008 at density 3.
-            maxWidth = ScreenUtil.getScreenWidth(itemView.getContext()) - 2*DensityUtil.dpToPx(itemView.getContext(), 12f);
+            maxWidth = DisplayUtil.getScreenWidth(itemView.getContext()) - 2*DensityUtil.dpToPx(itemView.getContext(), 12f);
             image = (ImageView) itemView.findViewById(R.id.id_item_image_component);
             deleteButton = itemView.findViewById(R.id.publish_delete_btn);
             deleteButton.setOnClickListener(new View.OnClickListener() {

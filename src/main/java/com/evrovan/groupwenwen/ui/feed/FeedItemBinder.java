@@ -18,7 +18,7 @@ import com.evrovan.groupwenwen.ui.activity.VideoDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.WebViewDetailActivity;
 import com.evrovan.groupwenwen.util.ImageUrlUtil;
 import com.evrovan.groupwenwen.util.IntentNavigator;
-import com.evrovan.groupwenwen.util.ScreenUtil;
+import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.view.SpecialImageLayout;
 
 import java.util.ArrayList;
@@ -135,8 +135,8 @@ public class FeedItemBinder {
             List<String> urls = new ArrayList<>();
             List<String> types = new ArrayList<>();
             // Screen size is passed to getLargeImageUrl to size large images.
-            int width = ScreenUtil.getScreenWidth(holder.getContext());
-            int height = ScreenUtil.getScreenHeight(holder.getContext());
+            int width = DisplayUtil.getScreenWidth(holder.getContext());
+            int height = DisplayUtil.getScreenHeight(holder.getContext());
             for (int i = 0; i < thumbnails.size(); ++i) {
                 Thumbnail thumbnail = thumbnails.get(i);
                 originUrls.add(thumbnail.getOriginUrl());

@@ -116,4 +116,7 @@ public class MessageStrings {
      * device and user.
      */
     public static String imageCachePath = "/sdcard/com.example.groupapp/ldimg";
+
+    // 登录失败
+    public static String loginFailTip = "登录失败，请重试";
 }

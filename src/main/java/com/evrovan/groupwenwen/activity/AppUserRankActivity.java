@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.fragment.UserRankFragment;
+import com.evrovan.groupwenwen.ui.activity.MyBaseTabActivity;
+import com.evrovan.groupwenwen.ui.fragment.UserRankFragment;
 import com.evrovan.groupwenwen.util.ColorUtil;
-import com.evrovan.groupwenwen.util.DialogUtil;
+import com.evrovan.groupwenwen.util.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -37,16 +38,16 @@ public class AppUserRankActivity extends MyBaseTabActivity implements ViewPager.
     }
 
     private void setupViews() {
-        titleText.setText("高言值回答榜");
+        titleView.setText("高言值回答榜");
 
         ImageView infoView = new ImageView(context);
         infoView.setImageResource(R.drawable.icon_rank_info);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The info icon is added to base_root aligned to the right and opens the explanation
+        // The info icon is added to the top bar aligned to the right and opens the explanation
         // dialog through onClick.
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ((RelativeLayout) findViewById(R.id.base_root)).addView(infoView, layoutParam);
+        topBar.addView(infoView, layoutParam);
         infoView.setOnClickListener(AppUserRankActivity.this);
 
         Bundle week = new Bundle();
@@ -72,7 +73,7 @@ public class AppUserRankActivity extends MyBaseTabActivity implements ViewPager.
 
 
 
-        tabIndicator.setViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
     }
 
 
@@ -102,9 +103,9 @@ public class AppUserRankActivity extends MyBaseTabActivity implements ViewPager.
     public void onClick(View view) {
 
         // The styling below is applied to the builder returned after showDialog has been called.
-        DialogUtil.DialogBuilder builder = DialogUtil.showDialog(context,
+        DialogUtils.DialogViews builder = DialogUtils.showNormalDialog(context,
                 "如何上榜", "近7天贡献推荐回答数前100名用户会进入周榜，累计推荐回答数前100名用户会进入总榜。" +
-                "若推荐答案数相同，则按被推选为推荐答案时间前后排名");
+                "若推荐答案数相同，则按被推选为推荐答案时间前后排名", null);
         builder.titleView.setTextColor(ColorUtil.getColor(context, R.color.color_black2));
         builder.titleView.setTextSize(21);
         builder.messageView.setTextColor(ColorUtil.getColor(context, R.color.color_text_gray_white4));
@@ -127,9 +128,9 @@ public class AppUserRankActivity extends MyBaseTabActivity implements ViewPager.
         // Position 0 maps to the week fragment and 1 to the total fragment. Any other position is
         // ignored.
         if (position == 0) {
-            onFragmentSelected(weekRankFragment);
+            showFragment(weekRankFragment);
         } else if (position == 1) {
-            onFragmentSelected(totalRankFragment);
+            showFragment(totalRankFragment);
         }
     }
 

@@ -17,44 +17,45 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.CommentAdapter;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.AppStatistics;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.session.UserSession;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.core.statistics.PerformanceHelper;
+import com.evrovan.groupwenwen.deeplink.StatisticCache;
 import com.evrovan.groupwenwen.dialog.LoginDialog;
-import com.evrovan.groupwenwen.dialog.ShareDialog;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
 import com.evrovan.groupwenwen.model.AnswerCommentList;
 import com.evrovan.groupwenwen.model.AnswerInfo;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.Comment;
-import com.evrovan.groupwenwen.model.CommentAnswerResponse;
-import com.evrovan.groupwenwen.model.DeleteDetailResponse;
-import com.evrovan.groupwenwen.model.DetailIntentData;
-import com.evrovan.groupwenwen.model.NewAnswer;
-import com.evrovan.groupwenwen.model.ShareData;
-import com.evrovan.groupwenwen.model.StatisticData;
-import com.evrovan.groupwenwen.statistics.PageStatistics;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.ui.activity.FavoriteDetailActivity;
+import com.evrovan.groupwenwen.ui.adapter.CommentAdapter;
+import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
 import com.evrovan.groupwenwen.util.ColorUtil;
-import com.evrovan.groupwenwen.util.DialogUtil;
-import com.evrovan.groupwenwen.util.ErrorMessages;
-import com.evrovan.groupwenwen.util.Logger;
-import com.evrovan.groupwenwen.util.StorageUtil;
+import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.util.UserManager;
 import com.evrovan.groupwenwen.view.KeyboardHelper;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
 import com.evrovan.groupwenwen.view.detailpage.DetailAnswerHeadView;
 import com.evrovan.groupwenwen.view.detailpage.DetailHeadView;
 import com.evrovan.groupwenwen.view.detailpage.DetailHeadViewFactory;
+import com.evrovan.groupwenwen.view.xrecyclerview.FullyLinearLayoutManager;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
-import com.evrovan.groupwenwen.view.xrecyclerview.XLinearLayoutManager;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
-import com.evrovan.greendao.entity.UserEntity2;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.Comment;
+import com.ralrorex.model.distinct.CommentAnswerResponse;
+import com.ralrorex.model.distinct.DeleteDetailResponse;
+import com.ralrorex.model.distinct.DetailIntentData;
+import com.ralrorex.model.distinct.NewAnswer;
+import com.ralrorex.model.distinct.NewUser;
+import com.ralrorex.model.distinct.ShareData;
+import com.ralrorex.model.distinct.StatisticData;
+import com.ralrorex.util.Logger;
+import com.ralrorex.util.NetworkUtils;
+import com.ralrorex.util.ThreadUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -76,7 +77,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
     private EditText inputBox;
     private TextView sendButton;
     private KeyboardHelper keyboardHelper;
-    private XLinearLayoutManager layoutManager;
+    private FullyLinearLayoutManager layoutManager;
     private PullToRefreshRecyclerView pullRefreshRecyclerView;
 
     private SogouDraweeView inputHeadView;
@@ -101,15 +102,15 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_answer);
-        PageStatistics.onPageCreate(this, "LDAnswerDetail");
+        PerformanceHelper.bindTag(this, "LDAnswerDetail");
 
         Intent intent = getIntent();
         if (intent != null) {
             intentData = intent.getParcelableExtra("detail_data");
             if (intentData != null) {
-                Logger.debug("mDetailIntentData != null");
+                Logger.logDebug("mDetailIntentData != null");
             } else {
-                Logger.debug("mDetailIntentData == null");
+                Logger.logDebug("mDetailIntentData == null");
             }
         }
 
@@ -128,20 +129,21 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             sendButton = (TextView) findViewById(R.id.btn_send);
 
             pullRefreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview);
-            pullRefreshRecyclerView.b(false);
+            // Pull-down stays enabled: the refresh listener set in setupListeners reloads the
+            // detail, or the comments in locate mode.
             pullRefreshRecyclerView.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
             recyclerView = (XRecyclerView) pullRefreshRecyclerView.getRefreshableView();
 
-            layoutManager = new XLinearLayoutManager(context);
+            layoutManager = new FullyLinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
 
             commentAdapter = new CommentAdapter(context, intentData.getDetail_type());
-            commentAdapter.setTitleView((TextView) findViewById(R.id.detail_list_items_title));
+            commentAdapter.setCountView((TextView) findViewById(R.id.detail_list_items_title));
             recyclerView.setAdapter(commentAdapter);
 
             headView = DetailHeadViewFactory.create(context);
             if (intentData.is_from_question_detail_page()) {
-                headView.setOnQuestionClickListener(null);
+                headView.hideAllAnswerEntry(this);
             }
             recyclerView.addHeaderView((View) headView);
             recyclerView.setBackgroundColor(Color.WHITE);
@@ -164,13 +166,13 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
         // screen, such as login, refreshes the collect state, the icons and the first page of
         // comments.
         loadAnswerDetail();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         MobclickAgent.onEvent(context, "answ_pv");
-        AppStatistics.onPageResume(this);
+        StatisticCache.startTiming(this);
 
         // The hint and send button follow login state on each resume, so logging in elsewhere
         // enables commenting on return.
-        if (AccountManager2.isLoggedOut()) {
+        if (UserManager.getInstance().isGuest()) {
             inputBox.setHint(" 请登录后再评论");
             sendButton.setEnabled(false);
         } else {
@@ -189,7 +191,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
         StatisticData statisticData = new StatisticData();
         statisticData.setType(2);
         statisticData.setIsGood(goodFlag);
-        AppStatistics.report(this, statisticData);
+        StatisticCache.addStatistic(this, statisticData);
     }
 
     private void setupListeners() {
@@ -206,8 +208,8 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // This returns false so the touch is not consumed. The EditText still takes focus
                 // and the click listener still runs, even when the login dialog opens.
-                if (AccountManager2.isLoggedOut()) {
-                    LoginDialog.showDialog(context);
+                if (UserManager.getInstance().isGuest()) {
+                    LoginDialog.start(context);
                 }
                 return false;
             }
@@ -240,9 +242,9 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
         });
 
         this.sendButton.setOnClickListener(this);
-        this.commentAdapter.setOnCommentClickListener(new CommentAdapter.CommentClickListener() {
+        this.commentAdapter.setOnItemClickListener(new CommentAdapter.CommentClickListener() {
             @Override
-            public void onCommentClick(View parent, int position) {
+            public void onItemClick(View parent, int position) {
                 Comment comment = commentAdapter.getComments().get(position);
                 if (comment == null) {
                     return;
@@ -270,11 +272,11 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE));
         keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 keyboardShown = false;
                 // The hint and reply target are reset through ThreadHelper rather than directly
                 // inside the keyboard callback.
-                ThreadHelper.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         inputBox.setHint("我来评论...");
@@ -284,16 +286,16 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 keyboardShown = true;
-                Logger.info("onSoftKeyboardShow");
+                Logger.logInfo("onSoftKeyboardShow");
             }
         });
 
         // 评论列表
-        recyclerView.setOnkeyBoardListener(new XRecyclerView.OnKeyboardListener() {
+        recyclerView.setOnkeyBoardListener(new XRecyclerView.KeyboardListener() {
             @Override
-            public void onRequestHideKeyboard() {
+            public void onKeyboardHidden() {
                 // Taps on the list close the keyboard only when it is showing. Without this check,
                 // taps would also wipe the reply target while the keyboard is already closed.
                 if (!keyboardShown) {
@@ -302,7 +304,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
 
                 replyCommentId = null;
                 keyboardHelper.hideKeyboard();
-                ThreadHelper.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         inputBox.setHint("我来评论...");
@@ -311,9 +313,9 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        recyclerView.setOnEmptyDataListener(new XRecyclerView.OnEmptyDataListener() {
+        recyclerView.setOnEmptyDataListener(new XRecyclerView.EmptyDataListener() {
             @Override
-            public void onEmptyData(boolean empty) {
+            public void onEmptyDataChanged(boolean empty) {
                 // The footer shows the empty-data state whenever the list reports no data, and
                 // returns to normal otherwise.
                 if (empty) {
@@ -324,7 +326,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        pullRefreshRecyclerView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        pullRefreshRecyclerView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -340,7 +342,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(LoadingFooter loadingFooter) {
+            public void onLoadMore(LoadingFooter loadingFooter) {
                 // This keeps loading while the list has not ended. Once it has ended, the end
                 // footer appears only if the adapter holds items, so an empty list keeps its
                 // empty-data footer.
@@ -394,13 +396,13 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                 MobclickAgent.onEvent(context, "answ_back_click");
                 break;
             case R.id.detail_topbar_delete:
-                DialogUtil.showConfirmDialog(context, null,
-                        "确定要删除吗？", new DialogUtil.ConfirmListener() {
+                DialogUtils.showNormalDialog(context, null,
+                        "确定要删除吗？", new DialogUtils.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 deleteAnswer();
                             }
-                        }, null).positiveButton.setText("确定");
+                        }, null).okButton.setText("确定");
                 break;
             case R.id.detail_topbar_share:
                 ShareDialog shareDialog = null;
@@ -412,8 +414,8 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                 MobclickAgent.onEvent(context, "answ_share_click");
                 break;
             case R.id.detail_answer_follow:
-                if (AccountManager2.isLoggedOut()) {
-                    LoginDialog.showDialog(context);
+                if (UserManager.getInstance().isGuest()) {
+                    LoginDialog.start(context);
                 } else {
                     toggleCollect(!collected);
                 }
@@ -429,7 +431,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showKeyboard() {
-        ThreadHelper.post(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 // The input container is made visible again first, because the status checks
@@ -442,10 +444,10 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void deleteAnswer() {
-        ApiClient.deleteDetail(context, intentData.getDetail_id(), new ResponseCallback<DeleteDetailResponse>() {
+        HttpExecutor.deleteAnswer(context, intentData.getDetail_id(), new HttpRequestCallBack<DeleteDetailResponse>() {
             @Override
             public void onSuccess(final DeleteDetailResponse response) {
-                ThreadHelper.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         DeleteDetailResponse deleteDetailResponse = response;
@@ -455,18 +457,18 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                             ToastUtil.show(context.getApplicationContext(), "删除成功");
                             finish();
                         } else {
-                            ToastUtil.show(context.getApplicationContext(), ErrorMessages.DEFAULT_ERROR);
+                            ToastUtil.show(context.getApplicationContext(), MessageStrings.serverBusyTip);
                         }
                     }
                 });
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.post(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(context.getApplicationContext(), ErrorMessages.DEFAULT_ERROR);
+                        ToastUtil.show(context.getApplicationContext(), MessageStrings.serverBusyTip);
                     }
                 });
             }
@@ -491,10 +493,10 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
 
         // addCollect goes only to the server. The local flip above reads collected itself, so the
         // two agree only when callers pass !collected.
-        ApiClient.collectDetail(context, intentData.getDetail_id(), addCollect, new ResponseCallback<BaseData>() {
+        HttpExecutor.setAnswerCollect(context, intentData.getDetail_id(), addCollect, new HttpRequestCallBack<BaseData>() {
             @Override
             public void onSuccess(final BaseData response) {
-                ThreadHelper.postDelayed(new Runnable() {
+                ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (response.getResult().getErrno() != 0) {
@@ -514,8 +516,8 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.postDelayed(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This flips first and then picks the icon from the restored value. The
@@ -526,7 +528,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             collectIcon.setImageResource(R.drawable.selector_icon_detail_collected);
                         }
-                        ToastUtil.show(context, ErrorMessages.DEFAULT_ERROR);
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
                     }
                 }, 1000);
             }
@@ -556,10 +558,10 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         loadingComments = true;
-        ApiClient.getAnswerComments(context, intentData.getDetail_id(), slipUpAnchor, 1, new ResponseCallback<AnswerCommentList>() {
+        HttpExecutor.getAnswerComments(context, intentData.getDetail_id(), slipUpAnchor, 1, new HttpRequestCallBack<AnswerCommentList>() {
             @Override
             public void onSuccess(final AnswerCommentList response) {
-                ThreadHelper.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         loadingComments = false;
@@ -568,7 +570,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                         commentListEnded = (response.getData().getCommentList().size() <= 0) ? 1 : 0;
                         if (response.getData().getCommentList().size() > 0) {
                             if (!containsComment(commentAdapter.getComments(), response.getData().getCommentList())) {
-                                commentAdapter.appendComments(response.getData().getCommentList());
+                                commentAdapter.addData(response.getData().getCommentList());
                             } else {
                                 // A page whose first comment is already listed is not appended,
                                 // which keeps repeats out. The adapter is still notified so the
@@ -576,7 +578,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                                 commentAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            commentAdapter.appendComments(response.getData().getCommentList());
+                            commentAdapter.addData(response.getData().getCommentList());
                         }
                         if (commentListEnded == 0) {
                             slipUpAnchor = response.getData().getSlipupAnchor();
@@ -588,12 +590,12 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.post(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         loadingComments = false;
-                        ToastUtil.show(context, ErrorMessages.DEFAULT_ERROR);
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
                     }
                 });
 
@@ -604,19 +606,19 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
     private void loadAnswerDetail() {
         // The detail request asks for a first page of 10 comments and carries the locate id, which
         // may be null.
-        ApiClient.getAnswerDetail(context, this, intentData.getDetail_id(), intentData.getLocate_id(),
-                10, intentData.get_src(), new ResponseCallback<AnswerInfo>() {
+        HttpExecutor.getAnswerDetail(context, this, intentData.getDetail_id(), intentData.getLocate_id(),
+                10, intentData.get_src(), new HttpRequestCallBack<AnswerInfo>() {
                     @Override
                     public void onSuccess(final AnswerInfo response) {
 
                         // 页面统计
-                        PageStatistics.onDataLoaded(DetailAnswerActivity.this);
+                        PerformanceHelper.startTimingByTag(DetailAnswerActivity.this);
 
-                        ThreadHelper.post(new Runnable() {
+                        ThreadUtil.post(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoading();
-                                pullRefreshRecyclerView.n();
+                                pullRefreshRecyclerView.finishRefresh();
                                 if (response != null && response.getData() != null) {
                                     // The server's end flag and both anchors are stored before the
                                     // availability check. Paging state is therefore updated even
@@ -676,8 +678,8 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                                     if (unavailable) {
                                         ((DetailAnswerHeadView)headView).setVisibility(View.GONE);
                                         inputContainer.setVisibility(View.INVISIBLE);
-                                        pullRefreshRecyclerView.a(ErrorMessages.PAGE_UNAVAILABLE, R.drawable.empty_no_page);
-                                        commentAdapter.clearComments();
+                                        pullRefreshRecyclerView.showEmptyTip(MessageStrings.pageGoneTip, R.drawable.empty_no_page);
+                                        commentAdapter.clear();
                                         commentAdapter.notifyDataSetChanged();
                                         collectIcon.setVisibility(View.GONE);
                                         shareIcon.setVisibility(View.GONE);
@@ -718,24 +720,23 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                                     shareData.setDetail_id(intentData.getDetail_id());
                                     shareData.setShareUrl(answer.getShareUrl());
                                     shareData.setImageUri(answer.getSharePic());
-                                    shareData.setFrom(StorageUtil.getShareFrom(context));
+                                    shareData.setFrom(NetworkUtils.getShareFrom(context));
                                     shareData.setTitle(response.getData().getQuestionInfo().getTitle());
                                     shareData.setContent(answer.getSimpleContent());
 
-                                    UserEntity2 userEntity = UserSession.getInstance().getCurrentUser();
+                                    NewUser userEntity = UserManager.getInstance().getUser();
                                     // The input avatar is set only when a user session exists.
                                     if (null != userEntity) {
-                                        inputHeadView.setUri(Uri.parse(userEntity.getHeadUrl()));
+                                        inputHeadView.setUri(Uri.parse(userEntity.getPortraitUrl()));
                                     }
                                     // The comment count and list are set only when the first page
                                     // has comments. Otherwise the empty view is shown and the
                                     // adapter keeps whatever it held before.
                                     if (response.getData().getCommentList() != null && response.getData().getCommentList().size() > 0) {
                                         commentAdapter.setCommentCount("" + response.getData().getAnswerInfo().getCommentNum());
-                                        commentAdapter.setComments(response.getData().getCommentList());
+                                        commentAdapter.setData(response.getData().getCommentList());
                                     } else {
-                                        pullRefreshRecyclerView.a("暂无评论", ErrorMessages.EMPTY_COMMENT_HINT, 
-                                        		R.drawable.empty_no_commentlist,ColorUtil.getColor(context,R.color.color_empty_view_tip));
+                                        pullRefreshRecyclerView.showEmptyTip(MessageStrings.noCommentTip, R.drawable.empty_no_commentlist);
                                         commentAdapter.notifyDataSetChanged();
                                     }
 
@@ -755,7 +756,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                                     // A logged-in user viewing a status 3 answer gets delete in
                                     // place of share. In every other case, share shows and delete
                                     // is hidden.
-                                    if (answer.getStatus() == 3 && !AccountManager2.isLoggedOut()) {
+                                    if (answer.getStatus() == 3 && !UserManager.getInstance().isGuest()) {
                                         shareIcon.setVisibility(View.GONE);
                                         deleteIcon.setVisibility(View.VISIBLE);
                                     } else {
@@ -772,20 +773,20 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
 
 
                                 }
-                                PageStatistics.onPageShown(DetailAnswerActivity.this);
+                                PerformanceHelper.endTimingByTag(DetailAnswerActivity.this);
                             }
                         });
                     }
 
                     @Override
-                    public void onFailure(IOException e) {
-                        ThreadHelper.post(new Runnable() {
+                    public void onError(IOException e) {
+                        ThreadUtil.post(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoading();
-                                pullRefreshRecyclerView.n();
+                                pullRefreshRecyclerView.finishRefresh();
                                 commentAdapter.notifyDataSetChanged();
-                                ToastUtil.show(context, ErrorMessages.DEFAULT_ERROR);
+                                ToastUtil.show(context, MessageStrings.serverBusyTip);
                             }
                         });
 
@@ -801,14 +802,14 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
         // This call passes an empty anchor and direction 2, while loadMoreComments passes
         // slipUpAnchor and 1. The refreshed page replaces the current list instead of being
         // appended.
-        ApiClient.getAnswerComments(context, intentData.getDetail_id(), "", 2, new ResponseCallback<AnswerCommentList>() {
+        HttpExecutor.getAnswerComments(context, intentData.getDetail_id(), "", 2, new HttpRequestCallBack<AnswerCommentList>() {
             @Override
             public void onSuccess(final AnswerCommentList response) {
-                ThreadHelper.post(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         loadingComments = false;
-                        pullRefreshRecyclerView.n();
+                        pullRefreshRecyclerView.finishRefresh();
                         // This runs after loadingComments is cleared and the refresh indicator is
                         // stopped, so the returned data is dropped without leaving the list stuck
                         // in a loading state.
@@ -825,20 +826,20 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             slipDownAnchor = response.getData().getSlipdownAnchor();
                         }
-                        commentAdapter.clearComments();
-                        commentAdapter.insertComments(response.getData().getCommentList());
+                        commentAdapter.clear();
+                        commentAdapter.prependComments(response.getData().getCommentList());
                     }
                 });
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.post(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         loadingComments = false;
-                        pullRefreshRecyclerView.n();
-                        ToastUtil.show(context, ErrorMessages.DEFAULT_ERROR);
+                        pullRefreshRecyclerView.finishRefresh();
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
                     }
                 });
             }
@@ -857,13 +858,13 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             // Sending is disabled while the request is running to block double posts. onSuccess
             // and onFailure turn it back on.
             sendButton.setEnabled(false);
-            ApiClient.commentAnswer(context, intentData.getDetail_id(), replyCommentId, content, new ResponseCallback<CommentAnswerResponse>() {
+            HttpExecutor.commentAnswer(context, intentData.getDetail_id(), replyCommentId, content, new HttpRequestCallBack<CommentAnswerResponse>() {
                 @Override
-                public void onResultError(final BaseData baseData) {
+                public void onResponse(final BaseData baseData) {
                     // onResultError shows the server message only for errno 1001000. Any other
                     // error code shows nothing here.
                     if (baseData.getResult().getErrno() == 1001000) {
-                        ThreadHelper.post(new Runnable() {
+                        ThreadUtil.post(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.show(context, baseData.getResult().getErrmsg());
@@ -874,7 +875,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onSuccess(final CommentAnswerResponse response) {
-                    ThreadHelper.post(new Runnable() {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
                             sendButton.setEnabled(true);
@@ -898,14 +899,14 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(IOException e) {
-                    ThreadHelper.post(new Runnable() {
+                public void onError(IOException e) {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
                             sendButton.setEnabled(true);
                             replyCommentId = null;
                             inputBox.setHint("");
-                            ToastUtil.show(context, ErrorMessages.DEFAULT_ERROR);
+                            ToastUtil.show(context, MessageStrings.serverBusyTip);
                         }
                     });
 
@@ -941,7 +942,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        PageStatistics.onPageDestroy(this);
+        PerformanceHelper.unbindTag(this);
         super.onDestroy();
     }
 

@@ -6,23 +6,23 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrovan.greendao.entity.UserEntity2;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.session.UserSession;
-import com.evrovan.groupwenwen.dialog.ShareDialog;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.hybrid.CoreBridge;
 import com.evrovan.groupwenwen.hybrid.DongWebView;
-import com.evrovan.groupwenwen.hybrid.BridgeRegistry;
-import com.evrovan.groupwenwen.model.JSOptionBridgeData;
-import com.evrovan.groupwenwen.model.JSOptionData;
-import com.evrovan.groupwenwen.model.ProfileModel;
-import com.evrovan.groupwenwen.model.ShareData;
-import com.evrovan.groupwenwen.util.ErrorMessages;
-import com.evrovan.groupwenwen.util.Logger;
+import com.evrovan.groupwenwen.hybrid.JsBridge;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.JSOptionBridgeData;
+import com.ralrorex.model.distinct.JSOptionData;
+import com.ralrorex.model.distinct.NewUser;
+import com.ralrorex.model.distinct.NewUserResult;
+import com.ralrorex.model.distinct.ShareData;
+import com.ralrorex.util.Logger;
+import com.ralrorex.util.ThreadUtil;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public class DongActivity extends BaseActivity {
         titleView.setText("");
         actionButton = (TextView) findViewById(R.id.btn_action);
         webView.bindViews(this, titleView, actionButton);
-        BridgeRegistry.register("core", CoreBridge.class);
+        JsBridge.register("core", CoreBridge.class);
         syncCookie(url, "ldkey", null);
         webView.loadUrl(url);
     }
@@ -108,13 +108,13 @@ public class DongActivity extends BaseActivity {
         shareData.setShareUrl(jsOptionData.getShareUrl());
         shareData.setContent(jsOptionData.getContent());
         if (TextUtils.isEmpty(jsOptionData.getImgUrl())) {
-            shareData.setImageUri(ErrorMessages.DEFAULT_SHARE_IMAGE);
+            shareData.setImageUri(MessageStrings.samplePicUrl);
         } else {
             shareData.setImageUri(jsOptionData.getImgUrl());
         }
         ShareDialog shareDialog = new ShareDialog(context, R.style.shareDialogTheme);
         shareDialog.setShareData(shareData);
-        shareDialog.setShareSource(4);
+        shareDialog.setShareType(4);
         shareDialog.show();
     }
 
@@ -130,15 +130,15 @@ public class DongActivity extends BaseActivity {
     }
 
     public void refreshLdkey() {
-        ApiClient.getProfile(context, new ResponseCallback<ProfileModel>() {
+        HttpExecutor.fetchUserInfo(context, new HttpRequestCallBack<NewUserResult>() {
             @Override
-            public void onSuccess(final ProfileModel model) {
+            public void onSuccess(final NewUserResult model) {
                 if (model != null) {
-                    ThreadHelper.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             final String currentUrl = webView.getUrl();
-                            String ldkey = model.getData().get(0).getLdkey();
+                            String ldkey = model.getData().getLdkey();
                             if (!TextUtils.isEmpty(ldkey)) {
                                 syncCookie(currentUrl, "ldkey", ldkey);
                                 webView.reload();
@@ -149,7 +149,7 @@ public class DongActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(IOException exception) {
+            public void onError(IOException exception) {
 
             }
         });
@@ -169,7 +169,7 @@ public class DongActivity extends BaseActivity {
         }
 
         StringBuilder sbCookie = new StringBuilder();
-        if (AccountManager2.isGuest() || null == ldkey) {
+        if (UserManager.getInstance().isGuest() || null == ldkey) {
             sbCookie.append(String.format("Domain=%s", ".portal.example"));
             sbCookie.append(String.format(";Path=%s", "/"));
         } else {
@@ -182,7 +182,7 @@ public class DongActivity extends BaseActivity {
     }
 
     private String getSavedLdkey() {
-        UserEntity2 me = UserSession.getInstance().getCurrentUser();
+        NewUser me = UserManager.getInstance().getUser();
         if (null != me) {
             String ldkey = me.getLdkey();
             return ldkey;
@@ -203,6 +203,6 @@ public class DongActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.release();
+        webView.clearCookies();
     }
 }

@@ -7,22 +7,25 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.QuestionAdapter;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.FollowQuestionInfoListData;
-import com.evrovan.groupwenwen.model.NewQuestion;
-import com.evrovan.groupwenwen.util.ErrorMessages;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.ui.adapter.QuestionAdapter;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.FollowQuestionInfoListData;
+import com.ralrorex.model.distinct.NewQuestion;
+import com.ralrorex.model.domain.ListData;
+import com.ralrorex.util.ThreadUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 关注问题
@@ -82,7 +85,7 @@ public class FollowQuestionActivity extends BaseActivity {
                 }
             }
         });
-        refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
                 isRefreshing = true;
@@ -90,7 +93,7 @@ public class FollowQuestionActivity extends BaseActivity {
             }
 
             @Override
-            public void a(LoadingFooter loadingFooter) {
+            public void onLoadMore(LoadingFooter loadingFooter) {
                 if (!isLoading) {
                     if (listState != 1) {
                         loadingFooter.setState(LoadingFooter.State.Loading);
@@ -106,12 +109,12 @@ public class FollowQuestionActivity extends BaseActivity {
 
     private void loadQuestions(String groupId, String anchor, int count, int mode) {
         if (!isLoading) {
-            ApiClient.getFollowQuestions(this, this, groupId, anchor, count, mode, new ResponseCallback<FollowQuestionInfoListData>() {
+            HttpExecutor.fetchFollowedQuestions(this, this, groupId, anchor, count, mode, new HttpRequestCallBack<FollowQuestionInfoListData>() {
                 @Override
                 public void onSuccess(FollowQuestionInfoListData response) {
-                    refreshView.a(ErrorMessages.EMPTY_FOLLOW_HINT, R.drawable.empty_no_collect);
+                    refreshView.setFooterMessage(MessageStrings.noQuestionTip, R.drawable.empty_no_collect);
                     isLoading = true;
-                    ThreadHelper.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
@@ -121,14 +124,14 @@ public class FollowQuestionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(IOException ioe) {
-                    ThreadHelper.runOnUiThread(new Runnable() {
+                public void onError(IOException ioe) {
+                    ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
-                            refreshView.n();
-                            refreshView.a(ErrorMessages.LOAD_FAILED_HINT, R.drawable.empty_load_error_img);
-                            ToastUtil.show(context, ErrorMessages.NETWORK_ERROR_TOAST);
+                            refreshView.finishLoadMore();
+                            refreshView.setFooterMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
+                            ToastUtil.show(context, MessageStrings.serverBusyTip);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -144,7 +147,7 @@ public class FollowQuestionActivity extends BaseActivity {
                 questions.clear();
             }
             questions.addAll(questionInfoListData.getData().getQuestionList());
-            ThreadHelper.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     listState = questionInfoListData.getData().getQuestionList().size() > 0 ? 0 : 1;
@@ -155,8 +158,8 @@ public class FollowQuestionActivity extends BaseActivity {
                     }
                     isLoading = false;
                     isRefreshing = false;
-                    refreshView.n();
-                    adapter.setData(questions);
+                    refreshView.finishLoadMore();
+                    adapter.setItems(toRows(questions));
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -176,11 +179,23 @@ public class FollowQuestionActivity extends BaseActivity {
             boolean isCancelFollow = data.getBooleanExtra("isCancelFollow", false);
             if (isCancelFollow) {
                 questions.remove(selectedPosition);
-                adapter.setData(questions);
+                adapter.setItems(toRows(questions));
                 adapter.notifyDataSetChanged();
             }
         }
     }
 
-
+    /**
+     * QuestionAdapter shows ListData rows: type 1 is a question.
+     */
+    private List<ListData<NewQuestion>> toRows(List<NewQuestion> questions) {
+        List<ListData<NewQuestion>> rows = new ArrayList<>();
+        for (NewQuestion question : questions) {
+            ListData<NewQuestion> row = new ListData<>();
+            row.setType(1);
+            row.setData(question);
+            rows.add(row);
+        }
+        return rows;
+    }
 }

@@ -5,9 +5,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.HotTagAdapter;
-import com.evrovan.groupwenwen.adapter.TagAdapter;
-import com.evrovan.groupwenwen.view.GridSpacingDecoration;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.ui.adapter.TagAdapter;
+import com.evrovan.groupwenwen.view.DividerItemDecoration;
 
 /**
  * Screen with two tag grids: hot tags in four columns on top, and tags from TagAdapter in three
@@ -18,7 +18,7 @@ public class FollowTagActivity extends BaseActivity {
     private RecyclerView topRecyclerView;
     private RecyclerView bottomRecyclerView;
     private TagAdapter bottomAdapter;
-    private HotTagAdapter topAdapter;
+    private TagAdapter topAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +27,13 @@ public class FollowTagActivity extends BaseActivity {
         topRecyclerView = (RecyclerView) findViewById(R.id.topRecyclerView);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         topRecyclerView.setLayoutManager(manager);
-        topRecyclerView.addItemDecoration(new GridSpacingDecoration(this, 0, -1, 6));
+        topRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, -1, 6));
         bottomRecyclerView = (RecyclerView) findViewById(R.id.bottomRecyclerView);
         GridLayoutManager manager1 = new GridLayoutManager(this, 3);
         bottomRecyclerView.setLayoutManager(manager1);
-        bottomRecyclerView.addItemDecoration(new GridSpacingDecoration(this, 1, -1, 20));
+        bottomRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, -1, 20));
         bottomAdapter = new TagAdapter(this);
-        topAdapter = new HotTagAdapter(this);
+        topAdapter = new TagAdapter(this);
         topRecyclerView.setAdapter(topAdapter);
         bottomRecyclerView.setAdapter(bottomAdapter);
 

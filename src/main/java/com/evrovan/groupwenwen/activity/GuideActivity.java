@@ -10,8 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.task.TaskExecutor;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
 import com.evrovan.groupwenwen.util.DensityUtil;
+import com.ralrorex.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +46,14 @@ public class GuideActivity extends BaseActivity {
             pageLayout.addView(imageView, imageParams);
             if (i == 0) {
                 indicator = findViewById(R.id.dot1);
-                imageView.setImageResource(R.drawable.guide1);
+                imageView.setImageResource(R.drawable.bg_app_guide_1);
             } else if (i == 1) {
                 indicator = findViewById(R.id.dot2);
-                imageView.setImageResource(R.drawable.guide2);
+                imageView.setImageResource(R.drawable.bg_app_guide_2);
             } else if (i == 2) {
                 // Only the last page gets the start button.
                 indicator = findViewById(R.id.dot3);
-                imageView.setImageResource(R.drawable.guide3);
+                imageView.setImageResource(R.drawable.bg_app_guide_3);
                 TextView button = new TextView(context);
                 button.setText("立即体验");
                 button.setTextSize(18);
@@ -84,6 +85,6 @@ public class GuideActivity extends BaseActivity {
 
     final void openActivity(Class clazz) {
         // The activity is opened through TaskExecutor instead of by a direct call here.
-        TaskExecutor.execute(new OpenActivityTask(this, clazz));
+        ThreadUtil.execute(new OpenActivityTask(this, clazz));
     }
 }

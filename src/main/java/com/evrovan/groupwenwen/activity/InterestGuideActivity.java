@@ -11,13 +11,15 @@ import android.widget.TextView;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.adapter.InterestSelectAdapter;
 import com.evrovan.groupwenwen.app.AccountManager;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.Category;
-import com.evrovan.groupwenwen.util.ErrorMessages;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.Category;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,12 +90,12 @@ public class InterestGuideActivity extends BaseActivity {
      */
     private void submitInterests() {
         String ids = interestAdapter.getSelectedIds();
-        ApiClient.followInterests(context, ids, new ResponseCallback<BaseData>() {
+        HttpExecutor.followCategory(context, ids, new HttpRequestCallBack<BaseData>() {
             @Override
             public void onSuccess(final BaseData data) {
                 // Result handling is posted to the main thread because it touches views and
                 // toasts.
-                ThreadHelper.runOnUiThread(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Errno 0 is success; any other value shows the server message and leaves
@@ -108,11 +110,11 @@ public class InterestGuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.runOnUiThread(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.show(context, ErrorMessages.NETWORK_ERROR);
+                        ToastUtil.show(context, MessageStrings.serverBusyTip);
                     }
                 });
             }
@@ -126,7 +128,7 @@ public class InterestGuideActivity extends BaseActivity {
         ToastUtil.show(context, "加入成功");
         enterButton.setText("正在为您计算推荐中...");
         // The 1000 ms delay keeps the progress text visible before the guide closes.
-        ThreadHelper.executeDelayed(new Runnable() {
+        ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finishGuide();
@@ -138,10 +140,10 @@ public class InterestGuideActivity extends BaseActivity {
      * 结束引导进入到主Activity
      */
     private void finishGuide() {
-        // MainTabActivity is opened only when AccountManager2 status is 0; otherwise this activity
+        // MainTabActivity is opened only when the UserManager user type is 0; otherwise this activity
         // just finishes.
         if (context != null) {
-            if (AccountManager2.getStatus() == 0) {
+            if (UserManager.getInstance().getUserType() == 0) {
                 context.startActivity(new Intent(context, MainTabActivity.class));
             }
         }

@@ -15,9 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.util.Constants;
-import com.evrovan.groupwenwen.util.DialogUtil;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
+import com.ralrorex.constant.MessageStrings;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
 import oicq.wlogin_sdk.request.WtloginHelper;
@@ -125,14 +126,13 @@ public class LoginCodePageActivity  extends BaseActivity{
             {
                 byte[] picData= QQLoginActivity.wtloginHelper.GetPictureData(_Account);
                 if(null != picData){
-                    String prompt = QQLoginActivity.login(_Account,
-                            QQLoginActivity.wtloginHelper.GetPicturePrompt(_Account));
+                    String prompt = QQLoginActivity.wtloginHelper.GetPicturePrompt(_Account);
                     if(prompt != null && prompt.length()>0)
                         promptText.setText(prompt);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(picData, 0, picData.length);
                     codeImage.setImageBitmap(bitmap);
-                    DialogUtil.showDialog(LoginCodePageActivity.this, getString(R.string.login_dialog_title),
-                            getString(R.string.verify_code_error));
+                    DialogUtils.showNormalDialog(LoginCodePageActivity.this, getString(R.string.login_dialog_title),
+                            getString(R.string.verify_code_error), null);
                     codeInput.setText("");
                 }
             }
@@ -143,11 +143,11 @@ public class LoginCodePageActivity  extends BaseActivity{
                 // and the activity finishes without waiting for the dialog button.
                 if(_Errno != 0) {
                     util.LOGI("err msg: title:"+errMsg.getTitle()+" msg:"+errMsg.getMessage());
-                    ToastUtil.show(LoginCodePageActivity.this, Constants.LOGIN_FAIL_TIP, Toast.LENGTH_SHORT);
-                    DialogUtil.showDialog(LoginCodePageActivity.this, errMsg.getTitle(), errMsg.getMessage(),
-                            null, new DialogUtil.DialogCallback() {
+                    ToastUtil.show(LoginCodePageActivity.this, MessageStrings.loginFailTip, Toast.LENGTH_SHORT);
+                    DialogUtils.showNormalDialog(LoginCodePageActivity.this, errMsg.getTitle(), errMsg.getMessage(),
+                            new DialogUtils.ConfirmListener() {
                                 @Override
-                                public void onClick() {
+                                public void onConfirm() {
                                     finish();
                                 }
                             });
@@ -180,8 +180,7 @@ public class LoginCodePageActivity  extends BaseActivity{
             {
                 byte[] picData= QQLoginActivity.wtloginHelper.GetPictureData(_Account);
                 if(null != picData){
-                    String prompt = QQLoginActivity.login(_Account,
-                            QQLoginActivity.wtloginHelper.GetPicturePrompt(_Account));
+                    String prompt = QQLoginActivity.wtloginHelper.GetPicturePrompt(_Account);
                     if(prompt != null && prompt.length()>0)
                         promptText.setText(prompt);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(picData, 0, picData.length);

@@ -8,7 +8,8 @@ import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.adapter.MoreGroupAdapter;
 import com.evrovan.groupwenwen.adapter.SelectedGroupAdapter;
 import com.evrovan.groupwenwen.model.Group;
-import com.evrovan.groupwenwen.view.GridDividerDecoration;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.view.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class ManageGroupActivity extends BaseActivity {
         selectedGroupList.setLayoutManager(selectedLayoutManager);
         moreGroupList.setLayoutManager(moreGroupLayoutManager);
         // Both lists share this one decoration.
-        GridDividerDecoration dividerDecoration = new GridDividerDecoration(
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(
                 this, 1, 0xfff1f1f1, 10);
         selectedGroupList.addItemDecoration(dividerDecoration);
         moreGroupList.addItemDecoration(dividerDecoration);

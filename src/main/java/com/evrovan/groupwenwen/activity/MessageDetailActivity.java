@@ -11,22 +11,23 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.MessagePullToRefreshRecyclerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.adapter.MessageAdapter;
-import com.evrovan.groupwenwen.app.MainThreadHelper;
 import com.evrovan.groupwenwen.event.PullModeEvent;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.DetailIntentData;
-import com.evrovan.groupwenwen.model.Message;
-import com.evrovan.groupwenwen.model.MessageListData;
-import com.evrovan.groupwenwen.util.Constants;
-import com.evrovan.groupwenwen.util.IntentHelper;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.DetailIntentData;
+import com.ralrorex.model.distinct.Message;
+import com.ralrorex.model.distinct.MessageListData;
+import com.ralrorex.util.ThreadUtil;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.MessageSlideDeleteRecyclerview;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -112,7 +113,6 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        initTitleBar();
         ((TextView)findViewById(R.id.tv_title)).setText("消息");
 
         rootLayout = (RelativeLayout) findViewById(R.id.root);
@@ -158,7 +158,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                 // Requires at least one user on the message.
                 Message msg = messages.get(position);
                 //打开用户详情界面
-                IntentHelper.openUserDetail(MessageDetailActivity.this, msg.getUserList().get(0).getUid());
+                IntentNavigator.openUserCenter(MessageDetailActivity.this, msg.getUserList().get(0).getUid());
             }
         });
 
@@ -183,7 +183,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
         //设置下拉刷新
-        pullRefreshList.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        pullRefreshList.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
                 // If a fetch is already in flight, no new request is sent, and the pending
@@ -193,7 +193,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void a(LoadingFooter loadingFooter) {
+            public void onLoadMore(LoadingFooter loadingFooter) {
                 // Load-more callback. It is skipped while a fetch is in flight. Example: 20 loaded
                 // of 45 asks for the next page, while 45 of 45 shows the end footer.
                 if (loadingMore) return;
@@ -214,7 +214,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         // Read state: 0 means unread, and only then is markAsRead sent. Opening a detail screen
         // always goes with marking, except where the guard returns early.
         int type = msg.getType();
-        int isRead = msg.is_read();
+        int isRead = msg.getIs_read();
         switch (type) {
             case 13:
             case 10001:
@@ -243,7 +243,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     } else if (type == 10003) {
                         id.setLocate_id(msg.getCommentInfo().getId());
                     }
-                    IntentHelper.openAnswerDetail(context, id);
+                    IntentNavigator.openAnswerDetailAt(context, id.getDetail_id(), id.getLocate_id(), false);
                 }
 
                 break;
@@ -266,14 +266,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     } else if (type == 10004) {
                         id.setLocate_id(msg.getCommentInfo().getId());
                     }
-                    IntentHelper.openArticleDetail(context, id);
+                    IntentNavigator.openArticleDetailAt(context, id.getDetail_id(), id.getLocate_id(), false);
                     break;
                 }
 
             // Opens the first user and marks read only when the user list is non-empty.
             case 10026://跳转到用户详细界面
                 if (msg.getUserList().size() > 0) {
-                    IntentHelper.openUserDetail(context, msg.getUserList().get(0).getUid());
+                    IntentNavigator.openUserCenter(context, msg.getUserList().get(0).getUid());
                     if (isRead == 0)
                         markAsRead(msg.getMsg_key());
                 }
@@ -288,7 +288,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void openMessageByType(Message msg) {
         int type = msg.getType();
-        int isRead = msg.is_read();
+        int isRead = msg.getIs_read();
         switch (type) {
             // 27/10017 and 10028 behave the same: answer detail, only when at least one answer
             // exists.
@@ -303,7 +303,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     id.setDetail_id(msg.getAnswerList().get(0).getId());
                     id.setQuestion_title(msg.getQuestionInfo().getTitle());
                     id.set_src("msgbox" + "." + msg.getMsg_key() + "." + msg.getType());
-                    IntentHelper.openAnswerDetail(context, id);
+                    IntentNavigator.openAnswerDetailAt(context, id.getDetail_id(), id.getLocate_id(), false);
                     //答案详细界面
                 }
                 break;
@@ -317,7 +317,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     id.setDetail_id(msg.getAnswerList().get(0).getId());
                     id.setQuestion_title(msg.getQuestionInfo().getTitle());
                     id.set_src("msgbox" + "." + msg.getMsg_key() + "." + msg.getType());
-                    IntentHelper.openAnswerDetail(context, id);
+                    IntentNavigator.openAnswerDetailAt(context, id.getDetail_id(), id.getLocate_id(), false);
                 }
                 break;
             }
@@ -330,7 +330,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     DetailIntentData id = new DetailIntentData();
                     id.setDetail_id(msg.getQuestionInfo().getId());
                     id.set_src("msgbox" + "." + msg.getMsg_key() + "." + msg.getType());
-                    IntentHelper.openQuestionDetail(context, id);
+                    IntentNavigator.openQuestionDetail(context, id.getDetail_id());
                     break;
                 }
 
@@ -343,7 +343,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     DetailIntentData id = new DetailIntentData();
                     id.setDetail_id(msg.getArticleInfo().getId());
                     id.set_src("msgbox" + "." + msg.getMsg_key() + "." + msg.getType());
-                    IntentHelper.openArticleDetail(context, id);
+                    IntentNavigator.openArticleDetailAt(context, id.getDetail_id(), id.getLocate_id(), false);
                     break;
                 }
             // These types pass the question info id to the topic detail screen.
@@ -357,7 +357,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     DetailIntentData id = new DetailIntentData();
                     id.setDetail_id(msg.getQuestionInfo().getId());
                     id.set_src("msgbox" + "." + msg.getMsg_key() + "." + msg.getType());
-                    IntentHelper.openTopicDetail(context, id);
+                    IntentNavigator.openTopicDetail(context, id.getDetail_id());
                     break;
                 }
             default:
@@ -373,14 +373,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         if (!msgKey.equals(lastMsgKey)) {
             lastMsgKey = msgKey;
         }
-        ApiClient.markRead(this, msgKey, new ResponseCallback() {
+        HttpExecutor.markMessageRead(this, msgKey, new HttpRequestCallBack<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
 
             }
 
             @Override
-            public void onFailure(IOException e) {
+            public void onError(IOException e) {
 
             }
         });
@@ -393,28 +393,28 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         // Calls made while a fetch is in flight are dropped, not queued.
         if (!loadingMore) {
             loadingMore = true;
-            ApiClient.fetchMessages(this, msgKey, anchor, action, new ResponseCallback<MessageListData>() {
+            HttpExecutor.fetchMessageList(this, null, 0, msgKey, anchor, action, new HttpRequestCallBack<MessageListData>() {
                 @Override
                 public void onSuccess(MessageListData messageListData) {
                     // The empty-state tip and image are set before the list is handled, so an
                     // empty result shows them.
-                    pullRefreshList.a(Constants.EMPTY_TIP, R.drawable.empty_message_img);
+                    pullRefreshList.setFooterMessage(MessageStrings.emptyMessageTip, R.drawable.empty_message_img);
                     hideLoading();
                     handleMessageList(messageListData);
                 }
 
                 @Override
-                public void onFailure(IOException e) {
+                public void onError(IOException e) {
                     // The UI reset runs on the main thread. Clearing loadingMore here lets the
                     // next pull retry.
-                    MainThreadHelper.post(new Runnable() {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
                             loadingMore = false;
                             hideLoading();
-                            pullRefreshList.a();
-                            pullRefreshList.a(Constants.LOAD_ERROR_TIP, R.drawable.empty_load_error_img);
-                            ToastUtil.showToast(context, Constants.NETWORK_ERROR_TIP);
+                            pullRefreshList.resetFooterState();
+                            pullRefreshList.setFooterMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
+                            ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                             messageAdapter.notifyDataSetChanged();
                         }
                     });
@@ -427,14 +427,14 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
      * 删除消息
      */
     private void deleteMessage(String msgKey) {
-        ApiClient.removeMessage(this, msgKey, new ResponseCallback() {
+        HttpExecutor.removeMessage(this, msgKey, new HttpRequestCallBack<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
 
             }
 
             @Override
-            public void onFailure(IOException e) {
+            public void onError(IOException e) {
 
             }
         });
@@ -463,12 +463,12 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
             // The flags are cleared only when this runs, so a load-more triggered before then is
             // skipped.
-            MainThreadHelper.post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     loadingMore = false;
                     refreshing = false;
-                    pullRefreshList.a();
+                    pullRefreshList.resetFooterState();
                     messageAdapter.setMessages(messages);
                     messageAdapter.setTotalCount(totalCount);
                     messageAdapter.notifyDataSetChanged();

@@ -11,11 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.ralrorex.model.distinct.BaseData;
 import com.evrovan.groupwenwen.model.PushSetting;
-import com.evrovan.groupwenwen.util.PrefsUtil;
+import com.ralrorex.util.DraftStore;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public class MessageSettingsActivity extends BaseActivity {
         itemTitles = getResources().getStringArray(R.array.array_msg_settings_items);
         // This is null when nothing has been stored yet. getView then replaces it with a default
         // PushSetting.
-        pushSetting = PrefsUtil.getObject(context, "push_setting", PushSetting.class);
+        pushSetting = DraftStore.loadObject(context, "push_setting", PushSetting.class);
         listView = (ListView) findViewById(R.id.lv_msg_settings_items);
         bindListeners();
     }
@@ -134,7 +135,7 @@ public class MessageSettingsActivity extends BaseActivity {
                     }
                     // Saved locally whatever the server replies. Clicks on rows past position 1
                     // still save, but they change nothing.
-                    PrefsUtil.putObject(context, "push_setting", pushSetting);
+                    DraftStore.saveObject(context, "push_setting", pushSetting);
                 }
             });
             return convertView;
@@ -157,14 +158,14 @@ public class MessageSettingsActivity extends BaseActivity {
         } else {
             new_answer = pushSetting.getNew_answer();
         }
-        ApiClient.updatePushSettings(context, new_answer, rec_answer, -1, new ResponseCallback<BaseData>() {
+        HttpExecutor.updatePushSettings(context, new_answer, rec_answer, -1, new HttpRequestCallBack<BaseData>() {
             @Override
             public void onSuccess(BaseData data) {
 
             }
 
             @Override
-            public void onFailure(IOException e) {
+            public void onError(IOException e) {
 
             }
         });

@@ -12,14 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.NewUser;
-import com.evrovan.groupwenwen.model.ProfileModel;
-import com.evrovan.groupwenwen.util.Logger;
-import com.evrovan.groupwenwen.util.UserManager;
-import com.evrovan.groupwenwen.view.SogouDraweeView;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
+import com.evrovan.groupwenwen.ui.activity.ModifyNicknameActivity;
+import com.evrovan.groupwenwen.ui.activity.PortraitModifyActivity;
+import com.ralrorex.image.view.SoGoImageView;
+import com.ralrorex.model.distinct.NewUserResult;
+import com.ralrorex.util.Logger;
+import com.ralrorex.util.ThreadUtil;
 
 import java.io.IOException;
 
@@ -57,30 +59,30 @@ public class PersonalInfoActivity extends BaseActivity {
   }
 
   private void loadProfile() {
-    ApiClient.getProfile(context, new ResponseCallback<ProfileModel>() {
-      @Override public void onSuccess(final ProfileModel profile) {
-        // A null profile is ignored and the adapter keeps what it had.
-        if (profile != null) {
+    HttpExecutor.fetchUserInfo(context, new HttpRequestCallBack<NewUserResult>() {
+      @Override public void onSuccess(final NewUserResult profile) {
+        // A null profile or a reply without data is ignored and the adapter keeps what it had.
+        if (profile != null && profile.getData() != null) {
           // The adapter and its views are updated on the UI thread, and the profile is cached at
           // the same time.
-          ThreadHelper.runOnUiThread(new Runnable() {
+          ThreadUtil.runOnUiThread(new Runnable() {
             @Override public void run() {
               adapter.setProfile(profile);
-              UserManager.getInstance().saveProfile(profile);
+              UserManager.getInstance().updateUser(profile.getData(), getApplicationContext());
             }
           });
         }
       }
 
       // On failure the list keeps its titles and any previously loaded values.
-      @Override public void onFailure(IOException e) {
+      @Override public void onError(IOException e) {
 
       }
     });
   }
 
   private void initListeners() {
-    findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
       }
@@ -88,7 +90,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.info("postion=" + position);
+        Logger.logInfo("postion=" + position);
         switch (position) {
           case 0:
             context.startActivity(new Intent(context, PortraitModifyActivity.class));
@@ -100,7 +102,8 @@ public class PersonalInfoActivity extends BaseActivity {
               return;
             }
             Intent intent = new Intent(context, ModifyNicknameActivity.class);
-            intent.putExtra("nickname", adapter.getProfile().getData().get(0).getNickName());
+            intent.putExtra("title_key", "修改昵称");
+            intent.putExtra("content_key", adapter.getProfile().getData().getNickName());
             context.startActivity(intent);
             break;
         }
@@ -110,14 +113,14 @@ public class PersonalInfoActivity extends BaseActivity {
 
   private class PersonalInfoAdapter extends BaseAdapter {
 
-    private ProfileModel profile;
+    private NewUserResult profile;
 
-    public void setProfile(ProfileModel profile) {
+    public void setProfile(NewUserResult profile) {
       this.profile = profile;
       notifyDataSetChanged();
     }
 
-    public ProfileModel getProfile() {
+    public NewUserResult getProfile() {
       return profile;
     }
 
@@ -146,7 +149,7 @@ public class PersonalInfoActivity extends BaseActivity {
         holder.text = (TextView) convertView.findViewById(R.id.text);
         holder.divider = convertView.findViewById(R.id.divider_line);
         holder.nickname = (TextView) convertView.findViewById(R.id.item_nickname);
-        holder.portrait = (SogouDraweeView) convertView.findViewById(R.id.item_portrait);
+        holder.portrait = (SoGoImageView) convertView.findViewById(R.id.item_portrait);
         convertView.setTag(holder);
       } else {
         holder = (ViewHolder) convertView.getTag();
@@ -158,14 +161,14 @@ public class PersonalInfoActivity extends BaseActivity {
       if (position == 0) {
         holder.portrait.setVisibility(View.VISIBLE);
         if (profile != null) {
-          holder.portrait.setUri(Uri.parse(profile.getData().get(0).getPortraitUrl()));
+          holder.portrait.loadUri(Uri.parse(profile.getData().getPortraitUrl()));
         }
         holder.nickname.setVisibility(View.GONE);
       }
       if (position == 1) {
         holder.nickname.setVisibility(View.VISIBLE);
         if (profile != null) {
-          holder.nickname.setText(profile.getData().get(0).getNickName());
+          holder.nickname.setText(profile.getData().getNickName());
         }
         holder.portrait.setVisibility(View.GONE);
       }
@@ -186,7 +189,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
       TextView nickname;
 
-      SogouDraweeView portrait;
+      SoGoImageView portrait;
     }
   }
 }

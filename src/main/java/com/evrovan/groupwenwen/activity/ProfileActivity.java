@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.fragment.ProfileFragment;
 import com.evrovan.groupwenwen.model.ProfileData;
+import com.evrovan.groupwenwen.ui.activity.BaseActivity;
 
 /**
  * Hosts ProfileFragment in the publish layout's container and forwards the "uid" and "profile"

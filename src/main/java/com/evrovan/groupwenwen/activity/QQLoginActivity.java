@@ -8,10 +8,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.util.DialogUtil;
+import com.evrovan.groupwenwen.deeplink.QQLoginHelper;
+import com.evrovan.groupwenwen.ui.activity.BaseLoginActivity;
+import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.ToastUtil;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
+import oicq.wlogin_sdk.request.WtloginHelper;
 
 /**
  * qq登录界面实现类
@@ -22,12 +25,23 @@ public class QQLoginActivity extends BaseLoginActivity {
     private EditText usernameInput;
     private EditText passwordInput;
     private int loginType;
+    /**
+     * 密码登录与验证码页(LoginCodePageActivity)共用的wtlogin实例
+     */
+    static WtloginHelper wtloginHelper;
+    private WtloginHelper wLogin;
+    private long mainSigMap;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qqlogin_layout);
         loginType = 1;
+        QQLoginHelper qqLoginHelper = new QQLoginHelper();
+        wLogin = wtloginHelper = qqLoginHelper.getHelper(getApplicationContext());
+        // The same signatures as the quick login asks for.
+        mainSigMap = qqLoginHelper.createQuickLoginParam().sigMap;
         initViews();
     }
 
@@ -60,12 +74,12 @@ public class QQLoginActivity extends BaseLoginActivity {
         // Empty input shows both a dialog and a toast and returns before the progress dialog
         // appears.
         if ("".equals(account)) {
-            DialogUtil.showDialog(this, getString(R.string.login_dialog_title), getString(R.string.login_username_empty));
+            DialogUtils.showNormalDialog(this, getString(R.string.login_dialog_title), getString(R.string.login_username_empty), null);
             ToastUtil.showToast(this, R.string.login_username_empty);
             return;
         }
         if ("".equals(passwd)) {
-            DialogUtil.showDialog(this, getString(R.string.login_dialog_title), getString(R.string.login_password_empty));
+            DialogUtils.showNormalDialog(this, getString(R.string.login_dialog_title), getString(R.string.login_password_empty), null);
             ToastUtil.showToast(this, R.string.login_password_empty);
             return;
         }
@@ -90,7 +104,7 @@ public class QQLoginActivity extends BaseLoginActivity {
         // Only -1001 counts as accepted. Any other code shows the parameter error and dismisses
         // the progress dialog, and the dialog stays up only for -1001.
         if(code != -1001 ){
-            DialogUtil.showDialog(this, getString(R.string.login_dialog_title), getString(R.string.login_params_error));
+            DialogUtils.showNormalDialog(this, getString(R.string.login_dialog_title), getString(R.string.login_params_error), null);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

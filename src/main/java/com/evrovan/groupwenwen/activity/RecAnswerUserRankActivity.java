@@ -8,7 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.evrovan.groupwenwen.fragment.UserRankFragment;
+import com.evrovan.groupwenwen.ui.activity.MyBaseTabActivity;
+import com.evrovan.groupwenwen.ui.fragment.UserRankFragment;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class RecAnswerUserRankActivity extends MyBaseTabActivity implements View
 
         viewPager.setAdapter(new RankPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(this);
-        tabIndicator.setViewPager(viewPager);
+        tabLayout.setViewPager(viewPager);
         // Opens on the total tab.
         viewPager.setCurrentItem(1);
     }

@@ -10,22 +10,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.model.CategoriesData;
-import com.evrovan.groupwenwen.model.InterestResult;
-import com.evrovan.groupwenwen.model.NewTagInfo;
+import com.evrovan.groupwenwen.ui.adapter.InterestTagAdapter;
+import com.evrovan.groupwenwen.ui.adapter.TotalSubItemAdapter;
+import com.ralrorex.model.distinct.InterestResult;
+import com.ralrorex.model.distinct.NewTagInfo;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.util.DensityUtil;
-import com.evrovan.groupwenwen.view.xrecyclerview.GridSpaceDecoration;
-import com.evrovan.groupwenwen.view.xrecyclerview.SpanGridLayoutManager;
-import com.evrovan.groupwenwen.view.xrecyclerview.XLinearLayoutManager;
+import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;
+import com.evrovan.groupwenwen.view.xrecyclerview.FullyLinearLayoutManager;
+import com.evrovan.groupwenwen.view.xrecyclerview.GridSpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class InterestPlusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OtherTagAdapter.OnTagAddListener {
+public class InterestPlusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TotalSubItemAdapter.OnTagFollowListener {
     public enum ITEM_TYPE {
         ITEM_TYPE_FOLLOW,
         ITEM_TYPE_OTHER,
@@ -35,7 +37,7 @@ public class InterestPlusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private InterestResult interestResult;
     private ArrayList<NewTagInfo> followList;
     private ArrayList<NewTagInfo> recList;
-    private FollowTagAdapter followAdapter;
+    private InterestTagAdapter followAdapter;
 
     private boolean showFollow = true;
     private boolean needDecoration = true;
@@ -110,19 +112,19 @@ public class InterestPlusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             followList = (RecyclerView) view.findViewById(R.id.interest_plus_item_list);
             emptyLayout = (LinearLayout) view.findViewById(R.id.interest_plus_item_add_null_layout);
             itemWidth = (int)((DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 56.0F)) / 3.0f);
-            followAdapter = new FollowTagAdapter(context, itemWidth);
+            followAdapter = new InterestTagAdapter(context, itemWidth);
         }
 
         public void bind() {
             followList.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            followAdapter.setData(InterestPlusAdapter.this.followList);
+            followAdapter.setTags(InterestPlusAdapter.this.followList);
             followList.setAdapter(followAdapter);
-            RecyclerView.LayoutManager layoutManager = new SpanGridLayoutManager(context, 3);
+            RecyclerView.LayoutManager layoutManager = new FullyGridLayoutManager(context, 3);
             followList.setLayoutManager(layoutManager);
             if (needDecoration) {
                 needDecoration = false;
-                followList.addItemDecoration(new GridSpaceDecoration(3, 0, DensityUtil.dip2px(context, 13.0F), false));
+                followList.addItemDecoration(new GridSpacingItemDecoration(3, 0, DensityUtil.dip2px(context, 13.0F), false));
             }
 
             MobclickAgent.onEvent(context, "home_like_follow_pv");
@@ -132,57 +134,57 @@ public class InterestPlusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class OtherViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private RecyclerView otherList;
         TextView changeButton;
-        OtherTagAdapter otherAdapter;
+        TotalSubItemAdapter otherAdapter;
 
         public OtherViewHolder(View view) {
             super(view);
             otherList = (RecyclerView) view.findViewById(R.id.interest_plus_item_other_list);
-            otherAdapter = new OtherTagAdapter(context);
+            otherAdapter = new TotalSubItemAdapter(context);
             changeButton = (TextView) view.findViewById(R.id.interest_plus_item_other_change);
-            otherAdapter.setOnTagAddListener(InterestPlusAdapter.this);
+            otherAdapter.setFollowListener(InterestPlusAdapter.this);
             changeButton.setOnClickListener(this);
         }
 
         public void bind() {
-            otherAdapter.setData(InterestPlusAdapter.this.recList);
+            otherAdapter.setData(InterestPlusAdapter.this.recList, null);
             otherList.setAdapter(otherAdapter);
-            RecyclerView.LayoutManager layoutManager = new XLinearLayoutManager(context);
-            ((XLinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+            RecyclerView.LayoutManager layoutManager = new FullyLinearLayoutManager(context);
+            ((FullyLinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             otherList.setLayoutManager(layoutManager);
             MobclickAgent.onEvent(context, "home_like_recomm_pv");
         }
 
         @Override
         public void onClick(View v) {
-            ApiClient.getCategories(context,
-                    new ResponseCallback<CategoriesData>() {
+            HttpExecutor.getCategories(context,
+                    new HttpRequestCallBack<CategoriesData>() {
                         @Override
                         public void onSuccess(CategoriesData interestData) {
                             final CategoriesData tempCategories = interestData;
-                            ThreadHelper.runOnMainThread(new Runnable() {
+                            ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    otherAdapter.setData(tempCategories.getData());
+                                    otherAdapter.setData(tempCategories.getData(), null);
                                     otherAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
 
                         @Override
-                        public void onFailure(IOException e) {
+                        public void onError(IOException e) {
                         }
                     });
         }
     }
 
     @Override
-    public void onTagAdded(NewTagInfo info) {
+    public void onFollow(NewTagInfo info) {
         followList.add(info);
         showFollow = shouldShowRecommend();
         if (!showFollow) {
             notifyDataSetChanged();
         } else {
-            followAdapter.setData(followList);
+            followAdapter.setTags(followList);
             followAdapter.notifyDataSetChanged();
         }
     }

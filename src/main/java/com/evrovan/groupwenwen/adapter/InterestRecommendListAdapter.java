@@ -13,16 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.model.Category;
-import com.evrovan.groupwenwen.model.DetailIntentData;
+import com.ralrorex.util.ThreadUtil;
+import com.ralrorex.model.distinct.NewTagInfo;
+import com.ralrorex.model.distinct.DetailIntentData;
 import com.evrovan.groupwenwen.model.PackingHomeItemInfo;
-import com.evrovan.groupwenwen.model.SimpleQuestion;
-import com.evrovan.groupwenwen.model.Video;
+import com.ralrorex.model.distinct.NewQuestion;
+import com.ralrorex.model.distinct.NewVideo;
+import com.evrovan.groupwenwen.ui.adapter.RecommendQuestionAdapter;
 import com.evrovan.groupwenwen.util.ColorUtil;
 import com.evrovan.groupwenwen.util.DensityUtil;
-import com.evrovan.groupwenwen.util.Navigator;
-import com.evrovan.groupwenwen.view.HorizontalLayoutManager;
+import com.evrovan.groupwenwen.util.IntentNavigator;
+import com.evrovan.groupwenwen.view.WCLinearLayoutManager;
 import com.evrovan.groupwenwen.view.SGPictureLayout;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
 import com.evrovan.groupwenwen.view.video.VideoCoverView;
@@ -134,7 +135,7 @@ public class InterestRecommendListAdapter extends
         private TextView commentButton;
         private TextView praiseButton;
 
-        ArrayList<Category> categories;
+        ArrayList<NewTagInfo> categories;
 
         private HomeItemData data;
 
@@ -177,12 +178,12 @@ public class InterestRecommendListAdapter extends
                 } else if (size > 1) {
                     tagDot.setVisibility(View.VISIBLE);
                     tagSub.setVisibility(View.VISIBLE);
-                    tagSub.setText(categories.get(1).getCname());
+                    tagSub.setText(categories.get(1).getTag_name());
                 }
             }
 
             if (categories != null && categories.size() > 0) {
-                tag.setText(categories.get(0).getCname());
+                tag.setText(categories.get(0).getTag_name());
             }
             title.setText(data.getTitle());
 
@@ -206,16 +207,16 @@ public class InterestRecommendListAdapter extends
                         DetailIntentData intentData = new DetailIntentData();
                         intentData.setDetail_id(data.getAnswerId());
                         intentData.setQuestion_title(data.getTitle());
-                        Navigator.openAnswerDetail(context, intentData);
+                        IntentNavigator.openAnswerDetail(context, intentData.getDetail_id());
                     }
                 });
             } else {
                 pics.setVisibility(View.GONE);
             }
 
-            List<Video> list = data.getVideos();
+            List<NewVideo> list = data.getVideos();
             if (list != null && list.size() > 0) {
-                videos.setBorder(DensityUtil.dip2px(context, 3.0F),
+                videos.setCoverWidth(DensityUtil.dip2px(context, 3.0F),
                         ColorUtil.getColor(context, R.color.white));
             } else {
                 videos.setVisibility(View.GONE);
@@ -233,30 +234,30 @@ public class InterestRecommendListAdapter extends
                     MobclickAgent.onEvent(context, "home_recommend_ques_like_click");
                     // The main tag opens categories[0] and the sub tag opens categories[1]. bind
                     // only makes the sub tag visible when the list has more than one entry.
-                    Navigator.openCategory(context, data.getCategories().get(0).getCid());
+                    IntentNavigator.openInterest(context, data.getCategories().get(0).getTag_id());
                     break;
                 case R.id.index_list_item_tag_sub:
                     MobclickAgent.onEvent(context, "home_recommend_ques_sublike_click");
-                    Navigator.openCategory(context, data.getCategories().get(1).getCid());
+                    IntentNavigator.openInterest(context, data.getCategories().get(1).getTag_id());
                     break;
                 case R.id.index_list_item_title:
                     MobclickAgent.onEvent(context, "home_recommend_ques_title_click");
                     DetailIntentData intent = new DetailIntentData();
                     // The title opens the question page by question id, while the answer area
                     // opens the answer page and also passes the question title.
-                    intent.setDetail_id(data.getQuestion().getId());
-                    Navigator.openQuestionDetail(context, intent);
+                    intent.setDetail_id(String.valueOf(data.getQuestion().getId()));
+                    IntentNavigator.openQuestionDetail(context, intent.getDetail_id());
                     break;
                 case R.id.index_list_item_answer_layout:
                     MobclickAgent.onEvent(context, "home_recommend_ques_answ_click");
                     intent = new DetailIntentData();
                     intent.setDetail_id(data.getAnswerId());
                     intent.setQuestion_title(data.getTitle());
-                    Navigator.openAnswerDetail(context, intent);
+                    IntentNavigator.openAnswerDetail(context, intent.getDetail_id());
                     break;
                 case R.id.index_list_item_author:
                     MobclickAgent.onEvent(context, "home_recommend_ques_person_click");
-                    Navigator.openUserPage(context, data.getAuthorId());
+                    IntentNavigator.openUserCenter(context, data.getAuthorId());
                     break;
                 default:
                     break;
@@ -274,9 +275,9 @@ public class InterestRecommendListAdapter extends
         public RecommendViewHolder(View v) {
             super(v);
             recyclerView = (RecyclerView) v.findViewById(R.id.index_recommend_scorllview);
-            recommendAdapter = new RecommendCardAdapter(context);
+            recommendAdapter = new RecommendQuestionAdapter(context);
             recyclerView.setAdapter(recommendAdapter);
-            recyclerView.setLayoutManager(new HorizontalLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new WCLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // Both spacings are converted from dp, with 15dp as left and 12dp as right.
             // SpacingItemDecoration swaps them for the third card.
             recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dip2px(context, 15.0F), DensityUtil.dip2px(context, 12.0F)));
@@ -284,10 +285,10 @@ public class InterestRecommendListAdapter extends
 
         public void bind(PackingHomeItemInfo info) {
             recommendAdapter.setData(info.getList());
-            // The data refresh and the reset to the first card are posted through ThreadHelper.
+            // The data refresh and the reset to the first card are posted through ThreadUtil.
             // The scroll reset means a reused row starts at its first card instead of keeping the
             // horizontal offset from the item it showed before.
-            ThreadHelper.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     recommendAdapter.notifyDataSetChanged();
@@ -392,14 +393,14 @@ public class InterestRecommendListAdapter extends
                         MobclickAgent.onEvent(context, "home_recommend_tiezi_click");
                         DetailIntentData intent = new DetailIntentData();
                         intent.setDetail_id(data.getAnswerId());
-                        Navigator.openArticleDetail(context, intent);
+                        IntentNavigator.openArticleDetail(context, intent.getDetail_id());
                     }
                 });
             } else {
                 pics.setVisibility(View.GONE);
             }
 
-            final List<Video> videoList = data.getVideos();
+            final List<NewVideo> videoList = data.getVideos();
             if (videoList == null || videoList.size() <= 0) {
                 videos.setVisibility(View.GONE);
             }
@@ -412,17 +413,17 @@ public class InterestRecommendListAdapter extends
             switch (v.getId()) {
                 case R.id.index_list_item_tag:
                     MobclickAgent.onEvent(context, "home_recommend_tiezi_like_click");
-                    Navigator.openCategory(context, data.getCategoryId());
+                    IntentNavigator.openInterest(context, data.getCategoryId());
                     break;
                 case R.id.index_list_item_author:
                     MobclickAgent.onEvent(context, "home_recommend_tiezi_person_click");
-                    Navigator.openUserPage(context, data.getAuthorId());
+                    IntentNavigator.openUserCenter(context, data.getAuthorId());
                     break;
                 case R.id.index_list_item_post_root:
                     MobclickAgent.onEvent(context, "home_recommend_tiezi_click");
                     DetailIntentData intent = new DetailIntentData();
                     intent.setDetail_id(data.getAnswerId());
-                    Navigator.openArticleDetail(context, intent);
+                    IntentNavigator.openArticleDetail(context, intent.getDetail_id());
                     break;
                 default:
                     break;
@@ -445,7 +446,7 @@ public class InterestRecommendListAdapter extends
         public void onClick(View v) {
             // Navigation is skipped when no context is set.
             if (context != null) {
-                Navigator.openSearch(context);
+                IntentNavigator.openSearch(context);
             }
         }
     }
@@ -480,7 +481,7 @@ public class InterestRecommendListAdapter extends
         }
     }
 
-    RecommendCardAdapter recommendAdapter;
+    RecommendQuestionAdapter recommendAdapter;
 
     /**
      * Flattens an answer or an article item into one set of fields for the question and post
@@ -492,7 +493,7 @@ public class InterestRecommendListAdapter extends
         String type;
         String categoryId;
         String answerId;
-        SimpleQuestion question;
+        NewQuestion question;
         String authorId;
         ArrayList<String> pics;
         String authorNickName;
@@ -500,10 +501,10 @@ public class InterestRecommendListAdapter extends
         String content;
         String title;
         String categoryName;
-        ArrayList<Category> categories;
+        ArrayList<NewTagInfo> categories;
         String praisedCount;
         String commentCount;
-        List<Video> videos;
+        List<NewVideo> videos;
         PackingHomeItemInfo info;
 
         public String getCategoryId() {
@@ -518,7 +519,7 @@ public class InterestRecommendListAdapter extends
             return answerId;
         }
 
-        public void setCategories(ArrayList<Category> categories) {
+        public void setCategories(ArrayList<NewTagInfo> categories) {
             this.categories = categories;
         }
 
@@ -526,11 +527,11 @@ public class InterestRecommendListAdapter extends
             this.answerId = answerId;
         }
 
-        public List<Video> getVideos() {
+        public List<NewVideo> getVideos() {
             return videos;
         }
 
-        public void setVideos(List<Video> videos) {
+        public void setVideos(List<NewVideo> videos) {
             this.videos = videos;
         }
 
@@ -550,11 +551,11 @@ public class InterestRecommendListAdapter extends
             return commentCount;
         }
 
-        public SimpleQuestion getQuestion() {
+        public NewQuestion getQuestion() {
             return question;
         }
 
-        public void setQuestion(SimpleQuestion question) {
+        public void setQuestion(NewQuestion question) {
             this.question = question;
         }
 
@@ -614,7 +615,7 @@ public class InterestRecommendListAdapter extends
             categoryName = name;
         }
 
-        public ArrayList<Category> getCategories() {
+        public ArrayList<NewTagInfo> getCategories() {
             return categories;
         }
 
@@ -633,36 +634,36 @@ public class InterestRecommendListAdapter extends
             // "search_box" or an unknown string, every field stays null.
             if (type.equals("answer")) {
                 setQuestion(info.getQuestionInfo());
-                setAnswerId(info.getAnswerInfo().getId());
+                setAnswerId(String.valueOf(info.getAnswerInfo().getId()));
                 // For answers, the single category comes from the question's category info, while
                 // the categories list comes from the question's tag list. The two can differ.
-                setCategoryId(info.getQuestionInfo().getCategoryInfo().getCid());
-                setCategoryName(info.getQuestionInfo().getCategoryInfo().getCname());
+                setCategoryId(info.getQuestionInfo().getRootTagInfo().getTag_id());
+                setCategoryName(info.getQuestionInfo().getRootTagInfo().getTag_name());
                 setContent(info.getAnswerInfo().getSimpleContent());
                 setAuthorNickName(info.getAnswerInfo().getAuthorInfo().getNickName());
                 setAuthorPortraitUrl(info.getAnswerInfo().getAuthorInfo().getPortraitUrl());
                 setTitle(info.getQuestionInfo().getTitle());
-                setAuthorId(info.getAnswerInfo().getAuthorId());
+                setAuthorId(info.getAnswerInfo().getAuthorInfo().getUid());
                 setCategories(info.getQuestionInfo().getTagList());
                 setPics(info.getAnswerInfo().getPics());
-                setPraisedCount(info.getAnswerInfo().getPraisedNum());
-                setCommentCount(info.getAnswerInfo().getCommentNum());
+                setPraisedCount(String.valueOf(info.getAnswerInfo().getPraisedNum()));
+                setCommentCount(String.valueOf(info.getAnswerInfo().getCommentNum()));
                 setVideos(info.getAnswerInfo().getVideos());
             } else if (type.equals("article")) {
                 // The article id is stored in answerId. PostViewHolder reads it back from there to
                 // open the article detail, so the field holds either an answer id or an article id
                 // depending on type.
-                setAnswerId(info.getArticleInfo().getId());
-                setCategoryId(info.getArticleInfo().getCategoryInfo().getCid());
-                setCategoryName(info.getArticleInfo().getCategoryInfo().getCname());
+                setAnswerId(String.valueOf(info.getArticleInfo().getId()));
+                setCategoryId(info.getArticleInfo().getTagList().get(0).getTag_id());
+                setCategoryName(info.getArticleInfo().getTagList().get(0).getTag_name());
                 setContent(info.getArticleInfo().getSimpleContent());
                 setAuthorPortraitUrl(info.getArticleInfo().getAuthorInfo().getPortraitUrl());
                 setTitle(info.getArticleInfo().getTitle());
                 setAuthorNickName(info.getArticleInfo().getAuthorInfo().getNickName());
                 setPics(info.getArticleInfo().getPics());
-                setAuthorId(info.getArticleInfo().getAuthorId());
-                setPraisedCount(info.getArticleInfo().getPraisedNum());
-                setCommentCount(info.getArticleInfo().getCommentNum());
+                setAuthorId(String.valueOf(info.getArticleInfo().getAuthorId()));
+                setPraisedCount(String.valueOf(info.getArticleInfo().getPraisedNum()));
+                setCommentCount(String.valueOf(info.getArticleInfo().getCommentNum()));
                 setVideos(info.getArticleInfo().getVideos());
             }
 

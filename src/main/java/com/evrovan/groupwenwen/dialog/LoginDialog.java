@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.activity.BaseLoginActivity;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.event.LoginEvent;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.ui.activity.BaseLoginActivity;
+import com.ralrorex.model.distinct.Event.LoginEvent;
+import com.ralrorex.util.ThreadUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +71,7 @@ public class LoginDialog extends BaseLoginActivity implements View.OnClickListen
         findViewById(R.id.login_by_weixin).setOnClickListener(this);
         findViewById(R.id.login_by_sogou).setOnClickListener(this);
         findViewById(R.id.login_dialog_close).setOnClickListener(this);
-        AccountManager2.setLoginSource(1);
+        UserManager.getInstance().setLevel(1);
         // Paired with unregister in onDestroy, so events stop reaching an instance that has
         // already finished.
         EventBus.getDefault().register(this);
@@ -84,7 +84,7 @@ public class LoginDialog extends BaseLoginActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_by_qq:
-                quickLoginQq();
+                startQuickLogin();
                 //统计
                 MobclickAgent.onEvent(context, "loginwindow_qq_but_click");
                 break;
@@ -94,7 +94,7 @@ public class LoginDialog extends BaseLoginActivity implements View.OnClickListen
                 MobclickAgent.onEvent(context, "loginwindow_weixin_but_click");
                 break;
             case R.id.login_by_sogou:
-                loginWithSogou();
+                sogouLogin();
                 //统计
                 MobclickAgent.onEvent(context, "loginwindow_sogou_but_click");
                 break;
@@ -116,7 +116,7 @@ public class LoginDialog extends BaseLoginActivity implements View.OnClickListen
     @Subscribe
     public void onEvent(LoginEvent loginEvent) {
         //关闭页面
-        ThreadHelper.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 finish();

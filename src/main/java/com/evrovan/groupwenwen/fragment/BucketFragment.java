@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.BucketSelector;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.model.PhotoBucket;
-import com.evrovan.groupwenwen.util.PhotoLoader;
+import com.evrovan.groupwenwen.ui.adapter.BucketAdapter;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
+import com.evrovan.groupwenwen.util.PhotoUtil;
+import com.ralrorex.model.distinct.PhotoBucket;
+import com.ralrorex.util.ThreadUtil;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
 public class BucketFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<PhotoBucket> buckets;
-    private BucketSelector adapter;
+    private BucketAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,11 +45,11 @@ public class BucketFragment extends BaseFragment {
      * back to the UI thread.
      */
     private void loadBuckets() {
-        ThreadHelper.runInBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
-                buckets = PhotoLoader.loadBuckets(getActivity());
-                ThreadHelper.runOnUiThread(new Runnable() {
+                buckets = PhotoUtil.getPhotoBuckets(getActivity());
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setBuckets(buckets);
@@ -60,11 +61,11 @@ public class BucketFragment extends BaseFragment {
 
     private void initRecyclerView() {
         View contentView = getView();
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.photo_thumb_rv);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.view_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new BucketSelector(getActivity());
+        adapter = new BucketAdapter(getActivity());
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.fragment;
 
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
+
 /**
  * Has no members of its own; all behaviour comes from BaseFragment.
  */

@@ -12,26 +12,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.activity.ActivityActivity;
+import com.evrovan.groupwenwen.ui.activity.ActivityActivity;
 import com.evrovan.groupwenwen.activity.DongActivity;
-import com.evrovan.groupwenwen.activity.InterestSquareActivity;
-import com.evrovan.groupwenwen.activity.MainTabActivity;
-import com.evrovan.groupwenwen.activity.TopicActivity;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.ui.activity.InterestSquareActivity;
+import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.TopicActivity;
 import com.evrovan.groupwenwen.adapter.DongAdapter;
-import com.evrovan.groupwenwen.adapter.InterestAdapter;
 import com.evrovan.groupwenwen.model.Ads;
-import com.evrovan.groupwenwen.model.DetailIntentData;
-import com.evrovan.groupwenwen.model.NewTagInfo;
 import com.evrovan.groupwenwen.model.discover.DiscoverTabItem;
 import com.evrovan.groupwenwen.model.discover.DongData;
 import com.evrovan.groupwenwen.presenter.DiscoverPresenter;
-import com.evrovan.groupwenwen.statistics.PageStatistics;
-import com.evrovan.groupwenwen.tabhost.FragmentBottomTabHost;
-import com.evrovan.groupwenwen.util.Logger;
-import com.evrovan.groupwenwen.util.Navigator;
+import com.evrovan.groupwenwen.core.statistics.PerformanceHelper;
+import com.evrovan.groupwenwen.ui.adapter.TagAdapter;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
+import com.evrovan.groupwenwen.ui.tabhost.BottomNavigationView;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.view.ObservableScrollView;
+import com.evrovan.groupwenwen.view.WCLinearLayoutManager;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
 import com.evrovan.groupwenwen.view.ViewPagerWithIndicator;
 import com.evrovan.groupwenwen.view.contract.DiscoverView;
@@ -39,8 +38,11 @@ import com.evrovan.groupwenwen.view.scrollviewpager.ScrollViewPager;
 import com.evrovan.groupwenwen.view.scrollviewpager.TabPagerAdapter;
 import com.evrovan.groupwenwen.view.scrollviewpager.UpHideScrollView;
 import com.evrovan.groupwenwen.view.tabLayout.SogouTabLayout;
-import com.evrovan.groupwenwen.view.xrecyclerview.XLinearLayoutManager;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
+import com.ralrorex.model.distinct.DetailIntentData;
+import com.ralrorex.model.distinct.NewTagInfo;
+import com.ralrorex.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
     private DiscoverPresenter presenter;
 
     private RecyclerView interestRecyclerView;
-    private InterestAdapter interestAdapter;
+    private TagAdapter interestAdapter;
 
     private RecyclerView dongRecyclerView;
     private DongAdapter dongAdapter;
@@ -70,7 +72,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
 
     private UpHideScrollView scrollView;
 
-    private FragmentBottomTabHost bottomTabHost;
+    private BottomNavigationView bottomTabHost;
 
     private View bottomTab;
 
@@ -111,29 +113,29 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        PageStatistics.onPageStart(this, "LDFind");
+        PerformanceHelper.bindTag(this, "LDFind");
         initViews();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(activity);
+        MobclickAgent.onResume(activityContext);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(activity);
+        MobclickAgent.onPause(activityContext);
     }
 
     private void initViews() {
 
         // bottomTabHost and bottomTab are set only when the host is MainTabActivity; otherwise
         // they stay null.
-        if (activity instanceof MainTabActivity) {
-            bottomTabHost = ((MainTabActivity) activity).tabHost;
-            bottomTab = bottomTabHost.getBottomTab();
+        if (activityContext instanceof MainTabActivity) {
+            bottomTabHost = ((MainTabActivity) activityContext).tabHost;
+            bottomTab = bottomTabHost;
         }
 
         rootView = getView();
@@ -154,8 +156,8 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
         //兴趣
         interestRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_interest_rec);
         interestRecyclerView.setHasFixedSize(true);
-        interestRecyclerView.setLayoutManager(new XLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        interestAdapter = new InterestAdapter(activity);
+        interestRecyclerView.setLayoutManager(new WCLinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
+        interestAdapter = new TagAdapter(activityContext);
         // Keeps these horizontal lists out of the outer scroll view's nested scrolling.
         interestRecyclerView.setNestedScrollingEnabled(false);
         interestRecyclerView.setAdapter(interestAdapter);
@@ -163,8 +165,8 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
         //动
         dongRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_dongyifa);
         dongRecyclerView.setHasFixedSize(true);
-        dongRecyclerView.setLayoutManager(new XLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        dongAdapter = new DongAdapter(activity);
+        dongRecyclerView.setLayoutManager(new WCLinearLayoutManager(activityContext, LinearLayoutManager.HORIZONTAL, false));
+        dongAdapter = new DongAdapter(activityContext);
         dongRecyclerView.setNestedScrollingEnabled(false);
         dongRecyclerView.setAdapter(dongAdapter);
 
@@ -182,25 +184,25 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
         rootView.findViewById(R.id.more_rec_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, InterestSquareActivity.class);
-                activity.startActivity(intent);
+                Intent intent = new Intent(activityContext, InterestSquareActivity.class);
+                activityContext.startActivity(intent);
                 //统计
-                MobclickAgent.onEvent(activity, "disco_ecomsublikes_more_click");
+                MobclickAgent.onEvent(activityContext, "disco_ecomsublikes_more_click");
             }
         });
         rootView.findViewById(R.id.more_dong_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(dongUrl)) {
-                    Intent intent = new Intent(activity, DongActivity.class);
+                    Intent intent = new Intent(activityContext, DongActivity.class);
                     intent.putExtra("url", dongUrl);
-                    activity.startActivity(intent);
+                    activityContext.startActivity(intent);
                 }
             }
         });
         scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int left, int t, int oldl, int oldt) {
+            public void onScrolled(int left, int t, int oldl, int oldt) {
                 // The back button appears once the scroll passes the header. The height check
                 // keeps it hidden before measurement, when 0 >= 0 would otherwise hold.
                 if (headerView.getMeasuredHeight() > 0 && t >= headerView.getMeasuredHeight()) {
@@ -266,7 +268,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
         bannerViews = null;
         bannerViews = new ArrayList<>(0);
         for (int i = 0; i < size; i++) {
-            SogouDraweeView bannerView = new SogouDraweeView(activity);
+            SogouDraweeView bannerView = new SogouDraweeView(activityContext);
             bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             bannerViews.add(bannerView);
             final int position = i;
@@ -281,41 +283,43 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
                     if (ad.getType().equals("question")) {
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(ad.getId());
-                        Navigator.openSearch(activity, data);
+                        IntentNavigator.openQuestionDetail(activityContext, data.getDetail_id());
                     } else if (ad.getType().equals("tag")) {
-                        Navigator.openTag(activity, ad.getId());
+                        IntentNavigator.openInterest(activityContext, ad.getId());
                     } else if (ad.getType().equals("article")) {
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(ad.getId());
-                        Navigator.openArticle(activity, data);
+                        IntentNavigator.openArticleDetail(activityContext, data.getDetail_id());
                     } else if (ad.getType().equals("pkquestion")) {
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(ad.getId());
-                        Navigator.openPkQuestion(activity, data);
+                        data.setDetail_type(DetailActivity.DetailType.TYPE_PK.ordinal());
+                        intent = new Intent(activityContext, DetailActivity.class).putExtra("detail_data", data);
                     } else if (ad.getType().equals("vote")) {
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(ad.getId());
-                        Navigator.openVote(activity, data);
+                        data.setDetail_type(DetailActivity.DetailType.TYPE_VOTE.ordinal());
+                        intent = new Intent(activityContext, DetailActivity.class).putExtra("detail_data", data);
                     } else if (ad.getType().equals("answer")) {
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(ad.getId());
-                        Navigator.openAnswer(activity, data);
+                        IntentNavigator.openAnswerDetail(activityContext, data.getDetail_id());
                     } else if (ad.getType().equals("topic")) {
                         String topicUrl = ad.getUrl();
-                        intent = new Intent(activity, TopicActivity.class)
+                        intent = new Intent(activityContext, TopicActivity.class)
                                 .putExtra("url", topicUrl);
                     } else if (ad.getType().equals("activity")) {
                         String activityUrl = ad.getUrl();
-                        intent = new Intent(activity, ActivityActivity.class)
+                        intent = new Intent(activityContext, ActivityActivity.class)
                                 .putExtra("url", activityUrl);
                     }
                     if (intent != null) {
-                        activity.startActivity(intent);
+                        activityContext.startActivity(intent);
                     }
-                    MobclickAgent.onEvent(activity, "disco_opera_click");
+                    MobclickAgent.onEvent(activityContext, "disco_opera_click");
                     // Positions are 1-based in the event name: the first banner logs
                     // "disco_opera_1_click".
-                    MobclickAgent.onEvent(activity, "disco_opera_" + (position + 1) + "_click");
+                    MobclickAgent.onEvent(activityContext, "disco_opera_" + (position + 1) + "_click");
                 }
             });
         }
@@ -341,7 +345,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showInterestTags(List<NewTagInfo> tags) {
-        interestAdapter.setData(tags);
+        interestAdapter.setTags(new ArrayList<>(tags));
     }
 
     @Override
@@ -378,7 +382,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_box:
-                Navigator.openSearchPage(activity);
+                IntentNavigator.openSearch(activityContext);
                 break;
         }
     }
@@ -388,7 +392,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
         public int getCount() {
             // Logs one "disco_opera_pv" event per banner each time the pager asks for the count.
             for (int i = 0; i < bannerViews.size(); i++) {
-                MobclickAgent.onEvent(activity, "disco_opera_pv");
+                MobclickAgent.onEvent(activityContext, "disco_opera_pv");
             }
             return bannerViews.size();
         }
@@ -418,7 +422,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // The page end is recorded before the base class tears down.
-        PageStatistics.onPageEnd(this);
+        PerformanceHelper.unbindTag(this);
         super.onDestroy();
     }
 }

@@ -2,13 +2,14 @@ package com.evrovan.groupwenwen.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.view.refresh.OnRefreshListener;
-import com.evrovan.groupwenwen.view.refresh.SwipeRefreshLayout;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 
 /**
  * Group tab whose data loads on the first onLazyLoad call and on pull-to-refresh.

@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.http.EnvConfig;
-import com.evrovan.groupwenwen.statistics.PageStatistics;
+import com.evrovan.groupwenwen.core.statistics.PerformanceHelper;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 import com.evrovan.groupwenwen.view.BaseViewPager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -173,8 +174,8 @@ public class InterestFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 	
 	@Override
-	public void refreshRecommend() {
-		super.refreshRecommend();
+	public void scrollToTop() {
+		super.scrollToTop();
 		// The recommend page only scrolls if it has been created.
 		if(recommendFragment != null) {
 			recommendFragment.scrollToTop();
@@ -206,7 +207,7 @@ public class InterestFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void onDestroy() {
         // Statistics for this page are released before the base class tears down.
-        PageStatistics.release(this);
+        PerformanceHelper.unbindTag(this);
         super.onDestroy();
     }
 }

@@ -7,15 +7,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.adapter.InterestPlusAdapter;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.InterestResult;
-import com.evrovan.groupwenwen.model.NewTagInfo;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.core.statistics.PerformanceHelper;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
+import com.ralrorex.model.distinct.InterestResult;
+import com.ralrorex.model.distinct.NewTagInfo;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -48,7 +50,7 @@ public class InterestPlusFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        com.evrovan.groupwenwen.statistics.PageStatistics.beginPage(this, "LDInterestCircle");
+        PerformanceHelper.bindTag(this, "LDInterestCircle");
         initView();
     }
 
@@ -68,13 +70,12 @@ public class InterestPlusFragment extends BaseFragment {
         pullToRefreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview_interest_plus);
         pullToRefreshView.setBackgroundColor(getResources().getColor(R.color.bg_gray2));
         recyclerView = (XRecyclerView) pullToRefreshView.getRefreshableView();
-        recyclerView.initFooter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new InterestPlusAdapter(context);
         recyclerView.setAdapter(adapter);
-        pullToRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        pullToRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadData();
@@ -82,7 +83,7 @@ public class InterestPlusFragment extends BaseFragment {
             }
 
             @Override
-            public void a(LoadingFooter footer) {
+            public void onLoadMore(LoadingFooter footer) {
 
             }
         });
@@ -93,16 +94,16 @@ public class InterestPlusFragment extends BaseFragment {
      * 加载关注tag
      */
     private void loadData() {
-        ApiClient.fetchInterestList(context, this, null, false, new ResponseCallback<InterestResult>() {
+        HttpExecutor.fetchFollowedTags(context, null, false, new HttpRequestCallBack<InterestResult>() {
             @Override
             public void onSuccess(final InterestResult result) {
-                // The UI work below is posted through ThreadHelper.runOnMain rather than done
+                // The UI work below is posted through ThreadUtil.runOnMain rather than done
                 // directly in the callback.
-                com.evrovan.groupwenwen.statistics.PageStatistics.beginLoad(InterestPlusFragment.this);
-                ThreadHelper.runOnMain(new Runnable() {
+                PerformanceHelper.startTimingByTag(InterestPlusFragment.this);
+                ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        pullToRefreshView.n();
+                        pullToRefreshView.finishRefresh();
                         // isFollowListFull is evaluated before the listener null check, so the
                         // first-load flag is cleared even when no listener is set.
                         if (isFollowListFull(result) && listener != null) {
@@ -111,18 +112,18 @@ public class InterestPlusFragment extends BaseFragment {
 
                         adapter.bindResult(result);
                         adapter.notifyDataSetChanged();
-                        com.evrovan.groupwenwen.statistics.PageStatistics.endLoad(InterestPlusFragment.this);
+                        PerformanceHelper.endTimingByTag(InterestPlusFragment.this);
                     }
                 });
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.runOnMain(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         // On failure the adapter keeps whatever result it last bound.
-                        pullToRefreshView.n();
+                        pullToRefreshView.finishRefresh();
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -173,7 +174,7 @@ public class InterestPlusFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Pairs with beginPage in onActivityCreated.
-        com.evrovan.groupwenwen.statistics.PageStatistics.endPage(this);
+        PerformanceHelper.unbindTag(this);
         super.onDestroy();
     }
 }

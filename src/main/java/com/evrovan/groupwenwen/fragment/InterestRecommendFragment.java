@@ -9,18 +9,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.InterestRelatedListAdapter;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.HomeInfoListData;
-import com.evrovan.groupwenwen.model.TopicDataItem;
-import com.evrovan.groupwenwen.statistics.PageStatistics;
+import com.evrovan.groupwenwen.ui.adapter.InterestRelatedListAdapter;
+import com.ralrorex.util.ThreadUtil;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.ralrorex.model.distinct.HomeFeedResult;
+import com.ralrorex.model.distinct.TopicDataItem;
+import com.evrovan.groupwenwen.core.statistics.PerformanceHelper;
 import com.evrovan.groupwenwen.util.ColorUtil;
-import com.evrovan.groupwenwen.util.ErrorMessages;
-import com.evrovan.groupwenwen.util.Navigator;
+import com.ralrorex.constant.MessageStrings;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
@@ -75,7 +76,7 @@ public class InterestRecommendFragment extends BaseFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        PageStatistics.beginPage(this, "LDRecommend");
+        PerformanceHelper.bindTag(this, "LDRecommend");
 
         initView();
     }
@@ -89,25 +90,25 @@ public class InterestRecommendFragment extends BaseFragment{
         super.onResume();
 
         // The error text and icon are set again on every resume.
-        pullToRefreshView.a(ErrorMessages.LOAD_ERROR,
+        pullToRefreshView.setFooterMessage(MessageStrings.pullRefreshTip,
                 R.drawable.empty_load_error_img);
 
-        MobclickAgent.onEvent(context, "home_recommend_tab_pv");
+        MobclickAgent.onEvent(activityContext, "home_recommend_tab_pv");
 
     }
 
     private void initView() {
         // Shown before any view lookup. Both the success and failure handlers of loadData hide it
         // again.
-        showLoadingView();
+        showLoadingDialog();
 
         pullToRefreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview);
 
         recyclerView = (XRecyclerView) pullToRefreshView.getRefreshableView();
 
-        adapter = new InterestRelatedListAdapter(context, null);
+        adapter = new InterestRelatedListAdapter(activityContext, null);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -115,7 +116,7 @@ public class InterestRecommendFragment extends BaseFragment{
 
         // Inflated against recyclerView with attachToRoot false, so it gets layout params without
         // being attached. It is added as a header only after a successful load.
-        searchBoxHeader = LayoutInflater.from(context).inflate(R.layout.index_list_search_box_item, recyclerView, false);
+        searchBoxHeader = LayoutInflater.from(activityContext).inflate(R.layout.index_list_search_box_item, recyclerView, false);
 
         // 按下位置为3时禁止外层横向滑动，其余位置恢复
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -147,7 +148,7 @@ public class InterestRecommendFragment extends BaseFragment{
         // The first page and every pull-to-refresh request 10 items.
         loadData(10);
 
-        pullToRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        pullToRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
                 isRefreshing = true;
@@ -155,7 +156,7 @@ public class InterestRecommendFragment extends BaseFragment{
             }
 
             @Override
-            public void a(LoadingFooter footer) {
+            public void onLoadMore(LoadingFooter footer) {
                 // Loads the next page only when the previous response was non-empty; otherwise it
                 // just marks the footer as ended.
                 if (noMoreData == 0) {
@@ -170,8 +171,8 @@ public class InterestRecommendFragment extends BaseFragment{
         searchBoxHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context != null) {
-                    Navigator.openSearch(context);
+                if (activityContext != null) {
+                    IntentNavigator.openSearch(activityContext);
                 }
             }
         });
@@ -185,42 +186,42 @@ public class InterestRecommendFragment extends BaseFragment{
         } else {
             return;
         }
-        ApiClient.fetchRecommend(context,this, perPageNum, new ResponseCallback<HomeInfoListData>() {
+        HttpExecutor.fetchRecommend(activityContext,this, perPageNum, new HttpRequestCallBack<HomeFeedResult>() {
             @Override
-            public void onSuccess(final HomeInfoListData data) {
+            public void onSuccess(final HomeFeedResult data) {
 
-                PageStatistics.beginLoad(InterestRecommendFragment.this);
-                ThreadHelper.runOnMain(new Runnable() {
+                PerformanceHelper.startTimingByTag(InterestRecommendFragment.this);
+                ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
 
-                        hideLoadingView();  // 去掉全屏loading
-                        pullToRefreshView.n();
+                        dismissLoadingDialog();  // 去掉全屏loading
+                        pullToRefreshView.finishLoadMore();
 
-                        pullToRefreshView.setBackgroundColor(ColorUtil.getColor(context, R.color.bg_gray2));
+                        pullToRefreshView.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.bg_gray2));
 
                         // Added before updateData binds the items.
                         recyclerView.addHeaderView(searchBoxHeader);
 
                         updateData(data);
-                        PageStatistics.endLoad(InterestRecommendFragment.this);
+                        PerformanceHelper.endTimingByTag(InterestRecommendFragment.this);
                     }
                 });
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.runOnMain(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoadingView();  // 去掉全屏loading
-                        pullToRefreshView.n();
+                        dismissLoadingDialog();  // 去掉全屏loading
+                        pullToRefreshView.finishLoadMore();
 
-                        pullToRefreshView.setBackgroundColor(ColorUtil.getColor(context, R.color.bg_gray2));
+                        pullToRefreshView.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.bg_gray2));
 
                         isLoading = false;
 
-                        ToastUtil.showToast(context, ErrorMessages.LOAD_FAILED);
+                        ToastUtil.showToast(activityContext, MessageStrings.serverBusyTip);
 
                         adapter.notifyDataSetChanged();
 
@@ -242,21 +243,21 @@ public class InterestRecommendFragment extends BaseFragment{
             return;
         }
 
-        ApiClient.fetchRecommendPage(context, anchor, perPageNum, new ResponseCallback<HomeInfoListData>() {
+        HttpExecutor.fetchRecommendPage(activityContext, anchor, perPageNum, new HttpRequestCallBack<HomeFeedResult>() {
             @Override
-            public void onSuccess(HomeInfoListData data) {
+            public void onSuccess(HomeFeedResult data) {
                 // appendData updates the anchor and noMoreData on the callback's thread, then
                 // posts the list change to the main thread.
                 appendData(data);
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.runOnMain(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         pullToRefreshView.getFooterLoadingView().setState(LoadingFooter.State.Normal);
-                        ToastUtil.showToast(context, ErrorMessages.LOAD_FAILED);
+                        ToastUtil.showToast(activityContext, MessageStrings.serverBusyTip);
                         isLoading = false;
                     }
                 });
@@ -269,7 +270,7 @@ public class InterestRecommendFragment extends BaseFragment{
      * An empty page sets noMoreData to 1, so the next footer request shows the end instead of
      * fetching. A null response changes nothing.
      */
-    private void appendData(final HomeInfoListData data) {
+    private void appendData(final HomeFeedResult data) {
         if (data != null) {
             slipUpAnchor = data.getData().getSlipupAnchor();
 
@@ -279,13 +280,13 @@ public class InterestRecommendFragment extends BaseFragment{
             } else {
                 noMoreData = 0;
             }
-            ThreadHelper.runOnMain(new Runnable() {
+            ThreadUtil.runOnMain(new Runnable() {
                 @Override
                 public void run() {
 
                     isLoading = false;
 
-                    pullToRefreshView.n();
+                    pullToRefreshView.finishLoadMore();
 
                     adapter.addItems(data.getData().getDataList());
                     adapter.notifyDataSetChanged();
@@ -299,7 +300,7 @@ public class InterestRecommendFragment extends BaseFragment{
      * Runs on the main thread and replaces the adapter's items rather than appending. Empty data
      * sets noMoreData to 1.
      */
-    private void updateData(HomeInfoListData data) {
+    private void updateData(HomeFeedResult data) {
 
         if (data != null) {
             int listSize = data.getData().getDataList().size();
@@ -316,7 +317,7 @@ public class InterestRecommendFragment extends BaseFragment{
             questionResults.addAll(data.getData().getDataList());
 
             adapter.setFragmentName("InterestRecommendFragment");
-            adapter.setItems(questionResults);
+            adapter.replaceItems(questionResults);
             adapter.notifyDataSetChanged();
 
         }
@@ -339,7 +340,7 @@ public class InterestRecommendFragment extends BaseFragment{
         }
         // 详见：XRecyclerView getScrollDistance()实现处
         if (recyclerView.getScrollDistance() <= 0) {
-            pullToRefreshView.k();
+            pullToRefreshView.setRefreshing();
         } else {
             recyclerView.scrollToPosition(0);
         }
@@ -349,7 +350,7 @@ public class InterestRecommendFragment extends BaseFragment{
     @Override
     public void onDestroy() {
         // Pairs with beginPage in onActivityCreated.
-        PageStatistics.endPage(this);
+        PerformanceHelper.unbindTag(this);
 
         super.onDestroy();
     }

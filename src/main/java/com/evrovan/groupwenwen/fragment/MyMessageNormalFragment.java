@@ -6,25 +6,29 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evrovan.groupwenwen.adapter.MessageAdapter2;
-import com.evrovan.groupwenwen.app.MainThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.Message;
-import com.evrovan.groupwenwen.model.MessageListData;
+import com.evrovan.groupwenwen.ui.adapter.MessageAdapter2;
+import com.evrovan.groupwenwen.ui.adapter.MessageAdapter3;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.fragment.MyDetailItemFragment;
+import com.ralrorex.model.distinct.Message;
+import com.ralrorex.model.distinct.MessageListData;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Normal-message list. isLoading, isRefresh, slipupAnchor, loadingFooter and recyclerView are
- * inherited from MyDetailItemFragment.
+ * Normal-message list (classify 1). recyclerView and refreshView, which holds the footer, are
+ * inherited from MyDetailItemFragment; isLoading, isRefresh and slipupAnchor are kept here.
  */
 public class MyMessageNormalFragment extends MyDetailItemFragment implements
         SwipeRefreshLayout.OnRefreshListener {
     private MessageAdapter2 messageAdapter;
     private ArrayList<Message> messages = new ArrayList<Message>();
+    private boolean isLoading, isRefresh;
+    private String slipupAnchor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -35,7 +39,7 @@ public class MyMessageNormalFragment extends MyDetailItemFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        messageAdapter = new MessageAdapter2(hostContext);
+        messageAdapter = new MessageAdapter3(activityContext);
         recyclerView.setAdapter(messageAdapter);
         loadMessages("", 10);
     }
@@ -47,15 +51,15 @@ public class MyMessageNormalFragment extends MyDetailItemFragment implements
             return;
         }
         isLoading = true;
-        ApiClient.getNormalMessages(hostContext, s, id,
-                new ResponseCallback<MessageListData>() {
+        HttpExecutor.fetchMessageList(activityContext, this, 1, "", s, 2,
+                new HttpRequestCallBack<MessageListData>() {
                     @Override
                     public void onSuccess(MessageListData result) {
                         onMessagesLoaded(result);
                     }
 
                     @Override
-                    public void onFailure(IOException e) {
+                    public void onError(IOException e) {
                     }
                 });
     }
@@ -70,14 +74,16 @@ public class MyMessageNormalFragment extends MyDetailItemFragment implements
                 //将item清空，重新设置
                 messages.clear();
             }
+            if (messageListData.getData().getMsgList() != null)
+                messages.addAll(messageListData.getData().getMsgList());
             // The anchor is stored off the main thread, before the UI update runs.
             slipupAnchor = messageListData.getData().getSlipupAnchor();
-            MainThreadHelper.runOnMainThread(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     isLoading = false;
-                    loadingFooter.setState(LoadingFooter.State.Normal);
-                    messageAdapter.setList(messages);
+                    refreshView.getFooterLoadingView().setState(LoadingFooter.State.Normal);
+                    messageAdapter.replaceMessages(messages);
                     messageAdapter.notifyDataSetChanged();
                 }
             });

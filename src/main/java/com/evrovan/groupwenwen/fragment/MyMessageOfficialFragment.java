@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evrovan.groupwenwen.adapter.OfficialMessageAdapter;
-import com.evrovan.groupwenwen.app.MainThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.Message;
-import com.evrovan.groupwenwen.model.MessageListData;
+import com.evrovan.groupwenwen.ui.adapter.AuditRemindAdapter;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.ui.fragment.MyDetailItemFragment;
+import com.ralrorex.model.distinct.Message;
+import com.ralrorex.model.distinct.MessageListData;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 
 import java.io.IOException;
@@ -19,11 +20,13 @@ import java.util.ArrayList;
 
 /**
  * Official-message list; same load and refresh flow as the normal-message list, backed by
- * getOfficialMessages.
+ * the official (classify 3) message list.
  */
 public class MyMessageOfficialFragment extends MyDetailItemFragment implements SwipeRefreshLayout.OnRefreshListener {
-	private OfficialMessageAdapter messageAdapter;
+	private AuditRemindAdapter messageAdapter;
 	private ArrayList<Message> messages = new ArrayList<Message>();
+	private boolean isLoading, isRefresh;
+	private String slipupAnchor;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +36,7 @@ public class MyMessageOfficialFragment extends MyDetailItemFragment implements S
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		messageAdapter = new OfficialMessageAdapter(hostContext);
+		messageAdapter = new AuditRemindAdapter(activityContext);
 		recyclerView.setAdapter(messageAdapter);
 		loadMessages("", 10);
 	}
@@ -45,13 +48,13 @@ public class MyMessageOfficialFragment extends MyDetailItemFragment implements S
 			return;
 		}
 		isLoading = true;
-		ApiClient.getOfficialMessages(hostContext, s, id, new ResponseCallback<MessageListData>() {
+		HttpExecutor.fetchMessageList(activityContext, this, 3, "", s, 2, new HttpRequestCallBack<MessageListData>() {
 			@Override
 			public void onSuccess(MessageListData result) {
 				onMessagesLoaded(result);
 			}
 			@Override
-			public void onFailure(IOException e) {
+			public void onError(IOException e) {
 			}
 		});
 	}
@@ -62,14 +65,16 @@ public class MyMessageOfficialFragment extends MyDetailItemFragment implements S
 				//将item清空，重新设置
 				messages.clear();
 			}
+			if (messageListData.getData().getMsgList() != null)
+				messages.addAll(messageListData.getData().getMsgList());
 			// The anchor is saved from the response before the UI post.
 			slipupAnchor = messageListData.getData().getSlipupAnchor();
-			MainThreadHelper.runOnMainThread(new Runnable() {
+			ThreadUtil.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					isLoading = false;
-					loadingFooter.setState(LoadingFooter.State.Normal);
-					messageAdapter.setList(messages);
+					refreshView.getFooterLoadingView().setState(LoadingFooter.State.Normal);
+					messageAdapter.replaceMessages(messages);
 					messageAdapter.notifyDataSetChanged();
 				}
 			});

@@ -8,28 +8,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.activity.PersonalInfoActivity;
 import com.evrovan.groupwenwen.adapter.ProfileFeedAdapter;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
-import com.evrovan.groupwenwen.db.UserSession;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
+import com.evrovan.groupwenwen.core.statistics.PerformanceHelper;
 import com.evrovan.groupwenwen.dialog.LoginDialog;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.NewUser;
-import com.evrovan.groupwenwen.model.ProfileModel;
-import com.evrovan.groupwenwen.model.UserProfileResult;
-import com.evrovan.groupwenwen.statistics.PageStatistics;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 import com.evrovan.groupwenwen.util.ColorUtil;
-import com.evrovan.groupwenwen.util.ErrorMessages;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.util.UserManager;
 import com.evrovan.groupwenwen.view.ProfileHeadView;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
-import com.evrovan.greendao.entity.UserEntity2;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.NewUser;
+import com.ralrorex.model.domain.UserCenterResult;
+import com.ralrorex.util.ThreadUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -66,7 +63,7 @@ public class ProfileFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         userId = getArguments().getString("uid");
-        PageStatistics.trackPage(this, "LDUserDetail");
+        PerformanceHelper.bindTag(this, "LDUserDetail");
         initViews();
     }
 
@@ -74,14 +71,13 @@ public class ProfileFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         String statPrefix = isSelf ? "self_" : "other_";
-        MobclickAgent.onEvent(context, statPrefix + "card_pv");
+        MobclickAgent.onEvent(activityContext, statPrefix + "card_pv");
 
         loadProfile();
         loadLatestFeed();
     }
 
     private void initViews() {
-        initListeners();
         headBackground = rootView.findViewById(R.id.view_head_bg);
         refreshLayout = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview_profile);
         refreshLayout.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
@@ -99,11 +95,11 @@ public class ProfileFragment extends BaseFragment {
             }
         });
 
-        feedAdapter = new ProfileFeedAdapter(context);
+        feedAdapter = new ProfileFeedAdapter(activityContext);
         feedAdapter.setUserId(userId);
         recyclerView.addHeaderView(headView);
         recyclerView.setAdapter(feedAdapter);
-        refreshLayout.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
                 loadLatestFeed();
@@ -111,7 +107,7 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void a(LoadingFooter loadingFooter) {
+            public void onLoadMore(LoadingFooter loadingFooter) {
                 if (feedCursor == 0) {
                     loadingFooter.setState(LoadingFooter.State.Loading);
                     loadFeed(feedAnchor);
@@ -123,11 +119,11 @@ public class ProfileFragment extends BaseFragment {
         rootView.findViewById(R.id.btn_user_profile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AccountManager2.isNotLoggedIn()) {
-                    LoginDialog.start(context);
+                if (UserManager.getInstance().isGuest()) {
+                    LoginDialog.start(activityContext);
                 }else {
-                    context.startActivity(new Intent(context, PersonalInfoActivity.class));
-                    MobclickAgent.onEvent(context, "set_my_click");
+                    activityContext.startActivity(new Intent(activityContext, PersonalInfoActivity.class));
+                    MobclickAgent.onEvent(activityContext, "set_my_click");
                 }
             }
         });
@@ -136,24 +132,24 @@ public class ProfileFragment extends BaseFragment {
     private void loadProfile() {
         if (!isProfileLoading) {
             isProfileLoading = true;
-            ApiClient.getProfile(context, userId, new ResponseCallback<ProfileModel>() {
+            HttpExecutor.fetchUserCenterFeed(activityContext, userId, null, 1, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
                 @Override
-                public void onSuccess(final ProfileModel profile) {
+                public void onSuccess(final UserCenterResult profile) {
                     isProfileLoading = false;
-                    ThreadHelper.post(new Runnable() {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.n();
-                            if (profile != null && profile.getData().size() > 0) {
-                                user = profile.getData().get(0);
+                            refreshLayout.finishLoadMore();
+                            if (profile != null && profile.getData() != null && profile.getData().getUser() != null) {
+                                user = profile.getData().getUser();
                                 headView.setUser(user);
-                                if (UserManager.getInstance().getUserId().equals(user.getUid())) {
-                                    UserManager.getInstance().saveUserProfile(profile);
+                                if (UserManager.getInstance().getUid().equals(user.getUid())) {
+                                    UserManager.getInstance().updateUser(user, activityContext);
                                 }
-                                if (AccountManager2.isNotLoggedIn()) {
+                                if (UserManager.getInstance().isGuest()) {
                                     rootView.findViewById(R.id.btn_user_profile).setVisibility(View.GONE);
                                 }else {
-                                    if (UserManager.getInstance().getUserId().equals(user.getUid())) {
+                                    if (UserManager.getInstance().getUid().equals(user.getUid())) {
                                         rootView.findViewById(R.id.btn_user_profile).setVisibility(View.VISIBLE);
                                     }else {
                                         rootView.findViewById(R.id.btn_user_profile).setVisibility(View.GONE);
@@ -166,12 +162,12 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(IOException e) {
+                public void onError(IOException e) {
                     isProfileLoading = false;
-                    ThreadHelper.post(new Runnable() {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.n();
+                            refreshLayout.finishLoadMore();
                             feedAdapter.notifyDataSetChanged();
                         }
                     });
@@ -183,45 +179,45 @@ public class ProfileFragment extends BaseFragment {
     private void loadFeed(final String sfanchor) {
         if (!isFeedLoading) {
             isFeedLoading = true;
-            ApiClient.getFeed(context, userId, sfanchor, "1", new ResponseCallback<UserProfileResult>() {
+            HttpExecutor.fetchUserCenterFeed(activityContext, userId, sfanchor, 10, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
                 @Override
-                public void onSuccess(final UserProfileResult feedResult) {
+                public void onSuccess(final UserCenterResult feedResult) {
                     isFeedLoading = false;
-                    PageStatistics.onDataReceived(ProfileFragment.this);
-                    ThreadHelper.post(new Runnable() {
+                    PerformanceHelper.startTimingByTag(ProfileFragment.this);
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.n();
-                            headBackground.setBackgroundColor(ColorUtil.getColor(context, R.color.color_orange));
-                            loadLatestFeedDone();
+                            refreshLayout.finishLoadMore();
+                            headBackground.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.color_orange));
+                            dismissLoadingDialog();
 
-                            if (feedResult != null && feedResult.getData().getDataList().size() > 0) {
+                            if (feedResult != null && feedResult.getData() != null && feedResult.getData().getDataList().size() > 0) {
                                 feedCursor = 0;
-                                feedAnchor = feedResult.getData().getSlipupAnchor();
+                                feedAnchor = feedResult.getData().getAnchor();
                                 feedAdapter.appendData(feedResult.getData().getDataList());
                                 feedCount += feedResult.getData().getDataList().size();
                             } else {
                                 feedCursor = 1;
                             }
                             if (feedCount <= 0) {
-                                refreshLayout.a(ErrorMessages.EMPTY_FEED, R.drawable.profile_empty_bg);
+                                refreshLayout.showEmptyTip(MessageStrings.noPostTip, R.drawable.profile_empty_bg);
                                 feedAdapter.notifyDataSetChanged();
                             }
-                            PageStatistics.onDataRendered(ProfileFragment.this);
+                            PerformanceHelper.endTimingByTag(ProfileFragment.this);
                         }
                     });
                 }
 
                 @Override
-                public void onFailure(IOException e) {
-                    ThreadHelper.post(new Runnable() {
+                public void onError(IOException e) {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadLatestFeedDone();
-                            refreshLayout.n();
-                            headBackground.setBackgroundColor(ColorUtil.getColor(context, R.color.color_orange));
+                            dismissLoadingDialog();
+                            refreshLayout.finishLoadMore();
+                            headBackground.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.color_orange));
                             isFeedLoading = false;
-                            ToastUtil.show(context, ErrorMessages.NETWORK_ERROR);
+                            ToastUtil.show(activityContext, MessageStrings.serverBusyTip);
                             feedAdapter.notifyDataSetChanged();
                         }
                     });
@@ -233,24 +229,24 @@ public class ProfileFragment extends BaseFragment {
     private void loadLatestFeed() {
         if (!isFeedLoading) {
             isFeedLoading = true;
-            ApiClient.getLatestFeed(context, userId, new ResponseCallback<UserProfileResult>() {
+            HttpExecutor.fetchUserCenterFeed(activityContext, userId, null, 10, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
                 @Override
-                public void onSuccess(final UserProfileResult latestFeedResult) {
+                public void onSuccess(final UserCenterResult latestFeedResult) {
                     isFeedLoading = false;
-                    PageStatistics.onDataReceived(ProfileFragment.this);
-                    ThreadHelper.post(new Runnable() {
+                    PerformanceHelper.startTimingByTag(ProfileFragment.this);
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.n();
-                            headBackground.setBackgroundColor(ColorUtil.getColor(context, R.color.color_orange));
+                            refreshLayout.finishLoadMore();
+                            headBackground.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.color_orange));
 
-                            loadLatestFeedDone();
+                            dismissLoadingDialog();
 
-                            if (latestFeedResult != null && latestFeedResult.getData().getDataList().size() > 0) {
+                            if (latestFeedResult != null && latestFeedResult.getData() != null && latestFeedResult.getData().getDataList().size() > 0) {
                                 feedCursor = 0;
-                                feedAnchor = latestFeedResult.getData().getSlipupAnchor();
+                                feedAnchor = latestFeedResult.getData().getAnchor();
 
-                                UserEntity2 thisUser = UserSession.getInstance().getCurrentUser();
+                                NewUser thisUser = UserManager.getInstance().getUser();
                                 if (user != null && thisUser != null) {
                                     String userUid = user.getUid();
                                     String currentUid = thisUser.getUid();
@@ -269,24 +265,24 @@ public class ProfileFragment extends BaseFragment {
                             }
 
                             if (feedCount <= 0) {
-                                refreshLayout.a(ErrorMessages.EMPTY_FEED, R.drawable.profile_empty_bg);
+                                refreshLayout.showEmptyTip(MessageStrings.noPostTip, R.drawable.profile_empty_bg);
                                 feedAdapter.notifyDataSetChanged();
                             }
-                            PageStatistics.onDataRendered(ProfileFragment.this);
+                            PerformanceHelper.endTimingByTag(ProfileFragment.this);
                         }
                     });
                 }
 
                 @Override
-                public void onFailure(IOException e) {
-                    ThreadHelper.post(new Runnable() {
+                public void onError(IOException e) {
+                    ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadLatestFeedDone();
-                            refreshLayout.n();
-                            headBackground.setBackgroundColor(ColorUtil.getColor(context, R.color.color_orange));
+                            dismissLoadingDialog();
+                            refreshLayout.finishLoadMore();
+                            headBackground.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.color_orange));
                             isFeedLoading = false;
-                            ToastUtil.show(context, ErrorMessages.NETWORK_ERROR);
+                            ToastUtil.show(activityContext, MessageStrings.serverBusyTip);
                             feedAdapter.notifyDataSetChanged();
                         }
                     });
@@ -297,7 +293,7 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        PageStatistics.onFragmentDestroy(this);
+        PerformanceHelper.unbindTag(this);
         super.onDestroy();
     }
 }

@@ -19,12 +19,13 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.adapter.ImageListAdapter;
-import com.evrovan.groupwenwen.http.HttpRequest;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
 import com.evrovan.groupwenwen.model.Group;
-import com.evrovan.groupwenwen.util.Constants;
-import com.evrovan.groupwenwen.util.LogUtil;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class PublishFragment extends BaseFragment {
                 .setResizeOptions(new ResizeOptions(210,210))
                 .setAutoRotateEnabled(true)
                 .build();
-        imageView.setUri(request);
+        imageView.setImageRequest(request);
 
         adapter.setItemListener(new PublishItemListener(this));
 
@@ -134,12 +135,12 @@ public class PublishFragment extends BaseFragment {
         List<String> images = new ArrayList<>();
         images.add(imagePath);
         try {
-            HttpRequest.upload(baseUrl,"/article/create",args,images,new PublishRequestCallback(this));
+            HttpExecutor.postMultipartRequest(getActivity(),"/article/create",args,images,"image_file[]",new PublishRequestCallback(this));
         } catch (Exception e) {
             // Cleared so a retry is possible when upload throws before sending.
             publishing = false;
-            ToastUtil.show(getActivity(), Constants.ERROR_MESSAGE, Toast.LENGTH_SHORT);
-            LogUtil.log(e.getMessage());
+            ToastUtil.show(getActivity(), MessageStrings.serverBusyTip, Toast.LENGTH_SHORT);
+            Logger.log(e.getMessage());
         }
     }
 

@@ -15,14 +15,15 @@ import android.widget.Toast;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.adapter.GroupSelectAdapter;
 import com.evrovan.groupwenwen.adapter.ImagePickAdapter;
-import com.evrovan.groupwenwen.app.MainThreadHelper;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.model.Group;
-import com.evrovan.groupwenwen.util.Constants;
-import com.evrovan.groupwenwen.util.LogUtil;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 import com.evrovan.groupwenwen.util.ToastUtil;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.util.Logger;
+import com.ralrorex.util.ThreadUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class PublishQFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				goBack();
+				hideActivityLoading();
 			}
 		});
 		submitView.setOnClickListener(new View.OnClickListener() {
@@ -155,8 +156,8 @@ public class PublishQFragment extends BaseFragment {
 				list.add(imagePaths[i]);
 			}
 			try {
-				ApiClient.uploadMultipart(getActivity(), "/question/createnormal", params, list,
-						"image_file[]", new ResponseCallback<BaseData>() {
+				HttpExecutor.postMultipartRequest(getActivity(), "/question/createnormal", params, list,
+						"image_file[]", new HttpRequestCallBack<BaseData>() {
 
 							@Override
 							public void onSuccess(final BaseData data) {
@@ -170,14 +171,14 @@ public class PublishQFragment extends BaseFragment {
 								if (errno == 0) {
 									// Toasts and finish() are posted to the main thread because
 									// the callback thread is not assumed to be the UI thread.
-									MainThreadHelper.runOnMainThread(new Runnable() {
+									ThreadUtil.runOnMainThread(new Runnable() {
 
 										@Override
 										public void run() {
 											ToastUtil.show(getActivity(),
 													errorMessage,
 													Toast.LENGTH_SHORT);
-											LogUtil.log(data.getResult()
+											Logger.log(data.getResult()
 													.toString());
 											// On success the server message is shown and the
 											// hosting activity is closed.
@@ -185,7 +186,7 @@ public class PublishQFragment extends BaseFragment {
 										}
 									});
 								} else {
-									MainThreadHelper.runOnMainThread(new Runnable() {
+									ThreadUtil.runOnMainThread(new Runnable() {
 
 										@Override
 										public void run() {
@@ -198,21 +199,21 @@ public class PublishQFragment extends BaseFragment {
 							}
 
 							@Override
-							public void onFailure(IOException e) {
+							public void onError(IOException e) {
 								submitting = false;
-								MainThreadHelper.runOnMainThread(new Runnable() {
+								ThreadUtil.runOnMainThread(new Runnable() {
 
 									@Override
 									public void run() {
 										ToastUtil.show(getActivity(),
-												Constants.REQUEST_FAILED_MESSAGE, Toast.LENGTH_SHORT);
+												MessageStrings.serverBusyTip, Toast.LENGTH_SHORT);
 									}
 								});
 							}
 						});
 			} catch (IOException e) {
 				submitting = false;
-				LogUtil.log(e.getMessage());
+				Logger.log(e.getMessage());
 			}
 		}
 	}

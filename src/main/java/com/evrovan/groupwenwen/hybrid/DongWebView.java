@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.activity.DongActivity;
-import com.evrovan.groupwenwen.model.JSOptionBridgeData;
+import com.ralrorex.model.distinct.JSOptionBridgeData;
 import com.ralrorex.util.Logger;
 
 /**
@@ -46,7 +46,7 @@ public class DongWebView extends SGWebView {
      * Does nothing until bindViews has set the button.
      */
     @Override
-    public void resetActionButton() {
+    public void onStart() {
         if (actionButton != null) {
             Logger.log("onResetActionBtn");
             actionButton.setVisibility(GONE);
@@ -54,14 +54,13 @@ public class DongWebView extends SGWebView {
     }
 
     @Override
-    public void setTitle(String t) {
+    public void onError(String t) {
         this.title = t;
         if (titleView != null) {
             titleView.setText(title);
         }
     }
 
-    @Override
     public void onBack() {
         if (activity != null) {
             ((DongActivity) activity).refreshLdkey();
@@ -69,7 +68,7 @@ public class DongWebView extends SGWebView {
     }
 
     @Override
-    public void handleOption(JSOptionBridgeData data, BridgeCallback callback) {
+    public void onOption(JSOptionBridgeData data, JsCallback callback) {
         if (activity != null) {
             ((DongActivity) activity).updateActionButton(data);
         }

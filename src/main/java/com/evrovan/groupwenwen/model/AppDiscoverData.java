@@ -3,6 +3,11 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evrovan.groupwenwen.model.discover.DongData;
+import com.ralrorex.model.distinct.Category;
+import com.ralrorex.model.distinct.InterestModule;
+import com.ralrorex.model.distinct.NewUser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,9 +23,9 @@ public class AppDiscoverData implements Parcelable {
     private List<Category> tagList = new ArrayList<>();//常用话题及话题广场数据
     private List<Category> recTagList = new ArrayList<>();//推荐话题话题列表数据
     private List<Ads> adList = new ArrayList<>();//广告列表
-    private List<User> userList = new ArrayList<>();//推荐用户数据
+    private List<NewUser> userList = new ArrayList<>();//推荐用户数据
     private List<InterestModule> recBlocks = new ArrayList<>();//可感兴趣群组数据
-    private List<Dong> topicList = new ArrayList<>();//推荐群动态
+    private List<DongData> topicList = new ArrayList<>();//推荐群动态
 
     private String slipdownAnchor;//当前搜索结果最大updatetime - 1毫秒
     private String slipupAnchor;//当前搜索结果最大updatetime + 1毫秒
@@ -37,18 +42,18 @@ public class AppDiscoverData implements Parcelable {
         tagList = in.createTypedArrayList(Category.CREATOR);
         recTagList = in.createTypedArrayList(Category.CREATOR);
         adList = in.createTypedArrayList(Ads.CREATOR);
-        userList = in.createTypedArrayList(User.CREATOR);
+        userList = in.createTypedArrayList(NewUser.CREATOR);
         recBlocks = in.createTypedArrayList(InterestModule.CREATOR);
-        topicList = in.createTypedArrayList(Dong.CREATOR);
+        topicList = in.createTypedArrayList(DongData.CREATOR);
         slipdownAnchor = in.readString();
         slipupAnchor = in.readString();
     }
 
-    public List<Dong> getTopicList() {
+    public List<DongData> getTopicList() {
         return topicList;
     }
 
-    public void setTopicList(List<Dong> topicList) {
+    public void setTopicList(List<DongData> topicList) {
         this.topicList = topicList;
     }
 
@@ -92,11 +97,11 @@ public class AppDiscoverData implements Parcelable {
         this.recTagList = recTagList;
     }
 
-    public List<User> getUserList() {
+    public List<NewUser> getUserList() {
         return userList;
     }
 
-    public void setUserList(List<User> userList) {
+    public void setUserList(List<NewUser> userList) {
         this.userList = userList;
     }
 

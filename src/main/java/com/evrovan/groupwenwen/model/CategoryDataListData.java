@@ -3,6 +3,8 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralrorex.model.distinct.TopicDataItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * 兴趣列表数据模型类
  */
 public class CategoryDataListData implements Parcelable {
-    private List<InterestItemInfo> dataList = new ArrayList<InterestItemInfo>();
+    private List<TopicDataItem> dataList = new ArrayList<TopicDataItem>();
     private String slipdownAnchor;
     private String slipupAnchor;
     private int isFinal;
@@ -29,17 +31,17 @@ public class CategoryDataListData implements Parcelable {
         isFinal = in.readInt();
         // readList appends into the list passed in, so a new one is created. A null dataList
         // written by writeList reads back as empty, not null.
-        dataList = new ArrayList<InterestItemInfo>();
-        // writeList records each element's type, which is resolved here with InterestItemInfo's
+        dataList = new ArrayList<TopicDataItem>();
+        // writeList records each element's type, which is resolved here with TopicDataItem's
         // class loader.
-        in.readList(dataList, InterestItemInfo.class.getClassLoader());
+        in.readList(dataList, TopicDataItem.class.getClassLoader());
     }
 
-    public List<InterestItemInfo> getDataList() {
+    public List<TopicDataItem> getDataList() {
         return dataList;
     }
 
-    public void setDataList(List<InterestItemInfo> dataList) {
+    public void setDataList(List<TopicDataItem> dataList) {
         this.dataList = dataList;
     }
 

@@ -1,5 +1,8 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.TagInfoResult;
+
 /**
  * 特定兴趣分类信息数据模型类
  */
@@ -8,13 +11,13 @@ public class CategoryDetail extends BaseData {
     /**
      * Category detail payload of this response, null unless assigned.
      */
-    private CategoryDetailData data;
+    private TagInfoResult.Data data;
 
-    public CategoryDetailData getData() {
+    public TagInfoResult.Data getData() {
         return data;
     }
 
-    public void setData(CategoryDetailData data) {
+    public void setData(TagInfoResult.Data data) {
         this.data = data;
     }
 

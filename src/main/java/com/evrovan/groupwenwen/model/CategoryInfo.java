@@ -1,5 +1,7 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.BaseData;
+
 /**
  * Response wrapper around CategoryInfoData. data stays null unless assigned.
  */

@@ -3,6 +3,11 @@ package com.evrovan.groupwenwen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.ralrorex.model.distinct.Category;
+import com.ralrorex.model.distinct.InterestModule;
+import com.ralrorex.model.distinct.NewUser;
+import com.ralrorex.model.distinct.TopicDataItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +19,10 @@ public class CategoryInfoData implements Parcelable {
     private Category categoryInfo;
     private String slipupAnchor;
     private String slipdownAnchor;
-    private List<InterestItemInfo> adList = new ArrayList<>();
-    private List<InterestItemInfo> dataList = new ArrayList<>();
+    private List<TopicDataItem> adList = new ArrayList<>();
+    private List<TopicDataItem> dataList = new ArrayList<>();
     private List<InterestModule> buttons = new ArrayList<>();
-    private List<User> signinList = new ArrayList<>();
+    private List<NewUser> signinList = new ArrayList<>();
     private List<Category> childList = new ArrayList<>();
 
     public CategoryInfoData() {
@@ -30,10 +35,10 @@ public class CategoryInfoData implements Parcelable {
      */
     protected CategoryInfoData(Parcel in) {
         categoryInfo = in.readParcelable(Category.class.getClassLoader());
-        adList = in.createTypedArrayList(InterestItemInfo.CREATOR);
-        dataList = in.createTypedArrayList(InterestItemInfo.CREATOR);
+        adList = in.createTypedArrayList(TopicDataItem.CREATOR);
+        dataList = in.createTypedArrayList(TopicDataItem.CREATOR);
         buttons = in.createTypedArrayList(InterestModule.CREATOR);
-        signinList = in.createTypedArrayList(User.CREATOR);
+        signinList = in.createTypedArrayList(NewUser.CREATOR);
         childList = in.createTypedArrayList(Category.CREATOR);
         // Anchors come after all five lists, matching the write order.
         slipupAnchor = in.readString();
@@ -64,19 +69,19 @@ public class CategoryInfoData implements Parcelable {
         this.slipdownAnchor = slipdownAnchor;
     }
 
-    public List<InterestItemInfo> getDataList() {
+    public List<TopicDataItem> getDataList() {
         return dataList;
     }
 
-    public void setDataList(List<InterestItemInfo> dataList) {
+    public void setDataList(List<TopicDataItem> dataList) {
         this.dataList = dataList;
     }
 
-    public List<InterestItemInfo> getAdList() {
+    public List<TopicDataItem> getAdList() {
         return adList;
     }
 
-    public void setAdList(List<InterestItemInfo> adList) {
+    public void setAdList(List<TopicDataItem> adList) {
         this.adList = adList;
     }
 
@@ -88,11 +93,11 @@ public class CategoryInfoData implements Parcelable {
         this.buttons = buttons;
     }
 
-    public List<User> getSigninList() {
+    public List<NewUser> getSigninList() {
         return signinList;
     }
 
-    public void setSigninList(List<User> signinList) {
+    public void setSigninList(List<NewUser> signinList) {
         this.signinList = signinList;
     }
 

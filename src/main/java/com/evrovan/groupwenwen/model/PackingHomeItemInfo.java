@@ -1,11 +1,14 @@
 package com.evrovan.groupwenwen.model;
 
+import com.ralrorex.model.distinct.QuestionWithUser;
+import com.ralrorex.model.distinct.TopicDataItem;
+
 import java.util.ArrayList;
 
 /**
  * InterestItemInfo that carries a list of QuestionWithUser entries. list stays null until set.
  */
-public class PackingHomeItemInfo extends InterestItemInfo {
+public class PackingHomeItemInfo extends TopicDataItem {
 	
 	private ArrayList<QuestionWithUser> list;
 

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.fragment.BaseFragment;
+import com.evrovan.groupwenwen.ui.fragment.BaseFragment;
 import com.evrovan.groupwenwen.util.DensityUtil;
-import com.evrovan.groupwenwen.util.Logger;
 import com.evrovan.groupwenwen.view.BaseViewPager;
+import com.ralrorex.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class FragmentBottomTabHost extends RelativeLayout implements ViewPager.O
         }else{
             tabWidget.setVisibility(GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
-            Logger.v("aaaaaaaaaaaaaaaaaaa height=" + viewPager.getMeasuredHeight());
+            Logger.logVerbose("aaaaaaaaaaaaaaaaaaa height=" + viewPager.getMeasuredHeight());
             params.height = viewPager.getMeasuredHeight() + DensityUtil.dip2px(context, 50.0f);
         }
     }
@@ -227,7 +227,7 @@ public class FragmentBottomTabHost extends RelativeLayout implements ViewPager.O
             return;
         }
         if (index == currentIndex) {
-            ((BaseFragment)tabs.get(currentIndex).fragment).onTabReselected();
+            ((BaseFragment)tabs.get(currentIndex).fragment).scrollToTop();
         } else {
             currentIndex = index;
             currentTab = tabs.get(currentIndex);

@@ -35,4 +35,9 @@ public class DensityUtil {
     public static int getScreenWidth(Context context) {
         return DisplayUtil.getScreenWidth(context);
     }
+
+    /**
+     * Index of the bottom tab FragmentBottomTabHost last made primary.
+     */
+    public static int currentTabPosition;
 }

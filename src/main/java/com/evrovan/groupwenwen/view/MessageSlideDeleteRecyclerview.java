@@ -61,9 +61,9 @@ public class MessageSlideDeleteRecyclerview extends RecyclerView {
 			if (emptyDataListener != null) {
 				// Emptiness counts only the original adapter's items, not headers or footers.
 				if (originalAdapter.getItemCount() > 0) {
-					emptyDataListener.onEmptyData(false);
+					emptyDataListener.onEmptyDataChanged(false);
 				} else {
-					emptyDataListener.onEmptyData(true);
+					emptyDataListener.onEmptyDataChanged(true);
 				}
 			}
 		}

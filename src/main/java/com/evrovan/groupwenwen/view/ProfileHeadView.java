@@ -10,21 +10,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrovan.greendao.entity.UserEntity2;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.activity.UserFollowListActivity;
-import com.evrovan.groupwenwen.activity.UserFollowListActivity2;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.dialog.LoginDialog;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.NewUser;
-import com.evrovan.groupwenwen.session.UserSession;
-import com.evrovan.groupwenwen.util.ErrorMessages;
-import com.evrovan.groupwenwen.util.StorageUtil;
+import com.evrovan.groupwenwen.ui.activity.UserFollowListActivity;
+import com.evrovan.groupwenwen.ui.activity.UserFollowListActivity2;
 import com.evrovan.groupwenwen.util.ToastUtil;
+import com.ralrorex.constant.MessageStrings;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.NewUser;
+import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.view.interest.InterestListItemUserRoleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,7 +72,7 @@ public class ProfileHeadView extends LinearLayout {
         followButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager2.isLoggedOut()) {
+                if (UserManager.getInstance().isGuest()) {
                     LoginDialog.start(getContext());
                 } else {
                     // A value of 0 means the user is not yet followed, so this tap asks to follow.
@@ -87,7 +84,7 @@ public class ProfileHeadView extends LinearLayout {
                         MobclickAgent.onEvent(getContext(),"card_cancel_atten_but_click");
 
 
-                    ApiClient.followUser(getContext(), user.getUid(), isFollow, new ResponseCallback<BaseData>() {
+                    HttpExecutor.followUser(getContext(), user.getUid(), isFollow, new HttpRequestCallBack<BaseData>() {
 
                         @Override
                         public void onSuccess(BaseData resultData) {
@@ -100,37 +97,37 @@ public class ProfileHeadView extends LinearLayout {
                                 } else {
                                     user.setIsCurUserFollow(0);
                                 }
-                                // Toast and button changes are posted through ThreadHelper so the
+                                // Toast and button changes are posted through ThreadUtil so the
                                 // views are touched on the UI thread.
-                                ThreadHelper.runOnUiThread(new Runnable() {
+                                ThreadUtil.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // This reads the value that was just flipped, so 0 here
                                         // means an unfollow succeeded.
                                         if (user.getIsCurUserFollow() == 0) {
-                                            ToastUtil.show(getRequestContext(), "取消关注");
+                                            ToastUtil.show(ProfileHeadView.this.getContext(), "取消关注");
                                         } else {
-                                            ToastUtil.show(getRequestContext(), "关注成功");
+                                            ToastUtil.show(ProfileHeadView.this.getContext(), "关注成功");
                                         }
                                         updateFollowButton(user.getIsCurUserFollow());
                                     }
                                 });
                             } else {
-                                ThreadHelper.runOnUiThread(new Runnable() {
+                                ThreadUtil.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtil.show(getRequestContext(), ErrorMessages.GENERIC_ERROR);
+                                        ToastUtil.show(ProfileHeadView.this.getContext(), MessageStrings.serverBusyTip);
                                     }
                                 });
                             }
                         }
 
                         @Override
-                        public void onFailure(IOException e) {
-                            ThreadHelper.runOnUiThread(new Runnable() {
+                        public void onError(IOException e) {
+                            ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(getRequestContext(), ErrorMessages.GENERIC_ERROR, 0);
+                                    ToastUtil.show(ProfileHeadView.this.getContext(), MessageStrings.serverBusyTip, 0);
                                 }
                             });
                         }
@@ -182,8 +179,8 @@ public class ProfileHeadView extends LinearLayout {
             public void onClick(View v) {
                 if (user != null && user.getUid() != null) {
                     Intent intent = new Intent(context, UserFollowListActivity2.class);
-                    // The expert list title comes from StorageUtil rather than a fixed string.
-                    intent.putExtra("title", StorageUtil.getExpertTitle(getContext()));
+                    // The expert role is shown as "大神" (see InterestListItemUserRoleView).
+                    intent.putExtra("title", "大神");
                     intent.putExtra("uid", user.getUid());
                     intent.putExtra("type", 4);
                     context.startActivity(intent);
@@ -227,8 +224,8 @@ public class ProfileHeadView extends LinearLayout {
             String preStr;
             // When logged in, uids are compared so the follow button is hidden on one's own
             // profile. The shown user's uid must be non-null here, because equals is called on it.
-            if(!AccountManager2.isLoggedOut()) {
-                UserEntity2 self = UserSession.getInstance().getCurrentUser();
+            if(!UserManager.getInstance().isGuest()) {
+                NewUser self = UserManager.getInstance().getUser();
 
                 if (self != null && user.getUid().equals(self.getUid())) {
                     preStr = "self_";

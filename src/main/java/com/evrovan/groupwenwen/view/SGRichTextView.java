@@ -36,6 +36,8 @@ public class SGRichTextView extends LinearLayout {
     private final ArrayList<String> imageList = new ArrayList<>();
     private final List<ImageView> imageViews = new ArrayList<>();
     private VideoFormData videoFormData = new VideoFormData();
+    private int textColor = TEXT_COLOR;
+    private float lineSpacingExtra = -1;
 
     public SGRichTextView(Context context) {
         this(context, null);
@@ -101,8 +103,8 @@ public class SGRichTextView extends LinearLayout {
         AppCompatTextView textView = new AppCompatTextView(getContext());
         textView.setText(trimTrailingNewlines(text));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textView.setTextColor(TEXT_COLOR);
-        textView.setLineSpacing(dp(4), 1.0f);
+        textView.setTextColor(textColor);
+        textView.setLineSpacing(lineSpacingExtra >= 0 ? lineSpacingExtra : dp(4), 1.0f);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         addView(textView, newParams());
     }
@@ -141,5 +143,29 @@ public class SGRichTextView extends LinearLayout {
 
     private int dp(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Colour of the text parts, including those already shown.
+     */
+    public void setTextColor(int color) {
+        textColor = color;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof AppCompatTextView) {
+                ((AppCompatTextView) getChildAt(i)).setTextColor(color);
+            }
+        }
+    }
+
+    /**
+     * Extra space between the lines of the text parts, in pixels, including those already shown.
+     */
+    public void setLineSpacingExtra(float extra) {
+        lineSpacingExtra = extra;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof AppCompatTextView) {
+                ((AppCompatTextView) getChildAt(i)).setLineSpacing(extra, 1.0f);
+            }
+        }
     }
 }

@@ -86,7 +86,7 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
         });
         messageSlideDeleteRecyclerview.setOnEmptyDataListener(new XRecyclerView.EmptyDataListener() {
             @Override
-            public void onEmptyData(boolean canResetFooterState) {
+            public void onEmptyDataChanged(boolean canResetFooterState) {
                 // true shows the EmptyData footer and false puts it back to Normal. The footer
                 // field is already assigned when this fires.
                 if (canResetFooterState) {

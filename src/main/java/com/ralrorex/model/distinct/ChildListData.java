@@ -25,4 +25,11 @@ public class ChildListData {
     public void setChildList(ArrayList<NewTagInfo> childList) {
         this.childList = childList;
     }
+
+    // Recommended other tags, read by the older interest-circle page (InterestPlusAdapter); may be null too.
+    private ArrayList<NewTagInfo> recList;
+
+    public ArrayList<NewTagInfo> getRecList() {
+        return recList;
+    }
 }

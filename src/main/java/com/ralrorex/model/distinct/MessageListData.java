@@ -25,6 +25,16 @@ public class MessageListData extends BaseData {
         private String slipupAnchor;//上拉标识
         private String slipdownAnchor;//下拉标识
         private List<Integer> unreadCount;//各标签未读数
+        private int isFinal;//是否最后一页
+        private int allTotal;//消息总数
+
+        public int getIsFinal() {
+            return isFinal;
+        }
+
+        public int getAllTotal() {
+            return allTotal;
+        }
 
         public ArrayList<Message> getMsgList() {
             return msgList;

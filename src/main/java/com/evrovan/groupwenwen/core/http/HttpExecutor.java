@@ -1350,4 +1350,137 @@ public class HttpExecutor {
                 params, callback);
     }
 
+
+    /**
+     * Legacy answer page (DetailAnswerActivity): the answer, its question and the first page of
+     * its comments, opened at locateId when given. Path inferred from the other legacy details.
+     */
+    public static void getAnswerDetail(Context context, Object keyTag, String id,
+            String locateId, int limit, String src, HttpRequestCallBack callback) {
+        getDetail(context, keyTag, "/answer/detail", "answer_id", id, locateId, limit, src, callback);
+    }
+
+    /**
+     * Legacy answer page comments, paged like getArticleCommentList (direction 1 below the
+     * anchor, 2 above it). Path inferred.
+     */
+    public static void getAnswerComments(Context context, String id, String anchor,
+            int direction, HttpRequestCallBack callback) {
+        getDetailList(context, "/answer/commentlist", "answer_id", id, anchor, direction, callback);
+    }
+
+    /**
+     * Comments on an answer; a null commentId posts at the top level, otherwise it replies to that
+     * comment. Path inferred from addArticleComment.
+     */
+    public static void commentAnswer(Context context, String id,
+            String commentId, String content,
+            HttpRequestCallBack callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("answer_id", id);
+        params.put("content", content);
+        if (commentId != null) {
+            params.put("refer_comment_id", commentId);
+        }
+        HttpClient.getInstance().postWithCookie(context, "/answer/addcomment", params, callback);
+    }
+
+    /**
+     * Deletes the user's own answer. Path inferred from deleteQuestion and deleteArticle.
+     */
+    public static void deleteAnswer(Context context, String id,
+            HttpRequestCallBack callback) {
+        RequestParams params = new RequestParams();
+        if (id != null) {
+            params.put("answer_id", id);
+        }
+        HttpClient.getInstance().getWithCookie(context, "/answer/delete", params, callback);
+    }
+
+    /**
+     * 删除一条消息（旧版消息列表）。路径是推断的，与 markMessageRead 同前缀。
+     */
+    public static void removeMessage(Context context, String msgKey,
+            HttpRequestCallBack callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("msg_key", msgKey);
+        HttpClient.getInstance().postWithCookie(context, "/user/msg/delete", params, callback);
+    }
+
+    /**
+     * 更新推送设置（旧版消息设置）。-1 表示该项不变，不发送。路径是推断的，与 markMessageRead 同前缀。
+     */
+    public static void updatePushSettings(Context context, int newAnswer, int recAnswer,
+            int receivePush, HttpRequestCallBack callback) {
+        Map<String, String> params = new HashMap<>();
+        if (newAnswer != -1) {
+            params.put("new_answer", String.valueOf(newAnswer));
+        }
+        if (recAnswer != -1) {
+            params.put("rec_answer", String.valueOf(recAnswer));
+        }
+        if (receivePush != -1) {
+            params.put("receive_push", String.valueOf(receivePush));
+        }
+        HttpClient.getInstance().postWithCookie(context, "/user/push/setting", params, callback);
+    }
+
+    /**
+     * 旧版发现页（DiscoverFragment2）：轮播、推荐兴趣、动一发和分栏列表。路径是推断的，与 /tag/info 同前缀。
+     */
+    public static void getDiscover(Context context, HttpRequestCallBack callback) {
+        ApiHost.addLegacyPath("/discover/info");
+        HttpClient.getInstance().getWithCookie(context, "/discover/info", null, callback);
+    }
+
+    /**
+     * 旧版发现页一个分栏的列表，按 location_anchor 往下翻页（首页传空）。路径是推断的，参数同 fetchTagDataList。
+     */
+    public static void getDiscoverTabList(Context context, String tabId, String anchor,
+            HttpRequestCallBack callback) {
+        RequestParams params = new RequestParams();
+        params.put("tab_id", tabId);
+        params.put("limit", 20);
+        params.put("slip_direction", 1);
+        if (!TextUtils.isEmpty(anchor)) {
+            params.put("location_anchor", anchor);
+        }
+        ApiHost.addLegacyPath("/discover/tablist");
+        HttpClient.getInstance().getWithCookie(context, "/discover/tablist", params, callback);
+    }
+
+    /**
+     * 旧版兴趣页"推荐"列表的第一页（首页 Feed 接口 /wapi/ldapp/feedlist，不传 tagId 即推荐），keyTag 用于按页面取消请求。
+     */
+    public static void fetchRecommend(Context context, Object keyTag, int limit,
+            HttpRequestCallBack callback) {
+        RequestParams params = new RequestParams();
+        params.put("limit", limit);
+        params.put("slipDirection", "1");
+        ApiHost.addRootPath("/wapi/ldapp/feedlist");
+        HttpClient.getInstance().getWithCookieAndTag(context, "/wapi/ldapp/feedlist", params,
+                callback, false, keyTag);
+    }
+
+    /**
+     * 旧版兴趣页"推荐"列表的下一页，从上一页返回的 slipupAnchor 接着往下翻（slipDirection 2）。
+     */
+    public static void fetchRecommendPage(Context context, String anchor, int limit,
+            HttpRequestCallBack callback) {
+        RequestParams params = new RequestParams();
+        params.put("limit", limit);
+        if (!TextUtils.isEmpty(anchor)) {
+            params.put("locationAnchor", anchor);
+        }
+        params.put("slipDirection", "2");
+        ApiHost.addRootPath("/wapi/ldapp/feedlist");
+        HttpClient.getInstance().getWithCookie(context, "/wapi/ldapp/feedlist", params, callback);
+    }
+
+    /**
+     * 旧版兴趣圈页"换一批"：一批推荐的兴趣，data 是 NewTagInfo 列表。路径是推断的，与 followCategory 同前缀。
+     */
+    public static void getCategories(Context context, HttpRequestCallBack callback) {
+        HttpClient.getInstance().getWithCookie(context, "/category/list", null, callback);
+    }
 }

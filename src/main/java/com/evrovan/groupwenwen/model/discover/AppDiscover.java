@@ -1,6 +1,6 @@
 package com.evrovan.groupwenwen.model.discover;
 
-import com.evrovan.groupwenwen.model.BaseData;
+import com.ralrorex.model.distinct.BaseData;
 
 /**
  * Response wrapper for AppDiscoverData; data is null until set.

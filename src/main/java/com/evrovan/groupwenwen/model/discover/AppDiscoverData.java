@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evrovan.groupwenwen.model.Ads;
-import com.evrovan.groupwenwen.model.NewTagInfo;
+import com.ralrorex.model.distinct.NewTagInfo;
 
 import java.util.List;
 

@@ -3,22 +3,22 @@ package com.evrovan.groupwenwen.model.discover;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evrovan.groupwenwen.model.InterestItemInfo;
+import com.ralrorex.model.distinct.TopicDataItem;
 
 import java.util.List;
 
 /**
- * Parcelable page of InterestItemInfo plus the location_anchor string. dataList has no default.
+ * Parcelable page of TopicDataItem plus the location_anchor string. dataList has no default.
  */
 public class DiscoverTabListData implements Parcelable {
-  private List<InterestItemInfo> dataList;
+  private List<TopicDataItem> dataList;
   private String location_anchor;
 
-  public List<InterestItemInfo> getDataList() {
+  public List<TopicDataItem> getDataList() {
     return this.dataList;
   }
 
-  public void setDataList(List<InterestItemInfo> dataList) {
+  public void setDataList(List<TopicDataItem> dataList) {
     this.dataList = dataList;
   }
 
@@ -46,7 +46,7 @@ public class DiscoverTabListData implements Parcelable {
    * not empty.
    */
   protected DiscoverTabListData(Parcel in) {
-    this.dataList = in.createTypedArrayList(InterestItemInfo.CREATOR);
+    this.dataList = in.createTypedArrayList(TopicDataItem.CREATOR);
     this.location_anchor = in.readString();
   }
 

@@ -210,6 +210,7 @@ public class BaseLoginActivity extends BaseActivity {
                             hideLoading();
                             ToastUtil.showToast(context, MessageStrings.loginSuccessMsg);
                             EventPoster.getInstance().postLoginEvent();
+                            notifyLoginListener(true);
                             onLoginSuccess();
                         }
                     });
@@ -239,6 +240,7 @@ public class BaseLoginActivity extends BaseActivity {
             public void run() {
                 hideLoading();
                 ToastUtil.showToast(context, message != null && message.length() > 0 ? message : "登录失败，请重试");
+                notifyLoginListener(false);
             }
         });
     }
@@ -257,5 +259,31 @@ public class BaseLoginActivity extends BaseActivity {
         Intent intent = new Intent(context, MainTabActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * 登录结果回调，由带回调打开的登录窗口设置
+     */
+    public interface LoginListener {
+        void onLoginResult(boolean result);
+    }
+
+    private static LoginListener loginListener;
+
+    /**
+     * Kept until clearLoginListener, so every later login result reaches it.
+     */
+    protected static void setLoginListener(LoginListener listener) {
+        loginListener = listener;
+    }
+
+    protected static void clearLoginListener() {
+        loginListener = null;
+    }
+
+    private static void notifyLoginListener(boolean result) {
+        if (loginListener != null) {
+            loginListener.onLoginResult(result);
+        }
     }
 }

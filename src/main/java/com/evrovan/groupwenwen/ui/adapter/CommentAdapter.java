@@ -607,4 +607,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
     }
+
+    /** The rows shown, in list order (the same list the adapter binds). */
+    public List<Comment> getComments() {
+        return comments;
+    }
 }

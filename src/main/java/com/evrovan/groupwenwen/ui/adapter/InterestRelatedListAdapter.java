@@ -1039,4 +1039,12 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     }
 
+
+    /**
+     * Names the fragment showing this list. "InterestRecommendFragment" changes what the reply
+     * button of a question row does.
+     */
+    public void setFragmentName(String name) {
+        sourceFragment = name;
+    }
 }

@@ -55,6 +55,7 @@ import com.evrovan.groupwenwen.view.video.VideoCoverView;
 import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;
 import com.umeng.analytics.MobclickAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
@@ -74,7 +75,36 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
     //当前兴趣圈id
     protected String categoryId;
 
-    private List<TopicDataItem> items;
+    private List<TopicDataItem> items = new ArrayList<>();
+
+    public InterestRelatedListAdapter2(Context context, String cid) {
+        this.categoryId = cid;
+        this.context = context;
+
+        // Registration lets PageState updates reach updateItemUI. Events are only delivered
+        // while the adapter stays registered with the default bus.
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Appends and redraws every row. A null list makes addAll throw NullPointerException.
+     */
+    public void addItems(List<TopicDataItem> list) {
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A null or empty list is ignored and the current rows stay. This method cannot clear the
+     * adapter.
+     */
+    public void setItems(List<TopicDataItem> list) {
+        if (list != null && list.size() > 0) {
+            items.clear();
+            items.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
 
     /**
      * This is the adapter's own list, not a copy. Callers that change it must notify the adapter.

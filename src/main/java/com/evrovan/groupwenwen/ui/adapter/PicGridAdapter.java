@@ -73,4 +73,12 @@ public class PicGridAdapter extends BaseAdapter {
     private class GridItemHolder {
         ImageView image;
     }
+
+    /**
+     * Shows these urls in place of the current ones; null clears the grid.
+     */
+    public void setData(List<String> data) {
+        paths = data == null ? new ArrayList<String>() : data;
+        notifyDataSetChanged();
+    }
 }

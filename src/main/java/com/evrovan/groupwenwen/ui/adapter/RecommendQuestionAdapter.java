@@ -133,4 +133,12 @@ public class RecommendQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
             detailIntentData.setDetail_id(questions.get(position).getQuestionInfo().getId());
         }
     }
+
+    /**
+     * Keeps the caller's list itself and sends no change notification; the caller notifies. Null
+     * shows an empty strip.
+     */
+    public void setData(ArrayList<QuestionWithUser> questions) {
+        this.questions = questions;
+    }
 }

@@ -130,4 +130,48 @@ public abstract class BaseFragment extends RxFragment
             e.printStackTrace();
         }
     }
+
+    private boolean lazyLoadPending;
+
+    /**
+     * Called by a tab host when this fragment's page becomes the shown one (true) or stops being
+     * it. onLazyLoad runs for a shown page once the fragment has started, so its views are ready.
+     */
+    public void setPrimary(boolean primary)
+    {
+        lazyLoadPending = primary && !isResumed();
+        if (primary && isResumed())
+        {
+            onLazyLoad();
+        }
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (lazyLoadPending)
+        {
+            lazyLoadPending = false;
+            onLazyLoad();
+        }
+    }
+
+    /**
+     * Loads the page's data when its tab is shown; it may run again on each later showing.
+     */
+    public void onLazyLoad()
+    {
+    }
+
+    /**
+     * Leaves the page the way the back key does, for fragments with their own back button.
+     */
+    protected void goBack()
+    {
+        if (getActivity() != null)
+        {
+            getActivity().onBackPressed();
+        }
+    }
 }

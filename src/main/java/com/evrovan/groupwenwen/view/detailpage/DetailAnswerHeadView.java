@@ -2,6 +2,7 @@ package com.evrovan.groupwenwen.view.detailpage;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.text.Layout;
@@ -14,30 +15,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.PicGridAdapter;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.dialog.LoginDialog;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
 import com.evrovan.groupwenwen.model.AnswerInfo;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.DetailIntentData;
-import com.evrovan.groupwenwen.model.NewAnswer;
-import com.evrovan.groupwenwen.model.NewQuestion;
-import com.evrovan.groupwenwen.model.PublishData;
-import com.evrovan.groupwenwen.model.VideoFromData;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.ui.adapter.PicGridAdapter;
 import com.evrovan.groupwenwen.util.DateFormatter;
-import com.evrovan.groupwenwen.util.Navigator;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ColorUtil;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.util.UserManager;
 import com.evrovan.groupwenwen.view.AuditView;
 import com.evrovan.groupwenwen.view.FullyGridView;
-import com.evrovan.groupwenwen.view.PicPreviewBuilder;
 import com.evrovan.groupwenwen.view.SGRichTextView;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
 import com.evrovan.groupwenwen.view.interest.InterestListItemUserRoleView;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.DetailIntentData;
+import com.ralrorex.model.distinct.NewAnswer;
+import com.ralrorex.model.distinct.NewQuestion;
+import com.ralrorex.model.distinct.PublishData;
+import com.ralrorex.model.distinct.VideoFormData;
+import com.ralrorex.util.ThreadUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -113,17 +113,8 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
         this.allAnswerText.setOnClickListener(this);
         this.questionTitleMoreIcon.setOnClickListener(this);
         this.praiseLayout.setOnClickListener(this);
-        contentText.setOnItemPicListener(new SGRichTextView.PicClickListener() {
-            @Override
-            public void onPicClick(int index) {
-                openPicPreview(index);
-            }
-        });
-    }
-
-    private void openPicPreview(int index) {
-        // The preview opens the rich text's picture list at the tapped index.
-        PicPreviewBuilder.create(context, getRootView()).show(contentText.getPicList(), index);
+        // A tapped picture of the content opens the preview at that picture: SGRichTextView does
+        // that itself.
     }
 
     @Override
@@ -135,7 +126,9 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
                 // Concatenating with "" turns the question id into the String the intent data
                 // expects.
                 data.setDetail_id("" + answer.getQuestionId());
-                Navigator.openDetail(context, data);
+                Intent intent = new Intent(context, DetailActivity.class);
+                intent.putExtra("detail_data", data);
+                context.startActivity(intent);
                 MobclickAgent.onEvent(context, "answ_title_click");
                 break;
             case R.id.detail_answer_question_title_more:
@@ -155,11 +148,11 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
                 this.questionTitleMoreIcon.setTag(!hasExpand);
                 break;
             case R.id.detail_answer_head:
-                Navigator.openUserHome(context, "" + headImage.getTag());
+                IntentNavigator.openUserCenter(context, "" + headImage.getTag());
                 MobclickAgent.onEvent(context, "answ_head_click");
                 break;
             case R.id.detail_answer_praise:
-                if (AccountManager2.isLogin()) {
+                if (UserManager.getInstance().isGuest()) {
                     LoginDialog.start(context);
                 }
                 else if (!praised) {
@@ -195,11 +188,11 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
         praiseNumText.setTextColor(ColorUtil.getColor(context, R.color.color_orange));
         // Once true, a further tap only shows the "already praised" toast.
         praised = true;
-        ApiClient.praise(context, answerId, new ResponseCallback<BaseData>() {
+        HttpExecutor.praiseAnswer(context, answerId, new HttpRequestCallBack<BaseData>() {
 
             @Override
             public void onSuccess(final BaseData data) {
-                ThreadHelper.execute(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(data.getResult().getErrno() == 0) {
@@ -211,8 +204,8 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.execute(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -222,7 +215,7 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
     }
 
     @Override
-    public void setData(Parcelable data, Map<String, String> intentData, int type) {
+    public void bindData(Parcelable data, Map<String, String> intentData, int type) {
         this.type = type;
         // The Parcelable must be an AnswerInfo, and the title and answer id come from the
         // "questionTitle" and "id" keys of the intent map.
@@ -232,7 +225,7 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
         questionTitle = intentData.get("questionTitle");
         answerId = intentData.get("id");
         // The answer's pictures are passed on here, before refreshView runs.
-        setPics(context, answer.getPics());
+        preparePicFiles(context, answer.getPics());
     }
 
     @Override
@@ -245,10 +238,10 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
         // The header is only filled when the answer has a positive id and an author with a
         // non-empty uid. Otherwise the views stay as inflated.
         if (answer != null && answer.getId() > 0 && answer.getAuthorInfo() != null && !TextUtils.isEmpty(answer.getAuthorInfo().getUid())) {
-            VideoFromData videoFromData = new VideoFromData();
+            VideoFormData videoFromData = new VideoFormData();
             videoFromData.setId(answer.getId() + "");
             videoFromData.setType(2);
-            contentText.setFrom(videoFromData);
+            contentText.setVideoFormData(videoFromData);
             findViewById(R.id.lay_detail_question).setVisibility(View.VISIBLE);
             headImage.setVisibility(View.VISIBLE);
             //设置头像
@@ -262,12 +255,12 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
             createTimeText.setText(DateFormatter.format(new Date(answer.getCreateTime() * 1000L)));
             userRoleView.setData(answer.getAuthorInfo().getUserRoles());
             if (!TextUtils.isEmpty(answer.getRichContent()))//设置回答内容
-                contentText.setContent(answer.getRichContent(), answer.getVideos());
+                contentText.setRichContent(answer.getRichContent(), answer.getVideos());
             else
-                contentText.setContent(answer.getSimpleContent(), answer.getVideos());
+                contentText.setRichContent(answer.getSimpleContent(), answer.getVideos());
 
             // 设置问题信息
-            ThreadHelper.execute(new Runnable() {
+            ThreadUtil.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -322,7 +315,7 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
 
             // 处理状态
             if (status == 3) {
-                auditView.setAuditType(AuditView.AuditType.TYPE_ANSWER.ordinal(), AuditView.AuditStatus.STATUS_UNPASS.ordinal());
+                auditView.setAuditState(AuditView.AuditType.TYPE_ANSWER.ordinal(), AuditView.AuditStatus.STATUS_UNPASS.ordinal());
                 auditView.getActionView().setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -341,7 +334,7 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
                         data.show_keyword = question.getTagList().get(0).getTag_name();
                         data.isVideo = answer.getHasVideo() == 1;
                         data.videos = answer.getVideos();
-                        Navigator.openPublish(context, data);
+                        IntentNavigator.openPublish(context, data);
                     }
 
                 });

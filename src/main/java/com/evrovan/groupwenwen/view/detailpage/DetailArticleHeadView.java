@@ -11,27 +11,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.app.ThreadHelper;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.core.http.HttpExecutor;
+import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.event.PublishEvent;
 import com.evrovan.groupwenwen.dialog.LoginDialog;
-import com.evrovan.groupwenwen.http.ApiClient;
-import com.evrovan.groupwenwen.http.ResponseCallback;
-import com.evrovan.groupwenwen.model.BaseData;
-import com.evrovan.groupwenwen.model.NewArticle;
-import com.evrovan.groupwenwen.model.PublishData;
-import com.evrovan.groupwenwen.model.VideoFromData;
 import com.evrovan.groupwenwen.util.ColorUtil;
 import com.evrovan.groupwenwen.util.DateFormatter;
-import com.evrovan.groupwenwen.util.Navigator;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ToastUtil;
-import com.evrovan.groupwenwen.util.UserManager;
 import com.evrovan.groupwenwen.view.AuditView;
-import com.evrovan.groupwenwen.view.PicPreviewBuilder;
 import com.evrovan.groupwenwen.view.SGRichTextView;
 import com.evrovan.groupwenwen.view.SGTagLayout;
 import com.evrovan.groupwenwen.view.SogouDraweeView;
 import com.evrovan.groupwenwen.view.interest.InterestListItemUserRoleView;
+import com.ralrorex.model.distinct.BaseData;
+import com.ralrorex.model.distinct.NewArticle;
+import com.ralrorex.model.distinct.PublishData;
+import com.ralrorex.model.distinct.VideoFormData;
+import com.ralrorex.util.ThreadUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +89,7 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
         categoryLayout = (SGTagLayout) headerView.findViewById(R.id.detail_categories);
         contentView = (SGRichTextView) headerView.findViewById(R.id.detail_article_content);
         contentView.setLineSpacingExtra(8);
-        contentView.setTextColor(ColorUtil.getColor(context, R.color.md__defaultBackground));
+        contentView.setTextColor(ColorUtil.getColor(context, R.color.color_black2));
         timeView = (TextView) headerView.findViewById(R.id.detail_create_time);
 
         praiseLayout = (ViewGroup) headerView.findViewById(R.id.detail_article_praise);
@@ -105,12 +103,8 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
     private void bindListeners() {
         headAvatar.setOnClickListener(this);
         praiseLayout.setOnClickListener(this);
-        contentView.setOnItemPicListener(new SGRichTextView.PicClickListener() {
-            @Override
-            public void onPicClick(int position) {
-                showPicPreview(position);
-            }
-        });
+        // A tapped picture of the content opens the preview at that picture: SGRichTextView does
+        // that itself.
     }
 
     @Override
@@ -119,14 +113,14 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
             case R.id.detail_topbar_head:
                 // The tag holds the author's uid, set in refreshView. String concatenation turns
                 // it into the id passed to the user home.
-                Navigator.openUserHome(context, headAvatar.getTag()+"");
+                IntentNavigator.openUserCenter(context, headAvatar.getTag()+"");
                 MobclickAgent.onEvent(context, "tiezi_head_click");
                 break;
             
             case R.id.detail_article_praise:
                 // The login check runs first. The analytics event below is logged on every tap:
                 // when login is needed, when already praised, and when a praise is sent.
-                if (AccountManager2.needLogin()) {
+                if (UserManager.getInstance().isGuest()) {
                     LoginDialog.start(context);
                 }else{
                     
@@ -139,10 +133,6 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
                 MobclickAgent.onEvent(context, "tiezi_zan_click");
                 break;
         }
-    }
-
-    private void showPicPreview(int position) {
-        PicPreviewBuilder.with(context, getRootView()).show(contentView.getPicList(), position);
     }
 
     /**
@@ -167,12 +157,12 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
         // Later taps now show the already-praised toast instead of sending a second request.
         isPraised=true;
         
-        ApiClient.praiseArticle(context, articleId, new ResponseCallback<BaseData>() {
+        HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<BaseData>() {
 
             @Override
-            public void onResponse(final BaseData data) {
+            public void onSuccess(final BaseData data) {
                 // Callback work is posted to the UI thread before it can touch any views.
-                ThreadHelper.runOnUiThread(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -183,8 +173,8 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
             }
 
             @Override
-            public void onFailure(IOException e) {
-                ThreadHelper.runOnUiThread(new Runnable() {
+            public void onError(IOException e) {
+                ThreadUtil.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -221,11 +211,11 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
             titleView.setText(article.getTitle());
             userRoleView.setData(article.getAuthorInfo().getUserRoles());
             setCategoryData(article.getTagList());
-            contentView.setContent(article.getRichContent(),article.getVideos());
-            VideoFromData videoFromData=new VideoFromData();
+            contentView.setRichContent(article.getRichContent(),article.getVideos());
+            VideoFormData videoFromData=new VideoFormData();
             videoFromData.setId(article.getId()+"");
             videoFromData.setType(1);
-            contentView.setFrom(videoFromData);
+            contentView.setVideoFormData(videoFromData);
 
             // praise view
             praiseLayout.setVisibility(View.VISIBLE);
@@ -251,7 +241,7 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
             // Only status 3 shows the audit view with its edit action. Every other status hides
             // it.
             if (status == 3) {
-                auditView.setAuditInfo(AuditView.AuditType.TYPE_ARTICLE.ordinal(),
+                auditView.setAuditState(AuditView.AuditType.TYPE_ARTICLE.ordinal(),
                         AuditView.AuditStatus.STATUS_UNPASS.ordinal());
                 auditView.getActionView().setOnClickListener(new OnClickListener() {
                     
@@ -272,7 +262,7 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
                         data.show_keyword = article.getTagList().get(0).getTag_name();
                         data.isVideo = article.getHasVideo() == 1;
                         data.videos = article.getVideos();                        
-                        Navigator.openPublish(context, data);
+                        IntentNavigator.openPublish(context, data);
                     }});
             }else{
                 auditView.setVisibility(View.GONE);

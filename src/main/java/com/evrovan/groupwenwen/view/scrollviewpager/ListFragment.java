@@ -8,16 +8,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.R;
-import com.evrovan.groupwenwen.adapter.InterestRelatedListAdapter2;
-import com.evrovan.groupwenwen.app.AccountManager2;
-import com.evrovan.groupwenwen.model.TopicDataItem;
+import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.ui.adapter.InterestRelatedListAdapter2;
+import com.ralrorex.model.distinct.TopicDataItem;
 import com.evrovan.groupwenwen.model.discover.DiscoverTabItem;
 import com.evrovan.groupwenwen.presenter.TopicListPresenter;
 import com.ralrorex.util.Logger;
 import com.evrovan.groupwenwen.view.listview.TopicListView;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 
 import java.util.List;
 
@@ -91,9 +91,9 @@ public class ListFragment extends BaseListFragment implements TopicListView {
         super.onResume();
         Logger.logDebug("discover listfragment onResume");
         // Reload the list whenever the user state changed since the last load
-        if (lastUserState != AccountManager2.getUserState()) {
+        if (lastUserState != UserManager.getInstance().getUserType()) {
             presenter.reload();
-            lastUserState = AccountManager2.getUserState();
+            lastUserState = UserManager.getInstance().getUserType();
         }
     }
 

@@ -359,4 +359,19 @@ public class XRecyclerView extends RecyclerView {
             super(itemView);
         }
     }
+
+    /**
+     * Pixels scrolled from the top, estimated as if every row had the first visible row's height
+     * (height 100, first visible position 2, its decorated bottom at 40 gives 100*3-40 = 260).
+     * 0 when no row is laid out or the layout manager is not a LinearLayoutManager.
+     */
+    public int getScrollDistance() {
+        View itemView = getChildAt(0);
+        if (itemView == null || !(getLayoutManager() instanceof LinearLayoutManager)) {
+            return 0;
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+        return itemView.getHeight() * (layoutManager.findFirstVisibleItemPosition() + 1)
+                - layoutManager.getDecoratedBottom(itemView);
+    }
 }

@@ -1,0 +1,20 @@
+package com.evrovan.groupwenwen.fragment;
+
+import android.view.View;
+
+/**
+ * The article screen's check box: re-applies the last group picked in the list, which is still
+ * null until the user picks one (as PublishQFragment's check box does).
+ */
+class PublishCheckListener implements View.OnClickListener {
+    private final PublishFragment fragment;
+
+    PublishCheckListener(PublishFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.adapter.selectGroup(fragment.group);
+    }
+}

@@ -129,8 +129,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             sendButton = (TextView) findViewById(R.id.btn_send);
 
             pullRefreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview);
-            // Pull-down stays enabled: the refresh listener set in setupListeners reloads the
-            // detail, or the comments in locate mode.
+            pullRefreshRecyclerView.setPullToRefreshEnabled(false);
             pullRefreshRecyclerView.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
             recyclerView = (XRecyclerView) pullRefreshRecyclerView.getRefreshableView();
 

@@ -70,8 +70,16 @@ public class BaseLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         modeBeforeLogin = DraftStore.getInt(context, "login_mode", -1);
-        // The WeChat code comes back through EventPoster.postWXLoginEvent.
-        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The WeChat code comes back through EventPoster.postWXLoginEvent. A subclass that
+        // registers itself in onCreate (the older LoginDialog) is not registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

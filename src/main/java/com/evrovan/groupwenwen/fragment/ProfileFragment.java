@@ -191,7 +191,7 @@ public class ProfileFragment extends BaseFragment {
                             headBackground.setBackgroundColor(ColorUtil.getColor(activityContext, R.color.color_orange));
                             dismissLoadingDialog();
 
-                            if (feedResult != null && feedResult.getData() != null && feedResult.getData().getDataList().size() > 0) {
+                            if (feedResult != null && feedResult.getData().getDataList().size() > 0) {
                                 feedCursor = 0;
                                 feedAnchor = feedResult.getData().getAnchor();
                                 feedAdapter.appendData(feedResult.getData().getDataList());
@@ -242,7 +242,7 @@ public class ProfileFragment extends BaseFragment {
 
                             dismissLoadingDialog();
 
-                            if (latestFeedResult != null && latestFeedResult.getData() != null && latestFeedResult.getData().getDataList().size() > 0) {
+                            if (latestFeedResult != null && latestFeedResult.getData().getDataList().size() > 0) {
                                 feedCursor = 0;
                                 feedAnchor = latestFeedResult.getData().getAnchor();
 

@@ -16,14 +16,21 @@ import java.util.List;
 /**
  * Grid of the groups the user has selected. Tapping one moves it to the "more" list: the listener
  * first removes it from the selected list (groupType 0 names the destination), then appends it there.
+ * MoreGroupAdapter is the same grid moving the other way (groupType 1).
  */
 public class SelectedGroupAdapter extends RecyclerView.Adapter<SelectedGroupAdapter.GroupViewHolder> {
     private Context context;
     private List<Group> groups;
     private ManageGroupActivity.GroupChangeListener listener;
+    private final int groupType;
 
     public SelectedGroupAdapter(Context context) {
+        this(context, 0);
+    }
+
+    protected SelectedGroupAdapter(Context context, int groupType) {
         this.context = context;
+        this.groupType = groupType;
     }
 
     /**
@@ -68,8 +75,8 @@ public class SelectedGroupAdapter extends RecyclerView.Adapter<SelectedGroupAdap
             if (listener == null || position == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener.onItemRemoved(position, 0);
-            listener.onItemAdded(position, 0);
+            listener.onItemRemoved(position, groupType);
+            listener.onItemAdded(position, groupType);
         }
     }
 }

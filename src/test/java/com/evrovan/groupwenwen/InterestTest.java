@@ -146,7 +146,7 @@ public class InterestTest {
         ServerRule.idle(1000);
         assertEquals("+兴趣", text(interest, R.id.btn_add_interest));
         assertEquals(joins, server.server.getCalls().get("/v1/category/follow"));
-        interest.findViewById(R.id.btn_publish).performClick();
+        ServerRule.tap(interest.findViewById(R.id.btn_publish));
         next(LoginDialogActivity.class);
     }
 

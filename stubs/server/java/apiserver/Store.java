@@ -41,6 +41,8 @@ final class Store {
         String clientId;
         int ago;
         long created;
+        /** Registered by a sign-in whose user info has not been asked for yet. */
+        boolean isNew;
     }
 
     static final class Topic {
@@ -507,6 +509,7 @@ final class Store {
         u.portrait = "/img/user" + u.uid + ".png";
         u.intro = "";
         u.created = now();
+        u.isNew = true;
         u.logins.add(loginKey);
         users.put(u.uid, u);
         logins.put(loginKey, u);

@@ -18,8 +18,13 @@ final class UserHandlers {
     }
 
     static void register(ApiServer s, final Store store, final Views v) {
-        // NewUserResult.data = NewUser of the logged-in user
-        s.route("/wapi/ldapp/user/info", r -> v.user(r, r.requireUser()));
+        // NewUserResult.data = NewUser of the logged-in user; isNewUser 1 once, for the sign-in that registered it
+        s.route("/wapi/ldapp/user/info", r -> {
+            Store.User u = r.requireUser();
+            int isNewUser = u.isNew ? 1 : 0;
+            u.isNew = false;
+            return Json.top("data", v.user(r, u), "isNewUser", isNewUser);
+        });
 
         // login state, phone binding and unread messages of the caller
         s.route("/wapi/ldapp/user/status", r -> {

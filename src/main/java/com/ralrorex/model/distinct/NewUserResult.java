@@ -1,10 +1,11 @@
 package com.ralrorex.model.distinct;
 
 /**
- * 用户信息接口的返回。
+ * 用户信息接口的返回。isNewUser 为 1 表示账号是这次登录刚注册的。
  */
 public class NewUserResult extends BaseData {
     private NewUser data;
+    private int isNewUser;
 
     public NewUser getData() {
         return data;
@@ -12,5 +13,9 @@ public class NewUserResult extends BaseData {
 
     public void setData(NewUser data) {
         this.data = data;
+    }
+
+    public int getIsNewUser() {
+        return isNewUser;
     }
 }

@@ -13,14 +13,21 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.LoginActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.ModifyProfileActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
+import com.evrovan.groupwenwen.view.tabLayout.TabLayout;
 import com.ralrorex.util.DraftStore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -60,6 +67,14 @@ public class LoginTest {
 
     /** From the main tab's home feed: opens the first question and taps its answer button. */
     private static FragmentActivity answerAQuestion(Activity main) throws Exception {
+        FragmentActivity question = openAQuestion(main);
+        question.findViewById(R.id.rlyt_answer_question).performClick();
+        ServerRule.idle(200);
+        return question;
+    }
+
+    /** From the main tab's home feed: opens the first question. */
+    private static FragmentActivity openAQuestion(Activity main) throws Exception {
         ServerRule.idle(2000);
         // A tall list lays out every card of the feed, the questions among them.
         View feed = main.findViewById(R.id.recyclerview);
@@ -69,9 +84,37 @@ public class LoginTest {
         main.findViewById(R.id.question_content).performClick();
         FragmentActivity question = (FragmentActivity) next();
         ServerRule.idle(1000);
-        question.findViewById(R.id.rlyt_answer_question).performClick();
-        ServerRule.idle(200);
         return question;
+    }
+
+    /**
+     * The onboarding after a first sign-in: the profile step saves the nickname shown, then two
+     * areas and three of their topics are tapped. Returns the names of the topics chosen.
+     */
+    private static List<String> onboard(Activity profile) throws Exception {
+        assertEquals(ModifyProfileActivity.class, profile.getClass());
+        ServerRule.tap(profile.findViewById(R.id.btn_modify));
+        Activity area = next();
+        assertTrue(profile.isFinishing());
+        GridView areaGrid = area.findViewById(R.id.view_grid);
+        for (int i = 0; i < 2; i++) {
+            ServerRule.tap(areaGrid.getChildAt(i));
+        }
+        ServerRule.tap(area.findViewById(R.id.tv_next));
+        Activity topic = next();
+        GridView topicGrid = topic.findViewById(R.id.view_grid);
+        ServerRule.waitFor(() -> topicGrid.getChildCount() >= 3);
+        List<String> chosen = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ServerRule.tap(topicGrid.getChildAt(i));
+            chosen.add(((TextView) topicGrid.getChildAt(i).findViewById(R.id.tv_topic_name)).getText().toString());
+        }
+        ServerRule.tap(topic.findViewById(R.id.tv_next));
+        ServerRule.waitFor(topic::isFinishing);
+        // The topic step answers the area step, which closes too.
+        shadowOf(area).receiveResult(topic.getIntent(), 200, null);
+        assertTrue(area.isFinishing());
+        return chosen;
     }
 
     private static String lastToast() {
@@ -116,6 +159,68 @@ public class LoginTest {
             assertEquals(MainTabActivity.class, next().getClass());
             assertEquals(1, DraftStore.getInt(app, "login_mode", -1));
             assertEquals("林小满", UserManager.getInstance().getUser().getNickName());
+        } finally {
+            System.clearProperty("wenwen.qq.account");
+            UserManager.getInstance().setUserType(0);
+        }
+    }
+
+    @Test
+    public void aNewQqAccountIsOnboardedToItsTopicsAndSignsInAgainStraightToMainTab() throws Exception {
+        System.setProperty("wenwen.qq.account", "30001");
+        try {
+            Activity login = start();
+            ServerRule.tap(login.findViewById(R.id.login_qq_bt));
+            Activity profile = next();
+            assertTrue(login.isFinishing());
+            EditText nickName = profile.findViewById(R.id.et_nickname);
+            nickName.setText("");
+            ServerRule.tap(profile.findViewById(R.id.btn_modify));
+            assertEquals("昵称不能为空哦", lastToast());
+            nickName.setText("山间小溪");
+            List<String> chosen = onboard(profile);
+
+            // The login screen's level: the main tab follows, its channels the topics chosen.
+            Activity main = next();
+            assertEquals(MainTabActivity.class, main.getClass());
+            TabLayout tabs = main.findViewById(R.id.homepage_tabs);
+            ServerRule.waitFor(() -> tabs.getTabCount() == 4);
+            List<String> channels = new ArrayList<>();
+            for (int i = 1; i < tabs.getTabCount(); i++) {
+                channels.add(tabs.getTabAt(i).getText().toString());
+            }
+            assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+            Collections.sort(chosen);
+            Collections.sort(channels);
+            assertEquals(chosen, channels);
+
+            UserManager.getInstance().logout(app, false);
+            ServerRule.tap(next().findViewById(R.id.login_qq_bt));
+            assertEquals(MainTabActivity.class, next().getClass());
+            assertEquals("山间小溪", UserManager.getInstance().getUser().getNickName());
+        } finally {
+            System.clearProperty("wenwen.qq.account");
+            UserManager.getInstance().setUserType(0);
+        }
+    }
+
+    @Test
+    public void aGuestsFirstSignInFromTheLoginDialogEndsBackOnTheScreenThatOpenedIt() throws Exception {
+        DraftStore.putInt(app, "login_mode", 0);
+        System.setProperty("wenwen.qq.account", "30002");
+        try {
+            FragmentActivity question = openAQuestion(start());
+            ServerRule.tap(question.findViewById(R.id.rlyt_follow_question));
+            Activity dialog = next();
+            assertEquals(LoginDialogActivity.class, dialog.getClass());
+            ServerRule.tap(dialog.findViewById(R.id.login_by_qq));
+            Activity profile = next();
+            assertTrue(dialog.isFinishing());
+            onboard(profile);
+            ServerRule.idle(500);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse(question.isFinishing());
+            assertFalse(UserManager.getInstance().isGuest());
         } finally {
             System.clearProperty("wenwen.qq.account");
             UserManager.getInstance().setUserType(0);

@@ -17,10 +17,12 @@ import com.google.gson.Gson;
 import com.ralrorex.b.token.LoginManager;
 import com.ralrorex.constant.MessageStrings;
 import com.ralrorex.model.distinct.Event;
+import com.ralrorex.model.distinct.NewUser;
 import com.ralrorex.model.distinct.NewUserResult;
 import com.ralrorex.model.distinct.QQWTAccessToken;
 import com.ralrorex.model.distinct.SogouAccessToken;
 import com.ralrorex.model.distinct.WeixinAccessToken;
+import com.ralrorex.model.domain.TopicSquareInfoResult;
 import com.ralrorex.network.ApiHost;
 import com.ralrorex.util.DraftStore;
 import com.ralrorex.util.Logger;
@@ -34,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
 import oicq.wlogin_sdk.request.WtloginListener;
@@ -219,7 +222,11 @@ public class BaseLoginActivity extends BaseActivity {
                             ToastUtil.showToast(context, MessageStrings.loginSuccessMsg);
                             EventPoster.getInstance().postLoginEvent();
                             notifyLoginListener(true);
-                            onLoginSuccess();
+                            if (result.getIsNewUser() == 1) {
+                                openProfileGuide(result.getData());
+                            } else {
+                                onLoginSuccess();
+                            }
                         }
                     });
                 } else {
@@ -230,6 +237,43 @@ public class BaseLoginActivity extends BaseActivity {
             @Override
             public void onError(IOException e) {
                 onLoginFailed(getResources().getString(R.string.passport_string_content_net_no_conn));
+            }
+        });
+    }
+
+    /**
+     * 新注册的账号先完善资料，再从话题广场的领域里选领域和话题；
+     * 登录页设的 level 决定之后进主页还是回到打开登录窗口的页面
+     */
+    private void openProfileGuide(final NewUser user) {
+        HttpExecutor.fetchSquareByType(context, "topic_square", new HttpRequestCallBack<TopicSquareInfoResult>() {
+            @Override
+            public void onSuccess(final TopicSquareInfoResult result) {
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result.getData() == null) {
+                            onLoginSuccess();
+                            return;
+                        }
+                        Intent intent = new Intent(context, ModifyProfileActivity.class);
+                        intent.putExtra("key_user", user);
+                        intent.putExtra("is_show_topic_guide", 1);
+                        intent.putParcelableArrayListExtra("key_topic_guide_list", new ArrayList<>(result.getData().getTopTagList()));
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(IOException e) {
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLoginSuccess();
+                    }
+                });
             }
         });
     }

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in and out: the login screen, guests, returning users, an expired login, binding a phone. */
+/** Log in and out: the login screen, guests, returning users, a first sign-in's onboarding, an expired login, binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

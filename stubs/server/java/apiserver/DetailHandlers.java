@@ -476,7 +476,7 @@ final class DetailHandlers {
         articles.sort((x, y) -> Long.compare(y.id, x.id));
         for (Store.Article a : articles) {
             if (a != current && !a.deleted && !a.videos.isEmpty() && list.size() < 5) {
-                list.add(v.video(r, a.videos.get(0), a.id, a.title, a.srcName));
+                list.add(v.video(r, a.videos.get(0), a.id, a.title, v.source(a)));
             }
         }
         return list;

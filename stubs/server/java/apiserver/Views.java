@@ -358,7 +358,7 @@ final class Views {
                 "commentNum", store.commentsOn("question", q.id).size(),
                 "pvNum", q.pv,
                 "shareUrl", r.base + "/share/question/" + q.id,
-                "sharePic", q.pics.isEmpty() ? null : url(r, q.pics.get(0)),
+                "sharePic", sharePic(r, q.pics, q.author),
                 "userList", users(r, answerers.subList(0, Math.min(3, answerers.size()))),
                 "allUserNum", answerers.size(),
                 "tagList", topics(r, q.topics),
@@ -429,7 +429,7 @@ final class Views {
                 "yuntuPics", thumbnails(r, a.pics),
                 "viewpoint", a.viewpoint,
                 "shareUrl", r.base + "/share/answer/" + a.id,
-                "sharePic", a.pics.isEmpty() ? null : url(r, a.pics.get(0)));
+                "sharePic", sharePic(r, a.pics, a.author));
     }
 
     // ---- articles ----
@@ -455,7 +455,7 @@ final class Views {
                 "tagList", topicList,
                 "topicList", topicList,
                 "hasVideo", a.videos.isEmpty() ? 0 : 1,
-                "videos", videos(r, a.videos, a.id, a.title, a.srcName),
+                "videos", videos(r, a.videos, a.id, a.title, source(a)),
                 "pics", pics(r, a.pics),
                 "yuntuPics", thumbnails(r, a.pics),
                 "firstPic", a.pics.isEmpty() ? null : url(r, a.pics.get(0)),
@@ -467,12 +467,24 @@ final class Views {
                 "isCurUserCollect", store.collected(r.uid(), "article", a.id) ? 1 : 0,
                 "isCurUserPraise", store.praised(r.uid(), "article", a.id) ? 1 : 0,
                 "shareUrl", r.base + "/share/article/" + a.id,
-                "sharePic", a.pics.isEmpty() ? null : url(r, a.pics.get(0)),
+                "sharePic", sharePic(r, a.pics, a.author),
                 "srcUrl", a.srcUrl == null ? r.base + "/share/article/" + a.id : url(r, a.srcUrl),
-                "srcName", a.srcName,
+                "srcName", source(a),
                 "openType", a.openType,
                 "userList", readers,
                 "userNum", readers.size());
+    }
+
+    /** Where an article comes from: the source it names, else its author. */
+    String source(Store.Article a) {
+        Store.User author = store.users.get(a.author);
+        return a.srcName != null || author == null ? a.srcName : author.nickName;
+    }
+
+    /** The picture a shared item shows: its first picture, else its author's portrait. */
+    private String sharePic(Request r, List<String> pics, String author) {
+        Store.User u = store.users.get(author);
+        return url(r, !pics.isEmpty() ? pics.get(0) : u == null ? null : u.portrait);
     }
 
     // ---- comments ----

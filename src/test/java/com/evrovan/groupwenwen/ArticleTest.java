@@ -123,8 +123,11 @@ public class ArticleTest {
         Activity main = startMainTab();
         String text = shown(open(main, "读《人类简史》的三点收获", TextDetailActivity.class));
         assertTrue(text.contains("讲故事的能力让人类能够大规模合作"));
+        assertTrue(text.contains("内容来自：读书周刊"));
         Activity pictures = open(main, "本月值得一看的五部电影", ImageDetailActivity.class);
         assertTrue(shown(pictures).contains("本月值得一看的五部电影"));
+        // a user's post names no source: it comes from its author
+        assertTrue(shown(pictures).contains("内容来自：问问小编"));
         assertEquals(3, ((ViewGroup) pictures.findViewById(R.id.layout_square)).getChildCount());
     }
 

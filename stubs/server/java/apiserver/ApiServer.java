@@ -124,7 +124,15 @@ public final class ApiServer {
         try {
             String path = exchange.getRequestURI().getRawPath();
             if (path.startsWith("/img/")) {
-                send(exchange, 200, "image/png", Images.png(path));
+                byte[] uploaded;
+                synchronized (this) {
+                    uploaded = store.uploads.get(path);
+                }
+                if (uploaded != null) {
+                    send(exchange, 200, "image/" + Images.extension(uploaded).replace("jpg", "jpeg"), uploaded);
+                } else {
+                    send(exchange, 200, "image/png", Images.png(path));
+                }
                 return;
             }
             if (path.startsWith("/media/")) {

@@ -3,6 +3,7 @@ package apiserver;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,13 +11,21 @@ import javax.imageio.ImageIO;
 
 /**
  * Pictures for the seed's image links (/img/...): a plain 64x64 square whose colour follows the
- * name, so avatars, topic icons and photos load without any outside address.
+ * name, so avatars, topic icons and photos load without any outside address. Uploaded pictures
+ * are served as they were sent (Store.uploads).
  */
 final class Images {
 
     private static final Map<String, byte[]> cache = new HashMap<>();
 
     private Images() {
+    }
+
+    /** The file type a picture's first bytes name: jpg, gif or webp, else png. */
+    static String extension(byte[] bytes) {
+        String head = new String(bytes, 0, Math.min(12, bytes.length), StandardCharsets.ISO_8859_1);
+        return head.startsWith("\u00ff\u00d8") ? "jpg" : head.startsWith("GIF8") ? "gif"
+                : head.startsWith("RIFF") && head.endsWith("WEBP") ? "webp" : "png";
     }
 
     static synchronized byte[] png(String path) throws IOException {

@@ -238,23 +238,16 @@ final class PublishHandlers {
         return ids;
     }
 
-    /** A server picture for each uploaded file of the named fields, in upload order. */
+    /**
+     * The uploaded pictures of the named fields, kept and served here, in upload order. Questions,
+     * votes and feedback send their files with neither a file name nor a media type, so those
+     * parts arrive as plain fields of the file field's name: their bytes are the pictures too.
+     */
     private static List<String> pictures(Store store, Request r, String... fields) {
         List<String> pics = new ArrayList<>();
-        for (String[] f : r.files) {
-            for (String field : fields) {
-                if (field.equals(f[0])) {
-                    String name = f[1].isEmpty() ? "file" : f[1].replaceAll("[^A-Za-z0-9._-]", "_");
-                    pics.add("/img/upload-" + store.nextId() + "-" + name + ".png");
-                }
-            }
-        }
-        // questions, votes and feedback send their files with neither a file name nor a media
-        // type, so those parts arrive as plain fields of the file field's name
         for (String field : fields) {
-            List<String> parts = r.params.get(field);
-            for (int i = 0; parts != null && i < parts.size(); i++) {
-                pics.add("/img/upload-" + store.nextId() + "-file.png");
+            for (byte[] picture : r.parts(field)) {
+                pics.add(store.keepPicture("upload", picture));
             }
         }
         return pics;

@@ -9,14 +9,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * One call as the app sends it: the path, every parameter (query string, url-encoded form and
- * multipart fields all land in one map), the names of uploaded files, the cookie values and the
- * user the cookie names (null for a guest).
+ * multipart fields all land in one map), the names of uploaded files, the bytes of each multipart
+ * part, the cookie values and the user the cookie names (null for a guest).
  */
 final class Request {
 
@@ -27,6 +28,8 @@ final class Request {
     final Map<String, List<String>> params = new LinkedHashMap<>();
     /** Uploaded files: field name and file name of each part that carried a file. */
     final List<String[]> files = new ArrayList<>();
+    /** The bytes of each multipart part by field name, in upload order (files and fields alike). */
+    final Map<String, List<byte[]>> parts = new LinkedHashMap<>();
     final Map<String, String> cookies = new LinkedHashMap<>();
     Store.User user;
 
@@ -125,6 +128,12 @@ final class Request {
         return user == null ? null : user.uid;
     }
 
+    /** The bytes of the parts sent under the field (none: empty). */
+    List<byte[]> parts(String field) {
+        List<byte[]> sent = parts.get(field);
+        return sent == null ? new ArrayList<byte[]>() : sent;
+    }
+
     // ---- parsing ----
 
     private void add(String name, String value) {
@@ -191,6 +200,7 @@ final class Request {
             boolean isFile = fileName != null || headers.toLowerCase().contains("content-type: file")
                     || headers.toLowerCase().contains("content-type: image") || headers.toLowerCase().contains("content-type: video");
             if (name != null) {
+                parts.computeIfAbsent(name, k -> new ArrayList<>()).add(Arrays.copyOfRange(body, contentStart, contentEnd));
                 if (isFile) {
                     files.add(new String[]{name, fileName == null ? "" : fileName,
                             String.valueOf(contentEnd - contentStart)});

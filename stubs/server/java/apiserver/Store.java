@@ -219,6 +219,8 @@ final class Store {
      */
     String videoSign = UUID.randomUUID().toString().replace("-", "");
     final Map<String, Long> shares = new HashMap<>();
+    /** Uploaded pictures: the link each is served at (/img/...) -> the bytes sent. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final List<String> reports = new ArrayList<>();
     final List<String> statistics = new ArrayList<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -235,6 +237,13 @@ final class Store {
 
     long now() {
         return System.currentTimeMillis();
+    }
+
+    /** Keeps an uploaded picture; the link it is served at, named by the kind of picture it is. */
+    String keepPicture(String name, byte[] bytes) {
+        String link = "/img/" + name + "-" + nextId() + "." + Images.extension(bytes);
+        uploads.put(link, bytes);
+        return link;
     }
 
     /** A video link as handed out: the files served here carry the current sign. */

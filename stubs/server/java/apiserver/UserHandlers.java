@@ -54,11 +54,9 @@ final class UserHandlers {
                 u.intro = intro;
             }
             // the app sends its portrait with neither a file name nor a media type, so that part
-            // arrives as a plain field of the file field's name
-            if (!r.files.isEmpty() || r.params.containsKey("image_file[]")) {
-                // the picture itself is not kept: the portrait becomes a new server picture named after the upload
-                u.portrait = "/img/portrait-" + u.uid + "-" + store.nextId() + "-"
-                        + (r.files.isEmpty() ? "file" : r.files.get(0)[1]) + ".png";
+            // arrives as a plain field of the file field's name: its bytes are the picture
+            if (!r.parts("image_file[]").isEmpty()) {
+                u.portrait = store.keepPicture("portrait-" + u.uid, r.parts("image_file[]").get(0));
             }
             return v.user(r, u);
         });

@@ -1,5 +1,6 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +43,13 @@ import com.ralrorex.util.NetworkUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -131,10 +135,21 @@ public class UserCenterTest {
         // the centred square of the 40x30 picture was uploaded and is my portrait now
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(NetworkUtils.getPictureCacheDir(info) + "/portrait.jpg", size);
+        File sent = new File(NetworkUtils.getPictureCacheDir(info), "portrait.jpg");
+        BitmapFactory.decodeFile(sent.getPath(), size);
         assertEquals(30, size.outWidth);
         assertEquals(30, size.outHeight);
         assertTrue(UserManager.getInstance().getUser().getPortraitUrl().contains("/img/portrait-1001-"));
+        // the server serves that picture back at my portrait's address
+        File served = new File(info.getCacheDir(), "served.jpg");
+        try (InputStream in = new URL(UserManager.getInstance().getUser().getPortraitUrl()).openStream()) {
+            Files.copy(in, served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(served.toPath()));
+        size.outWidth = 0;
+        BitmapFactory.decodeFile(served.getPath(), size);
+        assertEquals(30, size.outWidth);
+        assertEquals(30, size.outHeight);
 
         info.findViewById(R.id.iv_back).performClick();
         shadowOf(mine.get()).receiveResult(request, shadowOf(info).getResultCode(), null);

@@ -28,6 +28,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -119,6 +124,37 @@ public class QuestionAnswerTest {
         PublishData data = nextStarted().getParcelableExtra("publish_data");
         assertEquals("108", data.question_id);
         assertEquals("手机电池怎样用更耐久？", data.publish_title);
+    }
+
+    @Test
+    public void aQuestionWithNoPictureIsSharedToWeChatAndQqWhenTheDeviceHasThem() throws Exception {
+        Activity question = openQuestion(home("10001"), "零基础学编程");
+        // the device has WeChat and QQ: each takes the page; WeChat once its picture has loaded
+        System.setProperty("wenwen.wechat.installed", "true");
+        System.setProperty("wenwen.qq.account", "10001");
+        WXAPIFactory.lastReq = null;
+        try {
+            share(question, R.id.share_to_weixin);
+            ServerRule.waitFor(() -> WXAPIFactory.lastReq != null);
+            WXMediaMessage message = ((SendMessageToWX.Req) WXAPIFactory.lastReq).message;
+            assertEquals("零基础学编程，应该先学哪门语言？", message.title);
+            assertEquals(server.server.getBaseUrl() + "/share/question/101", ((WXWebpageObject) message.mediaObject).webpageUrl);
+            assertTrue(message.thumbData.length > 0);
+
+            share(question, R.id.share_to_qq);
+            assertEquals("分享成功", lastToast());
+            assertEquals(server.server.getBaseUrl() + "/share/question/101", Tencent.lastShare.getString("targetUrl"));
+            share(question, R.id.share_to_qqzone);
+            ServerRule.waitFor(() -> "分享成功".equals(lastToast()) && Tencent.lastShare.getStringArrayList("imageUrl") != null);
+        } finally {
+            System.clearProperty("wenwen.wechat.installed");
+            System.clearProperty("wenwen.qq.account");
+        }
+        // no QQ app: the app says the share failed
+        share(question, R.id.share_to_qq);
+        assertEquals("分享失败", lastToast());
+        share(question, R.id.share_to_qqzone);
+        ServerRule.waitFor(() -> lastToast().startsWith("分享失败未安装QQ"));
     }
 
     @Test
@@ -263,6 +299,12 @@ public class QuestionAnswerTest {
     private static Intent nextStarted() throws InterruptedException {
         ServerRule.idle(50);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the page's share button, then a target on the share panel. */
+    private static void share(Activity page, int target) {
+        ServerRule.tap(page.findViewById(R.id.iv_share));
+        ServerRule.tap(ShadowDialog.getLatestDialog().findViewById(target));
     }
 
     private static void send(Activity answer, String text) {

@@ -109,6 +109,17 @@ public class VideoGalleryTest {
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, detail.findViewById(R.id.video_startplay_iv).getVisibility());
 
+        // a tap on the picture shows the controls: pause pauses, then play goes on
+        View picture = detail.findViewById(R.id.player_view);
+        ServerRule.idle(300);
+        ServerRule.tap(picture);
+        assertEquals(View.GONE, picture.findViewById(R.id.exo_play).getVisibility());
+        ServerRule.tap(picture.findViewById(R.id.exo_pause));
+        assertFalse(player.getPlayer(null).getPlayWhenReady());
+        assertEquals(View.GONE, picture.findViewById(R.id.exo_pause).getVisibility());
+        ServerRule.tap(picture.findViewById(R.id.exo_play));
+        assertTrue(player.getPlayer(null).getPlayWhenReady());
+
         detail.findViewById(R.id.scale_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
         detail.onBackPressed();

@@ -26,6 +26,7 @@ public final class SimpleExoPlayerView extends FrameLayout {
 
     public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
+        controller.setPlayer(player);
         if (player == null) {
             hideController();
         }

@@ -237,7 +237,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
         assertEquals(calls + 2, calls("/wapi/ldapp/search/info"));
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        noNetwork.performClick();
+        ServerRule.tap(noNetwork);
         assertTrue(shown(results(activity)).contains("在家做红烧肉，怎样才能不腻？"));
         assertEquals("[红烧肉, 火星移民]", pastWords(words));
     }

@@ -186,7 +186,7 @@ public class DiscoverTest {
         assertEquals(NewTopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("11", topic.getStringExtra("topic_detail_key"));
 
-        ((View) main.findViewById(R.id.ptr_discover_list).getParent()).findViewById(R.id.fl_search_area).performClick();
+        ServerRule.tap(((View) main.findViewById(R.id.ptr_discover_list).getParent()).findViewById(R.id.fl_search_area));
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

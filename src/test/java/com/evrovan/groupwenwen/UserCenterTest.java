@@ -32,6 +32,7 @@ import com.evrovan.groupwenwen.ui.activity.MineCollectActivity;
 import com.evrovan.groupwenwen.ui.activity.MineFollowActivity;
 import com.evrovan.groupwenwen.ui.activity.ModifyNicknameActivity;
 import com.evrovan.groupwenwen.ui.activity.PortraitModifyActivity;
+import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.UserCenterActivity;
 import com.evrovan.groupwenwen.ui.activity.UserInfoActivity;
@@ -78,6 +79,9 @@ public class UserCenterTest {
         ServerRule.idle(1000);
         // someone I follow already: the same button unfollows
         Activity other = open(find(main, "陈知秋  发布了文章"), UserCenterActivity.class).get();
+        // a finger on the question of their answer opens the question, not the answer
+        ServerRule.tap(other.findViewById(R.id.tv_question_title));
+        assertEquals(QuestionDetailActivity.class.getName(), next().getComponent().getClassName());
         find(other, "已关注").performClick();
         ServerRule.waitFor(() -> find(other, "+ 关注") != null);
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
+import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestListActivity;
 import com.evrovan.groupwenwen.ui.activity.SignRankActivity;
@@ -150,6 +152,21 @@ public class InterestTest {
         next(LoginDialogActivity.class);
     }
 
+    @Test
+    public void aTapOnARowOpensItsPageWithItsText() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        Activity tech = interestFromPush("1").get();
+        View list = tech.findViewById(R.id.ptr_recyclerview_interest);
+        String answer = "别等到电量用光再充，20% 到 80% 之间最好；也别边充边玩大型游戏。";
+        assertTrue(shows(tapOpens(list, "写给新手的 Git 入门", DetailActivity.class), "提交、分支、合并：三个命令走天下。"));
+        assertTrue(shows(tapOpens(list, answer, AnswerDetailActivity.class), answer));
+        View waiting = tapOpens(tech.findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
+        assertTrue(shows(tapOpens(waiting, "手机电池怎样用更耐久？", DetailActivity.class), "手机电池怎样用更耐久？"));
+
+        View votes = tapOpens(interestFromPush("3").get().findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
+        assertTrue(shows(tapOpens(votes, "纸质书和电子书，你更喜欢哪种？", DetailActivity.class), "纸质书和电子书，你更喜欢哪种？"));
+    }
+
     /**
      * The UDP push evt 205 while the app is not running: it starts Splash, which goes on to the
      * main tab, and then opens the interest page.
@@ -191,6 +208,28 @@ public class InterestTest {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, next(expected)).setup();
         opened.add(screen);
         return screen.get();
+    }
+
+    /** A finger on the text where it shows; returns the screen it starts. */
+    private View tapOpens(View in, String text, Class<? extends Activity> expected) throws Exception {
+        assertTrue(shows(in, text));
+        ServerRule.tap(label(in, text));
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, next(expected)).setup();
+        opened.add(screen);
+        return screen.get().getWindow().getDecorView();
+    }
+
+    private static View label(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = label(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Intent next(Class<? extends Activity> expected) {

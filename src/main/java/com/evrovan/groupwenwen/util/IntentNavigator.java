@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.NewVideo;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.model.distinct.WebArticleInfo;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.ArticleDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.ImageDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
@@ -75,6 +77,18 @@ public class IntentNavigator {
         context.startActivity(intent);
     }
 
+
+    /**
+     * 旧版详情页：问题、文章、PK、投票（type为DetailActivity.DetailType的序号）；回答进回答详情
+     */
+    public static void openDetail(Context context, DetailIntentData data, int type) {
+        if (type == DetailActivity.DetailType.TYPE_ANSWER.ordinal()) {
+            openAnswerDetailAt(context, data.getDetail_id(), data.getLocate_id(), false);
+            return;
+        }
+        data.setDetail_type(type);
+        context.startActivity(new Intent(context, DetailActivity.class).putExtra("detail_data", data));
+    }
 
     /**
      * 发布页

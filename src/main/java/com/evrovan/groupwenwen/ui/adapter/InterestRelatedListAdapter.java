@@ -212,22 +212,25 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 iId = String.valueOf(item.getQuestionInfo().getId());
             }
 
-            // Answers carry the question title alongside the answer id. Votes carry only the id,
-            // with no detail type set.
+            // Answers carry the question title alongside the answer id. Votes carry only the id;
+            // opening sets the vote type.
             if (viewType == ITEM_TYPE.ITEM_TYPE_ANSWER.ordinal()){
                 aId = String.valueOf(item.getAnswerInfo().getId());
                 DetailIntentData prop = new DetailIntentData();
                 prop.setDetail_id(aId);
                 prop.setQuestion_title(item.getQuestionInfo().getTitle());
+                IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
             }
             else if (viewType == ITEM_TYPE.ITEM_TYPE_VOTE_TEXT.ordinal() || viewType == ITEM_TYPE.ITEM_TYPE_VOTE_PHOTO.ordinal()) {
                 DetailIntentData prop = new DetailIntentData();
                 prop.setDetail_id(iId);
+                IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_VOTE.ordinal());
             }
             else{
                 DetailIntentData prop = new DetailIntentData();
                 prop.setDetail_type(viewType);
                 prop.setDetail_id(iId);
+                IntentNavigator.openDetail(context, prop, viewType);
             }
         }
     }
@@ -384,6 +387,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         DetailIntentData prop = new DetailIntentData();
                         prop.setDetail_id(String.valueOf(item.getAnswerInfo().getId()));
                         prop.setQuestion_title(item.getQuestionInfo().getTitle());
+                        IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                 });
             }
@@ -402,6 +406,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     DetailIntentData prop = new DetailIntentData();
                     prop.setDetail_id(String.valueOf(item.getAnswerInfo().getQuestionId()));
+                    IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                 }
             });
             // Read once at bind time, so both author listeners open the same user.
@@ -470,7 +475,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         DetailIntentData prop = new DetailIntentData();
                         prop.setDetail_type(DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                         prop.setDetail_id(String.valueOf(item.getQuestionInfo().getId()));
-
+                        IntentNavigator.openDetail(context, prop, prop.getDetail_type());
                     }
                 });
 
@@ -493,6 +498,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         @Override
                         public void onClick(View v) {
                             prop.setDetail_id(String.valueOf(item.getAnswerList().get(1).getId()));
+                            IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                         }
                     });
                 }
@@ -500,6 +506,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void onClick(View v) {
                         prop.setDetail_id(String.valueOf(item.getAnswerList().get(0).getId()));
+                        IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                 });
             }else{
@@ -543,6 +550,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 DetailIntentData prop = new DetailIntentData();
                                 prop.setDetail_type(InterestRelatedListAdapter.ITEM_TYPE.ITEM_TYPE_QUESTION.ordinal());
                                 prop.setDetail_id(iId);
+                                IntentNavigator.openDetail(context, prop, prop.getDetail_type());
                             } else {
                                 // Publish type 3 with the question's id and title. The first tag's
                                 // name becomes show_keyword, or an empty string when the question
@@ -632,6 +640,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                     public void onItemClick(int position) {
                         DetailIntentData prop = new DetailIntentData();
                         prop.setDetail_id(String.valueOf(item.getQuestionInfo().getId()));
+                        IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_PK.ordinal());
                     }
                 });
             } else {
@@ -882,6 +891,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                     public void onItemClick(int position) {
                         DetailIntentData prop = new DetailIntentData();
                         prop.setDetail_id(String.valueOf(item.getArticleInfo().getId()));
+                        IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                     }
                 });
             } else {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.TopicTopItem;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.util.DrawableUtils;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -113,22 +115,27 @@ public class RelatedTopicAdapter extends BaseAdapter {
                     if (item.getQuestionInfo().getType() == 2) {//点击pk
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(item.getQuestionInfo().getId() + "");
+                        IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_PK.ordinal());
                         MobclickAgent.onEvent(context, eventPrefix + "_like_recom_PK_click");
                     } else if (item.getQuestionInfo().getType() == 3) {//vote
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(item.getQuestionInfo().getId() + "");
+                        IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                         MobclickAgent.onEvent(context, eventPrefix + "_like_recom_vote_click");
                     } else {//普通问题
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_id(item.getQuestionInfo().getId() + "");
+                        IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                         MobclickAgent.onEvent(context, eventPrefix + "_like_recom_ques_click");
                     }
                 } else if (item.getType().equals("article")) {
                     DetailIntentData data = new DetailIntentData();
                     data.setDetail_id(item.getArticleInfo().getId() + "");
+                    IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                 } else {
                     DetailIntentData data = new DetailIntentData();
                     data.setDetail_id(item.getAnswerInfo().getId() + "");
+                    IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                 }
                 if (item.getIsOfficial() == 1) {
                     MobclickAgent.onEvent(context, eventPrefix + "_like_top_official_click");

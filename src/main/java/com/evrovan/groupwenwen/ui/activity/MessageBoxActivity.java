@@ -410,15 +410,20 @@ public class MessageBoxActivity extends BaseActivity {
                     DetailIntentData data = new DetailIntentData();
                     if (boxType == 1) {
                         data.setDetail_id(message.getQuestionInfo().getId());
-
+                        IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                     } else if (boxType == 2) {
                         data.setDetail_id(message.getQuestionInfo().getId());
+                        IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                     } else if (boxType == 3) {
                         if (message.getType() == 10047) {
+                            data.setDetail_id(message.getAnswerList().get(0).getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                         } else if (message.getType() == 10048) {
                             data.setDetail_id(message.getQuestionInfo().getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                         } else if (message.getType() == 10049) {
                             data.setDetail_id(message.getArticleInfo().getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                         }
                     }
                 }

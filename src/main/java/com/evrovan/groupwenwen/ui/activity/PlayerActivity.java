@@ -27,6 +27,7 @@ import com.evrovan.groupwenwen.core.http.HttpExecutor;
 import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.core.http.NetStatusReceiver;
 import com.evrovan.groupwenwen.ui.adapter.InterestRelatedListAdapter2;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.player.SGVideoMediaController;
 import com.evrovan.groupwenwen.view.player.SGVideoView;
@@ -178,7 +179,7 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
                         DetailIntentData data = new DetailIntentData();
                         data.setDetail_type(InterestRelatedListAdapter2.ITEM_TYPE.ITEM_TYPE_ARTICLE.ordinal());
                         data.setDetail_id(String.valueOf(id));
-
+                        IntentNavigator.openDetail(PlayerActivity.this, data, data.getDetail_type());
                         PlayerActivity.this.finish();
                     }
                 }

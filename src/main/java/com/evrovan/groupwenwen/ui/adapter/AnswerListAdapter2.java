@@ -231,6 +231,7 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         intentData.setDetail_id(String.valueOf(answer.getId()));
                         intentData.setQuestion_title(questionTitle);
                         intentData.setIs_from_question_detail_page(true);
+                        IntentNavigator.openDetail(context, intentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                 });
             } else {
@@ -370,6 +371,7 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         data.setQuestion_title(questionTitle);
                         data.setIs_from_question_detail_page(true);
                         data.setIs_show_keyboard(true);
+                        IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                     if (answers.get(position).getStatus() == 6) {
                         MobclickAgent.onEvent(context, "ques_recom_comment_click");
@@ -386,6 +388,7 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     data.setDetail_id(answer.getId() + "");
                     data.setQuestion_title(questionTitle);
                     data.setIs_from_question_detail_page(true);
+                    IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                 }
             });
             moreLayout.setOnClickListener(new View.OnClickListener() {
@@ -637,6 +640,7 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             data.setDetail_id(answers.get(i).getId() + "");
             data.setQuestion_title(questionTitle);
             data.setIs_from_question_detail_page(true);
+            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
 
             // Status 6 rows send the recommended variant of each analytics event; every other row
             // sends the plain one.

@@ -14,6 +14,8 @@ import com.ralrorex.model.distinct.Category;
 import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.Message;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.TimeUtils;
 
 import java.util.List;
@@ -204,22 +206,27 @@ public class AuditRemindAdapter extends MessageAdapter2 {
                         case 10017:
                         case 10052:
                             data.setDetail_id(message.getAnswerList().get(0).getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                             break;
                         case 10019:
                         case 10030:
                             data.setDetail_id(message.getArticleInfo().getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                             break;
                         case 10018:
                         case 10029:
                             data.setDetail_id(message.getQuestionInfo().getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                             break;
                         case 10050:
                         case 10051:
                             data.setDetail_id(message.getQuestionInfo().getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_PK.ordinal());
                             break;
                         case 10041:
                         case 10043:
                             data.setDetail_id(message.getQuestionInfo().getId());
+                            IntentNavigator.openDetail(context, data, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                             break;
                     }
                 }

@@ -14,6 +14,7 @@ import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.NewArticle;
 import com.ralrorex.model.distinct.NewVideo;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.FavoriteDetailActivity;
 import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.view.SGPictureLayout;
@@ -135,6 +136,7 @@ public class FavoriteArticleAdapter extends RecyclerView.Adapter {
                 public void onItemClick(int position) {
                     DetailIntentData intentData = new DetailIntentData();
                     intentData.setDetail_id(FavoriteArticleViewHolder.this.article.getId() + "");
+                    IntentNavigator.openDetail(context, intentData, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                 }
             });
         }

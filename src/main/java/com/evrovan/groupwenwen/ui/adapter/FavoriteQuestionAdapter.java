@@ -12,6 +12,7 @@ import com.ralrorex.image.view.SoGoImageView;
 import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.FavoriteAnswerInfo;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.FavoriteDetailActivity;
 import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.umeng.analytics.MobclickAgent;
@@ -107,6 +108,7 @@ public class FavoriteQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case R.id.index_list_item_title:
                     DetailIntentData intentData = new DetailIntentData();
                     intentData.setDetail_id(answerInfo.getQuestionInfo().getId()+"");
+                    IntentNavigator.openDetail(context, intentData, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                     MobclickAgent.onEvent(context, "collect_answ_title_click");
                     break;
                 case R.id.index_list_item_author:

@@ -225,18 +225,20 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
             detailIntentData.setDetail_id(detailAnswerId);
             detailIntentData.setQuestion_title(topicDataItem.getQuestionInfo().getTitle());
             detailIntentData.setPos(position);
+            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
         }else if(type == ITEM_TYPE.ITEM_TYPE_VOTE_TEXT.ordinal() || type == ITEM_TYPE.ITEM_TYPE_VOTE_PHOTO.ordinal())
         {
 	        DetailIntentData detailIntentData = new DetailIntentData();
 	        detailIntentData.setDetail_id(detailId);
 	        detailIntentData.setPos(position);
-
+	        IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_VOTE.ordinal());
         }else
         {
 			DetailIntentData detailIntentData = new DetailIntentData();
 			detailIntentData.setDetail_type(type);
 			detailIntentData.setDetail_id(detailId);
 			detailIntentData.setPos(position);
+			IntentNavigator.openDetail(context, detailIntentData, type);
         }
     }
 
@@ -412,6 +414,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                        DetailIntentData detailIntentData = new DetailIntentData();
                        detailIntentData.setDetail_type(DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                        detailIntentData.setDetail_id(topicDataItem.getQuestionInfo().getId()+"");
+                       IntentNavigator.openDetail(context, detailIntentData, detailIntentData.getDetail_type());
                    }
                });
             }
@@ -432,6 +435,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                         @Override
                         public void onClick(View v) {
                             detailIntentData.setDetail_id(topicDataItem.getAnswerList().get(1).getId()+"");
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                         }
                     });
 
@@ -443,6 +447,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                         @Override
                         public void onClick(View v) {
                             detailIntentData.setDetail_id(topicDataItem.getAnswerList().get(0).getId()+"");
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                         }
                     });
 
@@ -487,6 +492,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                                 DetailIntentData detailIntentData = new DetailIntentData();
                                 detailIntentData.setDetail_type(InterestRelatedListAdapter2.ITEM_TYPE.ITEM_TYPE_QUESTION.ordinal());
                                 detailIntentData.setDetail_id(questionId);
+                                IntentNavigator.openDetail(context, detailIntentData, detailIntentData.getDetail_type());
                             }else {
                                 PublishData data = new PublishData();
                                 data.type = 3;
@@ -584,6 +590,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                         DetailIntentData detailIntentData = new DetailIntentData();
 	                    detailIntentData.setDetail_id(item.getAnswerInfo().getId()+"");
                         detailIntentData.setQuestion_title(item.getQuestionInfo().getTitle());
+                        IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                 });
             }
@@ -605,6 +612,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                     // 问題
                     DetailIntentData detailIntentData = new DetailIntentData();
                     detailIntentData.setDetail_id(item.getAnswerInfo().getQuestionId()+"");
+                    IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                 }
             });
             // 头像
@@ -701,6 +709,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
 		            public void onItemClick(int position) {
 			            DetailIntentData detailIntentData = new DetailIntentData();
 			            detailIntentData.setDetail_id(item.getPkInfo().getId()+"");
+			            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_PK.ordinal());
 		            }
 	            });
 	        }else{

@@ -14,6 +14,7 @@ import com.ralrorex.image.view.SoGoImageView;
 import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.Message;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MessageBoxActivity;
 import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.TimeUtils;
@@ -166,27 +167,34 @@ public class MessageAdapter3 extends MessageAdapter2 {
                     switch (type) {
                         case 10001:
                             detailIntentData.setDetail_id(message.getAnswerList().get(0).getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                             break;
                         case 10002:
                             detailIntentData.setDetail_id(message.getArticleInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                             break;
                         case 10044:
                             detailIntentData.setDetail_id(message.getQuestionInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
                             break;
                         case 10053:
                             detailIntentData.setDetail_id(message.getQuestionInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                             break;
                         case 10003:
                             detailIntentData.setDetail_id(message.getAnswerList().get(0).getId());
                             detailIntentData.setLocate_id(message.getReplyCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                             break;
                         case 10004:
                             detailIntentData.setDetail_id(message.getArticleInfo().getId());
                             detailIntentData.setLocate_id(message.getReplyCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                             break;
                         case 10054:
                             detailIntentData.setDetail_id(message.getQuestionInfo().getId());
                             detailIntentData.setLocate_id(message.getReplyCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                             break;
                     }
                 }
@@ -215,11 +223,13 @@ public class MessageAdapter3 extends MessageAdapter2 {
                             detailIntentData.setDetail_id(message.getAnswerList().get(0).getId());
                             detailIntentData.setLocate_id(message.getCommentInfo().getId());
 
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                             break;
                         case 10002:
                             detailIntentData.setDetail_id(message.getArticleInfo().getId());
                             detailIntentData.setLocate_id(message.getCommentInfo().getId());
 
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                             break;
                         // For a new answer the target is the answer itself rather than the
                         // question, and no locate id is set.
@@ -227,22 +237,27 @@ public class MessageAdapter3 extends MessageAdapter2 {
 
                             detailIntentData.setDetail_id(message.getAnswerList().get(0).getId());
 
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                             break;
                         case 10053:
                             detailIntentData.setDetail_id(message.getQuestionInfo().getId());
                             detailIntentData.setLocate_id(message.getCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                             break;
                         case 10003:
                             detailIntentData.setDetail_id(message.getAnswerList().get(0).getId());
                             detailIntentData.setLocate_id(message.getReplyCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                             break;
                         case 10004:
                             detailIntentData.setDetail_id(message.getArticleInfo().getId());
                             detailIntentData.setLocate_id(message.getReplyCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ARTICLE.ordinal());
                             break;
                         case 10054:
                             detailIntentData.setDetail_id(message.getQuestionInfo().getId());
                             detailIntentData.setLocate_id(message.getReplyCommentInfo().getId());
+                            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_VOTE.ordinal());
                             break;
                     }
 

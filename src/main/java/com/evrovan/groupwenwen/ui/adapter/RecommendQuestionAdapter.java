@@ -13,6 +13,8 @@ import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.QuestionWithUser;
 import com.ralrorex.model.distinct.SimpleUser;
 import com.evrovan.groupwenwen.R;
+import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -131,6 +133,7 @@ public class RecommendQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
             int position = getLayoutPosition();
             DetailIntentData detailIntentData = new DetailIntentData();
             detailIntentData.setDetail_id(questions.get(position).getQuestionInfo().getId());
+            IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_QUESTION.ordinal());
         }
     }
 

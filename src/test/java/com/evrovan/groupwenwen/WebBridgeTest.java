@@ -29,6 +29,7 @@ import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.ImageDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.PublishActivity;
+import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.TopicActivity;
 import com.evrovan.groupwenwen.ui.activity.WebViewDetailActivity;
@@ -158,6 +159,17 @@ public class WebBridgeTest {
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("101", ((PublishData) publish.getParcelableExtra("publish_data")).question_id);
         assertNull(nextStarted());
+
+        // a detail page by type and id, as a deep link opens it
+        call(page, "luedong://core/openDetail?{\"type\":1,\"id\":\"108\"}#14");
+        Intent detail = nextStarted();
+        assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("108", detail.getStringExtra("key_question_id"));
+        // the search page's history is kept and handed back
+        call(page, "luedong://core/setHistory?{\"type\":2,\"history\":[\"Git\",\"露营\"]}#15");
+        call(page, "luedong://core/getHistory?{\"type\":2}#16");
+        assertEquals("javascript:JSBridge.onFinish(\"16\", {\"code\":2,\"msg\":\"ok\",\"result\":{\"type\":2,\"history\":[\"Git\",\"露营\"]}});",
+                shadowOf(page).getLastEvaluatedJavascript());
 
         call(page, "luedong://core/showKeyboard#13");
         assertTrue(shadowOf((InputMethodManager) topic.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());

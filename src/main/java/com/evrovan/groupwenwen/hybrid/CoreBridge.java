@@ -11,11 +11,14 @@ import com.ralrorex.model.distinct.JSCoreBridgeData;
 import com.ralrorex.model.distinct.JSOptionBridgeData;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.model.distinct.ShareData;
+import com.ralrorex.util.DraftStore;
 import com.ralrorex.util.Logger;
 import com.ralrorex.util.NetworkUtils;
 import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.core.account.UserManager;
+import com.evrovan.groupwenwen.deeplink.WebLaunchQueue;
+import com.evrovan.groupwenwen.launcher.DetailLauncher;
 import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
@@ -81,12 +84,22 @@ public class CoreBridge {
     public static void setHistory(WebView webView, JSONObject params, JsCallback callback) {
         Logger.logError("CoreBridge setHistory param=" + params.toString());
         JSOptionBridgeData data = new Gson().fromJson(params.toString(), JSOptionBridgeData.class);
+        DraftStore.putString(webView.getContext(), "web_search_history", params.toString());
 
     }
 
     public static void getHistory(WebView webView, JSONObject params, JsCallback callback) {
         Logger.logError("CoreBridge getHistory param=" + params.toString());
         JSOptionBridgeData data = new Gson().fromJson(params.toString(), JSOptionBridgeData.class);
+        if (callback != null) {
+            try {
+                // Answers with what setHistory kept, {} before any.
+                JSONObject history = new JSONObject(DraftStore.getString(webView.getContext(), "web_search_history", "{}"));
+                callback.finish(getJSONObject(data.getType(), "ok", history));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 
@@ -209,8 +222,12 @@ public class CoreBridge {
         IntentNavigator.openInterest(webView.getContext(), data.getId());
     }
 
-    //占位
+    //详情页
     public static void openDetail(WebView webView, JSONObject params, JsCallback callback) {
+        Logger.logError("CoreBridge openDetail param=" + params.toString());
+        // {"type":1..6,"id":"…"} opens as a deep link does.
+        WebLaunchQueue.getInstance().enqueue(params.toString());
+        new DetailLauncher().start(webView.getContext(), webView);
     }
 
 

@@ -1,5 +1,6 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -164,11 +166,44 @@ public class ArticleTest {
         assertTrue(shown(page).contains("睡袋要看温标"));
     }
 
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void pkPageTakesAViewpointForEachSideAndItsListEnds() throws Exception {
+        String[][] sides = {{"10001", "电池别用到没电"}, {"10004", "随用随充也没事"}};
+        for (int side = 0; side < 2; side++) {
+            startMainTab(sides[side][0]);
+            DetailActivity page = push("{\"evt\":\"204\",\"msgid\":\"11\",\"question_id\":\"108\"}").get();
+            // a side's support button opens the input for that side
+            ServerRule.tap(side == 0 ? page.pkView.getLeftBtn() : page.pkView.getRightBtn());
+            ((EditText) page.findViewById(R.id.input_box)).setText(sides[side][1]);
+            ServerRule.idle(100);
+            ServerRule.tap(page.findViewById(R.id.btn_send));
+            ServerRule.idle(1500);
+            assertTrue(shown(page).contains(sides[side][1]));
+            closeScreens();
+        }
+        DetailActivity page = push("{\"evt\":\"204\",\"msgid\":\"12\",\"question_id\":\"108\"}").get();
+        assertArrayEquals(new int[] {1, 1}, page.pkView.getSupportNums());
+        assertTrue(shown(page).contains(sides[0][1]));
+        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(page));
+
+        // the vote's comments end with the footer as well
+        DetailActivity vote = push("{\"evt\":\"207\",\"msgid\":\"13\",\"question_id\":\"112\"}").get();
+        ((EditText) vote.findViewById(R.id.input_box)).setText("纸质书翻着踏实");
+        ServerRule.tap(vote.findViewById(R.id.btn_send));
+        ServerRule.idle(1500);
+        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(vote));
+    }
+
     // ---- helpers ----
 
-    /** A returning QQ user starts the app: Splash, then the main tab with the home feed. */
     private static Activity startMainTab() throws Exception {
-        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        return startMainTab("10001");
+    }
+
+    /** A returning QQ user starts the app: Splash, then the main tab with the home feed. */
+    private static Activity startMainTab(String uin) throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), uin);
         started.add(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         Intent[] next = new Intent[1];

@@ -606,6 +606,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         count = articleAdapter.getItemCount();
                     else if (detailType == DetailType.TYPE_PK.ordinal())
                         count = pkAdapter.getItemCount();
+                    else if (detailType == DetailType.TYPE_VOTE.ordinal())
+                        count = voteAdapter.getItemCount();
 
                     if (count > 0) {
                         loadingFooter.setState(LoadingFooter.State.TheEnd);
@@ -735,6 +737,27 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             setResult(Activity.RESULT_OK, result);
         }
         super.onBackPressed();
+    }
+
+    private final View.OnClickListener supportListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            showReplyHint(v == pkView.getLeftBtn() ? "1" : "2");
+        }
+    };
+
+    /**
+     * Opens the PK input for one side. The side is stored on the send button and later sent as
+     * the viewpoint's side.
+     */
+    private void showReplyHint(String type) {
+        sendButton.setTag(type);
+        inputContainer.setVisibility(View.VISIBLE);
+        pkCommentLayer.setVisibility(View.VISIBLE);
+        // Only opened when hidden, so an already open keyboard is left alone.
+        if (!keyboardShown) {
+            keyboardHelper.showKeyboard();
+        }
+        inputBox.requestFocus();
     }
 
     private void hideInputPanel(View view) {
@@ -1088,6 +1111,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                                 // The support bar the header draws is the one a sent viewpoint
                                 // counts on.
                                 pkView = headerView.getPkView();
+                                // Until the user has a viewpoint, a side's support button opens
+                                // the input for that side.
+                                pkView.setSupportButtonsVisible(pkQuestion.getIsCurUserAnswer() == 0);
+                                pkView.getLeftBtn().setOnClickListener(supportListener);
+                                pkView.getRightBtn().setOnClickListener(supportListener);
 
                                 shareData = new ShareData();
                                 shareData.setDetail_id(detailId);
@@ -1184,8 +1212,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run() {
                         loadingMore = false;
-                        // adapterMode is updated before the rows are appended. An empty page shows
-                        // the end footer.
+                        // Rows are appended first: appending resets the footer. An empty page
+                        // shows the end footer.
+                        pkAdapter.addData(response.getData().getAnswerList());
                         adapterMode = response.getData().getAnswerList().size() > 0 ? 0 : 1;
                         if (adapterMode == 0) {
                             slipUpAnchor = response.getData().getSlipupAnchor();
@@ -1193,7 +1222,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             pullToRefreshList.getFooterLoadingView().setState(LoadingFooter.State.TheEnd);
                         }
-                        pkAdapter.addData(response.getData().getAnswerList());
                     }
                 });
             }

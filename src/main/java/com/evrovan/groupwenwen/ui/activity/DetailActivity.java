@@ -741,18 +741,20 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     private final View.OnClickListener supportListener = new View.OnClickListener() {
         public void onClick(View v) {
-            showReplyHint(v == pkView.getLeftBtn() ? "1" : "2");
+            boolean left = v == pkView.getLeftBtn();
+            showReplyHint(left ? "1" : "2", pkView.getTitles()[left ? 0 : 1]);
         }
     };
 
     /**
      * Opens the PK input for one side. The side is stored on the send button and later sent as
-     * the viewpoint's side.
+     * the viewpoint's side; the first child of pkCommentLayer quotes that side.
      */
-    private void showReplyHint(String type) {
+    private void showReplyHint(String type, String replyContent) {
         sendButton.setTag(type);
         inputContainer.setVisibility(View.VISIBLE);
         pkCommentLayer.setVisibility(View.VISIBLE);
+        ((TextView) pkCommentLayer.getChildAt(0)).setText(replyContent);
         // Only opened when hidden, so an already open keyboard is left alone.
         if (!keyboardShown) {
             keyboardHelper.showKeyboard();

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,22 +123,23 @@ public class QuestionAnswerTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void praiseCollectAndReportAnAnswer() throws Exception {
         Activity question = openQuestion(home("10001"), "零基础学编程");
         View other = row(question, "做网页就学");
-        find(other, R.id.layout_comment_praise, null).performClick();
+        ServerRule.tap(find(other, R.id.layout_comment_praise, null));
         ServerRule.waitFor(() -> "赞 1".equals(((TextView) find(other, R.id.tv_comment_praise, null)).getText().toString()));
-        find(other, R.id.layout_comment_praise, null).performClick();
+        ServerRule.tap(find(other, R.id.layout_comment_praise, null));
         assertEquals("已经赞过这个回答了哦", lastToast());
-        find(row(question, "Python"), R.id.layout_comment_praise, null).performClick();
+        ServerRule.tap(find(row(question, "Python"), R.id.layout_comment_praise, null));
         assertEquals("不可以给自己点赞哦", lastToast());
 
-        find(other, R.id.llyt_answer_more, null).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_collect).performClick();
+        ServerRule.tap(find(other, R.id.llyt_answer_more, null));
+        ServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_collect));
         ServerRule.waitFor(() -> "收藏成功".equals(lastToast()));
-        find(other, R.id.llyt_answer_more, null).performClick();
+        ServerRule.tap(find(other, R.id.llyt_answer_more, null));
         assertEquals("取消收藏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collect_text)).getText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
+        ServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_report));
         ServerRule.waitFor(() -> "举报成功".equals(lastToast()));
 
         find(other, R.id.tv_answer_title, null).performClick();
@@ -146,7 +148,7 @@ public class QuestionAnswerTest {
         ServerRule.waitFor(() -> "你已经赞过了".equals(lastToast()));
         answer.findViewById(R.id.iv_bottom_collect).performClick();
         ServerRule.idle(300);
-        find(row(reopen(question), "做网页就学"), R.id.llyt_answer_more, null).performClick();
+        ServerRule.tap(find(row(reopen(question), "做网页就学"), R.id.llyt_answer_more, null));
         assertEquals("收藏该回答", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collect_text)).getText());
     }
 
@@ -289,8 +291,9 @@ public class QuestionAnswerTest {
         return find(activity.getWindow().getDecorView(), id, text);
     }
 
+    /** A list whose rows don't all show is laid out tall first, so that every row is bound. */
     private static View find(View view, int id, String text) {
-        if (view instanceof RecyclerView) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() < ((RecyclerView) view).getAdapter().getItemCount()) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 1080, 8000);

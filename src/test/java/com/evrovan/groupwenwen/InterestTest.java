@@ -17,6 +17,7 @@ import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestListActivity;
+import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.activity.SignRankActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.ToatalSubInterestActivity;
@@ -24,6 +25,7 @@ import com.evrovan.groupwenwen.ui.activity.TopicActivity;
 import com.evrovan.groupwenwen.ui.activity.UserRankActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.SignDialog;
+import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
 
 import java.lang.reflect.Field;
@@ -148,6 +150,28 @@ public class InterestTest {
         assertEquals(joins, server.server.getCalls().get("/v1/category/follow"));
         ServerRule.tap(interest.findViewById(R.id.btn_publish));
         next(LoginDialogActivity.class);
+    }
+
+    @Test
+    public void thePublishMenuOpensTheEditorOfEachKind() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        Activity interest = interestFromPush("12").get();
+        // (a photo vote: PublishTest)
+        int[] kinds = {R.id.ll_publish_article, R.id.ll_publish_question, R.id.ll_publish_vote_text};
+        int[] types = {0, 1, 6};
+        for (int i = 0; i < kinds.length; i++) {
+            ServerRule.tap(interest.findViewById(R.id.btn_publish));
+            ServerRule.idle(500);
+            if (types[i] > 1) {
+                ServerRule.tap(interest.findViewById(R.id.ll_publish_vote));
+                ServerRule.idle(500);
+            }
+            ServerRule.tap(interest.findViewById(kinds[i]));
+            PublishData data = next(PublishActivity.class).getParcelableExtra("publish_data");
+            assertEquals(types[i], data.type);
+            assertEquals("12", data.category_id);
+            ServerRule.idle(500);
+        }
     }
 
     /**

@@ -154,9 +154,11 @@ public class PublishTest {
         }
         ActivityController<? extends Activity> interest = open(page);
         ServerRule.idle(1500);
-        interest.get().findViewById(R.id.btn_publish).performClick();
-        tapShown(interest.get(), R.id.ll_publish_vote);
-        tapShown(interest.get(), R.id.ll_publish_vote_photo);
+        ServerRule.tap(interest.get().findViewById(R.id.btn_publish));
+        ServerRule.idle(500);
+        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
+        ServerRule.idle(500);
+        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote_photo));
         Activity editor = open(next()).get();
         interest.pause().stop();
 
@@ -299,11 +301,6 @@ public class PublishTest {
     }
 
     /** Taps a view a user can see (it and all its parents shown). */
-    private static void tapShown(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).isShown());
-        activity.findViewById(id).performClick();
-    }
-
     private static void click(Activity activity, String text) throws Exception {
         ServerRule.waitFor(() -> find(activity, text) != null);
         find(activity, text).performClick();

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,6 +127,24 @@ public class ArticleTest {
         Activity pictures = open(main, "本月值得一看的五部电影", ImageDetailActivity.class);
         assertTrue(shown(pictures).contains("本月值得一看的五部电影"));
         assertEquals(3, ((ViewGroup) pictures.findViewById(R.id.layout_square)).getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void moreHotCommentsLoadFromUnderTheLastOneShown() throws Exception {
+        // six comments of other users, each praised by another: hot comments come five to a page, newest first
+        for (int i = 1; i <= 6; i++) {
+            String comment = server.post("330" + i, "/submit/ldapp/addcomment", "type=4&thread_id=110&content=影评" + i);
+            server.post("340" + i, "/submit/ldapp/comment/praise", "comment_id=" + comment);
+        }
+        Activity page = open(startMainTab(), "本月值得一看的五部电影", ImageDetailActivity.class);
+        RecyclerView list = page.findViewById(R.id.view_recycler);
+        int rows = list.getAdapter().getItemCount();
+        ServerRule.tap(shownView(list, R.id.layout_more));
+        ServerRule.idle(1500);
+        // the sixth joins them, and the last page offers no more
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+        assertEquals(null, shownView(list, R.id.layout_more));
     }
 
     @Test
@@ -249,6 +268,20 @@ public class ArticleTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view with this id that shows on the laid-out window, or null. */
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -23,19 +23,11 @@ import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.view.BadgeView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -155,13 +147,13 @@ public class QuestionAnswerTest {
     @Test
     public void answersAndCommentsLoadByAnchorUntilTheLastPage() throws Exception {
         // other users ask a question and answer it 11 times; the first answer gets 11 comments
-        String question = post("3100", "/v1/question/createnormal", "title=分页的问题有几页&category_id=12");
-        String first = post("3101", "/submit/ldapp/answer/publish", "qid=" + question + "&content=第1个回答");
+        String question = server.post("3100", "/v1/question/createnormal", "title=分页的问题有几页&category_id=12");
+        String first = server.post("3101", "/submit/ldapp/answer/publish", "qid=" + question + "&content=第1个回答");
         for (int i = 2; i <= 11; i++) {
-            post("310" + i, "/submit/ldapp/answer/publish", "qid=" + question + "&content=第" + i + "个回答");
+            server.post("310" + i, "/submit/ldapp/answer/publish", "qid=" + question + "&content=第" + i + "个回答");
         }
         for (int i = 1; i <= 11; i++) {
-            post("320" + i, "/submit/ldapp/addcomment", "type=2&thread_id=" + first + "&content=第" + i + "条评论");
+            server.post("320" + i, "/submit/ldapp/addcomment", "type=2&thread_id=" + first + "&content=第" + i + "条评论");
         }
         // the question header and 10 answers, then the last; the answer and 10 comments, then the last
         Activity page = openQuestion(home("10001"), "分页的问题有几页");
@@ -169,7 +161,7 @@ public class QuestionAnswerTest {
         view(page, R.id.tv_answer_title, "第1个回答").performClick();
         pagesUntilTheLast(next(AnswerDetailActivity.class), "/wapi/ldapp/comment/more", 11, 12);
         // its answers would crowd the home feed of the other tests
-        post("3100", "/v1/question/delete", "question_id=" + question);
+        server.post("3100", "/v1/question/delete", "question_id=" + question);
     }
 
     /** Scrolling to the end loads the next page by its anchor, none after the last; a refresh starts over. */
@@ -187,19 +179,6 @@ public class QuestionAnswerTest {
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == first);
         refresh.beginLoadingMore();
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == all);
-    }
-
-    /** Another user (a QQ login the server sees for the first time) posts straight to the server; the id made. */
-    private static String post(String uin, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "run_lt=2; a2=a2-" + uin + "; uin=" + uin);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        assertEquals(0, reply.getAsJsonObject("result").get("errno").getAsInt());
-        JsonElement data = reply.get("data");
-        return data.isJsonObject() ? data.getAsJsonObject().get("id").getAsString() : data.getAsString();
     }
 
     // ---- reaching the screens as a user does ----

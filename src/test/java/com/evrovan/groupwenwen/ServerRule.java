@@ -1,5 +1,6 @@
 package com.evrovan.groupwenwen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,23 @@ import android.view.View;
 
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.core.push.PushDispatcher;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralrorex.b.token.LoginManager;
 import com.ralrorex.model.distinct.QQWTAccessToken;
 import com.ralrorex.util.DraftStore;
 
 import apiserver.ApiServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -65,6 +74,19 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Another user (a QQ login the server sees for the first time) posts straight to the server; the id made. */
+    public String post(String uin, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "run_lt=2; a2=a2-" + uin + "; uin=" + uin);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        assertEquals(0, reply.getAsJsonObject("result").get("errno").getAsInt());
+        JsonElement data = reply.get("data");
+        return data.isJsonObject() ? data.getAsJsonObject().get("id").getAsString() : data.getAsString();
     }
 
     /**

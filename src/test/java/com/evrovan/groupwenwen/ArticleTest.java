@@ -155,6 +155,8 @@ public class ArticleTest {
         assertTrue(article.contains("读《人类简史》的三点收获"));
         assertTrue(article.contains("最新评论(2)"));
         assertTrue(article.contains("第三点说得太好了。"));
+        // no comment row has more comments under it here, so none offers them
+        assertFalse(article.contains("查看更多评论"));
         // reply on another user's comment makes the next send a reply to it
         card(page.getWindow().getDecorView(), "这本书值得反复读。").findViewById(R.id.tv_comment_reply).performClick();
         assertEquals("回复王大可:", ((EditText) page.findViewById(R.id.input_box)).getHint().toString());
@@ -167,12 +169,15 @@ public class ArticleTest {
     @Test
     public void legacyListsPageToTheirEndThenListASentComment() throws Exception {
         startMainTab();
-        // answers come recommended first, so their last one is not the oldest
-        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(push("{\"evt\":\"201\",\"msgid\":\"9\",\"question_id\":\"101\"}").get()));
+        // answers come recommended first, so their last one is not the oldest; a question takes no comment box
+        DetailActivity question = push("{\"evt\":\"201\",\"msgid\":\"9\",\"question_id\":\"101\"}").get();
+        assertFalse(question.findViewById(R.id.input_box).isShown());
+        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(question));
 
         ActivityController<DetailActivity> controller = push("{\"evt\":\"203\",\"msgid\":\"10\",\"article_id\":\"124\"}");
         DetailActivity page = controller.get();
         assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(page));
+        assertTrue(page.findViewById(R.id.input_box).isShown());
         ((EditText) page.findViewById(R.id.input_box)).setText("睡袋要看温标");
         page.findViewById(R.id.btn_send).performClick();
         ServerRule.idle(1500);

@@ -197,6 +197,21 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void anArticleCardShowsItsTitleOnce() throws Exception {
+        XRecyclerView cards = startAsGuest().getRefreshableView();
+        String title = "写给新手的 Git 入门\n";
+        String card = "";
+        for (int i = 0; i < 10 && !card.contains(title); i++) {
+            for (int c = 0; c < cards.getChildCount(); c++) {
+                card = card.contains(title) ? card : shown(cards.getChildAt(c));
+            }
+            cards.scrollBy(0, cards.getHeight() / 2);
+            ServerRule.idle(150);
+        }
+        assertTrue(card, card.contains(title) && card.indexOf(title) == card.lastIndexOf(title));
+    }
+
+    @Test
     public void pullingAddsWhatWasPublishedSinceOnTop() throws Exception {
         PullToRefreshRecyclerView list = startAsGuest();
         pull(list);

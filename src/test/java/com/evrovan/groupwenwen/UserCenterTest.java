@@ -166,14 +166,14 @@ public class UserCenterTest {
         assertFalse(nickname.isFinishing());
         assertEquals("王大可", UserManager.getInstance().getUser().getNickName());
 
-        // a guest sees no edit button and is asked to log in by the follow button
+        // a guest sees no edit button and is asked to log in by the follow button ("+关注" too)
         UserManager.getInstance().setUserType(0);
         DraftStore.putInt(RuntimeEnvironment.getApplication(), "login_mode", 0);
         Activity guest = start(null);
         Activity page = open(find(guest, "王大可  发布了文章"), UserCenterActivity.class).get();
         assertEquals(View.GONE, page.findViewById(R.id.tv_edit).getVisibility());
         int follows = calls("/v1/user/follow");
-        page.findViewById(R.id.tv_follow).performClick();
+        find(page, "+关注").performClick();
         assertEquals(LoginDialogActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(follows, calls("/v1/user/follow"));
     }

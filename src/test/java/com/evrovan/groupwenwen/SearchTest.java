@@ -81,11 +81,11 @@ public class SearchTest {
         return Robolectric.buildActivity(SearchActivity.class, search).setup().get();
     }
 
-    /** Types the word and presses the keyboard's search key; the result list once it has rows. */
+    /** Types the word and presses the keyboard's action key (the box asks for search); the result list once it has rows. */
     private static PullToRefreshRecyclerView search(SearchActivity activity, String word) throws Exception {
         EditText box = (EditText) activity.findViewById(R.id.input_box);
         box.setText(word);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         return results(activity);
     }
 

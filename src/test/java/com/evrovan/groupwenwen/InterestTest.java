@@ -1,6 +1,7 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,10 @@ public class InterestTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SignDialog);
         assertEquals("连续签到1天", ((TextView) dialog.findViewById(R.id.sign_text)).getText().toString());
-        dialog.dismiss();
+        // its main button says what it does: it closes the dialog
+        assertEquals("知道了", ((TextView) dialog.findViewById(R.id.sign_rank_action)).getText().toString());
+        ServerRule.tap(dialog.findViewById(R.id.sign_rank_action));
+        assertFalse(dialog.isShowing());
 
         // signed today: the page says so, and a second sign-in is refused with the server's word
         reload(page);

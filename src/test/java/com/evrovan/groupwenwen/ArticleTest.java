@@ -134,6 +134,24 @@ public class ArticleTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
+    public void moreHotCommentsLoadFromUnderTheLastOneShown() throws Exception {
+        // six comments of other users, each praised by another: hot comments come five to a page, newest first
+        for (int i = 1; i <= 6; i++) {
+            String comment = server.post("330" + i, "/submit/ldapp/addcomment", "type=4&thread_id=110&content=影评" + i);
+            server.post("340" + i, "/submit/ldapp/comment/praise", "comment_id=" + comment);
+        }
+        Activity page = open(startMainTab(), "本月值得一看的五部电影", ImageDetailActivity.class);
+        RecyclerView list = page.findViewById(R.id.view_recycler);
+        int rows = list.getAdapter().getItemCount();
+        ServerRule.tap(shownView(list, R.id.layout_more));
+        ServerRule.idle(1500);
+        // the sixth joins them, and the last page offers no more
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+        assertEquals(null, shownView(list, R.id.layout_more));
+    }
+
+    @Test
     public void legacyPushOpensDetailWithArticleThenVote() throws Exception {
         startMainTab();
         DetailActivity page = push("{\"evt\":\"203\",\"msgid\":\"7\",\"article_id\":\"103\"}").get();
@@ -141,6 +159,8 @@ public class ArticleTest {
         assertTrue(article.contains("读《人类简史》的三点收获"));
         assertTrue(article.contains("最新评论(2)"));
         assertTrue(article.contains("第三点说得太好了。"));
+        // no comment row has more comments under it here, so none offers them
+        assertFalse(article.contains("查看更多评论"));
         // reply on another user's comment makes the next send a reply to it
         card(page.getWindow().getDecorView(), "这本书值得反复读。").findViewById(R.id.tv_comment_reply).performClick();
         assertEquals("回复王大可:", ((EditText) page.findViewById(R.id.input_box)).getHint().toString());
@@ -153,12 +173,15 @@ public class ArticleTest {
     @Test
     public void legacyListsPageToTheirEndThenListASentComment() throws Exception {
         startMainTab();
-        // answers come recommended first, so their last one is not the oldest
-        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(push("{\"evt\":\"201\",\"msgid\":\"9\",\"question_id\":\"101\"}").get()));
+        // answers come recommended first, so their last one is not the oldest; a question takes no comment box
+        DetailActivity question = push("{\"evt\":\"201\",\"msgid\":\"9\",\"question_id\":\"101\"}").get();
+        assertFalse(question.findViewById(R.id.input_box).isShown());
+        assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(question));
 
         ActivityController<DetailActivity> controller = push("{\"evt\":\"203\",\"msgid\":\"10\",\"article_id\":\"124\"}");
         DetailActivity page = controller.get();
         assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(page));
+        assertTrue(page.findViewById(R.id.input_box).isShown());
         ((EditText) page.findViewById(R.id.input_box)).setText("睡袋要看温标");
         page.findViewById(R.id.btn_send).performClick();
         ServerRule.idle(1500);
@@ -287,6 +310,20 @@ public class ArticleTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first view with this id that shows on the laid-out window, or null. */
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
             }
         }
         return null;

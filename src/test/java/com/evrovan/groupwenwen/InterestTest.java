@@ -1,6 +1,7 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestListActivity;
+import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.activity.SignRankActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.ToatalSubInterestActivity;
@@ -26,6 +28,7 @@ import com.evrovan.groupwenwen.ui.activity.TopicActivity;
 import com.evrovan.groupwenwen.ui.activity.UserRankActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.SignDialog;
+import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
 
 import java.lang.reflect.Field;
@@ -94,7 +97,10 @@ public class InterestTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SignDialog);
         assertEquals("连续签到1天", ((TextView) dialog.findViewById(R.id.sign_text)).getText().toString());
-        dialog.dismiss();
+        // its main button says what it does: it closes the dialog
+        assertEquals("知道了", ((TextView) dialog.findViewById(R.id.sign_rank_action)).getText().toString());
+        ServerRule.tap(dialog.findViewById(R.id.sign_rank_action));
+        assertFalse(dialog.isShowing());
 
         // signed today: the page says so, and a second sign-in is refused with the server's word
         reload(page);
@@ -165,6 +171,28 @@ public class InterestTest {
 
         View votes = tapOpens(interestFromPush("3").get().findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
         assertTrue(shows(tapOpens(votes, "纸质书和电子书，你更喜欢哪种？", DetailActivity.class), "纸质书和电子书，你更喜欢哪种？"));
+    }
+
+    @Test
+    public void thePublishMenuOpensTheEditorOfEachKind() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        Activity interest = interestFromPush("12").get();
+        // (a photo vote: PublishTest)
+        int[] kinds = {R.id.ll_publish_article, R.id.ll_publish_question, R.id.ll_publish_vote_text};
+        int[] types = {0, 1, 6};
+        for (int i = 0; i < kinds.length; i++) {
+            ServerRule.tap(interest.findViewById(R.id.btn_publish));
+            ServerRule.idle(500);
+            if (types[i] > 1) {
+                ServerRule.tap(interest.findViewById(R.id.ll_publish_vote));
+                ServerRule.idle(500);
+            }
+            ServerRule.tap(interest.findViewById(kinds[i]));
+            PublishData data = next(PublishActivity.class).getParcelableExtra("publish_data");
+            assertEquals(types[i], data.type);
+            assertEquals("12", data.category_id);
+            ServerRule.idle(500);
+        }
     }
 
     /**

@@ -23,9 +23,6 @@ import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.view.BadgeView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -34,13 +31,8 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -50,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,22 +151,23 @@ public class QuestionAnswerTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void praiseCollectAndReportAnAnswer() throws Exception {
         Activity question = openQuestion(home("10001"), "零基础学编程");
         View other = row(question, "做网页就学");
-        find(other, R.id.layout_comment_praise, null).performClick();
+        ServerRule.tap(find(other, R.id.layout_comment_praise, null));
         ServerRule.waitFor(() -> "赞 1".equals(((TextView) find(other, R.id.tv_comment_praise, null)).getText().toString()));
-        find(other, R.id.layout_comment_praise, null).performClick();
+        ServerRule.tap(find(other, R.id.layout_comment_praise, null));
         assertEquals("已经赞过这个回答了哦", lastToast());
-        find(row(question, "Python"), R.id.layout_comment_praise, null).performClick();
+        ServerRule.tap(find(row(question, "Python"), R.id.layout_comment_praise, null));
         assertEquals("不可以给自己点赞哦", lastToast());
 
-        find(other, R.id.llyt_answer_more, null).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_collect).performClick();
+        ServerRule.tap(find(other, R.id.llyt_answer_more, null));
+        ServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_collect));
         ServerRule.waitFor(() -> "收藏成功".equals(lastToast()));
-        find(other, R.id.llyt_answer_more, null).performClick();
+        ServerRule.tap(find(other, R.id.llyt_answer_more, null));
         assertEquals("取消收藏", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collect_text)).getText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
+        ServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_report));
         ServerRule.waitFor(() -> "举报成功".equals(lastToast()));
 
         find(other, R.id.tv_answer_title, null).performClick();
@@ -182,20 +176,20 @@ public class QuestionAnswerTest {
         ServerRule.waitFor(() -> "你已经赞过了".equals(lastToast()));
         answer.findViewById(R.id.iv_bottom_collect).performClick();
         ServerRule.idle(300);
-        find(row(reopen(question), "做网页就学"), R.id.llyt_answer_more, null).performClick();
+        ServerRule.tap(find(row(reopen(question), "做网页就学"), R.id.llyt_answer_more, null));
         assertEquals("收藏该回答", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.collect_text)).getText());
     }
 
     @Test
     public void answersAndCommentsLoadByAnchorUntilTheLastPage() throws Exception {
         // other users ask a question and answer it 11 times; the first answer gets 11 comments
-        String question = post("3100", "/v1/question/createnormal", "title=分页的问题有几页&category_id=12");
-        String first = post("3101", "/submit/ldapp/answer/publish", "qid=" + question + "&content=第1个回答");
+        String question = server.post("3100", "/v1/question/createnormal", "title=分页的问题有几页&category_id=12");
+        String first = server.post("3101", "/submit/ldapp/answer/publish", "qid=" + question + "&content=第1个回答");
         for (int i = 2; i <= 11; i++) {
-            post("310" + i, "/submit/ldapp/answer/publish", "qid=" + question + "&content=第" + i + "个回答");
+            server.post("310" + i, "/submit/ldapp/answer/publish", "qid=" + question + "&content=第" + i + "个回答");
         }
         for (int i = 1; i <= 11; i++) {
-            post("320" + i, "/submit/ldapp/addcomment", "type=2&thread_id=" + first + "&content=第" + i + "条评论");
+            server.post("320" + i, "/submit/ldapp/addcomment", "type=2&thread_id=" + first + "&content=第" + i + "条评论");
         }
         // the question header and 10 answers, then the last; the answer and 10 comments, then the last
         Activity page = openQuestion(home("10001"), "分页的问题有几页");
@@ -203,7 +197,7 @@ public class QuestionAnswerTest {
         view(page, R.id.tv_answer_title, "第1个回答").performClick();
         pagesUntilTheLast(next(AnswerDetailActivity.class), "/wapi/ldapp/comment/more", 11, 12);
         // its answers would crowd the home feed of the other tests
-        post("3100", "/v1/question/delete", "question_id=" + question);
+        server.post("3100", "/v1/question/delete", "question_id=" + question);
     }
 
     /** Scrolling to the end loads the next page by its anchor, none after the last; a refresh starts over. */
@@ -221,19 +215,6 @@ public class QuestionAnswerTest {
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == first);
         refresh.beginLoadingMore();
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == all);
-    }
-
-    /** Another user (a QQ login the server sees for the first time) posts straight to the server; the id made. */
-    private static String post(String uin, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Cookie", "run_lt=2; a2=a2-" + uin + "; uin=" + uin);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-        assertEquals(0, reply.getAsJsonObject("result").get("errno").getAsInt());
-        JsonElement data = reply.get("data");
-        return data.isJsonObject() ? data.getAsJsonObject().get("id").getAsString() : data.getAsString();
     }
 
     // ---- reaching the screens as a user does ----
@@ -331,8 +312,9 @@ public class QuestionAnswerTest {
         return find(activity.getWindow().getDecorView(), id, text);
     }
 
+    /** A list whose rows don't all show is laid out tall first, so that every row is bound. */
     private static View find(View view, int id, String text) {
-        if (view instanceof RecyclerView) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() < ((RecyclerView) view).getAdapter().getItemCount()) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 1080, 8000);

@@ -34,6 +34,7 @@ import com.ralrorex.util.DraftStore;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,9 +267,12 @@ public class InterestTest {
         return intent;
     }
 
-    /** Leaves the screen and comes back to it: the page loads again. */
-    private static void reload(ActivityController<?> page) {
+    /** Leaves the screen and comes back to it: the page loads again, and its answer is shown. */
+    private static void reload(ActivityController<?> page) throws Exception {
+        Integer loads = server.server.getCalls().get("/2/v1/tag/info");
         page.pause().stop().restart().start().resume();
+        ServerRule.waitFor(() -> !Objects.equals(loads, server.server.getCalls().get("/2/v1/tag/info")));
+        ServerRule.idle(300);
     }
 
     private static String text(Activity activity, int id) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -282,6 +284,9 @@ public class HomeFeedTest {
         TabLayout tabs = (TabLayout) home.getView().findViewById(R.id.homepage_tabs);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
         PullToRefreshRecyclerView foodList = channel(3);
+        // A frame drawn, as the screen draws them, moves the pager on to the channel.
+        View window = main.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         String seen = scroll(foodList, 100);
         assertTrue(seen, seen.contains("在家做红烧肉，怎样才能不腻？") && seen.contains("一周带饭食谱"));
         assertFalse(seen, seen.contains("写给新手的 Git 入门"));
@@ -294,11 +299,16 @@ public class HomeFeedTest {
         while (card.getParent() != food) {
             card = (View) card.getParent();
         }
-        question.performClick();
+        // The question and the answer show once each, and each opens its page where it shows.
+        String text = shown(card);
+        String answer = ((TextView) card.findViewById(R.id.answer_content)).getText().toString();
+        answer = answer.substring(answer.indexOf(':') + 1, answer.indexOf(':') + 8);
+        assertTrue(text, text.indexOf("红烧肉") == text.lastIndexOf("红烧肉") && text.indexOf(answer) == text.lastIndexOf(answer));
+        ServerRule.tap(question);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("104", open.getStringExtra("key_question_id"));
-        card.findViewById(R.id.answer_content).performClick();
+        ServerRule.tap(card.findViewById(R.id.answer_content));
         open = shadowOf(main).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("key_answer_id").matches("105|111"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
+import com.evrovan.groupwenwen.ui.activity.SearchActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.TopicSquareActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
@@ -90,8 +92,13 @@ public class TopicTest {
         find(detail.get().findViewById(R.id.topic_detail_tabs), "讨论").performClick();
         ServerRule.idle(1500);
         assertNotNull(find(pages.getChildAt(1), "读《人类简史》的三点收获"));
+        // the search and back icons over the page
+        ServerRule.tap(detail.get().findViewById(R.id.iv_search));
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         detail.get().findViewById(R.id.tv_focus_topic).performClick();
         ServerRule.idle(1000);
+        ServerRule.tap(detail.get().findViewById(R.id.iv_back));
+        assertTrue(detail.get().isFinishing());
         back(detail, main);
         assertNull(find(circle, "读书"));
         assertNotNull(find(circle, "编程开发"));

@@ -1,6 +1,7 @@
 package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import com.evrovan.groupwenwen.ui.activity.NewTopicDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.SearchActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.TopicSquareActivity;
+import com.evrovan.groupwenwen.ui.activity.UserJoinTopicActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
@@ -126,6 +128,12 @@ public class TopicTest {
         square.get().findViewById(R.id.iv_follow).performClick();
         assertEquals(LoginDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(before.get("/submit/ldapp/follow-tag"), server.server.getCalls().get("/submit/ldapp/follow-tag"));
+        // a topic's participants page shows a guest no rank of their own at its top
+        ActivityController<? extends Activity> topic = open(find(pages, "美食"), NewTopicDetailActivity.class, main);
+        ServerRule.tap(topic.get().findViewById(R.id.layout_detail_topic_user));
+        Activity joined = Robolectric.buildActivity(UserJoinTopicActivity.class, nextStarted()).setup().get();
+        ServerRule.idle(1500);
+        assertFalse(joined.findViewById(R.id.my_rank_num_name).isShown() || joined.findViewById(R.id.my_rank_head).isShown());
     }
 
     /** Splash to the main tab as a returning QQ user (null: a guest), then the bar's topic tab. */

@@ -2,6 +2,7 @@ package com.evrovan.groupwenwen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
+import com.evrovan.groupwenwen.ui.activity.InterestInfoActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestListActivity;
 import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.activity.SignRankActivity;
@@ -129,6 +131,11 @@ public class InterestTest {
         assertTrue(shows(best.findViewById(R.id.ptr_recyclerview_interest_list), "零基础学编程，应该先学哪门语言？"));
         Activity fame = open(find(modules, "荣誉榜"), UserRankActivity.class);
         assertTrue(shows(fame.findViewById(R.id.viewpager_user_rank), "林小满"));
+        // its info page's expert and rank rows invent no "0"
+        Activity info = open(interest.findViewById(R.id.interest_info), InterestInfoActivity.class);
+        assertTrue(shows(info.findViewById(R.id.interest_detail_expert_users), "推荐回答"));
+        assertNull(find(info.findViewById(R.id.interest_detail_expert_users), "0"));
+        assertNull(find(info.findViewById(R.id.interest_detail_rank_users), "0"));
 
         // a level-2 interest from the sub-interest list: no modules or experts, its intro opens its page
         Activity subs = open(find(modules, "小兴趣"), ToatalSubInterestActivity.class);

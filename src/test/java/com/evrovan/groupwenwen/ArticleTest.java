@@ -218,6 +218,9 @@ public class ArticleTest {
         ((EditText) vote.findViewById(R.id.input_box)).setText("纸质书翻着踏实");
         ServerRule.tap(vote.findViewById(R.id.btn_send));
         ServerRule.idle(1500);
+        // its comment rows offer no "more comments" (an article's last hot comment does)
+        String rows = shown(vote);
+        assertTrue(rows, rows.contains("纸质书翻着踏实") && !rows.contains("查看更多评论"));
         assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(vote));
     }
 

@@ -249,8 +249,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Holds one row. Since rows are recycled, each bind sets the visibility and listeners of every
-     * optional view in both branches, so no state carries over from a previous item.
+     * Holds one row. Since rows are recycled, each bind sets the visibility and listeners of the
+     * optional views it uses, so no state carries over from a previous item. The reply/praise bar
+     * and the "check more" row are hidden in the layout; only article rows show them.
      */
     public class CommentViewHolder extends RecyclerView.ViewHolder {
 

@@ -30,6 +30,7 @@ import com.evrovan.groupwenwen.ui.activity.TopicActivity;
 import com.evrovan.groupwenwen.ui.activity.UserRankActivity;
 import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.SignDialog;
+import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.util.DraftStore;
 
@@ -172,10 +173,19 @@ public class InterestTest {
         Activity tech = interestFromPush("1").get();
         View list = tech.findViewById(R.id.ptr_recyclerview_interest);
         String answer = "别等到电量用光再充，20% 到 80% 之间最好；也别边充边玩大型游戏。";
+        // the header's top list shows both pinned answers, and a tap on the second opens it
+        ViewGroup top = tech.findViewById(R.id.lv_rec_list);
+        assertEquals(2, top.getChildCount());
+        String first = ((TextView) top.getChildAt(0).findViewById(R.id.interest_rec_item_question_title)).getText().toString();
+        String second = ((TextView) top.getChildAt(1).findViewById(R.id.interest_rec_item_question_title)).getText().toString();
+        assertTrue(first + second, first.contains("建议从 Python 开始") && second.contains(answer));
+        assertTrue(shows(tapOpens(top, second, AnswerDetailActivity.class), answer));
         assertTrue(shows(tapOpens(list, "写给新手的 Git 入门", DetailActivity.class), "提交、分支、合并：三个命令走天下。"));
-        assertTrue(shows(tapOpens(list, answer, AnswerDetailActivity.class), answer));
         View waiting = tapOpens(tech.findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
         assertTrue(shows(tapOpens(waiting, "手机电池怎样用更耐久？", DetailActivity.class), "手机电池怎样用更耐久？"));
+        // the answer's row comes up from under the floating publish button first
+        ((PullToRefreshRecyclerView) list).getRefreshableView().scrollBy(0, list.getHeight() / 3);
+        assertTrue(shows(tapOpens(list, answer, AnswerDetailActivity.class), answer));
 
         View votes = tapOpens(interestFromPush("3").get().findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
         assertTrue(shows(tapOpens(votes, "纸质书和电子书，你更喜欢哪种？", DetailActivity.class), "纸质书和电子书，你更喜欢哪种？"));

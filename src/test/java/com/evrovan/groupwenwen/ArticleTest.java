@@ -180,7 +180,10 @@ public class ArticleTest {
 
         ActivityController<DetailActivity> controller = push("{\"evt\":\"203\",\"msgid\":\"10\",\"article_id\":\"124\"}");
         DetailActivity page = controller.get();
+        // the comments' title pins only once the article above them scrolls away
+        assertFalse(page.findViewById(R.id.detail_list_items_title).isShown());
         assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(page));
+        assertTrue(page.findViewById(R.id.detail_list_items_title).isShown());
         assertTrue(page.findViewById(R.id.input_box).isShown());
         ((EditText) page.findViewById(R.id.input_box)).setText("睡袋要看温标");
         page.findViewById(R.id.btn_send).performClick();

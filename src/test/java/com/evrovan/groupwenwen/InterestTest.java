@@ -18,7 +18,9 @@ import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.DetailActivity;
+import com.evrovan.groupwenwen.ui.activity.ExpertListActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
+import com.evrovan.groupwenwen.ui.activity.InterestInfoActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestListActivity;
 import com.evrovan.groupwenwen.ui.activity.PublishActivity;
 import com.evrovan.groupwenwen.ui.activity.SignRankActivity;
@@ -129,6 +131,14 @@ public class InterestTest {
         assertTrue(shows(best.findViewById(R.id.ptr_recyclerview_interest_list), "零基础学编程，应该先学哪门语言？"));
         Activity fame = open(find(modules, "荣誉榜"), UserRankActivity.class);
         assertTrue(shows(fame.findViewById(R.id.viewpager_user_rank), "林小满"));
+        // its info page: the experts' part shows with its "更多达人", which opens their list
+        View more = open(interest.findViewById(R.id.interest_info), InterestInfoActivity.class).findViewById(R.id.interest_detail_expert_more);
+        ServerRule.waitFor(() -> {
+            ServerRule.idle(50);
+            return more.isShown();
+        });
+        ServerRule.tap(more);
+        next(ExpertListActivity.class);
 
         // a level-2 interest from the sub-interest list: no modules or experts, its intro opens its page
         Activity subs = open(find(modules, "小兴趣"), ToatalSubInterestActivity.class);

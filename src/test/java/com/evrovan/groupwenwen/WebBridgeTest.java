@@ -201,6 +201,13 @@ public class WebBridgeTest {
         Intent comments = nextStarted();
         assertEquals(ImageDetailActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("113", comments.getStringExtra("key_article_id"));
+
+        // a page that fails to load gives way to the not-found message
+        WebView web = article.findViewById(R.id.wv_detail_web_article);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", web.getUrl());
+        TextView message = (TextView) ((ViewGroup) article.findViewById(R.id.llyt_not_found_page)).getChildAt(0);
+        assertTrue(message.isShown());
+        assertEquals("内容不存在或已被删除", message.getText().toString());
     }
 
     @Test

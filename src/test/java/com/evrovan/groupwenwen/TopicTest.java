@@ -110,6 +110,9 @@ public class TopicTest {
         View area = main.get().findViewById(R.id.item_two).findViewById(R.id.sdv_topic_image);
         ActivityController<? extends Activity> square = open(area, TopicSquareActivity.class, main);
         assertEquals(1, ((ViewPager) square.get().findViewById(R.id.view_pager)).getCurrentItem());
+        // the areas' tab row shows once they are loaded: a tap on the first area turns to it
+        ServerRule.tap(find(square.get().findViewById(R.id.rlyt_top_tab), "科技"));
+        assertEquals(0, ((ViewPager) square.get().findViewById(R.id.view_pager)).getCurrentItem());
         // every area's page lists its topics, none says it is empty
         ViewGroup pages = square.get().findViewById(R.id.view_pager);
         for (int i = 0; i < pages.getChildCount(); i++) {

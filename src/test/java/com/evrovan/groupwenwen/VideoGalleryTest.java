@@ -37,6 +37,7 @@ import com.evrovan.groupwenwen.ui.activity.QuestionDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.RecordVideoActivity;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.ui.activity.VideoDetailActivity;
+import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.view.player.SGVideoView;
 import com.ralrorex.exoplayer.LandscapeVideoPlayActivity;
 import com.ralrorex.exoplayer.PlayerManager;
@@ -108,6 +109,9 @@ public class VideoGalleryTest {
         // the page goes on with the playback the card started
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, detail.findViewById(R.id.video_startplay_iv).getVisibility());
+        // the bottom bar shows with the loaded page: a guest's praise asks to log in
+        ServerRule.tap(detail.findViewById(R.id.bbv_bottom_praise));
+        assertEquals(LoginDialogActivity.class.getName(), next().getComponent().getClassName());
 
         // a tap on the picture shows the controls: pause pauses, then play goes on
         View picture = detail.findViewById(R.id.player_view);

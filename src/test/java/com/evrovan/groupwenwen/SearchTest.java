@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -161,6 +162,7 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void homeSearchListsTopicsAndContentThatOpenTheirPages() throws Exception {
         SearchActivity activity = openSearch("10001");
         PullToRefreshRecyclerView list = all(search(activity, "编程"));
@@ -178,11 +180,21 @@ public class SearchTest {
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals("12", open.getStringExtra("topic_detail_key"));
 
-        activity.findViewById(R.id.check_more_topic_tv).performClick();
+        // Two topics: under them only a split, no "more topics".
+        assertFalse(activity.findViewById(R.id.check_more_topic_tv).isShown());
+
+        // Three topics and more content than a page: "more topics" lists the word's topics.
+        for (int i = 1; i <= 10; i++) {
+            publishQuestion("电动车第" + i + "天怎么充电？");
+        }
+        activity = searchAgain();
+        search(activity, "电");
+        ServerRule.tap(activity.findViewById(R.id.check_more_topic_tv));
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultTopicListActivity.class.getName(), open.getComponent().getClassName());
         SearchResultTopicListActivity topics = Robolectric.buildActivity(SearchResultTopicListActivity.class, open).setup().get();
-        assertEquals("科技\n数码、互联网与编程\n编程开发\n写代码的那些事\n", shown(all(results(topics)).getRefreshableView()));
+        assertEquals("文化\n读书、电影与艺术\n手机数码\n手机、电脑和各种小设备\n电影\n新片、老片与影评\n",
+                shown(all(results(topics)).getRefreshableView()));
     }
 
     @Test
@@ -213,6 +225,8 @@ public class SearchTest {
     @Test
     public void pastWordsNothingFoundAndOffline() throws Exception {
         SearchActivity activity = openSearch(null);
+        View record = activity.findViewById(R.id.search_record_view);
+        assertEquals(activity.getString(R.string.msg_empty_search_record) + "\n", shown(record));
         int calls = calls("/wapi/ldapp/search/info");
         ((EditText) activity.findViewById(R.id.input_box)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容！", lastToast());
@@ -240,6 +254,13 @@ public class SearchTest {
         ServerRule.tap(noNetwork);
         assertTrue(shown(results(activity)).contains("在家做红烧肉，怎样才能不腻？"));
         assertEquals("[红烧肉, 火星移民]", pastWords(words));
+
+        // The next search screen lists them under its clear button; a tap on it clears them.
+        activity = searchAgain();
+        record = activity.findViewById(R.id.search_record_view);
+        assertTrue(shown(record), shown(record).startsWith(activity.getString(R.string.search_clear_record) + "\n红烧肉\n"));
+        ServerRule.tap(activity.findViewById(R.id.btn_clear_search_record));
+        assertEquals(activity.getString(R.string.msg_empty_search_record) + "\n", shown(record));
     }
 
     @Test

@@ -323,8 +323,8 @@ public class SearchResult {
     }
 
     /**
-     * Footer under the topic list. onlySplit hides the top part, but both tap targets still open
-     * the full topic list for word.
+     * Footer under the topic list. Both tap targets open the full topic list for word; onlySplit
+     * hides the top part that holds them.
      */
     static class CheckMoreTopicFooter extends SearchData {
         public String word;

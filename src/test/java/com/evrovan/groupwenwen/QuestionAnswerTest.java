@@ -72,6 +72,11 @@ public class QuestionAnswerTest {
         assertNotNull(view(again, R.id.tv_content, "学到了，谢谢"));
         view(again, R.id.tv_content, "学到了，谢谢").performClick();
         assertEquals("不能回复自己的评论哦", lastToast());
+
+        // the header's question: its title, and the link that opens it
+        assertEquals("手机电池怎样用更耐久？", ((TextView) view(again, R.id.tv_question_title, null)).getText().toString());
+        ServerRule.tap(view(again, R.id.tv_open_question_page, null));
+        assertEquals("108", nextStarted().getStringExtra("key_question_id"));
     }
 
     @Test

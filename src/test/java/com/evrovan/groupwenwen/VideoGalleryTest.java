@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -194,13 +195,21 @@ public class VideoGalleryTest {
         NewVideo picked = play.getParcelableExtra("video");
         // a small file is copied as it is, not compressed
         assertArrayEquals(Files.readAllBytes(Media.video.toPath()), Files.readAllBytes(new File(picked.getVideoUrl()).toPath()));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picked.getVideoUrl()), new ShadowMediaPlayer.MediaInfo(62000, 10));
-        SGVideoView video = open(PlayerActivity.class, play).findViewById(R.id.videoView);
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(62000, 10);
+        media.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picked.getVideoUrl()), media);
+        PlayerActivity screen = open(PlayerActivity.class, play);
+        SGVideoView video = screen.findViewById(R.id.videoView);
+        // a black layer covers the video until its first frame
+        View layer = screen.findViewById(R.id.video_layer);
+        ServerRule.idle(100);
+        assertTrue(layer.isShown() && layer.getHeight() > 0);
         for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) video).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(video.getHolder());
         }
         ServerRule.idle(300);
         assertTrue(video.isVideoPlaying());
+        assertFalse(layer.isShown());
     }
 
     @Test

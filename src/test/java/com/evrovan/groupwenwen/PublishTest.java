@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -167,6 +169,12 @@ public class PublishTest {
             RecyclerView options = (RecyclerView) layout(editor.findViewById(R.id.photo_list));
             options.getChildAt(options.getChildCount() - 1).findViewById(R.id.container).performClick();
             pickFromGallery();
+        }
+        // each picked picture shows in its tile
+        RecyclerView tiles = (RecyclerView) layout(editor.findViewById(R.id.photo_list));
+        for (int i = 0; i < 2; i++) {
+            ImageView photo = tiles.getChildAt(i).findViewById(R.id.photo);
+            ServerRule.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         }
         editor.findViewById(R.id.tv_top_submit).performClick();
         ServerRule.waitFor(editor::isFinishing);

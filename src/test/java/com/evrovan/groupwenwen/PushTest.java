@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.evrovan.groupwenwen.core.push.PushDispatcher;
 import com.evrovan.groupwenwen.core.push.PushReceiveService;
 import com.evrovan.groupwenwen.deeplink.WebLaunchQueue;
+import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
 import com.evrovan.groupwenwen.ui.activity.MessageDetailActivityWithTab;
@@ -159,6 +160,16 @@ public class PushTest {
         assertEquals(SplashActivity.class.getName(), next(null).getComponent().getClassName());
         ServerRule.idle(2100);
         assertEquals("11", next(InterestActivity.class).getStringExtra("cid"));
+    }
+
+    @Test
+    public void udpPushForAnAnswerStartsTheAppAndOpensTheAnswerPage() throws Exception {
+        udpPush(new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", "{\"evt\":\"202\",\"answer_id\":\"102\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), next(null).getComponent().getClassName());
+        ServerRule.idle(2100);
+        assertTrue(shown(open(next(AnswerDetailActivity.class))).contains("建议从 Python 开始"));
     }
 
     // ---- helpers ----

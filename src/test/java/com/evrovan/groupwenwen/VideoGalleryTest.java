@@ -96,10 +96,22 @@ public class VideoGalleryTest {
 
     @Test
     public void homeVideoPlaysInlineThenOnItsPageAndFullScreen() throws Exception {
-        View card = scrollToCard(home().getWindow().getDecorView(), VIDEO_TITLE);
+        MainTabActivity main = home();
+        View card = scrollToCard(main.getWindow().getDecorView(), VIDEO_TITLE);
         card.findViewById(R.id.video_startplay_iv).performClick();
         ServerRule.waitFor(player::isPlaybackReady);
         assertTrue(player.getPlayingUrl().startsWith(link()));
+
+        // full screen on the feed: Back leaves it and stays, a second Back shows the exit hint
+        card.findViewById(R.id.scale_button).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        int toasts = ShadowToast.shownToastCount();
+        main.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        main.onBackPressed();
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("再按一次退出", hint.getText().toString());
 
         tap(card, VIDEO_TITLE);
         VideoDetailActivity detail = open(VideoDetailActivity.class, next());

@@ -11,6 +11,7 @@ import com.ralrorex.util.Logger;
 import com.ralrorex.util.NetworkUtils;
 import com.ralrorex.util.ThreadUtil;
 import com.evrovan.groupwenwen.SGApplication;
+import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.DetailActivity;
 import com.evrovan.groupwenwen.ui.activity.InterestActivity;
 import com.evrovan.groupwenwen.ui.activity.MessageDetailActivityWithTab;
@@ -179,9 +180,7 @@ public class PushDispatcher {
             detailIntentData.setDetail_type(DetailActivity.DetailType.TYPE_QUESTION.ordinal());
             detailIntentData.setDetail_id(String.valueOf(pushMessage.getQuestion_id()));
         } else if (evt.equals("202")) {   //打开回答详情页
-            intent = new Intent(context, DetailActivity.class);
-            detailIntentData.setDetail_type(DetailActivity.DetailType.TYPE_ANSWER.ordinal());
-            detailIntentData.setDetail_id(String.valueOf(pushMessage.getAnswer_id()));
+            intent = AnswerDetailActivity.createIntent(context, String.valueOf(pushMessage.getAnswer_id()), false, null, true);
         } else if (evt.equals("203")) {    //打开文章详情页
             intent = new Intent(context, DetailActivity.class);
             detailIntentData.setDetail_type(DetailActivity.DetailType.TYPE_ARTICLE.ordinal());

@@ -16,6 +16,7 @@ import com.evrovan.groupwenwen.ui.fragment.MyFragment;
 import com.evrovan.groupwenwen.ui.fragment.TopicCircleFragment;
 import com.evrovan.groupwenwen.ui.tabhost.BottomNavigationView;
 import com.evrovan.groupwenwen.util.ToastUtil;
+import com.ralrorex.exoplayer.PlayerManager;
 import com.ralrorex.model.distinct.StatisticData;
 
 import java.util.ArrayList;
@@ -140,6 +141,10 @@ public class MainTabActivity extends BaseActivity implements BottomNavigationVie
 
     @Override
     public void onBackPressed() {
+        // A player in full screen takes Back first: it leaves full screen.
+        if (PlayerManager.getInstance().isHolderPlaying()) {
+            return;
+        }
         // lastBackPressTime starts at 0, so the first press always shows the hint. For presses at
         // t=0 and t=1500, the gap of 1500 is at most 2000, so the task moves back. For presses at
         // t=0 and t=2500, the hint shows again and the window restarts.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ralrorex.util.Logger;
 import com.ralrorex.util.ThreadUtil;
-import com.ralrorex.image.ImageLoader;
+import com.evrovan.groupwenwen.GlideApp;
 import com.ralrorex.model.distinct.PhotoInfo;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.ui.activity.GalleryActivity;
@@ -170,8 +170,7 @@ public class PhotoPickerAdapter
                                 }
                             });
                         }else{
-                            //useUrl not uri
-                            ImageLoader.forView(photoView).loadUrl(photo.uri.toString());
+                            GlideApp.with(photoView).load(photo.uri).into(photoView);
                         }
 
                         photoView.setTag(R.id.publish_photo_tag, photo.uri);

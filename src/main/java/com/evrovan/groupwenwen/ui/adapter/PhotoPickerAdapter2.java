@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralrorex.image.ImageLoader;
+import com.evrovan.groupwenwen.GlideApp;
 import com.ralrorex.model.distinct.PhotoInfo;
 import com.ralrorex.util.Logger;
 import com.ralrorex.util.ThreadUtil;
@@ -152,7 +152,7 @@ public class PhotoPickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
                             });
                         } else {
-                            ImageLoader.forView(photo).loadUrl(photoInfo.uri.toString());
+                            GlideApp.with(photo).load(photoInfo.uri).into(photo);
                         }
                         photo.setTag(R.id.publish_photo_tag, photoInfo.uri);
 

@@ -137,6 +137,14 @@ public class TopicTest {
         Activity joined = Robolectric.buildActivity(UserJoinTopicActivity.class, nextStarted()).setup().get();
         ServerRule.idle(1500);
         assertFalse(joined.findViewById(R.id.my_rank_num_name).isShown() || joined.findViewById(R.id.my_rank_head).isShown());
+        // nor when the rank request fails (the server out of reach)
+        int port = server.server.getPort();
+        server.server.stop();
+        ServerRule.tap(topic.get().findViewById(R.id.layout_detail_topic_user));
+        joined = Robolectric.buildActivity(UserJoinTopicActivity.class, nextStarted()).setup().get();
+        ServerRule.idle(1500);
+        server.server.start(port);
+        assertFalse(joined.findViewById(R.id.my_rank_num_name).isShown());
     }
 
     /** Splash to the main tab as a returning QQ user (null: a guest), then the bar's topic tab. */

@@ -165,9 +165,19 @@ public class ArticleTest {
         card(page.getWindow().getDecorView(), "这本书值得反复读。").findViewById(R.id.tv_comment_reply).performClick();
         assertEquals("回复王大可:", ((EditText) page.findViewById(R.id.input_box)).getHint().toString());
 
-        String vote = shown(push("{\"evt\":\"207\",\"msgid\":\"8\",\"question_id\":\"112\"}").get());
+        // other users' comments under a vote: its list title pins above the list once scrolled to them
+        for (int i = 1; i <= 6; i++) {
+            server.post("350" + i, "/v2/question/commentvote", "question_id=112&content=各有各的好" + i);
+        }
+        DetailActivity votePage = push("{\"evt\":\"207\",\"msgid\":\"8\",\"question_id\":\"112\"}").get();
+        String vote = shown(votePage);
         assertTrue(vote.contains("纸质书和电子书，你更喜欢哪种？"));
         assertTrue(vote.contains("纸质书 66%"));
+        scrollToEnd(votePage);
+        ServerRule.idle(100);
+        View title = votePage.findViewById(R.id.lay_detail_list_items_title);
+        assertTrue(title.isShown() && title.getHeight() > 0
+                && title.getBottom() <= votePage.findViewById(R.id.ptr_recyclerview_detail_page).getTop());
     }
 
     @Test

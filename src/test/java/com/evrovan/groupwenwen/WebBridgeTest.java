@@ -208,6 +208,11 @@ public class WebBridgeTest {
         TextView message = (TextView) ((ViewGroup) article.findViewById(R.id.llyt_not_found_page)).getChildAt(0);
         assertTrue(message.isShown());
         assertEquals("内容不存在或已被删除", message.getText().toString());
+        // between the back arrow and the bar, on the laid-out window
+        View page = article.findViewById(R.id.llyt_not_found_page);
+        ServerRule.idle(100);
+        assertTrue(message.getHeight() > 0 && article.findViewById(R.id.iv_back).getBottom() <= page.getTop()
+                && page.getBottom() <= article.findViewById(R.id.include_detail_bottom_input).getTop());
     }
 
     @Test

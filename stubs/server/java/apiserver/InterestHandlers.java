@@ -147,13 +147,13 @@ final class InterestHandlers {
         // ExpertList.data: the interest's best contributors
         s.route("/2/v1/tag/expertlist", r -> fame(store, v, r, store.topic(r.required("tag_id")).id, false));
 
-        // AppUserRank.data: {rankList, curUserRank} — contributors of an interest (or all), type 1 = this week only
+        // AppUserRank.data: {rankList, curUserRank} — contributors of an interest (or all), type 0 = this week only
         s.route("/2/v1/app/famerank", r -> {
             String id = r.str("tag_id", null);
             if (id != null) {
                 store.topic(id);
             }
-            List<Object> rank = fame(store, v, r, id, r.integer("type", -1) == 1);
+            List<Object> rank = fame(store, v, r, id, r.integer("type", -1) == 0);
             Object me = null;
             for (Object o : rank) {
                 if (r.uid() != null && r.uid().equals(((Map<?, ?>) o).get("uid"))) {

@@ -155,6 +155,18 @@ public class InterestTest {
     }
 
     @Test
+    public void theFameRankingsWeekTabCountsOnlyThisWeek() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        Activity culture = interestFromPush("3").get();
+        ViewGroup tabs = tapOpens(culture.findViewById(R.id.lay_module), "荣誉榜", UserRankActivity.class)
+                .findViewById(R.id.viewpager_user_rank);
+        // 周一鸣's one piece in 文化 is older than a week: 总榜 lists him, 周榜 does not
+        assertTrue(shows(tabs.getChildAt(1), "周一鸣"));
+        assertTrue(shows(tabs.getChildAt(0), "陈知秋"));
+        assertNull(find(tabs.getChildAt(0), "周一鸣"));
+    }
+
+    @Test
     public void aGuestCannotJoinAndPublishingAsksToLogIn() throws Exception {
         // a fresh process has no one signed in (static state outlives a test here)
         UserManager.getInstance().setUserType(0);

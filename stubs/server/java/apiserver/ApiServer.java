@@ -126,7 +126,7 @@ public final class ApiServer {
             if (path.startsWith("/img/")) {
                 byte[] uploaded;
                 synchronized (this) {
-                    uploaded = store.uploads.get(path);
+                    uploaded = store.uploads.get(path.replaceFirst("/\\d+$", ""));
                 }
                 if (uploaded != null) {
                     send(exchange, 200, "image/" + Images.extension(uploaded).replace("jpg", "jpeg"), uploaded);

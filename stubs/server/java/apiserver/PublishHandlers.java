@@ -210,7 +210,7 @@ final class PublishHandlers {
         if (isNew || !topics.isEmpty()) {
             q.topics = topics;
         }
-        if (!vote) {
+        if (type != 2) {
             List<String> pics = pictures(store, r, "image_file", "image_file[]");
             if (isNew || !pics.isEmpty()) {
                 q.pics = pics;

@@ -273,7 +273,8 @@ final class Views {
                         && store.topicPush.get(r.uid()).contains(t.id) ? 1 : 0);
         if (t.parent != null && store.topics.containsKey(t.parent)) {
             Store.Topic area = store.topics.get(t.parent);
-            o.put("rootTagInfo", obj("tag_id", area.id, "tag_name", area.name, "icon", url(r, area.icon), "level", 1));
+            o.put("rootTagInfo", obj("tag_id", area.id, "tag_name", area.name, "icon", url(r, area.icon), "level", 1,
+                    "childNum", childrenOf(area.id).size()));
         }
         return o;
     }

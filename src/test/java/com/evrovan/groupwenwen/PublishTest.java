@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Publishing from the screens that open the editor, for a returning user with a bound phone
  * (seed user 1001): an answer from a question of the home feed, articles from a topic page, a
- * photo vote from the publish menu of an interest page (opened by a push).
+ * photo and a text vote from the publish menu of an interest page (opened by a push).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -145,23 +146,7 @@ public class PublishTest {
 
     @Test
     public void photoVoteFromTheInterestMenuIsListedWithItsPictures() throws Exception {
-        Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
-                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"12\"}")).create().startCommand(0, 1);
-        // the push starts the app anew, then opens the interest page
-        Intent page = next();
-        while (!page.getComponent().getClassName().equals(InterestActivity.class.getName())) {
-            page = next();
-        }
-        ActivityController<? extends Activity> interest = open(page);
-        ServerRule.idle(1500);
-        ServerRule.tap(interest.get().findViewById(R.id.btn_publish));
-        ServerRule.idle(500);
-        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
-        ServerRule.idle(500);
-        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote_photo));
-        Activity editor = open(next()).get();
-        interest.pause().stop();
-
+        Activity editor = voteEditor(R.id.ll_publish_vote_photo);
         ((EditText) editor.findViewById(R.id.et)).setText("哪种键盘手感更好？");
         for (int i = 0; i < 2; i++) {
             RecyclerView options = (RecyclerView) layout(editor.findViewById(R.id.photo_list));
@@ -177,14 +162,43 @@ public class PublishTest {
         editor.findViewById(R.id.tv_top_submit).performClick();
         ServerRule.waitFor(editor::isFinishing);
 
-        // the interest's "等你答" list (questions without my answer, fewest answers first)
-        HttpURLConnection list = (HttpURLConnection) new URL(server.server.getBaseUrl()
-                + "/2/v1/tag/contentlist?tag_id=12&list_type=3").openConnection();
-        JsonObject vote = JsonParser.parseReader(new InputStreamReader(list.getInputStream(), "UTF-8")).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject().getAsJsonObject("questionInfo");
+        JsonObject vote = firstWaiting("12");
         assertEquals("哪种键盘手感更好？", vote.get("title").getAsString());
         assertEquals(2, vote.getAsJsonObject("viewpoints").size());
         assertTrue(vote.getAsJsonObject("viewpoints").get("2").getAsString().contains("/img/upload-"));
+        // its row in 科技's "等你答" shows the pictures sent (the app asks for them with a size)
+        RecyclerView photos = row("哪种键盘手感更好？").findViewById(R.id.interest_item_vote_photo_votes);
+        for (int i = 0; i < 2; i++) {
+            ImageView photo = photos.getChildAt(i).findViewById(R.id.item_photo);
+            ServerRule.waitFor(() -> photo.getDrawable() instanceof TransitionDrawable);
+            Bitmap shown = ((BitmapDrawable) ((TransitionDrawable) photo.getDrawable()).getDrawable(1)).getBitmap();
+            // the picked picture (a blank PNG), not a generated square
+            assertEquals(0, shown.getPixel(0, 0));
+        }
+    }
+
+    @Test
+    public void textVoteFromASubInterestKeepsItsPictureAndTheTagAdded() throws Exception {
+        Activity editor = voteEditor(R.id.ll_publish_vote_text);
+        ((EditText) editor.findViewById(R.id.et)).setText("周末更想宅家还是出门？");
+        ViewGroup options = editor.findViewById(R.id.ll_vote_list);
+        ((EditText) options.getChildAt(0).findViewById(R.id.vote_select_item)).setText("宅家");
+        ((EditText) options.getChildAt(1).findViewById(R.id.vote_select_item)).setText("出门");
+        ServerRule.tap(((RecyclerView) editor.findViewById(R.id.photo_list)).getChildAt(0));
+        pickFromGallery();
+        // a sub-interest's editor offers its area's other sub-interests
+        View tagRow = editor.findViewById(R.id.tag_view);
+        ServerRule.tap(find(tagRow, "+ 标签"));
+        Activity tags = open(next()).get();
+        ServerRule.tap(find(tags.findViewById(R.id.tag_show_view), "手机数码"));
+        ServerRule.tap(tags.findViewById(R.id.tv_top_submit));
+        ServerRule.waitFor(() -> find(tagRow, "手机数码") != null);
+        ServerRule.tap(editor.findViewById(R.id.tv_top_submit));
+        ServerRule.waitFor(editor::isFinishing);
+        assertEquals("周末更想宅家还是出门？", firstWaiting("11").get("title").getAsString());
+
+        View row = row("周末更想宅家还是出门？");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.interest_item_vote_text_pics).getVisibility());
     }
 
     @Test
@@ -231,6 +245,53 @@ public class PublishTest {
             cursor.addRow(new Object[]{1L, "battery.png", file.getPath(), "image/png", "7", "Camera"});
             return cursor;
         }
+    }
+
+    /** The editor of this kind of vote, from the publish menu of the interest 编程开发 (opened by a push). */
+    private static Activity voteEditor(int kind) throws Exception {
+        ActivityController<? extends Activity> interest = interest("12");
+        ServerRule.tap(interest.get().findViewById(R.id.btn_publish));
+        ServerRule.idle(500);
+        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
+        ServerRule.idle(500);
+        ServerRule.tap(interest.get().findViewById(kind));
+        Activity editor = open(next()).get();
+        interest.pause().stop();
+        return editor;
+    }
+
+    /** The interest page, from the push evt 205: it starts the app anew, then opens the page. */
+    private static ActivityController<? extends Activity> interest(String tagId) throws Exception {
+        Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"" + tagId + "\"}")).create().startCommand(0, 1);
+        Intent page = next();
+        while (!page.getComponent().getClassName().equals(InterestActivity.class.getName())) {
+            page = next();
+        }
+        ActivityController<? extends Activity> interest = open(page);
+        ServerRule.idle(1500);
+        return interest;
+    }
+
+    /** The row of this title in the "等你答" list of the area 科技. */
+    private static View row(String title) throws Exception {
+        Activity tech = interest("1").get();
+        ServerRule.tap(find(tech.findViewById(R.id.lay_module), "等你答"));
+        Activity waiting = open(next()).get();
+        ServerRule.waitFor(() -> find(waiting, title) != null);
+        View row = find(waiting, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The first of the interest's "等你答" list (questions without my answer, fewest answers first). */
+    private static JsonObject firstWaiting(String tagId) throws IOException {
+        HttpURLConnection list = (HttpURLConnection) new URL(server.server.getBaseUrl()
+                + "/2/v1/tag/contentlist?tag_id=" + tagId + "&list_type=3").openConnection();
+        return JsonParser.parseReader(new InputStreamReader(list.getInputStream(), "UTF-8")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("dataList").get(0).getAsJsonObject().getAsJsonObject("questionInfo");
     }
 
     /** The topic card "手机数码" of the home feed. */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Publishing from the screens that open the editor, for a returning user with a bound phone
  * (seed user 1001): an answer from a question of the home feed, articles from a topic page, a
- * photo vote from the publish menu of an interest page (opened by a push).
+ * photo vote and a text vote from the publish menu of an interest page (opened by a push).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
@@ -145,22 +145,7 @@ public class PublishTest {
 
     @Test
     public void photoVoteFromTheInterestMenuIsListedWithItsPictures() throws Exception {
-        Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
-                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"12\"}")).create().startCommand(0, 1);
-        // the push starts the app anew, then opens the interest page
-        Intent page = next();
-        while (!page.getComponent().getClassName().equals(InterestActivity.class.getName())) {
-            page = next();
-        }
-        ActivityController<? extends Activity> interest = open(page);
-        ServerRule.idle(1500);
-        ServerRule.tap(interest.get().findViewById(R.id.btn_publish));
-        ServerRule.idle(500);
-        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
-        ServerRule.idle(500);
-        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote_photo));
-        Activity editor = open(next()).get();
-        interest.pause().stop();
+        Activity editor = voteEditor(interestFromPush("12"), R.id.ll_publish_vote_photo);
 
         ((EditText) editor.findViewById(R.id.et)).setText("哪种键盘手感更好？");
         for (int i = 0; i < 2; i++) {
@@ -185,6 +170,37 @@ public class PublishTest {
         assertEquals("哪种键盘手感更好？", vote.get("title").getAsString());
         assertEquals(2, vote.getAsJsonObject("viewpoints").size());
         assertTrue(vote.getAsJsonObject("viewpoints").get("2").getAsString().contains("/img/upload-"));
+    }
+
+    @Test
+    public void textVoteWithTwoTypedOptionsIsListedWithBoth() throws Exception {
+        ActivityController<? extends Activity> interest = interestFromPush("1");
+        // members publish: join first
+        ServerRule.tap(interest.get().findViewById(R.id.btn_add_interest));
+        ServerRule.idle(500);
+        Activity editor = voteEditor(interest, R.id.ll_publish_vote_text);
+        ((EditText) editor.findViewById(R.id.et)).setText("周末爬山还是看电影？");
+        ViewGroup options = editor.findViewById(R.id.ll_vote_list);
+        String[] typed = {"去爬山", "看电影"};
+        for (int i = 0; i < typed.length; i++) {
+            EditText option = options.getChildAt(i).findViewById(R.id.vote_select_item);
+            ServerRule.tap(option);
+            option.setText(typed[i]);
+        }
+        ServerRule.tap(editor.findViewById(R.id.tv_top_submit));
+        ServerRule.waitFor(editor::isFinishing);
+
+        // back on the interest page, its "等你答" lists the vote in a row that shows both options
+        interest.restart().start().resume();
+        ServerRule.idle(1500);
+        ServerRule.tap(find(interest.get().findViewById(R.id.lay_module), "等你答"));
+        Activity waiting = open(next()).get();
+        ServerRule.waitFor(() -> find(waiting, "周末爬山还是看电影？") != null);
+        View row = (View) find(waiting, "周末爬山还是看电影？").getParent();
+        for (String text : typed) {
+            TextView option = find(row, text);
+            assertTrue(text, option.isShown() && option.getWidth() > 0 && option.getHeight() > 0);
+        }
     }
 
     @Test
@@ -231,6 +247,31 @@ public class PublishTest {
             cursor.addRow(new Object[]{1L, "battery.png", file.getPath(), "image/png", "7", "Camera"});
             return cursor;
         }
+    }
+
+    /** The push opens the interest: it starts the app anew, then the interest page. */
+    private static ActivityController<? extends Activity> interestFromPush(String tagId) throws Exception {
+        Robolectric.buildService(PushReceiveService.class, new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", "{\"evt\":\"205\",\"tag_id\":\"" + tagId + "\"}")).create().startCommand(0, 1);
+        Intent page = next();
+        while (!page.getComponent().getClassName().equals(InterestActivity.class.getName())) {
+            page = next();
+        }
+        ActivityController<? extends Activity> interest = open(page);
+        ServerRule.idle(1500);
+        return interest;
+    }
+
+    /** The interest's publish menu, its vote item, then the kind of vote: the editor it opens. */
+    private static Activity voteEditor(ActivityController<? extends Activity> interest, int kind) throws Exception {
+        ServerRule.tap(interest.get().findViewById(R.id.btn_publish));
+        ServerRule.idle(500);
+        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
+        ServerRule.idle(500);
+        ServerRule.tap(interest.get().findViewById(kind));
+        Activity editor = open(next()).get();
+        interest.pause().stop();
+        return editor;
     }
 
     /** The topic card "手机数码" of the home feed. */

@@ -245,7 +245,11 @@ public class SearchTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        words.performItemClick(null, 1, 1);
+        // the record view scrolls to the second word; a finger on it searches it
+        View second = words.getChildAt(1);
+        activity.findViewById(R.id.search_record_view).scrollTo(0, second.getBottom());
+        ServerRule.tap(second);
+        ServerRule.idle(200);
         assertEquals(activity.getString(R.string.no_network_load_data_tip), lastToast());
         View noNetwork = activity.findViewById(R.id.searchResultNoNetwork);
         assertEquals(View.VISIBLE, noNetwork.getVisibility());

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The interest page, opened by the UDP push (evt 205): joining, the daily sign-in and its ranking,
- * the modules of a level-1 interest and the intro of a sub-interest.
+ * the modules of a level-1 interest, the intro of a sub-interest and leaving it from its info page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -214,6 +214,25 @@ public class InterestTest {
             assertEquals("12", data.category_id);
             ServerRule.idle(500);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aMemberScrollsTheInfoPageToItsExitAndLeaves() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10004");
+        Activity interest = interestFromPush("21").get();
+        ServerRule.tap(interest.findViewById(R.id.interest_info));
+        ActivityController<InterestInfoActivity> screen = Robolectric.buildActivity(InterestInfoActivity.class, next(InterestInfoActivity.class)).setup();
+        opened.add(screen);
+        View exit = screen.get().findViewById(R.id.interest_detail_exit);
+        assertTrue(shows(screen.get().findViewById(R.id.content_view), "退出"));
+        ServerRule.idle(1000);
+        // "退出" lies below the window: the page scrolls to it
+        ((View) screen.get().findViewById(R.id.content_view).getParent()).scrollTo(0, exit.getBottom());
+        ServerRule.tap(exit);
+        ServerRule.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok));
+        ServerRule.waitFor(() -> exit.getVisibility() == View.GONE);
+        assertEquals("退出成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
     }
 
     /**

@@ -178,12 +178,16 @@ public class PublishTest {
     }
 
     @Test
-    public void textVoteFromASubInterestKeepsItsPictureAndTheTagAdded() throws Exception {
+    public void textVoteWithTwoTypedOptionsKeepsItsPictureAndTheTagAdded() throws Exception {
         Activity editor = voteEditor(R.id.ll_publish_vote_text);
         ((EditText) editor.findViewById(R.id.et)).setText("周末更想宅家还是出门？");
         ViewGroup options = editor.findViewById(R.id.ll_vote_list);
-        ((EditText) options.getChildAt(0).findViewById(R.id.vote_select_item)).setText("宅家");
-        ((EditText) options.getChildAt(1).findViewById(R.id.vote_select_item)).setText("出门");
+        String[] typed = {"宅家", "出门"};
+        for (int i = 0; i < typed.length; i++) {
+            EditText option = options.getChildAt(i).findViewById(R.id.vote_select_item);
+            ServerRule.tap(option);
+            option.setText(typed[i]);
+        }
         ServerRule.tap(((RecyclerView) editor.findViewById(R.id.photo_list)).getChildAt(0));
         pickFromGallery();
         // a sub-interest's editor offers its area's other sub-interests
@@ -197,7 +201,12 @@ public class PublishTest {
         ServerRule.waitFor(editor::isFinishing);
         assertEquals("周末更想宅家还是出门？", firstWaiting("11").get("title").getAsString());
 
+        // its row shows both options and the picture
         View row = row("周末更想宅家还是出门？");
+        for (String text : typed) {
+            TextView option = find(row, text);
+            assertTrue(text, option.isShown() && option.getWidth() > 0 && option.getHeight() > 0);
+        }
         assertEquals(View.VISIBLE, row.findViewById(R.id.interest_item_vote_text_pics).getVisibility());
     }
 

@@ -1,6 +1,7 @@
 package apiserver;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +27,21 @@ final class Images {
         String head = new String(bytes, 0, Math.min(12, bytes.length), StandardCharsets.ISO_8859_1);
         return head.startsWith("\u00ff\u00d8") ? "jpg" : head.startsWith("GIF8") ? "gif"
                 : head.startsWith("RIFF") && head.endsWith("WEBP") ? "webp" : "png";
+    }
+
+    /** An uploaded picture's width and height, read from its bytes; 64x64 for a seed square or one unread. */
+    static int[] size(byte[] bytes) {
+        if (bytes != null) {
+            try {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+                if (image != null) {
+                    return new int[]{image.getWidth(), image.getHeight()};
+                }
+            } catch (IOException e) {
+                // not a picture ImageIO reads: the seed size
+            }
+        }
+        return new int[]{64, 64};
     }
 
     static synchronized byte[] png(String path) throws IOException {

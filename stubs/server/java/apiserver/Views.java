@@ -299,13 +299,14 @@ final class Views {
         return list;
     }
 
-    /** Thumbnail objects for a picture list. */
+    /** Thumbnail objects for a picture list: an upload with its own size, a seed square 64x64. */
     List<Object> thumbnails(Request r, List<String> pics) {
         List<Object> list = new ArrayList<>();
         for (String p : pics) {
             String link = url(r, p);
+            int[] size = Images.size(store.uploads.get(p));
             list.add(obj("thumbnailUrl", link, "originUrl", link,
-                    "type", link.toLowerCase().endsWith(".gif") ? "gif" : "jpg", "width", 64, "height", 64));
+                    "type", link.toLowerCase().endsWith(".gif") ? "gif" : "jpg", "width", size[0], "height", size[1]));
         }
         return list;
     }

@@ -157,8 +157,9 @@ public class ArticleTest {
         DetailActivity page = push("{\"evt\":\"203\",\"msgid\":\"7\",\"article_id\":\"103\"}").get();
         String article = shown(page);
         assertTrue(article.contains("读《人类简史》的三点收获"));
-        assertTrue(article.contains("最新评论(2)"));
-        assertTrue(article.contains("第三点说得太好了。"));
+        // the section label heads the comments
+        int label = article.indexOf("最新评论(2)");
+        assertTrue(label >= 0 && label < article.indexOf("第三点说得太好了。") && label < article.indexOf("这本书值得反复读。"));
         // no comment row has more comments under it here, so none offers them
         assertFalse(article.contains("查看更多评论"));
         // reply on another user's comment makes the next send a reply to it

@@ -11,10 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -159,17 +157,6 @@ public class HomeFeedTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
-    /** Pulls the list down from its top with a finger and lets it go. */
-    private static void pull(PullToRefreshRecyclerView list) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 600; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        ServerRule.idle(1500);
-    }
-
     @Test
     public void homeListsTheChannelsAndPagesTheFirstOneToItsEnd() throws Exception {
         int before = calls("/wapi/ldapp/feedlist");
@@ -216,7 +203,7 @@ public class HomeFeedTest {
     @Test
     public void pullingAddsWhatWasPublishedSinceOnTop() throws Exception {
         PullToRefreshRecyclerView list = startAsGuest();
-        pull(list);
+        ServerRule.pull(list);
         assertEquals("暂无新内容", lastToast());
 
         // Someone publishes meanwhile; the next pull puts it first, with the "seen up to here" card.
@@ -229,7 +216,7 @@ public class HomeFeedTest {
                     + URLEncoder.encode("刚刚写好。", "UTF-8") + "&topic_ids=12").getBytes("UTF-8"));
         }
         assertEquals(200, post.getResponseCode());
-        pull(list);
+        ServerRule.pull(list);
         assertEquals("为你推荐1条内容", lastToast());
         assertFalse(list.isRefreshing());
         XRecyclerView cards = list.getRefreshableView();

@@ -34,6 +34,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,10 +87,11 @@ public class PublishTest {
         pickPhoto(editor);
         ((EditText) find(editor, "")).setText("充电别过夜，少用快充");
         // a second tap while the first submission runs sends nothing more
+        int sent = server.server.getCalls().getOrDefault("/submit/ldapp/answer/publish", 0);
         editor.findViewById(R.id.tv_top_submit).performClick();
         editor.findViewById(R.id.tv_top_submit).performClick();
         ServerRule.waitFor(editor::isFinishing);
-        assertEquals(1, (int) server.server.getCalls().get("/submit/ldapp/answer/publish"));
+        assertEquals(sent + 1, (int) server.server.getCalls().get("/submit/ldapp/answer/publish"));
 
         question.restart().resume();
         ServerRule.waitFor(() -> find(question.get(), "充电别过夜，少用快充") != null);
@@ -146,7 +150,7 @@ public class PublishTest {
 
     @Test
     public void photoVoteFromTheInterestMenuIsListedWithItsPictures() throws Exception {
-        Activity editor = voteEditor(R.id.ll_publish_vote_photo);
+        Activity editor = interestEditor(R.id.ll_publish_vote_photo);
         ((EditText) editor.findViewById(R.id.et)).setText("哪种键盘手感更好？");
         for (int i = 0; i < 2; i++) {
             RecyclerView options = (RecyclerView) layout(editor.findViewById(R.id.photo_list));
@@ -179,7 +183,7 @@ public class PublishTest {
 
     @Test
     public void textVoteWithTwoTypedOptionsKeepsItsPictureAndTheTagAdded() throws Exception {
-        Activity editor = voteEditor(R.id.ll_publish_vote_text);
+        Activity editor = interestEditor(R.id.ll_publish_vote_text);
         ((EditText) editor.findViewById(R.id.et)).setText("周末更想宅家还是出门？");
         ViewGroup options = editor.findViewById(R.id.ll_vote_list);
         String[] typed = {"宅家", "出门"};
@@ -207,7 +211,57 @@ public class PublishTest {
             TextView option = find(row, text);
             assertTrue(text, option.isShown() && option.getWidth() > 0 && option.getHeight() > 0);
         }
-        assertEquals(View.VISIBLE, row.findViewById(R.id.interest_item_vote_text_pics).getVisibility());
+        List<ImageView> pictures = pictures(row.findViewById(R.id.interest_item_vote_text_pics), new ArrayList<>());
+        assertEquals(1, pictures.size());
+        ServerRule.waitFor(() -> pictures.get(0).getDrawable() instanceof TransitionDrawable);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void questionWithTwoPicturesShowsThemSideBySideAndItsAnswerWithThreeMarksTheTallOne() throws Exception {
+        Activity editor = interestEditor(R.id.ll_publish_question);
+        ((EditText) editor.findViewById(R.id.et)).setText("机械键盘该选什么轴？");
+        ServerRule.tap(editor.findViewById(R.id.id_publish_photo_btn));
+        pickFromGallery(2);
+        ServerRule.tap(editor.findViewById(R.id.tv_top_submit));
+        ServerRule.waitFor(editor::isFinishing);
+
+        List<ImageView> pictures = pictures(row("机械键盘该选什么轴？").findViewById(R.id.interest_item_question_pics), new ArrayList<>());
+        assertEquals(2, pictures.size());
+        for (ImageView picture : pictures) {
+            ServerRule.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable);
+        }
+        assertTrue(pictures.get(0).getTop() == pictures.get(1).getTop()
+                && pictures.get(0).getRight() <= pictures.get(1).getLeft());
+
+        // answered from 我的主页 with three pictures, the pulled home feed shows it on a
+        // three-picture card, where only the tall picture is "长图"
+        ServerRule.tap(mainTab.findViewById(R.id.tab_mine));
+        ServerRule.tap(mainTab.findViewById(R.id.tv_my_home));
+        Activity mine = open(next()).get();
+        ServerRule.waitFor(() -> find(mine, "机械键盘该选什么轴？") != null);
+        ServerRule.tap(find(mine, "机械键盘该选什么轴？"));
+        Activity question = open(next()).get();
+        ServerRule.waitFor(() -> find(question, "我来回答") != null);
+        ServerRule.tap(question.findViewById(R.id.rlyt_answer_question));
+        Activity answer = open(next()).get();
+        ServerRule.tap(answer.findViewById(R.id.id_publish_select_photo));
+        pickFromGallery(3);
+        ((EditText) find(answer, "")).setText("红轴轻，青轴脆，茶轴居中。");
+        ServerRule.tap(answer.findViewById(R.id.tv_top_submit));
+        ServerRule.waitFor(answer::isFinishing);
+        ServerRule.tap(mainTab.findViewById(R.id.tab_home));
+        ServerRule.pull(mainTab.findViewById(R.id.ptr_recyclerview));
+        View card = find(mainTab, "林小满:红轴轻，青轴脆，茶轴居中。");
+        while (card.findViewById(R.id.iv_three) == null) {
+            card = (View) card.getParent();
+        }
+        String tags = "";
+        for (int id : new int[]{R.id.pics_1_lable_tv, R.id.pics_2_lable_tv, R.id.pics_3_lable_tv}) {
+            TextView tag = card.findViewById(id);
+            tags += tag.isShown() ? tag.getText() + " " : "- ";
+        }
+        assertEquals("- 长图 - ", tags);
     }
 
     @Test
@@ -235,34 +289,47 @@ public class PublishTest {
         assertNotNull(find(again, "续航变长"));
     }
 
-    /** The device's media store: one PNG, and one video for the video queries. */
+    /** The device's media store: three PNGs, and one video for the video queries. */
     public static class Media extends ServerRule.Provider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            File file = new File(getContext().getCacheDir(), uri.getPath().contains("video") ? "ride.mp4" : "battery.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                if (uri.getPath().contains("video")) {
+            if (uri.getPath().contains("video")) {
+                File file = new File(getContext().getCacheDir(), "ride.mp4");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(new byte[4096]);
-                    cursor.addRow(new Object[]{file.getPath(), 62000});
-                    return cursor;
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
                 }
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
+                cursor.addRow(new Object[]{file.getPath(), 62000});
+                return cursor;
             }
-            cursor.addRow(new Object[]{1L, "battery.png", file.getPath(), "image/png", "7", "Camera"});
+            // a wide, a tall (over twice as high as wide) and a square picture
+            String[] names = {"battery.png", "tall.png", "square.png"};
+            int[][] sizes = {{40, 30}, {20, 60}, {30, 30}};
+            for (int i = 0; i < names.length; i++) {
+                File file = new File(getContext().getCacheDir(), names[i]);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888)
+                            .compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+                cursor.addRow(new Object[]{i + 1L, names[i], file.getPath(), "image/png", "7", "Camera"});
+            }
             return cursor;
         }
     }
 
-    /** The editor of this kind of vote, from the publish menu of the interest 编程开发 (opened by a push). */
-    private static Activity voteEditor(int kind) throws Exception {
+    /** The editor of this kind, from the publish menu of the interest 编程开发 (opened by a push). */
+    private static Activity interestEditor(int kind) throws Exception {
         ActivityController<? extends Activity> interest = interest("12");
         ServerRule.tap(interest.get().findViewById(R.id.btn_publish));
         ServerRule.idle(500);
-        ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
-        ServerRule.idle(500);
+        if (kind != R.id.ll_publish_question) {
+            ServerRule.tap(interest.get().findViewById(R.id.ll_publish_vote));
+            ServerRule.idle(500);
+        }
         ServerRule.tap(interest.get().findViewById(kind));
         Activity editor = open(next()).get();
         interest.pause().stop();
@@ -324,9 +391,22 @@ public class PublishTest {
     }
 
     private static void pickFromGallery() throws Exception {
+        pickFromGallery(1);
+    }
+
+    /** The gallery's first pictures, then its done button. */
+    private static void pickFromGallery(int count) throws Exception {
         Activity gallery = open(next()).get();
         ServerRule.waitFor(() -> layout(gallery.getWindow().getDecorView()).findViewById(R.id.status) != null);
-        gallery.findViewById(R.id.status).performClick();
+        View tile = gallery.findViewById(R.id.status);
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        // the tiles after the camera's
+        ViewGroup grid = (ViewGroup) tile.getParent();
+        for (int i = grid.indexOfChild(tile); i < grid.indexOfChild(tile) + count; i++) {
+            grid.getChildAt(i).findViewById(R.id.status).performClick();
+        }
         gallery.findViewById(R.id.tv_top_submit).performClick();
         assertTrue(gallery.isFinishing());
         ServerRule.idle(300);
@@ -370,6 +450,18 @@ public class PublishTest {
             }
         }
         return view;
+    }
+
+    /** The pictures a picture layout shows, with a size. */
+    private static List<ImageView> pictures(View view, List<ImageView> found) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof ImageView && view.getWidth() > 0 && view.getHeight() > 0) {
+            found.add((ImageView) view);
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pictures(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** The first shown text view with exactly this text. */

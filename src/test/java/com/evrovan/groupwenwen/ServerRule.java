@@ -148,6 +148,17 @@ public class ServerRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pulls the list down from its top with a finger and lets it go. */
+    public static void pull(View list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        idle(1500);
+    }
+
     /** A device's content provider for a test: it holds nothing but what the test overrides. */
     public abstract static class Provider extends ContentProvider {
         @Override

@@ -29,19 +29,20 @@ final class Images {
                 : head.startsWith("RIFF") && head.endsWith("WEBP") ? "webp" : "png";
     }
 
-    /** An uploaded picture's width and height, read from its bytes; 64x64 for a seed square or one unread. */
+    /** The width and height of a generated picture. */
+    static final int[] SEED_SIZE = {64, 64};
+
+    /** An uploaded picture's width and height, read from its bytes; the seed size for one unread. */
     static int[] size(byte[] bytes) {
-        if (bytes != null) {
-            try {
-                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
-                if (image != null) {
-                    return new int[]{image.getWidth(), image.getHeight()};
-                }
-            } catch (IOException e) {
-                // not a picture ImageIO reads: the seed size
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+            if (image != null) {
+                return new int[]{image.getWidth(), image.getHeight()};
             }
+        } catch (IOException e) {
+            // not a picture ImageIO reads: the seed size
         }
-        return new int[]{64, 64};
+        return SEED_SIZE;
     }
 
     static synchronized byte[] png(String path) throws IOException {

@@ -223,6 +223,8 @@ final class Store {
     final Map<String, Long> shares = new HashMap<>();
     /** Uploaded pictures: the link each is served at (/img/...) -> the bytes sent. */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Each upload's width and height, read once when it is kept. */
+    final Map<String, int[]> uploadSizes = new HashMap<>();
     final List<String> reports = new ArrayList<>();
     final List<String> statistics = new ArrayList<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -245,6 +247,7 @@ final class Store {
     String keepPicture(String name, byte[] bytes) {
         String link = "/img/" + name + "-" + nextId() + "." + Images.extension(bytes);
         uploads.put(link, bytes);
+        uploadSizes.put(link, Images.size(bytes));
         return link;
     }
 

@@ -304,7 +304,7 @@ final class Views {
         List<Object> list = new ArrayList<>();
         for (String p : pics) {
             String link = url(r, p);
-            int[] size = Images.size(store.uploads.get(p));
+            int[] size = store.uploadSizes.getOrDefault(p, Images.SEED_SIZE);
             list.add(obj("thumbnailUrl", link, "originUrl", link,
                     "type", link.toLowerCase().endsWith(".gif") ? "gif" : "jpg", "width", size[0], "height", size[1]));
         }

@@ -404,7 +404,8 @@ public class PublishTest {
         }
         // the tiles after the camera's
         ViewGroup grid = (ViewGroup) tile.getParent();
-        for (int i = grid.indexOfChild(tile); i < grid.indexOfChild(tile) + count; i++) {
+        int first = grid.indexOfChild(tile);
+        for (int i = first; i < first + count; i++) {
             grid.getChildAt(i).findViewById(R.id.status).performClick();
         }
         gallery.findViewById(R.id.tv_top_submit).performClick();
@@ -454,9 +455,12 @@ public class PublishTest {
 
     /** The pictures a picture layout shows, with a size. */
     private static List<ImageView> pictures(View view, List<ImageView> found) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof ImageView && view.getWidth() > 0 && view.getHeight() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof ImageView && view.getWidth() > 0 && view.getHeight() > 0) {
             found.add((ImageView) view);
-        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 pictures(((ViewGroup) view).getChildAt(i), found);
             }

@@ -180,6 +180,12 @@ public class InterestTest {
         assertEquals(joins, server.server.getCalls().get("/v1/category/follow"));
         ServerRule.tap(interest.findViewById(R.id.btn_publish));
         next(LoginDialogActivity.class);
+        // nor does the answer button of a waiting question's page
+        View waiting = tapOpens(interest.findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
+        View question = tapOpens(waiting, "手机电池怎样用更耐久？", DetailActivity.class);
+        assertTrue(shows(question, "我来回答"));
+        ServerRule.tap(question.findViewById(R.id.btn_reply_question));
+        next(LoginDialogActivity.class);
     }
 
     @Test
@@ -204,6 +210,27 @@ public class InterestTest {
 
         View votes = tapOpens(interestFromPush("3").get().findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
         assertTrue(shows(tapOpens(votes, "纸质书和电子书，你更喜欢哪种？", DetailActivity.class), "纸质书和电子书，你更喜欢哪种？"));
+    }
+
+    @Test
+    public void aWaitingQuestionsAnswerButtonOpensTheEditorAndTheAnswerIsListed() throws Exception {
+        ServerRule.signedInBefore(RuntimeEnvironment.getApplication(), "10001");
+        View waiting = tapOpens(interestFromPush("1").get().findViewById(R.id.lay_module), "等你答", InterestListActivity.class);
+        View question = tapOpens(waiting, "手机电池怎样用更耐久？", DetailActivity.class);
+        ActivityController<?> page = opened.get(opened.size() - 1);
+        assertTrue(shows(question, "我来回答"));
+        ServerRule.tap(question.findViewById(R.id.btn_reply_question));
+        Intent opens = next(PublishActivity.class);
+        PublishData data = opens.getParcelableExtra("publish_data");
+        assertEquals(3, data.type);
+        assertEquals("手机数码", data.show_keyword);
+        ActivityController<PublishActivity> editor = Robolectric.buildActivity(PublishActivity.class, opens).setup();
+        page.pause().stop();
+        ((TextView) find(editor.get().getWindow().getDecorView(), "")).setText("晚上别把手机压在枕头下充电。");
+        ServerRule.tap(editor.get().findViewById(R.id.tv_top_submit));
+        ServerRule.waitFor(editor.get()::isFinishing);
+        page.restart().start().resume();
+        assertTrue(shows(question, "晚上别把手机压在枕头下充电。"));
     }
 
     @Test

@@ -28,8 +28,10 @@ import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.Event;
 import com.ralrorex.model.distinct.NewArticle;
 import com.ralrorex.model.distinct.NewQuestion;
+import com.ralrorex.model.distinct.NewTagInfo;
 import com.ralrorex.model.distinct.NormalQuestionResult;
 import com.ralrorex.model.distinct.PKResult;
+import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.model.distinct.ShareData;
 import com.ralrorex.model.distinct.StatisticData;
 import com.ralrorex.model.distinct.VoteResult;
@@ -50,6 +52,7 @@ import com.evrovan.groupwenwen.ui.dialog.LoginDialogActivity;
 import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
 import com.evrovan.groupwenwen.util.DialogUtils;
 import com.evrovan.groupwenwen.util.DisplayUtil;
+import com.evrovan.groupwenwen.util.IntentNavigator;
 import com.evrovan.groupwenwen.util.ToastUtil;
 import com.evrovan.groupwenwen.view.KeyboardHelper;
 import com.evrovan.groupwenwen.view.PKView;
@@ -688,9 +691,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }, null).okButton.setText("\u786e\u5b9a");
                 break;
             case R.id.btn_reply_question:
-                // Guests are sent to login. The click is counted for all users.
+                // Guests are sent to login; others open the publish page for an answer to this
+                // question. The click is counted for all users.
                 if (UserManager.getInstance().isGuest()) {
                     LoginDialogActivity.start(context);
+                } else {
+                    PublishData publishData = new PublishData();
+                    publishData.type = 3;
+                    publishData.title = "\u56de\u7b54";
+                    publishData.publish_title = question.getTitle();
+                    publishData.question_id = detailId;
+                    publishData.select_keyword = question.getTitle();
+                    // Needs the question to have at least one tag, because the first tag becomes
+                    // the keyword shown to the publish screen.
+                    publishData.show_keyword = ((NewTagInfo) question.getTagList().get(0)).getTag_name();
+                    IntentNavigator.openPublish(context, publishData);
                 }
                 MobclickAgent.onEvent(context, "ques_answbutt_click");
                 break;

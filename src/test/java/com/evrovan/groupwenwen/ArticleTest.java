@@ -224,6 +224,8 @@ public class ArticleTest {
         }
         DetailActivity page = push("{\"evt\":\"204\",\"msgid\":\"12\",\"question_id\":\"108\"}").get();
         assertArrayEquals(new int[] {1, 1}, page.pkView.getSupportNums());
+        // neither a PK page nor a vote page offers an answer
+        assertFalse(page.findViewById(R.id.btn_reply_question).isShown());
         assertTrue(shown(page).contains(sides[0][1]));
         assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(page));
 
@@ -233,6 +235,7 @@ public class ArticleTest {
         ServerRule.tap(vote.findViewById(R.id.btn_send));
         ServerRule.idle(1500);
         // its comment rows offer no "more comments" (an article's last hot comment does)
+        assertFalse(vote.findViewById(R.id.btn_reply_question).isShown());
         String rows = shown(vote);
         assertTrue(rows, rows.contains("纸质书翻着踏实") && !rows.contains("查看更多评论"));
         assertEquals(LoadingFooter.State.TheEnd, scrollToEnd(vote));

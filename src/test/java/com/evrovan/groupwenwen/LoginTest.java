@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class LoginTest {
     public static ServerRule server = new ServerRule();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Replies still on their way (the home feed's) land before the next test's process starts. */
+    @After
+    public void settle() throws InterruptedException {
+        ServerRule.idle(1000);
+    }
 
     /** Starts the app from its launcher intent and opens the screen Splash routes to. */
     private static Activity start() throws Exception {

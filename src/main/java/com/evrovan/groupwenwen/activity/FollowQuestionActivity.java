@@ -112,11 +112,11 @@ public class FollowQuestionActivity extends BaseActivity {
             HttpExecutor.fetchFollowedQuestions(this, this, groupId, anchor, count, mode, new HttpRequestCallBack<FollowQuestionInfoListData>() {
                 @Override
                 public void onSuccess(FollowQuestionInfoListData response) {
-                    refreshView.setFooterMessage(MessageStrings.noQuestionTip, R.drawable.empty_no_collect);
                     isLoading = true;
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            refreshView.setFooterMessage(MessageStrings.noQuestionTip, R.drawable.empty_no_collect);
                             hideLoading();
                         }
                     });
@@ -129,6 +129,7 @@ public class FollowQuestionActivity extends BaseActivity {
                         @Override
                         public void run() {
                             hideLoading();
+                            isRefreshing = false;
                             refreshView.finishLoadMore();
                             refreshView.setFooterMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
                             ToastUtil.show(context, MessageStrings.serverBusyTip);

@@ -246,6 +246,17 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                                 }
                             }
                         });
+                    } else {
+                        ThreadHelper.postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (refresh) {
+                                    hideLoading();
+                                }
+                                pullRefreshList.n();
+                                loading = false;
+                            }
+                        });
                     }
                 }
 
@@ -257,6 +268,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                             if (refresh) {
                                 hideLoading();
                             }
+                            pullRefreshList.n();
                             loading = false;
                             ToastUtil.show(context, ErrorMessages.NETWORK_ERROR);
                         }

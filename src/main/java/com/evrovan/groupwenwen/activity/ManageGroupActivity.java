@@ -92,7 +92,9 @@ public class ManageGroupActivity extends BaseActivity {
         selectedGroupAdapter = new SelectedGroupAdapter(this);
         selectedGroupAdapter.setGroupChangeListener(listener);
         selectedGroups = new ArrayList<Group>();
+        moreGroups = new ArrayList<Group>();
         selectedGroupAdapter.setGroups(selectedGroups);
+        moreGroupAdapter.setGroups(moreGroups);
         selectedGroupList.setAdapter(selectedGroupAdapter);
         moreGroupList.setAdapter(moreGroupAdapter);
 

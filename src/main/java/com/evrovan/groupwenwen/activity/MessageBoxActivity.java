@@ -145,17 +145,16 @@ public class MessageBoxActivity extends BaseActivity {
         ApiClient.fetchMessages(context, mMsgKey, lastAnchor, new ResponseCallback<MsgInfo>() {
             @Override
             public void onSuccess(final MsgInfo result) {
-                if (null != result) {
-                    // A response without data leaves the list and the anchor unchanged.
-                    if (null == result.getData()) {
-                        return;
-                    }
                     // View changes are posted to the UI thread from the callback.
                     ThreadHelper.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
                             pullToRefreshView.n();
+                            // A response without data leaves the list and the anchor unchanged.
+                            if (null == result || null == result.getData()) {
+                                return;
+                            }
                             // 更新界面
                             if (lastAnchor == 0) {
                                 messageAdapter.setData(result.getData().getRelatedList());
@@ -166,7 +165,6 @@ public class MessageBoxActivity extends BaseActivity {
                             lastAnchor = result.getData().getAnchor_last();
                         }
                     });
-                }
             }
 
             // On failure the data and the anchor stay as they were, so another load asks for the

@@ -68,7 +68,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     protected boolean refreshing = false;//刷新
     /**
      * Lets only one fetch run at a time. It is set before the request and cleared on the main
-     * thread after a failure or after a response with data.
+     * thread after a failure or after any response.
      */
     protected boolean loadingMore = false;//加载中
     /**
@@ -99,8 +99,8 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         if (intent != null) {
             msgKey = intent.getStringExtra("msg_key");
-            // refreshing is not set here, so the response for the new key is appended to the
-            // current list rather than replacing it.
+            // refreshing is set here, so the response for the new key replaces the current list.
+            refreshing = true;
             loadMessages(null, 2, msgKey);
         }
     }
@@ -155,10 +155,11 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onItemClick(int position) {
-                // Requires at least one user on the message.
+                // Opens only when the message has at least one user.
                 Message msg = messages.get(position);
                 //打开用户详情界面
-                IntentNavigator.openUserCenter(MessageDetailActivity.this, msg.getUserList().get(0).getUid());
+                if (msg.getUserList().size() > 0)
+                    IntentNavigator.openUserCenter(MessageDetailActivity.this, msg.getUserList().get(0).getUid());
             }
         });
 
@@ -186,8 +187,8 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         pullRefreshList.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
             @Override
             public void onRefresh() {
-                // If a fetch is already in flight, no new request is sent, and the pending
-                // response is the one that clears and replaces the list.
+                // If a fetch is already in flight, the pull is ignored and no request is sent.
+                if (loadingMore) return;
                 refreshing = true;
                 loadMessages(null, 2, null);
             }
@@ -411,6 +412,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void run() {
                             loadingMore = false;
+                            refreshing = false;
                             hideLoading();
                             pullRefreshList.resetFooterState();
                             pullRefreshList.setFooterMessage(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
@@ -472,6 +474,15 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     messageAdapter.setMessages(messages);
                     messageAdapter.setTotalCount(totalCount);
                     messageAdapter.notifyDataSetChanged();
+                }
+            });
+        } else {
+            ThreadUtil.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadingMore = false;
+                    refreshing = false;
+                    pullRefreshList.resetFooterState();
                 }
             });
         }

@@ -236,6 +236,25 @@ public class MessageDetailActivityWithTab extends MyBaseTabActivity {
             return tabTitles[position];
         }
 
+        /**
+         * Keeps the list and fields on the instance the fragment manager actually shows, which
+         * after recreation is the restored fragment rather than the prebuilt one.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            MyMessageListFragment fragment = (MyMessageListFragment) super.instantiateItem(container, position);
+            fragment.setTabLayout(tabLayout);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                remindFragment = fragment;
+            } else if (position == 1) {
+                likeFragment = fragment;
+            } else {
+                officialFragment = fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public Fragment getItem(int position) {
             // This returns the prebuilt instance instead of a new fragment. FragmentPagerAdapter

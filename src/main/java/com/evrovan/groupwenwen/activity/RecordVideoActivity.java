@@ -403,6 +403,10 @@ public class RecordVideoActivity extends BaseActivity {
                     ThreadHelper.runOnMain(new Runnable() {
                         @Override
                         public void run() {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
+                            }
                             ToastUtil.show(context, "压缩失败");
                         }
                     });

@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity {
         // turned on.
         pushSetting = PrefsUtil.load(context.getApplicationContext(),
                 "push_setting", PushSetting.class);
-        if (AccountManager2.isLogin()) {
+        if (!AccountManager2.isLogin()) {
             findViewById(R.id.logout).setVisibility(View.GONE);
         }
         initListeners();

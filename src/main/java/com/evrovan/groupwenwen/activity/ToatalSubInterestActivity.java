@@ -153,7 +153,19 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(IOException e) {
-
+                ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        refreshLayout.n();
+                        int count = recyclerView.getAdapter().getItemCount();
+                        if (count > 0) {
+                            footerView.setVisibility(View.GONE);
+                        } else {
+                            footerView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
         });
     }

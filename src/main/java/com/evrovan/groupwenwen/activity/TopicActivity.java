@@ -34,7 +34,7 @@ public class TopicActivity extends BaseActivity {
     private TextView titleView;
     private TextView actionButton;
     /**
-     * Default page, replaced by the "url" extra whenever the activity has an intent.
+     * Default page, replaced by the "url" extra whenever the intent carries one.
      */
     private String url = "http://test.topics.example/mobile/app/topic/?type=1";
     private String initialUrl = "http://test.topics.example/mobile/app/topic/?type=1";
@@ -58,7 +58,7 @@ public class TopicActivity extends BaseActivity {
 
     private void initViews() {
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getStringExtra("url") != null) {
             url = intent.getStringExtra("url");
             initialUrl = new String(url);
         }

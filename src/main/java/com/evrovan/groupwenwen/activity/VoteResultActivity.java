@@ -49,6 +49,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        voterAdapter.clear();
         loadVoters();
     }
 
@@ -136,7 +137,9 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
                             ThreadHelper.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    hideLoading();
                                     loading = false;
+                                    refreshLayout.n();
                                     ToastUtil.show(context, ErrorMessages.NETWORK_ERROR);
                                 }
                             });

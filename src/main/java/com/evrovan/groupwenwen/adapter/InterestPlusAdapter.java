@@ -179,6 +179,9 @@ public class InterestPlusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onFollow(NewTagInfo info) {
+        if (followList == null) {
+            followList = new ArrayList<NewTagInfo>();
+        }
         followList.add(info);
         showFollow = shouldShowRecommend();
         if (!showFollow) {

@@ -187,7 +187,9 @@ public class InterestRecommendListAdapter extends
             }
             title.setText(data.getTitle());
 
-            authorIcon.setUri(Uri.parse(data.getAuthorPortraitUrl()));
+            if (!TextUtils.isEmpty(data.getAuthorPortraitUrl())) {
+                authorIcon.setUri(Uri.parse(data.getAuthorPortraitUrl()));
+            }
             authorName.setText(data.getAuthorNickName());
             body.setText(data.getContent());
 
@@ -218,6 +220,7 @@ public class InterestRecommendListAdapter extends
             if (list != null && list.size() > 0) {
                 videos.setCoverWidth(DensityUtil.dip2px(context, 3.0F),
                         ColorUtil.getColor(context, R.color.white));
+                videos.setVideoCoverData(list.get(0));
             } else {
                 videos.setVisibility(View.GONE);
             }
@@ -271,6 +274,7 @@ public class InterestRecommendListAdapter extends
      */
     public class RecommendViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
+        private RecommendQuestionAdapter recommendAdapter;
 
         public RecommendViewHolder(View v) {
             super(v);
@@ -403,6 +407,8 @@ public class InterestRecommendListAdapter extends
             final List<NewVideo> videoList = data.getVideos();
             if (videoList == null || videoList.size() <= 0) {
                 videos.setVisibility(View.GONE);
+            } else {
+                videos.setVisibility(View.VISIBLE);
             }
 
             MobclickAgent.onEvent(context, "home_recommend_tiezi_pv");
@@ -480,8 +486,6 @@ public class InterestRecommendListAdapter extends
             }
         }
     }
-
-    RecommendQuestionAdapter recommendAdapter;
 
     /**
      * Flattens an answer or an article item into one set of fields for the question and post

@@ -173,6 +173,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
         if (viewType == InterestRelatedListAdapter.ITEM_TYPE.ITEM_TYPE_QUESTION.ordinal()) {
             detailId = String.valueOf(item.getQuestionInfo().getId());
         } else if (viewType == InterestRelatedListAdapter.ITEM_TYPE.ITEM_TYPE_ARTICLE.ordinal()) {
+            if (item.getArticleInfo() == null)
+                return;
             detailId = String.valueOf(item.getArticleInfo().getId());
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_PK.ordinal()) {
             detailId = String.valueOf(item.getQuestionInfo().getId());
@@ -440,6 +442,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         Navigator.openDetail(context, detailIntentData);
                     }
                 });
+            } else {
+                picsLayout.setVisibility(View.GONE);
             }
 
             if (item.getAnswerList() != null && item.getAnswerList().size() > 0) {
@@ -462,6 +466,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                             Navigator.openAnswerDetail(context, detailIntentData);
                         }
                     });
+                } else {
+                    answerView2.setVisibility(View.GONE);
                 }
 
                 answerView1.setOnClickListener(new View.OnClickListener() {
@@ -670,6 +676,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         Navigator.openAnswerDetail(context, detailIntentData);
                     }
                 });
+            } else {
+                picsLayout.setVisibility(View.GONE);
             }
 
             List<NewVideo> videos = (List<NewVideo>) item.getAnswerInfo().getVideos();

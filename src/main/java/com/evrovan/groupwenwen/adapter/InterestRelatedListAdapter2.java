@@ -383,6 +383,8 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<ViewHolder
                         Navigator.openDetail(context, data);
                     }
                 });
+            } else {
+                picsView.setVisibility(View.GONE);
             }
 
             if (item.getAnswerList() != null && item.getAnswerList().size() > 0) {
@@ -545,6 +547,8 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<ViewHolder
                         Navigator.openAnswerDetail(context, data);
                     }
                 });
+            } else {
+                picsView.setVisibility(View.GONE);
             }
 
             //videos

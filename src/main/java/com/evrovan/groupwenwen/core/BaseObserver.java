@@ -39,6 +39,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     public void onSubscribe(Disposable d) {
         // Without network, deliver the cached response if caching is enabled
         if (!NetworkUtil2.isNetworkAvailable(this.context)) {
+            d.dispose();
             // Offline with caching off, or with nothing cached under the key, ends in onError.
             if (!this.cacheEnabled) {
                 onError(new Throwable("no net, please check"));

@@ -53,6 +53,8 @@ public class HttpCache {
 	
 	public String getCache(String url){
 		String str = null;
+		if (diskCache == null)
+			return str;
 		try {
 			DiskLruCache.Snapshot snapShot = diskCache.get(hashKey(url));
 			if(null != snapShot)
@@ -64,6 +66,8 @@ public class HttpCache {
 	}
 	
 	public void putCache(String url,String value){
+		if (diskCache == null)
+			return;
 		try {
 			// When edit returns null the value is not written.
 			DiskLruCache.Editor edit = diskCache.edit(hashKey(url));

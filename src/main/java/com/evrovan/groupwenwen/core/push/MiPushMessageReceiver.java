@@ -147,6 +147,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
                 case 3011:
                     intent = VideoDetailActivity.newIntent(mContext,xmPushMessage.getArticleId(),false,null,false);
                     break;
+                default:
+                    intent = null;
+                    break;
             }
             Log.i("ZINK", "热启动");
             if (null != intent) {

@@ -263,6 +263,9 @@ public class PushDispatcher {
     public void handleRawMessage(String payload) {
         try {
             PushMessage message = new Gson().fromJson(payload, PushMessage.class);
+            if (null == message) {
+                return;
+            }
             if (null != message.getCuid()) {
                 dispatch(String.valueOf(message.getEvt()), message);
             } else {

@@ -39,14 +39,14 @@ public class PushReceiveService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             Logger.logDebug("PushReceiveService push action=" + action);
-            if (action.equals("com.evrovan.pushservice.action.message.RECEIVE")) {
+            if ("com.evrovan.pushservice.action.message.RECEIVE".equals(action)) {
                 Logger.logDebug("PushReceiveService-收到透传数据");
-            } else if (action.equals("com.evrovan.pushservice.action.bind.RECEIVE")) {
+            } else if ("com.evrovan.pushservice.action.bind.RECEIVE".equals(action)) {
                 Logger.logDebug("PushReceiveService-接收 bind 通知");
-            } else if (action.equals("com.evrovan.pushservice.action.notification.SHOW_ACK")) {
+            } else if ("com.evrovan.pushservice.action.notification.SHOW_ACK".equals(action)) {
                 Logger.logDebug("PushReceiveService-显示通知后，通知应用产生了一条通知");
                 Logger.logDebug("nid=" + intent.getIntExtra("message_key", 0));
-            } else if (action.equals("com.evrovan.pushservice.action.message.CLICK")) {
+            } else if ("com.evrovan.pushservice.action.message.CLICK".equals(action)) {
                 Logger.logDebug("PushReceiveService-接收通知点击后的通知");
             }
 

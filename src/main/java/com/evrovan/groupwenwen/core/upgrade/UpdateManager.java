@@ -63,6 +63,8 @@ public class UpdateManager implements UpgradeCallback {
     private DownloadManager downloadManager;
     private Handler handler;
     private Dialog updateDialog;
+    private BroadcastReceiver downloadReceiver;
+    private Context downloadReceiverContext;
 
     public UpdateManager() {
         setUpgradeCallback(this);
@@ -78,8 +80,7 @@ public class UpdateManager implements UpgradeCallback {
     /**
      * Compares dotted numeric versions part by part, e.g. installed 1.2.10 vs new 1.3.0: 1=1, then
      * 2<3, so true. A non-empty installed name containing "dev" never upgrades, and equal versions
-     * give false. Every part must parse as an int. The installed version needs at least as many
-     * parts as the new one.
+     * give false. Every part must parse as an int. Missing installed parts count as 0.
      */
     private boolean isNewerVersion(String oldVersion, String newVersion) {
         Logger.logError("installedVersion=" + oldVersion + ",newVersion=" + newVersion);
@@ -93,7 +94,7 @@ public class UpdateManager implements UpgradeCallback {
         // Only the new version's parts are compared, so installed 1.2.3 vs new 1.2 counts as equal
         // and returns false.
         for (int i = 0; i < newArr.length; i++) {
-            int installedVer = Integer.parseInt(installedArr[i]);
+            int installedVer = i < installedArr.length ? Integer.parseInt(installedArr[i]) : 0;
             int newVer = Integer.parseInt(newArr[i]);
             Logger.logError("installedVer=" + installedVer + ",newVer=" + newVer);
             if (installedVer > newVer) {
@@ -334,15 +335,30 @@ public class UpdateManager implements UpgradeCallback {
         });
     }
 
+    private void unregisterDownloadReceiver() {
+        if (downloadReceiver != null) {
+            try {
+                downloadReceiverContext.unregisterReceiver(downloadReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            downloadReceiver = null;
+            downloadReceiverContext = null;
+        }
+    }
+
     public void registerDownloadReceiver(final Context context) {
+        unregisterDownloadReceiver();
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        context.registerReceiver(new BroadcastReceiver() {
+        downloadReceiverContext = context;
+        context.registerReceiver(downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 final long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                 // Completions of any other download, including earlier ones from this app, are
                 // ignored.
                 if (downloadId == longExtra) {
+                    unregisterDownloadReceiver();
                     try {
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);

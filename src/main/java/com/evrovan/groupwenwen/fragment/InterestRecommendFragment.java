@@ -268,7 +268,7 @@ public class InterestRecommendFragment extends BaseFragment{
 
     /**
      * An empty page sets noMoreData to 1, so the next footer request shows the end instead of
-     * fetching. A null response changes nothing.
+     * fetching. A null response only clears the loading state.
      */
     private void appendData(final HomeFeedResult data) {
         if (data != null) {
@@ -290,6 +290,14 @@ public class InterestRecommendFragment extends BaseFragment{
 
                     adapter.addItems(data.getData().getDataList());
                     adapter.notifyDataSetChanged();
+                }
+            });
+        } else {
+            ThreadUtil.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    isLoading = false;
+                    pullToRefreshView.finishLoadMore();
                 }
             });
         }
@@ -320,6 +328,8 @@ public class InterestRecommendFragment extends BaseFragment{
             adapter.replaceItems(questionResults);
             adapter.notifyDataSetChanged();
 
+        } else {
+            isLoading = false;
         }
     }
 

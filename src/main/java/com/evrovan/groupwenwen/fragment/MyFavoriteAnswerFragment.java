@@ -63,6 +63,10 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
         pullToRefreshView.setOnRefreshListener(new PullToRefreshRecyclerView.a() {
             @Override
             public void onRefresh() {
+                // A request already in flight stops the refresh animation when it completes.
+                if (isLoading) {
+                    return;
+                }
                 isRefreshing = true;
                 // Refresh and the first load both send an empty anchor with refreshType 2. Loading
                 // more sends slipUpAnchor with refreshType 1.
@@ -142,20 +146,28 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 
     /**
      * A refresh clears the accumulated list before adding; otherwise new answers are appended. The
-     * list is changed before the UI update is posted to the main thread.
+     * list is changed on the main thread together with the UI update.
      */
     private void appendAnswers(final FavoriteAnswerInfoListData answersResultData){
         if (answersResultData == null){
+            ThreadHelper.runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    isLoading = false;
+                    isRefreshing = false;
+                    pullToRefreshView.n();
+                }
+            });
             return;
         }
-        if (isRefreshing) {
-            answers.clear();
-        }
-        answers.addAll(answersResultData.getData().getAnswerList());
 
         ThreadHelper.runOnMain(new Runnable() {
             @Override
             public void run() {
+                if (isRefreshing) {
+                    answers.clear();
+                }
+                answers.addAll(answersResultData.getData().getAnswerList());
                 hideLoadingView();
                 // For example, 10 answers give page 0 and a new anchor. 0 answers give page 1, the
                 // footer ends, and the old anchor is kept.

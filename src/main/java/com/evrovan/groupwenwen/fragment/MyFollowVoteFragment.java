@@ -127,6 +127,7 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 						hideLoading();
 						pullToRefreshView.n();
 						isLoading = false;
+						isRefreshing = false;
 						ToastUtil.show(context, ErrorMessages.LOAD_FAILED_TOAST);
 						loadMore(ErrorMessages.LOAD_FAILED_TIP, R.drawable.empty_load_error_img);
 						adapter.notifyDataSetChanged();

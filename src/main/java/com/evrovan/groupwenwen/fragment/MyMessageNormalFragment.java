@@ -45,8 +45,8 @@ public class MyMessageNormalFragment extends MyDetailItemFragment implements
     }
 
     private void loadMessages(String s, int id) {
-        // Drops a request while another is pending. isLoading is reset only in the main-thread
-        // block of onMessagesLoaded, so neither a failure nor a null result resets it.
+        // Drops a request while another is pending. isLoading is reset on the main thread by
+        // onMessagesLoaded or by a failure; a null result does not reset it.
         if (isLoading) {
             return;
         }
@@ -60,6 +60,12 @@ public class MyMessageNormalFragment extends MyDetailItemFragment implements
 
                     @Override
                     public void onError(IOException e) {
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isLoading = false;
+                            }
+                        });
                     }
                 });
     }

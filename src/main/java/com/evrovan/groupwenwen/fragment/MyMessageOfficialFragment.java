@@ -42,8 +42,8 @@ public class MyMessageOfficialFragment extends MyDetailItemFragment implements S
 	}
 
 	private void loadMessages(String s, int id) {
-		// Only one request at a time. The flag is cleared only after a non-null result reaches the
-		// main thread.
+		// Only one request at a time. The flag is cleared after a non-null result or an error
+		// reaches the main thread.
 		if (isLoading) {
 			return;
 		}
@@ -55,6 +55,12 @@ public class MyMessageOfficialFragment extends MyDetailItemFragment implements S
 			}
 			@Override
 			public void onError(IOException e) {
+				ThreadUtil.runOnMainThread(new Runnable() {
+					@Override
+					public void run() {
+						isLoading = false;
+					}
+				});
 			}
 		});
 	}

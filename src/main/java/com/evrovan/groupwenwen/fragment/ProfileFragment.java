@@ -247,8 +247,8 @@ public class ProfileFragment extends BaseFragment {
                                 feedAnchor = latestFeedResult.getData().getAnchor();
 
                                 NewUser thisUser = UserManager.getInstance().getUser();
-                                if (user != null && thisUser != null) {
-                                    String userUid = user.getUid();
+                                String userUid = user != null ? user.getUid() : userId;
+                                if (userUid != null && thisUser != null) {
                                     String currentUid = thisUser.getUid();
                                     if (userUid.equals(currentUid)) {
                                         isSelf = true;

@@ -118,6 +118,15 @@ public class VideoDetailFragment extends BaseFragment {
                 @Override
                 public void onFailure(String errMsg) {
                     ToastUtil.show(activity, "压缩失败");
+                    ThreadHelper.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                                progressDialog = null;
+                            }
+                        }
+                    });
                     compressing = false;
                 }
 

@@ -12,6 +12,7 @@ public class JsWebChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, JsPromptResult result) {
         Logger.logError("onJsPrompt=" + message);
+        result.cancel();
         return true;
     }
 

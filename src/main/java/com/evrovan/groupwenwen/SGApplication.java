@@ -65,6 +65,18 @@ public class SGApplication extends Application {
     }
 
     /**
+     * The newest open screen that is not finishing, or null when there is none.
+     */
+    public Activity getTopActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Closes every open screen, then opens the login screen. isRestart is set on an expired login
      * (errno 110400), and the login screen then says the login has expired.
      */

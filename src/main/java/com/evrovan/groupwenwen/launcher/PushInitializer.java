@@ -1,5 +1,6 @@
 package com.evrovan.groupwenwen.launcher;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,15 +19,8 @@ import com.evrovan.udp.push.PushManager;
  * push 启动
  */
 public class PushInitializer implements Launcher {
-    /**
-     * Used by the delayed update check. It holds whatever context start received, not the
-     * application context.
-     */
-    private Context appContext;
-
     @Override
     public void start(Context context, View backup) {
-        this.appContext = context;
         PushManager.initialize(context.getApplicationContext(), NetworkUtils.getPushAppId(context.getApplicationContext()));
         PushManager.setNotificationDisplay(context.getApplicationContext(), true);
 
@@ -50,6 +44,16 @@ public class PushInitializer implements Launcher {
         UserManager.getInstance().uploadPushClientId(PushReceiveService.clientId, context.getApplicationContext());
     }
 
+    /**
+     * The check shows its dialog on the newest open screen; without one it is skipped.
+     */
+    private void checkUpdate() {
+        Activity activity = SGApplication.getInstance().getTopActivity();
+        if (activity != null) {
+            UpdateManager.getInstance().checkUpdate(activity, false);
+        }
+    }
+
     //App不在前台时先启动App，再检查更新
     private void openHostApp() {
         // The foreground check and launch run later through ThreadUtil.post, not inside the push
@@ -59,7 +63,7 @@ public class PushInitializer implements Launcher {
             public void run() {
                 // If the app is already in the foreground, only the update check runs.
                 if (NetworkUtils.isAppForeground(SGApplication.getInstance())) {
-                    UpdateManager.getInstance().checkUpdate(appContext, false);
+                    checkUpdate();
                 } else {
                     Context application = SGApplication.getInstance();
                     String packageName = NetworkUtils.getPackageName(application);
@@ -73,8 +77,8 @@ public class PushInitializer implements Launcher {
                         @Override
                         public void run() {
                             // The 2000 ms delay gives the launched app time to come up before the
-                            // update check uses appContext.
-                            UpdateManager.getInstance().checkUpdate(appContext, false);
+                            // update check.
+                            checkUpdate();
                         }
                     }, 2000L);
                 }

@@ -60,7 +60,7 @@ public class ProfileList implements Parcelable {
         this.isFinal = in.readInt();
     }
 
-    public class Profile implements Serializable {
+    public static class Profile implements Serializable {
         public Question questionInfo;
         public Answer answerInfo;
         public Article articleInfo;

@@ -97,7 +97,7 @@ public class DiscoverRecommendLayoutData extends LayoutData {
             // The store's values override the parsed ones, so a follow made on another screen
             // shows here after a rebind. The count is only replaced when the store returns
             // non-null.
-            for (int i=0; i<list.size(); i++) {
+            for (int i=0; i<list.size() && i<mChildViews.length; i++) {
                 final Category category = list.get(i);
                 category.isFollowed = FollowStateStore.isFocusTopic(category.tag_id);
                 Integer followCount = FollowStateStore.removeTopicValue(category.tag_id);

@@ -55,6 +55,7 @@ public class DiscoverTitleLayoutData extends LayoutData {
             } else {
                 // GONE rather than INVISIBLE, so the arrow takes no space.
                 mMoreView.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
             }
         }
     }

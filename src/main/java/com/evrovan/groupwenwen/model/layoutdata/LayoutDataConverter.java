@@ -284,16 +284,17 @@ public class LayoutDataConverter {
         List<Integer> photoTypes = new ArrayList<Integer>();
         KeyIntMap.get("screen.width");
         KeyIntMap.get("screen.height");
-        // Thumbnails are counted from whichever list exists, or the shorter of the two when both
-        // do, and capped at 3. For example, 5 pics and 4 yuntuPics give min(5, 4) = 4, which is
+        // Thumbnails are counted from yuntuPics, or the shorter of the two lists when both
+        // exist, and capped at 3. For example, 5 pics and 4 yuntuPics give min(5, 4) = 4, which is
         // capped to 3.
-        int size0 = (commonCardData.pics == null && commonCardData.yuntuPics == null) ? 0 : (commonCardData.pics != null && commonCardData.yuntuPics != null) ?
-                Math.min(commonCardData.pics.size(), commonCardData.yuntuPics.size()) : commonCardData.yuntuPics != null ?
-                commonCardData.yuntuPics.size() : commonCardData.pics != null ?
-                commonCardData.pics.size() : 0;
+        int size0 = commonCardData.yuntuPics == null ? 0 : commonCardData.pics != null ?
+                Math.min(commonCardData.pics.size(), commonCardData.yuntuPics.size()) :
+                commonCardData.yuntuPics.size();
         int size = size0 > 3 ? 3 : size0;
         for (int i = 0; i < size; i++) {
-            commonCardData.pics.get(i);
+            if (commonCardData.pics != null) {
+                commonCardData.pics.get(i);
+            }
             // The thumbnail URL is read from yuntuPics, not from pics, so the count above must not
             // exceed yuntuPics.size().
             String url = commonCardData.yuntuPics.get(i).getThumbnailUrl();

@@ -333,6 +333,9 @@ public class LayoutDataHelper {
                             @Override
                             public void onFollowTopicFail(BaseData data, String logoUrl) {
                                 ToastUtil.show(v.getContext(), R.string.passport_string_content_net_no_conn);
+                                topicFocusLayout.findViewById(R.id.topic_focus_progress).setVisibility(View.INVISIBLE);
+                                topicFocusLayout.findViewById(R.id.tv_hot_focus).animate().alpha(1f).setDuration(200L).start();
+                                updateFocus(iv_focus_topic, tv_topic_focus, commonCardData);
                             }
                         });
                     }
@@ -377,6 +380,9 @@ public class LayoutDataHelper {
                     // articleInfo is read at click time, not bind time.
                     NewArticle articleInfo = commonCardData.articleInfo;
                     Log.d(TAG, "onClick: ...articleInfo:" + articleInfo);
+                    if (articleInfo == null) {
+                        return;
+                    }
                     IntentNavigator.openArticleByTypeAndComment(v.getContext(), String.valueOf(articleInfo.getOpenType()), String.valueOf(articleInfo.getId()), true, String.valueOf(commonCardData.commentInfo.getId()));
                 }
             });
@@ -513,6 +519,9 @@ public class LayoutDataHelper {
                                             @Override
                                             public void run() {
                                                 ToastUtil.show(v.getContext(), R.string.passport_string_content_net_no_conn);
+                                                topicFocusLayout.findViewById(R.id.topic_focus_progress).setVisibility(View.INVISIBLE);
+                                                topicFocusLayout.findViewById(R.id.tv_hot_focus).animate().alpha(1f).setDuration(200L).start();
+                                                updateFocus(iv_focus_topic, tv_topic_focus, commonCardData);
                                             }
                                         });
                                     }

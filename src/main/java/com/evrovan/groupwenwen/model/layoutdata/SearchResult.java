@@ -63,9 +63,11 @@ public class SearchResult {
                 data.add(new Title("相关话题", R.drawable.huati));
             }
             for (int topicIndex = 0; topicIndex < topicInfoList.size(); topicIndex++) {
-                // A null topic info still produces a row; only the follow-state seeding below is
-                // skipped.
+                // A null topic info produces no row.
                 TopicInfoBean topicInfoBean = topicInfoList.get(topicIndex).getTopicInfo();
+                if (topicInfoBean == null) {
+                    continue;
+                }
                 TopicItem topicItem = new TopicItem(topicInfoBean);
                 if (topicInfoBean != null) {
                     // Seeds the shared follow store from the server flag, because the topic holder
@@ -145,7 +147,7 @@ public class SearchResult {
                 contentItem = convertArticleInfo(word, ysArticleInfo);
                 contentItem.id = ysArticleInfo.getId();
                 contentItem.openType = ysArticleInfo.getOpenType();
-            } else if (item.getType().equals("article")) {
+            } else if (item.getType().equals("article") && articleInfo != null) {
                 contentItem = convertArticleInfo(word, articleInfo);
                 contentItem.id = articleInfo.getId();
                 contentItem.openType = articleInfo.getOpenType();

@@ -319,6 +319,7 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                                     if (mTopicInfo.getSysPushStatus() == 1) {
                                         userClickPush = false;
                                         mSwitchButton.setChecked(true);
+                                        userClickPush = true;
                                         mTopicInfo.setCurPushStatus(1);
                                         HttpExecutor.pushTopic(mContext, mTopicInfo.getId(), true, new HttpRequestCallBack<BaseData>() {
                                             @Override
@@ -335,6 +336,7 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                                         // No request is sent when push starts off.
                                         userClickPush = false;
                                         mSwitchButton.setChecked(false);
+                                        userClickPush = true;
                                         mTopicInfo.setCurPushStatus(0);
                                     }
                                 } else {

@@ -67,7 +67,7 @@ public abstract class BaseFeedPresenter implements FeedPresenter {
     @Override
     public void onRefresh() { // 下拉刷新
         // Sets no direction, so it reuses whatever the previous load left in params.
-        preGetFeedList(sourceId, null, true, false, params);
+        preGetFeedList(sourceId, null, true, true, params);
     }
 
     // 上拉加载更多，已经到底部时只显示【没有更多】

@@ -74,7 +74,8 @@ public class FollowTopicPresenter extends BaseFeedPresenter {
         // The view reads the page from the list key.
         resultData.put("list", dataList);
         Log.d("FollowTopicContentImpl", "onReceivedHomeFeedResult: mUpAnchor:" + upAnchor
-                + ",mDownAnchor:" + downAnchor + ", dataList.size:" + dataList.size());
+                + ",mDownAnchor:" + downAnchor + ", dataList.size:"
+                + (dataList == null ? 0 : dataList.size()));
     }
 
 }

@@ -76,15 +76,15 @@ public class PushReceiveService extends Service {
             Logger.i("PushReceiveService push action=" + type);
             // These branches only log. Every action, including unrecognised ones, is forwarded
             // below.
-            if (type.equals("com.evrovan.pushservice.action.message.RECEIVE")) {
+            if ("com.evrovan.pushservice.action.message.RECEIVE".equals(type)) {
                 
                 Logger.i("PushReceiveService-收到透传数据");
-            } else if (type.equals("com.evrovan.pushservice.action.bind.RECEIVE")) {
+            } else if ("com.evrovan.pushservice.action.bind.RECEIVE".equals(type)) {
                 Logger.i("PushReceiveService-接收 bind 通知");
-            } else if (type.equals("com.evrovan.pushservice.action.notification.SHOW_ACK")) {
+            } else if ("com.evrovan.pushservice.action.notification.SHOW_ACK".equals(type)) {
                 Logger.i("PushReceiveService-显示通知后，通知应用产生了一条通知");
                 Logger.i("nid=" + intent.getIntExtra("message_key", 0));
-            } else if (type.equals("com.evrovan.pushservice.action.message.CLICK")) {
+            } else if ("com.evrovan.pushservice.action.message.CLICK".equals(type)) {
                 Logger.i("PushReceiveService-接收通知点击后的通知");
             }
             

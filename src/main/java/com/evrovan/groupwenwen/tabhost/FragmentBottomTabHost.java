@@ -182,7 +182,7 @@ public class FragmentBottomTabHost extends RelativeLayout implements ViewPager.O
                 tabs.add(index, tabInfo);
             }
 
-            if (currentIndex != -1 && index <= currentIndex) {
+            if (currentIndex != -1 && index != -1 && index <= currentIndex) {
                 currentIndex++;
             }
         }

@@ -801,7 +801,7 @@ public class AnswerDetailActivity extends BaseActivity {
                                             }
                                         }
 
-                                        if(clickComment) {
+                                        if(clickComment && handler != null) {
                                             // The keyboard opens 500 ms later on the shared
                                             // handler, which onDestroy clears.
                                             handler.postDelayed(new Runnable() {

@@ -302,7 +302,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             hasLocateId = true;
         }
         if (hasLocateId) {
-            recyclerView.insertHeaderView(headerView);
+            recyclerView.removeHeaderView(headerView);
         }
 
         if (detailType == DetailType.TYPE_QUESTION.ordinal()) {
@@ -1593,6 +1593,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMoreArticleHotComment(Event.DetailArticleMoreHotCommentEvent event) {
+        if (detailType != DetailType.TYPE_ARTICLE.ordinal()) return;
         if (!loadingMore) {
             loadingMore = true;
             HttpExecutor.fetchHotArticleComments(context, "5", detailId, commentAnchor, 1, new HttpRequestCallBack<ArticleCommentList>() {

@@ -883,6 +883,7 @@ public class ImageDetailActivity extends BaseActivity {
                         }
                     });
         } else {
+            loadingMore = false;
             ToastUtil.show(context, "已无更多热门评论");
         }
     }

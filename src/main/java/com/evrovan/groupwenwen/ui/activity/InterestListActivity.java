@@ -229,6 +229,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                         if (isRefresh) {
                             loadOlderFeed();
                         }
+                        refreshView.finishLoadMore();
                         loading = false;
                         ToastUtil.show(context, MessageStrings.serverBusyTip);
                     }
@@ -268,6 +269,17 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                             } else {
                                 adapter.addItems(result.getData().getDataList());
                             }
+                        }
+                    });
+                } else {
+                    ThreadUtil.postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isRefresh) {
+                                loadOlderFeed();
+                            }
+                            refreshView.finishLoadMore();
+                            loading = false;
                         }
                     });
                 }

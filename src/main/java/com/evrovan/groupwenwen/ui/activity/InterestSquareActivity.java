@@ -170,12 +170,20 @@ public class InterestSquareActivity extends BaseActivity {
                     PerformanceHelper.startTimingByTag(InterestSquareActivity.this);
                     bindSquareData(result);
                     PerformanceHelper.endTimingByTag(InterestSquareActivity.this);
+                } else {
+                    squareLoaded = false;
                 }
             }
 
             @Override
             public void onError(IOException exception) {
-                //do nothing
+                squareLoaded = false;
+                ThreadUtil.postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                });
             }
         });
     }

@@ -78,10 +78,10 @@ public class MineCollectActivity extends BaseActivity {
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-                // Pull to refresh starts over. A null anchor asks for the first page, and
-                // isFirstLoad makes the result replace the list instead of appending to it.
+                // Pull to refresh starts over. isFirstLoad sends no anchor, which asks for the
+                // first page, and makes the result replace the list instead of appending to it.
+                // The current anchor is kept until a reply replaces it.
                 isFirstLoad = true;
-                anchor = null;
                 requestCollectList();
             }
 
@@ -123,11 +123,12 @@ public class MineCollectActivity extends BaseActivity {
     private void requestCollectList() {
         // The page size 10 must match the check in onSuccess that ends paging when a page comes
         // back shorter.
-        ApiClient.getInstance().getApiService().getCollectFeedList(anchor,10)
+        final String requestAnchor = isFirstLoad ? null : anchor;
+        ApiClient.getInstance().getApiService().getCollectFeedList(requestAnchor,10)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .compose(this.<CollectResponse>bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<CollectResponse>(this, TextUtils.isEmpty(anchor),"/wapi/ldapp/collect-feedlist") {
+                .subscribe(new BaseObserver<CollectResponse>(this, TextUtils.isEmpty(requestAnchor),"/wapi/ldapp/collect-feedlist") {
                     @Override
                     public void onError(Throwable e) {
                         if (isFirstLoad) {

@@ -109,7 +109,8 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
         Intent extra = getIntent();
         if (extra != null) {
             video = extra.getParcelableExtra("video");
-            videoId = extra.getStringExtra("id");
+            Object rawId = extra.getExtras() != null ? extra.getExtras().get("id") : null;
+            videoId = rawId != null ? String.valueOf(rawId) : null;
             errorType = extra.getIntExtra("error_type", 0);
             article = extra.getParcelableExtra("article");
             Logger.logError("video url=" + video.getVideoUrl());
@@ -167,9 +168,9 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
 
         TextView mTextViewOrigin = (TextView) findViewById(R.id.tv_origin_text);
         String source = getIntent().getStringExtra("from");
-        // The same "id" key is read as an int here, defaulting to 0. A tap on the origin text does
-        // anything only when this id is positive.
-        final int id = getIntent().getIntExtra("id", 0);
+        // The same "id" key is read as an int here; an id passed as text is parsed, defaulting to
+        // 0. A tap on the origin text does anything only when this id is positive.
+        final int id = getIntent().getIntExtra("id", videoId != null && videoId.matches("\\d{1,9}") ? Integer.parseInt(videoId) : 0);
         if ("interest_video_list".equals(source)) {
             mTextViewOrigin.setVisibility(View.VISIBLE);
             mTextViewOrigin.setOnClickListener(new View.OnClickListener() {

@@ -312,7 +312,7 @@ public class QuestionDetailActivity extends BaseActivity {
                                     refreshLayout.endRefreshing();
                                     if (result.getResult().getErrno() == 0) {
                                         QuestionDetailData questionDetailData = result.getData();
-                                        question = questionDetailData.getQuestion();
+                                        NewQuestion loadedQuestion = questionDetailData.getQuestion();
                                         anchor = questionDetailData.getAnchor();
                                         // isFinal and anchor from the last reply drive paging.
                                         // loadMoreAnswers sends this anchor, and 1 means no
@@ -320,7 +320,8 @@ public class QuestionDetailActivity extends BaseActivity {
                                         isFinal = questionDetailData.getIsFinal();
                                         List<NewAnswer> answerList = questionDetailData.getAnswerList();
 
-                                        if (question != null) {
+                                        if (loadedQuestion != null) {
+                                            question = loadedQuestion;
                                             boolean isLocal = true;
                                             // isLocal stays true only when a user is logged in,
                                             // the question has author info, and the author uid

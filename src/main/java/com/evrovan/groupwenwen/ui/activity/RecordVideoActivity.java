@@ -485,6 +485,10 @@ public class RecordVideoActivity extends BaseActivity {
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (compressDialog != null) {
+                            compressDialog.dismiss();
+                            compressDialog = null;
+                        }
                         ToastUtil.showToast(context, "压缩失败");
                     }
                 });

@@ -183,8 +183,8 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * 0 turns push off locally; any other value turns it on. The local push change happens only
-     * after the server accepts the request. On error nothing is reverted, even though
-     * setReceivePush has already stored the flag.
+     * after the server accepts the request. On error the flag that setReceivePush stored is put
+     * back and the switch is redrawn.
      */
     private void updatePushSetting(final int pushSetting) {
 
@@ -215,6 +215,12 @@ public class SettingsActivity extends BaseActivity {
                 ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        int previous = pushSetting == 0 ? 1 : 0;
+                        msgSetting.setReceive_push(previous);
+                        DraftStore.putInt(SettingsActivity.this, "receive_push_key", previous);
+                        if (settingsList != null) {
+                            settingsList.setAdapter(new SettingsAdapter());
+                        }
                     }
                 });
             }

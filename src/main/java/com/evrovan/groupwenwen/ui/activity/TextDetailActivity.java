@@ -476,10 +476,10 @@ public class TextDetailActivity extends BaseActivity {
                 loadOlderFeed();
                 refreshLayout.endRefreshing();
                 ReferDetailData referDetailData = referArticleInfoResult.getData();
-                article = referDetailData.getArticle();
-                if (article == null) {
+                if (referDetailData.getArticle() == null) {
                     return;
                 }
+                article = referDetailData.getArticle();
                 ReferCommentListData hotReferCommentListData = referDetailData.getHotCommentListData();
                 ReferCommentListData newReferCommentListData = referDetailData.getNewCommentListData();
                 // Status 3 or 4 replaces the whole list with a single type-12 item. It turns off

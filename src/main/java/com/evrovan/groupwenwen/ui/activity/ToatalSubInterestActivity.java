@@ -142,7 +142,18 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(IOException e) {
-
+                ThreadUtil.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadOlderFeed();
+                        refreshLayout.finishLoadMore();
+                        if (recyclerView.getAdapter().getItemCount() > 0) {
+                            emptyView.setVisibility(View.GONE);
+                        } else {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
 
             public void handleResult(final RecChildResult result) {

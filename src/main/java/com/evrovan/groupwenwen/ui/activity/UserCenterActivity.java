@@ -203,7 +203,7 @@ public class UserCenterActivity extends BaseActivity {
         if (user != null) {
             // Stored account data is overwritten only when this page belongs to the signed-in
             // user. Another user's profile is never saved.
-            if (userId.equals(UserManager.getInstance().getUid())) {
+            if (userId != null && userId.equals(UserManager.getInstance().getUid())) {
                 UserManager.getInstance().updateUser(user, getApplicationContext());
                 EventPoster.getInstance().postUserInfoChangeEvent(3);
             }

@@ -168,8 +168,11 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
                                     followAdapter.addUsers(result.getData().getUserList());
                                 }
                             } else {
-                                // An empty page keeps the current rows and shows the follow hint
-                                // with its image in the footer.
+                                // An empty later page keeps the current rows, an empty first page
+                                // clears them, and both show the follow hint with its image in the footer.
+                                if (isRefresh) {
+                                    followAdapter.clear();
+                                }
                                 refreshView.setFooterMessage(MessageStrings.followTaTip, R.drawable.empty_no_follow_user);
                                 followAdapter.notifyDataSetChanged();
                             }
@@ -230,6 +233,9 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
                                     followAdapter.addUsers(result.getData().getUserList());
                                 }
                             } else {
+                                if (isRefresh) {
+                                    followAdapter.clear();
+                                }
                                 refreshView.setFooterMessage(MessageStrings.fanGroupTip, R.drawable.empty_no_fans);
                                 followAdapter.notifyDataSetChanged();
                             }

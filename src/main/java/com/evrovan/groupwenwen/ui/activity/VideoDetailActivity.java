@@ -1059,6 +1059,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
 
     private void loadMoreHotComments() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            loadingMore = false;
             loadOlderFeed();
             ToastUtil.show(context, MessageStrings.serverBusyTip);
         } else {
@@ -1128,6 +1129,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                             }
                         });
             } else {
+                loadingMore = false;
                 ToastUtil.show(context, "已无更多热门评论");
             }
         }

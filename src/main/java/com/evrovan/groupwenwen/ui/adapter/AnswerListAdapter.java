@@ -464,9 +464,12 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (answer.getAuthorInfo() != null) {
                 if (!TextUtils.isEmpty(answer.getAuthorInfo().getPortraitUrl())) {
                     avatar.loadUri(Uri.parse(answer.getAuthorInfo().getPortraitUrl()));
+                } else {
+                    avatar.loadUri(Uri.EMPTY);
                 }
                 nicknameText.setText(answer.getAuthorInfo().getNickName());
             } else {
+                avatar.loadUri(Uri.EMPTY);
                 nicknameText.setText("");
             }
             timeText.setText(TimeUtils.formatRelativeTime(answer.getCreateTime()));

@@ -721,9 +721,14 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 replyNicknameView.setVisibility(View.VISIBLE);
                 referLayout.setVisibility(View.VISIBLE);
 
-                String label = comment.getReferCommentUinfo().getNickName();
-                String content = "<font color='#597CBB'>" + label + ":</font>" + comment.getReferCommentContent();
-                replyNicknameView.setText(label);
+                String content = comment.getReferCommentContent();
+                if (comment.getReferCommentUinfo() != null) {
+                    String label = comment.getReferCommentUinfo().getNickName();
+                    content = "<font color='#597CBB'>" + label + ":</font>" + comment.getReferCommentContent();
+                    replyNicknameView.setText(label);
+                } else {
+                    replyNicknameView.setVisibility(View.GONE);
+                }
                 referContentView.setText(Html.fromHtml(content));
             } else {
                 replyMarkView.setVisibility(View.GONE);

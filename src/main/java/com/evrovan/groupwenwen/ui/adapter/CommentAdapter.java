@@ -446,7 +446,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                                 // second tap from sending another request.
                                                 if (data.getResult().getErrno() == 0) {
                                                     praiseView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_praised, 0, 0, 0);
-                                                    int num = Integer.parseInt(comment.getPraisedNum()) + 1;
+                                                    int num = (TextUtils.isEmpty(comment.getPraisedNum()) ? 0 : Integer.parseInt(comment.getPraisedNum())) + 1;
                                                     comment.setIsCurUserPraise(1);
                                                     comment.setPraisedNum(String.valueOf(num));
                                                     praiseView.setText("赞" + num);

@@ -25,6 +25,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         // A null or empty list is ignored, so the current tabs stay in place.
         if (newTags != null && newTags.size() > 0) {
             tags.clear();
+            fragments.clear();
             tags.addAll(newTags);
             for (int i = 0; i < tags.size(); i++) {
                 // Each fragment gets its tag's id and its page index.

@@ -203,6 +203,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
             if (viewType == ITEM_TYPE.ITEM_TYPE_QUESTION.ordinal()) {
                 iId = String.valueOf(item.getQuestionInfo().getId());
             } else if (viewType == ITEM_TYPE.ITEM_TYPE_ARTICLE.ordinal()) {
+                if (item.getArticleInfo() == null)
+                    return;
                 iId = String.valueOf(item.getArticleInfo().getId());
             }else if (viewType == ITEM_TYPE.ITEM_TYPE_PK.ordinal()) {
                 iId = String.valueOf(item.getQuestionInfo().getId());
@@ -310,7 +312,6 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         // Any type string not matched above, including unknown ones, is treated as an article.
-        // Article rows then require getArticleInfo() in PostViewHolder.bind and openItem.
         return ITEM_TYPE.ITEM_TYPE_ARTICLE.ordinal();
     }
 
@@ -390,6 +391,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                         IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                 });
+            } else {
+                picsView.setVisibility(View.GONE);
             }
 
             List<NewVideo> videos = item.getAnswerInfo().getVideos();
@@ -479,6 +482,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 });
 
+            } else {
+                picsView.setVisibility(View.GONE);
             }
             // The first answer is always filled when any exist. Both answer click listeners write
             // their id into the one shared prop.
@@ -501,6 +506,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                             IntentNavigator.openDetail(context, prop, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                         }
                     });
+                } else {
+                    answer2View.setVisibility(View.GONE);
                 }
                 answer1View.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -865,6 +872,8 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
             titleView.setText(item.getArticleInfo().getTitle().replaceAll("\n",""));
             if (item.getArticleInfo().getSimpleContent().equals(""))
                 contentView.setVisibility(View.GONE);
+            else
+                contentView.setVisibility(View.VISIBLE);
             contentView.setText(item.getArticleInfo().getSimpleContent().replaceAll("\n",""));
             authorIconView.loadString(item.getArticleInfo().getAuthorInfo().getPortraitUrl());
             int verifyType = item.getArticleInfo().getAuthorInfo().getVerifyType();

@@ -418,6 +418,10 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                    }
                });
             }
+            else
+            {
+                picturesLayout.setVisibility(View.GONE);
+            }
 
             if (topicDataItem.getAnswerList() != null && topicDataItem.getAnswerList().size() > 0) {
                 int count = topicDataItem.getAnswerList().size();
@@ -593,6 +597,8 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                         IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_ANSWER.ordinal());
                     }
                 });
+            }else {
+                picturesLayout.setVisibility(View.GONE);
             }
 
             List<NewVideo> videos = item.getAnswerInfo().getVideos();

@@ -164,9 +164,12 @@ public class InterestTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View view) {
-            // The layout position is the row as drawn, which can lag the adapter while changes are
-            // still pending.
-            int position = getLayoutPosition();
+            // The adapter position reflects pending changes, and is NO_POSITION while the row's
+            // data is being changed or removed.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || position >= tagList.size()) {
+                return;
+            }
             openTagDetail(position);
             // Hides the dot locally only. The next bind shows it again if the tag's unread count
             // is still above zero.

@@ -58,10 +58,11 @@ public class InterestTagAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             addTagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    int position = getAdapterPosition();
+                    if (listener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so the tag matches the row's current
                         // place rather than the one it was bound at.
-                        listener.onTagAdd(tags.get(getAdapterPosition()));
+                        listener.onTagAdd(tags.get(position));
                     }
                 }
             });

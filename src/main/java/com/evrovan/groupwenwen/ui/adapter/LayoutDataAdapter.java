@@ -98,7 +98,7 @@ public class LayoutDataAdapter extends RecyclerView.Adapter {
             LayoutData layoutData = list.get(i);
             if (!containsItem(layoutDataList, layoutData)) {
                 if(layoutData.preferedPostion >= 0){
-                    preferItems.add(layoutData);
+                    preferItems.add(0, layoutData);
                 }else {
                     layoutDataList.add(0, layoutData);
                 }

@@ -50,12 +50,12 @@ public class PhotoPickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         addButtonItem.path = "dap";
         // This appends to the caller's own list, so the caller sees the add-button item too.
         this.photos.add(addButtonItem);
-        addButtonPadding = DisplayUtil.dpToPx(context, 28.0F);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
+        addButtonPadding = DisplayUtil.dpToPx(context, 28.0F);
         View view = LayoutInflater.from(context).inflate(R.layout.publish_photo_item, parent, false);
         return new PhotoViewHolder(view, itemSize);
     }

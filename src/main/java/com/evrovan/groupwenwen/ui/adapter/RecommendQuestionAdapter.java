@@ -131,6 +131,10 @@ public class RecommendQuestionAdapter extends RecyclerView.Adapter<RecyclerView.
             MobclickAgent.onEvent(context, "home_recommend_recom_click");
             // The layout position is used to pick the question under the click.
             int position = getLayoutPosition();
+            if (position == RecyclerView.NO_POSITION || questions.get(position) == null
+                    || questions.get(position).getQuestionInfo() == null) {
+                return;
+            }
             DetailIntentData detailIntentData = new DetailIntentData();
             detailIntentData.setDetail_id(questions.get(position).getQuestionInfo().getId());
             IntentNavigator.openDetail(context, detailIntentData, DetailActivity.DetailType.TYPE_QUESTION.ordinal());

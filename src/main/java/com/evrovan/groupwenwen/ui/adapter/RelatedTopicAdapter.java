@@ -44,7 +44,9 @@ public class RelatedTopicAdapter extends BaseAdapter {
 
     public void setItems(List<TopicTopItem> items) {
         this.items.clear();
-        this.items = items;
+        if (items != null) {
+            this.items.addAll(items);
+        }
         notifyDataSetChanged();
     }
 

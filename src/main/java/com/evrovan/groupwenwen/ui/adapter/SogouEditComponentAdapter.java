@@ -234,7 +234,7 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
                     // The size is read from the URL. The third-to-last "_" part is the width and
                     // the second-to-last is the height. For example, a_b_640_480_x.jpg gives
                     // 640x480, shown as 1008x756 when maxWidth is 1008.
-                    if(path.contains("_")){
+                    if(path.contains("_") && path.split("_").length >= 5){
                         //从URL中解析图片宽高
                         String[] tmp = path.split("_");
                         if(tmp != null && tmp.length >= 5){
@@ -299,7 +299,7 @@ public class SogouEditComponentAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     }else{
 
-                        // Without an underscore the size is only known once the bitmap arrives.
+                        // Without a size in the URL the size is only known once the bitmap arrives.
                         GlideApp.with(itemView.getContext())
                                 .asBitmap()
                                 .load(glideUrl)

@@ -203,7 +203,7 @@ public class SubInterestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         updateFollowIcon(followButton, topicChild);
                                     }
                                     else {
-                                        ToastUtil.show(context, data.getResult().getErrmsg());
+                                        ToastUtil.show(context, data == null ? MessageStrings.serverBusyTip : data.getResult().getErrmsg());
                                     }
                                 }
                             });
@@ -234,7 +234,7 @@ public class SubInterestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         updateFollowIcon(followButton, topicChild);
                                     }
                                     else {
-                                        ToastUtil.show(context, data.getResult().getErrmsg());
+                                        ToastUtil.show(context, data == null ? MessageStrings.serverBusyTip : data.getResult().getErrmsg());
                                     }
                                 }
                             });

@@ -100,8 +100,8 @@ public class TopicListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicListViewHolder vh = (TopicListViewHolder) holder;
-        // Passes the whole list; the holder picks its own row by layout position.
-        vh.bind(topics);
+        // Passes the topic at the position being bound.
+        vh.bindTopic(topics.get(position));
     }
 
     @Override
@@ -129,7 +129,10 @@ public class TopicListAdapter extends RecyclerView.Adapter {
 
         public void bind(List<Topic> topics) {
             // 根据回收特性处理
-            final Topic topic = topics.get(getLayoutPosition());
+            bindTopic(topics.get(getLayoutPosition()));
+        }
+
+        private void bindTopic(final Topic topic) {
             avatar.loadString(topic.getAvatar());
             nameText.setText(topic.getName());
             introText.setText(topic.getIntro());
@@ -155,7 +158,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                     } else {
                         // The request asks for the inverse of the current state: 0 sends 1
                         // (follow), and anything else sends 0.
-                        int followStatus = topic.getFollowed() == 0 ? 1 : 0;
+                        final int followStatus = topic.getFollowed() == 0 ? 1 : 0;
                         HttpExecutor.operateInterestTopic(v.getContext(), topic.getId(), null, 1,
                                 followStatus, new HttpRequestCallBack<CommonResponse>() {
                                     @Override
@@ -164,10 +167,9 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                                             @Override
                                             public void run() {
                                                 if (response.getResult() != null && response.getResult().getErrno() == 0) {
-                                                    // Flips from the value held when the response
-                                                    // arrives, not from followStatus. It changes only on
-                                                    // errno 0.
-                                                    topic.setFollowed(topic.getFollowed() == 0 ? 1 : 0);
+                                                    // Takes the status that was requested. It changes
+                                                    // only on errno 0.
+                                                    topic.setFollowed(followStatus);
 
                                                     if (topic.getFollowed() == 0) { // 未关注
                                                         followIcon.setImageResource(R.drawable.icon_topic_follow);
@@ -184,7 +186,8 @@ public class TopicListAdapter extends RecyclerView.Adapter {
                                                     EventBus.getDefault().post(event);
 
                                                 } else {
-                                                    ToastUtil.show(v.getContext(), response.getResult().getErrmsg());
+                                                    ToastUtil.show(v.getContext(), response.getResult() != null
+                                                            ? response.getResult().getErrmsg() : "关注失败！");
                                                 }
                                             }
                                         });

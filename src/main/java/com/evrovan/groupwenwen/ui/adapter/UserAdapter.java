@@ -109,6 +109,8 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (user != null) {
                 if (!TextUtils.isEmpty(user.getPortraitUrl())) {
                     avatarView.loadString(user.getPortraitUrl());
+                } else {
+                    avatarView.loadResource(R.drawable.ic_user_default);
                 }
                 nameView.setText(user.getNickName());
                 // The intro is always set, using fallback text when it is empty, so a recycled row

@@ -691,7 +691,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // The referred comment's author fills the second nickname.
                     NewUser replyUser = comment.getReferCommentUinfo();
-                    replyNicknameView.setText(replyUser.getNickName());
+                    replyNicknameView.setText(replyUser != null ? replyUser.getNickName() : "");
 
                     // set time
                     timeView.setText(TimeUtils.formatRelativeTime(comment.getTimestamp()));

@@ -151,9 +151,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case R.id.photo:
                     Video video = new Video();
                     video.setState(0);
-                    // This uses the same one-slot shift as binding, because adapter position 1 is
-                    // video index 0.
-                    VideoInfo videoInfo = videoList.get(getAdapterPosition() - 1);
+                    // This uses the VideoInfo kept on the view at bind time, not the adapter
+                    // position.
+                    VideoInfo videoInfo = (VideoInfo) photo.getTag(R.id.publish_photo_tag);
                     video.setVideoDuration(videoInfo.duration/1000);
                     video.setVideoPic(videoInfo.path);
                     video.setVideoUrl(videoInfo.path);

@@ -44,6 +44,7 @@ public class VoterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void clear() {
         voters.clear();
+        notifyDataSetChanged();
     }
 
     @Override

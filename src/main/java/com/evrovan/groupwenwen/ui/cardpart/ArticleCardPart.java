@@ -74,8 +74,8 @@ public class ArticleCardPart extends CardPart {
             }
         }
         titleView.setText(data.textContent);
-        // Some layouts may lack the body view, hence the null check. An empty body is not written.
-        if (contentView != null && !TextUtils.isEmpty(data.articleContent)) {
+        // Some layouts may lack the body view, hence the null check. An empty body clears the text.
+        if (contentView != null) {
             contentView.setText(data.articleContent);
         }
 

@@ -50,8 +50,11 @@ public class MessageRemindItem implements ItemViewDelegate<NewMessage> {
             holder.setText2(R.id.message_list_remind_item_time, TimeUtils.formatRelativeTime(item.getTimestamp()));
             // Avatar and nickname come from the first entry of the user list. The click handler
             // opens that same first user.
-            holder.setImageUri(R.id.message_list_remind_item_header, Uri.parse(item.getUserList().get(0).getPortraitUrl()));
-            holder.setText2(R.id.message_list_remind_item_nickname, item.getUserList().get(0).getNickName());
+            ArrayList<NewUser> users = item.getUserList();
+            if (users != null && users.size() > 0) {
+                holder.setImageUri(R.id.message_list_remind_item_header, Uri.parse(users.get(0).getPortraitUrl()));
+                holder.setText2(R.id.message_list_remind_item_nickname, users.get(0).getNickName());
+            }
             // Both branches set all three text colours. A recycled row therefore never keeps the
             // other state's colours. Read rows use one grey; unread rows use three darker shades.
             if (item.isRead()) {

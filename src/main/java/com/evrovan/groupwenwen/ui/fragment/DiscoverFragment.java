@@ -206,8 +206,16 @@ public class DiscoverFragment extends BaseFragment
     private void fetchDiscoverData(final String slipupAnchor, final String pageType)
     {
         Log.d("DiscoverFragment", "getDiscoverData: ...");
-        // Only one request runs at a time. A call made while another is loading is dropped.
-        if (isLoading) return;
+        // Only one request runs at a time. A call made while another is loading is dropped, and a
+        // dropped refresh stops its indicator.
+        if (isLoading)
+        {
+            if ("1".equals(pageType))
+            {
+                stopRefreshing();
+            }
+            return;
+        }
         if (!NetworkUtil2.isNetworkAvailable(SGApplication.getInstance()))
         {
             ToastUtil.showToast(getResources().getString(R.string.no_network_load_data_tip));

@@ -24,7 +24,9 @@ public class FollowMeReadFragment extends BaseFragment {
             initViews();
         } else {
             container = (ViewGroup) rootView.getParent();
-            container.removeView(rootView);
+            if (container != null) {
+                container.removeView(rootView);
+            }
         }
         return rootView;
     }

@@ -118,6 +118,7 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
                             refreshView.finishLoadMore();
                             // Cleared so a pull-to-refresh can retry.
                             loaded = false;
+                            visible = false;
                             ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                             MyFollowPKFragment.this.setEmptyHint(MessageStrings.pullRefreshTip, R.drawable.empty_load_error_img);
                             adapter.notifyDataSetChanged();

@@ -89,8 +89,13 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
             HttpExecutor.fetchFollowedVotes(context, info, time, num, fetch,
                     new HttpRequestCallBack<FollowQuestionInfoListData>() {
                         @Override
-                        public void onSuccess(FollowQuestionInfoListData data) {
-                            onDataLoaded((FollowQuestionInfoListData) data);
+                        public void onSuccess(final FollowQuestionInfoListData data) {
+                            ThreadUtil.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onDataLoaded((FollowQuestionInfoListData) data);
+                                }
+                            });
                         }
 
                         public void onDataLoaded(FollowQuestionInfoListData data) {
@@ -123,16 +128,16 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
             return;
         }
 
-        if (visible) {
-            tabTitle = null;
-            questions.clear();
-        }
-
-        questions.addAll(data.getData().getQuestionList());
-
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (visible) {
+                    tabTitle = null;
+                    questions.clear();
+                }
+
+                questions.addAll(data.getData().getQuestionList());
+
                 pageIndex = data.getData().getQuestionList().size() > 0 ? 0 : 1;
                 if (pageIndex == 0) {
                     tabTitle = data.getData().getSlipupAnchor();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.ralrorex.model.distinct.BaseData;
@@ -147,7 +148,12 @@ public abstract class PublishAbsFragment extends BaseFragment implements Publish
             intentFilter.addAction("video_message");
             intentFilter.addAction("tag_message");
             intentFilter.addAction("main_tag_message");
-            getActivity().registerReceiver(actionReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(actionReceiver, intentFilter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(actionReceiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -156,8 +156,17 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onError(String errMsg) {
-                ToastUtil.showToast(activityContext, "压缩失败");
-                isCompressing = false;
+                ThreadUtil.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (compressDialog != null){
+                            compressDialog.dismiss();
+                            compressDialog = null;
+                        }
+                        ToastUtil.showToast(activityContext, "压缩失败");
+                        isCompressing = false;
+                    }
+                });
             }
 
             @Override

@@ -45,6 +45,7 @@ public class VideoPlayerHelper {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                response.close();
                 ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

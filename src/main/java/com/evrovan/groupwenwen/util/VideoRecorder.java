@@ -42,6 +42,7 @@ public class VideoRecorder {
 	private boolean videoReady;
 	private float touchX;
 	private float touchY;
+	private boolean moveStopped;
 	private final RecordListener listener;
 
 	public VideoRecorder(Context context, RecordListener recordListener) {
@@ -124,23 +125,29 @@ public class VideoRecorder {
 								pressDuration = System.currentTimeMillis();
 								touchX = event.getX();
 								touchY = event.getY();
+								moveStopped = false;
 								// Recording begins only when the 250 ms press animation ends. A
 								// release before that reaches stopRecording first.
 								animatePress(pressView, 1);
 								break;
 							case MotionEvent.ACTION_UP:
-								pressDuration = System.currentTimeMillis() - pressDuration;
 								animatePress(pressView, 0);
-								stopRecording();
+								if (!moveStopped) {
+									pressDuration = System.currentTimeMillis() - pressDuration;
+									stopRecording();
+								}
 								break;
 							case MotionEvent.ACTION_CANCEL:
-								pressDuration = System.currentTimeMillis() - pressDuration;
-								stopRecording();
+								if (!moveStopped) {
+									pressDuration = System.currentTimeMillis() - pressDuration;
+									stopRecording();
+								}
 								break;
 							case MotionEvent.ACTION_MOVE:
 								// Sliding more than 100 px above the touch-down point stops
 								// recording.
-								if (event.getY() - touchY < -100) {
+								if (!moveStopped && event.getY() - touchY < -100) {
+									moveStopped = true;
 									pressDuration = System.currentTimeMillis() - pressDuration;
 									stopRecording();
 								}
@@ -187,6 +194,10 @@ public class VideoRecorder {
 		}
 
 		camera = sz.itguy.wxlikevideo.camera.CameraHelper.getCameraInstance(cameraId);
+		if (camera == null) {
+			Toast.makeText(context, "打开相机失败！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		camera.getParameters().setPreviewFormat(ImageFormat.NV21);
 		previewView.setCamera(camera, cameraId);
 	}

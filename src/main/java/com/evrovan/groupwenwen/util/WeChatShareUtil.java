@@ -92,7 +92,7 @@ public class WeChatShareUtil {
 
         if (thumb == null) {
             thumb = ((BitmapDrawable) SGApplication.getInstance().getResources()
-                    .getDrawable(R.drawable.ic_launcher)).getBitmap();
+                    .getDrawable(R.drawable.ic_launcher)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
         }
         return thumb;
     }
@@ -109,7 +109,7 @@ public class WeChatShareUtil {
             quality -= 5;
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                thumb.compress(Bitmap.CompressFormat.PNG, quality, baos);
+                thumb.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 imgByteArr = baos.toByteArray();
                 baos.close();
                 //循环压缩，保证大小

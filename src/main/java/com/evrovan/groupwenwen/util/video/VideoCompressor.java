@@ -116,8 +116,9 @@ public class VideoCompressor {
     }
 
     private static int getCachedSize(String file) {
-        if (cachedSize <= 0) {
+        if (cachedSize <= 0 || !file.equals(lastSourcePath)) {
             cachedSize = MediaUtil.getSize(file);
+            lastSourcePath = file;
         }
         return cachedSize;
     }

@@ -189,6 +189,8 @@ public class MessageSlideDeleteRecyclerview extends RecyclerView {
 				} else if (type == 1) {
 					MessageAdapter.ImageItemHolder imageItemHolder = (MessageAdapter.ImageItemHolder) holder;
 					slidingTextView = imageItemHolder.deleteView;
+				} else {
+					return false;
 				}
 				// Read at touch time. Before layout this is 0 and the row cannot open.
 				deleteViewWidth = slidingTextView.getWidth();
@@ -201,6 +203,7 @@ public class MessageSlideDeleteRecyclerview extends RecyclerView {
 						itemActionListener.onDeleteClick(touchPosition);
 						slidingItemView.scrollTo(0, 0);
 						slideState = 0;
+						EventBus.getDefault().post(new PullModeEvent(true));
 					}
 				});
 				break;

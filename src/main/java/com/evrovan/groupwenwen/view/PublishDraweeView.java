@@ -35,7 +35,7 @@ public class PublishDraweeView extends SogouDraweeView {
             int vw = getWidth();
             int vh;
             if (vw > w) {
-                vh = w / vw * h;
+                vh = (int) ((float) vw / w * h);
             } else {
                 vw = w;
                 vh = h;

@@ -93,7 +93,7 @@ public class SGFlowLayout extends ViewGroup {
 
                 partItemLayout = true;
 
-                childLeft = paddingLeft;
+                childLeft = paddingLeft + childWidth + horizontalSpacing;
                 childTop += verticalSpacing + childHeight;
                 childHeight = lineHeight;
             } else {

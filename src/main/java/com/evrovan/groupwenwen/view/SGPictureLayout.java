@@ -68,15 +68,14 @@ public class SGPictureLayout extends RelativeLayout {
     }
 
     public void setData(String url) {
-        pictureUrls.clear();
+        pictureUrls = new ArrayList<>();
         pictureUrls.add(url);
         refreshViews();
     }
 
     public void setData(List<String> urls) {
         // The list is kept by reference, not copied. Over three items it becomes a subList view of
-        // the caller's list, so later changes to that list, and clear() in setData(String), act on
-        // the caller's data.
+        // the caller's list, so later changes to that list also change the data held here.
         pictureUrls = urls;
         if (pictureUrls.size() > 3) {
             pictureUrls = pictureUrls.subList(0, 3);

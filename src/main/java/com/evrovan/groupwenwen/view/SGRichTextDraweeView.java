@@ -62,7 +62,7 @@ public class SGRichTextDraweeView extends SogouDraweeView {
                 int vw = getWidth();
                 int vh;
                 if (vw > w) {
-                    vh = w / vw * h;
+                    vh = vw * h / w;
                 } else {
                     vw = w;
                     vh = h;

@@ -311,6 +311,9 @@ public class SogouEditComponent extends RelativeLayout {
     }
 
     public void setRichText(String text) {
+        if (components == null) {
+            components = new ArrayList<>();
+        }
         if (components != null && components.size() > 0) {
             components.clear();
         }
@@ -433,6 +436,10 @@ public class SogouEditComponent extends RelativeLayout {
         if (components != null && components.size() > 0) {
             components.get(0).content = text;
         } else {
+            if (components == null) {
+                components = new ArrayList<>();
+                adapter.setComponents(components);
+            }
             EditComponent component = new EditComponent();
             component.type = 0;
             component.content = text;

@@ -114,7 +114,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration{
      */
     private int getHeaderTop(RecyclerView parent, View view, View headerView, int position, int layoutPos) {
         int headerHeight = headerView.getHeight();
-        // The header's bottom meets the child's top.
-        return (int) view.getY() - headerHeight;
+        // The header's bottom meets the child's top; over the first visible child it stays
+        // pinned at the top edge.
+        int top = (int) view.getY() - headerHeight;
+        if (layoutPos == 0) {
+            top = Math.max(0, top);
+        }
+        return top;
     }
 }

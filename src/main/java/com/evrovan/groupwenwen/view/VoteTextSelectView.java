@@ -78,7 +78,7 @@ public class VoteTextSelectView extends LinearLayout {
     }
 
     private void addItem(String text) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         final View itemView = inflater.inflate(R.layout.vote_select_item, VoteTextSelectView.this, false);
         EmojiconEditText selectEditText = (EmojiconEditText) itemView.findViewById(R.id.vote_select_item);
         // Hints are numbered from 1 by position at creation. For example, the third item gets

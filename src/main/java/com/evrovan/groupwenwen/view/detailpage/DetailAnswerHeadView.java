@@ -331,7 +331,9 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
                         data.publish_content = answer.getSimpleContent();
                         data.filePath = getFilePathList();
                         data.select_keyword = questionTitle;
-                        data.show_keyword = question.getTagList().get(0).getTag_name();
+                        if (question != null && question.getTagList() != null && question.getTagList().size() > 0) {
+                            data.show_keyword = question.getTagList().get(0).getTag_name();
+                        }
                         data.isVideo = answer.getHasVideo() == 1;
                         data.videos = answer.getVideos();
                         IntentNavigator.openPublish(context, data);

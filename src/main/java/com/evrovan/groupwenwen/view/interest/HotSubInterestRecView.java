@@ -107,6 +107,7 @@ public class HotSubInterestRecView extends RelativeLayout {
 			setVisibility(GONE);
 			return;
 		}
+		setVisibility(VISIBLE);
 		for(int i=0;i<children.size();i++){
 			// Final so the click listener of this card captures its own tag.
 			final NewTagInfo tag = children.get(i);

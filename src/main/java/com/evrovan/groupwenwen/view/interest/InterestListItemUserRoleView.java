@@ -96,8 +96,8 @@ public class InterestListItemUserRoleView extends LinearLayout {
 	
 	
 	public void setDataForProfile(Map<Integer, String> data){
-		// Profile badges all use one colour; this replaces the palette of this instance.
-		roleColors = new int [] { Color.parseColor("#EF6325")};
+		// Profile badges all use one colour; the palette of this instance is left as is.
+		int profileColor = Color.parseColor("#EF6325");
 		removeAllViews();
 		// Unlike setData, data must be non-null here.
 		Iterator<Map.Entry<Integer, String>> iterator = data.entrySet().iterator();
@@ -105,7 +105,7 @@ public class InterestListItemUserRoleView extends LinearLayout {
 		for(int i=0;iterator.hasNext();i++){
 			Map.Entry<java.lang.Integer, java.lang.String> entry = (Map.Entry<java.lang.Integer, java.lang.String>) iterator.next();
 			String roleName = entry.getValue();
-			int roleColor = roleColors[0];
+			int roleColor = profileColor;
 			TextView roleTextView = new TextView(this.context);
 			if("专家".equals(roleName)){
 				roleName = "大神";

@@ -15,6 +15,7 @@ public class HomeButtonMonitor {
     private HomeKeyListener listener;
     private IntentFilter filter;
     private HomeKeyReceiver receiver;
+    private boolean registered;
 
     /**
      * Called when a close-system-dialogs broadcast carries the home key reason.
@@ -34,12 +35,22 @@ public class HomeButtonMonitor {
      */
     public void setOnHomeKeyListener(HomeKeyListener listener) {
         this.listener = listener;
-        receiver = new HomeKeyReceiver();
+        if (receiver == null) {
+            receiver = new HomeKeyReceiver();
+        }
     }
 
     public void registerReceiver() {
-        if (receiver != null) {
+        if (receiver != null && !registered) {
             context.registerReceiver(receiver, filter);
+            registered = true;
+        }
+    }
+
+    public void unregisterReceiver() {
+        if (registered) {
+            context.unregisterReceiver(receiver);
+            registered = false;
         }
     }
 

@@ -614,6 +614,10 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // 播放器已释放，忽略返回结果
+                            if (state == 0) {
+                                return;
+                            }
                             VideoMonitor.getInstance().setFirstEnd(System.currentTimeMillis());
                             urlRefreshed = true;
                             if (response.getResult().getErrno() == 0) {

@@ -24,8 +24,8 @@ public class VideoCompressProgressView extends FrameLayout{
     private int progress;
     
     private int cornerRadius = DisplayUtil.dpToPx(getContext(), 1.5F);
-    private int padding = DisplayUtil.dpToPx(context, 1.5F);
-    private int rightInset = DisplayUtil.dpToPx(context, 19.5F);
+    private int padding = DisplayUtil.dpToPx(getContext(), 1.5F);
+    private int rightInset = DisplayUtil.dpToPx(getContext(), 19.5F);
 
     public VideoCompressProgressView(Context context) {
         this(context, null);

@@ -115,12 +115,13 @@ public class VideoCoverView extends RelativeLayout {
             videoUrl = data.getVideoUrl();
             videoId = data.hashCode();
             // The emptiness check is on getVideoPic, but the image comes from getYuntuVideoPic.
-            // When the check fails, coverUrl keeps whatever an earlier call set, and that value is
-            // cached below.
+            // When the check fails, coverUrl is cleared, and that value is cached below.
             if (!TextUtils.isEmpty(data.getVideoPic())) {
                 String thumbUrl = data.getYuntuVideoPic().getThumbnailUrl();
                 coverImage.loadString(thumbUrl);
                 this.coverUrl = thumbUrl;
+            } else {
+                this.coverUrl = null;
             }
             int duration = data.getVideoDuration();
             // A duration of 0 is treated as unknown and hides the label.

@@ -13,8 +13,8 @@ public class VideoTextureView extends TextureView {
     }
 
     public void setVideoSize(int width, int height) {
-        // Updates only when both dimensions differ; changing a single dimension is ignored.
-        if (this.videoWidth != width && this.videoHeight != height) {
+        // Updates when either dimension differs.
+        if (this.videoWidth != width || this.videoHeight != height) {
             this.videoWidth = width;
             this.videoHeight = height;
             this.requestLayout();

@@ -212,6 +212,7 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
 
     @Override
     public void onPlayerPause(MediaPlayer mp) {
+        savedSeekPosition = mp.getCurrentPosition();
         Logger.logDebug(TAG + " MediaPlayer onPause");
     }
 

@@ -35,8 +35,8 @@ class NotificationBuilderWrapper {
 		// FLAG_HIGH_PRIORITY sets the full-screen intent's high-priority argument.
 		builder = new Notification.Builder(context).setWhen(notiObj.when)
 				.setSmallIcon(notiObj.icon, notiObj.iconLevel)
-				.setContent(notiObj.contentView)
-				.setTicker(notiObj.tickerText, contentView)
+				.setContent(contentView)
+				.setTicker(notiObj.tickerText, notiObj.tickerView)
 				.setSound(notiObj.sound, notiObj.audioStreamType)
 				.setVibrate(notiObj.vibrate)
 				.setLights(notiObj.ledARGB, notiObj.ledOnMS, notiObj.ledOffMS)

@@ -80,6 +80,7 @@ public class MyGifImageView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                handler.removeMessages(1);
                 // The flag stays true for 500 ms after release so click handling after lift-off
                 // can still see it through isLongPressed.
                 handler.postDelayed(new Runnable() {

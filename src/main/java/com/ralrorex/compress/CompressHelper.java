@@ -137,6 +137,7 @@ public class CompressHelper {
             boolean decoderDone = false;
             boolean encoderDone = false;
             int lastPercent = -1;
+            int encoderInput = -1;
             while (!encoderDone) {
                 // 1. Compressed samples into the decoder.
                 if (!inputDone) {
@@ -153,18 +154,21 @@ public class CompressHelper {
                         }
                     }
                 }
-                // 2. Decoded frames into the encoder.
+                // 2. Decoded frames into the encoder, once the encoder has a free input buffer.
                 if (!decoderDone) {
-                    int index = decoder.dequeueOutputBuffer(info, TIMEOUT_US);
+                    if (encoderInput < 0) {
+                        encoderInput = encoder.dequeueInputBuffer(TIMEOUT_US);
+                    }
+                    int index = encoderInput >= 0 ? decoder.dequeueOutputBuffer(info, TIMEOUT_US) : -1;
                     if (index >= 0) {
                         boolean endOfStream = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                         if (info.size > 0) {
                             Image frame = decoder.getOutputImage(index);
-                            int encoderIndex = dequeueInput(encoder);
-                            Image target = encoder.getInputImage(encoderIndex);
+                            Image target = encoder.getInputImage(encoderInput);
                             copyImage(frame, target);
-                            encoder.queueInputBuffer(encoderIndex, 0, width * height * 3 / 2,
-                                    info.presentationTimeUs, 0);
+                            encoder.queueInputBuffer(encoderInput, 0, width * height * 3 / 2,
+                                    info.presentationTimeUs, endOfStream ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                            encoderInput = -1;
                             if (frame != null) {
                                 frame.close();
                             }
@@ -183,8 +187,10 @@ public class CompressHelper {
                         }
                         decoder.releaseOutputBuffer(index, false);
                         if (endOfStream) {
-                            int encoderIndex = dequeueInput(encoder);
-                            encoder.queueInputBuffer(encoderIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            if (encoderInput >= 0) {
+                                encoder.queueInputBuffer(encoderInput, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                                encoderInput = -1;
+                            }
                             decoderDone = true;
                         }
                     }

@@ -783,7 +783,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
                 // window when the player drops to IDLE.
                 lastRestartTime = System.currentTimeMillis();
 
-                showErrorLayout();
+                errorLayout.setVisibility(View.GONE);
             } else {
                 // A user start shows the spinner and retries with a URL update. Otherwise the
                 // player is reset to the play button and the URL is updated without autoplay.

@@ -166,13 +166,16 @@ public final class PlayerWrapper {
         // The media source is built and prepared on a new thread, so the listeners below can be
         // added before prepare runs. The url is the cache key, and a load check runs every 1 MiB
         // read.
+        final SimpleExoPlayer preparingPlayer = exoPlayer;
+        final String url = videoUrl;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl),
-                        dataSourceFactory, extractorsFactory, 0, null, null, videoUrl, 1024 * 1024);
-                Log.d("Player.Wrapper", "initPlayer[" + id + "]: prepare video source." + videoUrl);
-                exoPlayer.prepare(mediaSource);
+                MediaSource source = new ExtractorMediaSource(Uri.parse(url),
+                        dataSourceFactory, extractorsFactory, 0, null, null, url, 1024 * 1024);
+                mediaSource = source;
+                Log.d("Player.Wrapper", "initPlayer[" + id + "]: prepare video source." + url);
+                preparingPlayer.prepare(source);
             }
         }).start();
 

@@ -188,7 +188,7 @@ public class ImageLoader {
                 if (totalBytes0 == 0) return;
                 // Forwards only events whose URL equals imageUrl exactly, and only when the count
                 // or finished flag changed, so the end-of-stream read still gets through.
-                if (imageUrl.equals(url) && (bytesRead != bytesRead0 || finished != isFinished)) {
+                if (imageUrl != null && imageUrl.equals(url) && (bytesRead != bytesRead0 || finished != isFinished)) {
                     bytesRead = bytesRead0;
                     totalBytes = totalBytes0;
                     finished = isFinished;

@@ -31,6 +31,7 @@ public class ProgressManager {
         public void onProgress(String url, long bytesRead, long totalBytes, boolean isFinished, GlideException exception) {
             if (listeners == null || listeners.size() == 0) return;
 
+            synchronized (listeners) {
             for (int i = 0; i < listeners.size(); i++) {
                 WeakReference<ProgressListener> ref = listeners.get(i);
                 ProgressListener listener = ref.get();
@@ -42,6 +43,7 @@ public class ProgressManager {
                 } else {
                     listener.onProgress(url, bytesRead, totalBytes, isFinished, exception);
                 }
+            }
             }
         }
     };
@@ -88,12 +90,14 @@ public class ProgressManager {
      */
     private static WeakReference<ProgressListener> findReference(ProgressListener listener) {
         if (listener == null || listeners == null || listeners.size() == 0) return null;
+        synchronized (listeners) {
         for (int i = 0; i < listeners.size(); i++) {
             WeakReference<ProgressListener> ref = listeners.get(i);
             ProgressListener l = ref.get();
             if (l == listener) {
                 return ref;
             }
+        }
         }
         return null;
     }

@@ -73,7 +73,7 @@ public class RoundedTransformation extends BitmapTransformation {
 
     public String key() {
         return "RoundedTransformation(radius=" + radius + ", margin=" + margin
-                + ", diameter=" + diameter + ")";
+                + ", diameter=" + diameter + ", strokeWidth=" + strokeWidth + ", color=" + color + ")";
     }
 
     @Override

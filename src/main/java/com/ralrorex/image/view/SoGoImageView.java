@@ -203,6 +203,7 @@ public class SoGoImageView extends AppCompatImageView {
      */
     public void load(Object in, RequestOptions requestOptions) {
         if (requestOptions == null) requestOptions = new RequestOptions();
+        setTag(ViewResources.id.glide_image_tag, null);
         getImageLoader().loadObject(in, highQuality ? requestOptions.format(DecodeFormat.PREFER_ARGB_8888) : requestOptions);
     }
 

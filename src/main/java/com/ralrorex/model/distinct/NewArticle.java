@@ -339,6 +339,12 @@ public class NewArticle implements Parcelable {
         openType = in.readInt();
         // topicList is read as an ArrayList, although the field is declared as List.
         topicList = in.createTypedArrayList(TopicChild.CREATOR);
+        userList = in.createTypedArrayList(NewUser.CREATOR);
+        userNum = in.readInt();
+        commentInfo = (NewComment) in.readValue(NewComment.class.getClassLoader());
+        reason = in.readInt();
+        reasonStr = in.readString();
+        yuntuPics = in.readArrayList(Thumbnail.class.getClassLoader());
     }
 
     @Override
@@ -369,8 +375,14 @@ public class NewArticle implements Parcelable {
         dest.writeInt(authorId);
         dest.writeString(srcUrl);
         dest.writeInt(openType);
-        // This is the last slot; new fields go after it in both methods.
+        // New fields go at the end in both methods.
         dest.writeTypedList(topicList);
+        dest.writeTypedList(userList);
+        dest.writeInt(userNum);
+        dest.writeValue(commentInfo);
+        dest.writeInt(reason);
+        dest.writeString(reasonStr);
+        dest.writeList(yuntuPics);
     }
 
     @Override

@@ -108,6 +108,7 @@ public class NewQuestion implements Parcelable,Serializable {
         timeDes = in.readString();
         tagList = in.createTypedArrayList(NewTagInfo.CREATOR);
         pics = in.createStringArrayList();
+        yuntuPics = in.readArrayList(Thumbnail.class.getClassLoader());
         // HashMap's class loader is the boot class loader, so keys and values in these maps must
         // be platform types such as Integer, String or Byte.
         viewpoints = in.readHashMap(HashMap.class.getClassLoader());
@@ -179,6 +180,7 @@ public class NewQuestion implements Parcelable,Serializable {
         dest.writeString(timeDes);
         dest.writeTypedList(tagList);
         dest.writeStringList(pics);
+        dest.writeList(yuntuPics);
         dest.writeMap(viewpoints);
         dest.writeList(curUserVote);
         dest.writeInt(isCurUserVote);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class TopicDataItem implements Parcelable{
     /**
-     * Only type, the info objects, the lists, hasMore, sharpInfo, timestamp and the home tag
-     * fields travel through the parcel; ysArticleInfo, ysCommentInfo and sId do not.
+     * Only type, the info objects, the lists, hasMore, sharpInfo, timestamp, the home tag
+     * fields and the id travel through the parcel; ysArticleInfo and ysCommentInfo do not.
      */
     private String type;
     private NewArticle articleInfo;
@@ -53,8 +53,8 @@ public class TopicDataItem implements Parcelable{
     /**
      * Reads fields in exactly the order writeToParcel writes them, so adding, removing or
      * reordering a field on only one side shifts every later read. A recreated item has
-     * ysArticleInfo and ysCommentInfo null and sId at its empty initializer, so getId derives the
-     * id again.
+     * ysArticleInfo and ysCommentInfo null and sId set to the id of the item it was written from,
+     * so getId does not derive the id again.
      */
     public TopicDataItem(Parcel in) {
         type = in.readString();
@@ -74,6 +74,7 @@ public class TopicDataItem implements Parcelable{
         timestamp = in.readLong();
         mHomeRecList = in.createTypedArrayList(NewTagInfo.CREATOR);
         mHomeTitleTagInfo = in.readParcelable(NewTagInfo.class.getClassLoader());
+        sId = in.readString();
     }
 
     @Override
@@ -99,6 +100,7 @@ public class TopicDataItem implements Parcelable{
         dest.writeLong(timestamp);
         dest.writeTypedList(mHomeRecList);
         dest.writeParcelable(mHomeTitleTagInfo, flags);
+        dest.writeString(getId());
     }
 
     public static final Creator<TopicDataItem> CREATOR = new Creator<TopicDataItem>() {
@@ -306,8 +308,8 @@ public class TopicDataItem implements Parcelable{
         }
 
         // Types other than the four named ones also land here. hashCode is not overridden in this
-        // class, so two items with the same content get different ids, and a recreated item gets a
-        // new one.
+        // class, so two items with the same content get different ids; a recreated item keeps the
+        // id of the item it was written from.
         if(TextUtils.isEmpty(sId)) {
             sId = "" + hashCode();
         }

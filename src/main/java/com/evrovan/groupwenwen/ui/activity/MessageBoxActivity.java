@@ -193,25 +193,25 @@ public class MessageBoxActivity extends BaseActivity {
             }
 
             public void handleMsgInfo(final MsgInfo info) {
-                // A null response or null data posts nothing, so the loading view and the footer
-                // are left as they are.
-                if (info != null && info.getData() != null) {
-                    ThreadUtil.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoading();
-                            refreshLayout.finishLoadMore();
-                            if (anchor == 0) {
-                                adapter.replaceItems(info.getData().getRelatedList());
-                            } else {
-                                adapter.appendItems(info.getData().getRelatedList());
-                            }
-                            // The anchor changes only after the replace-or-append choice, so that
-                            // choice sees the anchor the request was sent with.
-                            anchor = info.getData().getAnchor_last();
+                ThreadUtil.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        refreshLayout.finishLoadMore();
+                        // A null response or null data leaves the list and the anchor unchanged.
+                        if (info == null || info.getData() == null) {
+                            return;
                         }
-                    });
-                }
+                        if (anchor == 0) {
+                            adapter.replaceItems(info.getData().getRelatedList());
+                        } else {
+                            adapter.appendItems(info.getData().getRelatedList());
+                        }
+                        // The anchor changes only after the replace-or-append choice, so that
+                        // choice sees the anchor the request was sent with.
+                        anchor = info.getData().getAnchor_last();
+                    }
+                });
             }
 
             @Override

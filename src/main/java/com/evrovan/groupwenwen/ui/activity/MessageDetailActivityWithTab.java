@@ -253,6 +253,24 @@ public class MessageDetailActivityWithTab extends MyBaseTabActivity {
             return titles[position];
         }
 
+        /**
+         * Keeps the list and fields on the instance the fragment manager actually shows, which
+         * after recreation is the restored fragment rather than the prebuilt one.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                remindFragment = (RemindMessageFragment) fragment;
+            } else if (position == 1) {
+                praiseFragment = (PraiseMessageFragment) fragment;
+            } else {
+                officialFragment = (OfficialMessageFragment) fragment;
+            }
+            return fragment;
+        }
+
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);

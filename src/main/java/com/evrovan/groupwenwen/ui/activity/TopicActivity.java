@@ -23,8 +23,7 @@ import com.evrovan.groupwenwen.ui.dialog.ShareDialog;
  */
 public class TopicActivity extends BaseActivity {
     /**
-     * Replaced whenever an intent exists. getStringExtra yields null when the "url" extra is
-     * missing.
+     * Default page, replaced by the "url" extra whenever the intent carries one.
      */
     private String url = "http://test.portal.example/mobile/app/topic/?type=1";
     private TopicWebView webView;
@@ -63,7 +62,7 @@ public class TopicActivity extends BaseActivity {
 
     private void readUrlFromIntent() {
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getStringExtra("url") != null) {
             url = intent.getStringExtra("url");
         }
     }

@@ -152,7 +152,9 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
                             ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    loadOlderFeed();
                                     loading = false;
+                                    pullRefreshView.finishLoadMore();
                                     ToastUtil.show(context, MessageStrings.serverBusyTip);
                                 }
                             });

@@ -158,12 +158,13 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * The first two arguments are passed as -1, and only the receive flag comes from pushSetting.
-     * Both callbacks ignore the outcome, and the local value has already been saved before this
-     * call.
+     * The local value has already been saved before this call; on failure the previous value is
+     * saved back and the switch is redrawn.
      */
     private void updatePushSetting() {
+        final int receivePush = pushSetting.getReceive_push();
         ApiClient.updatePush(context.getApplicationContext(), -1, -1,
-                pushSetting.getReceive_push(), new ResponseCallback<BaseData>() {
+                receivePush, new ResponseCallback<BaseData>() {
                     @Override
                     public void onSuccess(BaseData value) {
 
@@ -171,7 +172,14 @@ public class SettingsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(IOException exp) {
-
+                        ThreadHelper.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pushSetting.setReceive_push(receivePush == 0 ? 1 : 0);
+                                PrefsUtil.save(context.getApplicationContext(), "push_setting", pushSetting);
+                                settingsList.setAdapter(new SettingsAdapter());
+                            }
+                        });
                     }
                 });
     }

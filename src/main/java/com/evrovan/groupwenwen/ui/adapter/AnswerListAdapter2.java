@@ -2,6 +2,7 @@ package com.evrovan.groupwenwen.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -256,6 +257,8 @@ public class AnswerListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     vipIcon.setVisibility(View.GONE);
                 }
+            } else {
+                headImage.loadUri(Uri.EMPTY);
             }
 
             // Listeners read answers.get(position) when clicked, not at bind time, so they act on

@@ -53,7 +53,6 @@ public class PhotoPickerAdapter
         addButtonItem.path = "dap";
         // The add button is always appended to the caller's list here, whatever its size.
         this.photos.add(addButtonItem);
-        iconPadding = DisplayUtil.dpToPx(context, 28.0F);
     }
 
     @Override
@@ -61,6 +60,7 @@ public class PhotoPickerAdapter
         // The context comes from the parent when a holder is created. bind and onClick depend on
         // it being set by then.
         context = parent.getContext();
+        iconPadding = DisplayUtil.dpToPx(context, 28.0F);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.publish_photo_item, parent, false);
         PhotoViewHolder ivh = new PhotoViewHolder(view, itemSize);

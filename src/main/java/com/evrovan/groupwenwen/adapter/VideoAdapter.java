@@ -189,9 +189,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case R.id.photo:
                     Video video = new Video();
                     video.setState(0);
-                    // The position is read again at click time instead of being kept from bind, so
-                    // it stays right after the list changes.
-                    VideoInfo info = videoInfos.get(getAdapterPosition() - 1);
+                    // This uses the VideoInfo kept on the view at bind time, not the adapter
+                    // position.
+                    VideoInfo info = (VideoInfo) photo.getTag();
                     video.setVideoDuration(info.duration / 1000);
                     video.setVideoPic(info.path);
                     video.setVideoUrl(info.path);

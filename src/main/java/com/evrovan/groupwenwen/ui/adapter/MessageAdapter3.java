@@ -88,16 +88,17 @@ public class MessageAdapter3 extends MessageAdapter2 {
         }
 
         /**
-         * Preconditions: the timestamp is a decimal long string (parseLong throws otherwise), and
-         * the user list has at least one entry. Each type also needs the fields its case reads to
-         * be non-null. A type code outside the switch leaves the type-specific views as the
-         * recycled row left them.
+         * Preconditions: the timestamp is a decimal long string (parseLong throws otherwise). Each
+         * type also needs the fields its case reads to be non-null. A type code outside the switch
+         * leaves the type-specific views as the recycled row left them.
          */
         public void bind(final Message message, final int position) {
             final int type = message.getType();
             time.setText(TimeUtils.formatRelativeTime(Long.parseLong(message.getTimestamp())));
-            header.loadString(message.getUserList().get(0).getPortraitUrl());
-            nickname.setText(message.getUserList().get(0).getNickName());
+            if (message.getUserList() != null && message.getUserList().size() > 0) {
+                header.loadString(message.getUserList().get(0).getPortraitUrl());
+                nickname.setText(message.getUserList().get(0).getNickName());
+            }
             // Only is_read == 1 counts as read and greys the text. Any other value, including 0,
             // is drawn as unread.
             if (message.is_read == 1) {

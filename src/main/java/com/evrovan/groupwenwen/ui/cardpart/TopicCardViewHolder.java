@@ -181,7 +181,7 @@ public class TopicCardViewHolder extends CardPart {
             articleTitle.setText(data.textContent);
         }
 
-        if (articleContent != null && !TextUtils.isEmpty(data.articleContent)) {
+        if (articleContent != null) {
             articleContent.setText(data.articleContent);
         }
 

@@ -131,6 +131,7 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
                                 hideLoadingView();
                                 pullToRefreshView.n();  // 停止刷新动画
                                 isLoading = false;
+                                isRefreshing = false;
                                 ToastUtil.showToast(context, ErrorMessages.LOAD_FAILED);
 
                                 loadMore(ErrorMessages.LOAD_ERROR, R.drawable.empty_load_error_img);

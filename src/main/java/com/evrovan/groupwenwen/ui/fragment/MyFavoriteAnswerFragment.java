@@ -61,6 +61,10 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 		refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (loaded) {
+					return;
+				}
 				visible = true;
 				// A refresh starts again from an empty anchor with type 2, and visible tells
 				// showAnswers to replace the list instead of appending.
@@ -142,15 +146,15 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 	
 	private void showAnswers(final FavoriteAnswerInfoListData result) {
 		if (result != null) {
-			if(visible){
-				// Only a refresh drops the old items; a load-more appends to them.
-				answers.clear();
-			}
-			answers.addAll(result.getData().getAnswerList());
 			ThreadUtil.postToMainThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if(visible){
+						// Only a refresh drops the old items; a load-more appends to them.
+						answers.clear();
+					}
+					answers.addAll(result.getData().getAnswerList());
 					MyFavoriteAnswerFragment.this.dismissLoadingDialog();
 					// An empty page marks the end. A page of 10 keeps pageIndex at 0 and moves the
 					// anchor; a page of 0 sets it to 1 and keeps the old anchor.
@@ -168,6 +172,17 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 					refreshView.finishLoadMore();
 					adapter.setAnswers(answers);
 					adapter.notifyDataSetChanged();
+				}
+
+			});
+		} else {
+			ThreadUtil.postToMainThread(new Runnable() {
+
+				@Override
+				public void run() {
+					loaded = false;
+					visible = false;
+					refreshView.finishLoadMore();
 				}
 
 			});

@@ -131,6 +131,7 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 							refreshView.finishLoadMore();
 							// Cleared so a pull-to-refresh can retry.
 							loaded = false;
+							visible = false;
 							ToastUtil.showToast(context, MessageStrings.serverBusyTip);
 							MyFavoriteAnswerFragment.this.setEmptyHint(MessageStrings.pullRefreshTip,
 										R.drawable.empty_load_error_img);

@@ -123,6 +123,7 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 							refreshView.finishLoadMore();
 							// Cleared so a pull-to-refresh can retry after the failure.
 							loaded = false;
+							visible = false;
 							ToastUtil.showToast(context, MessageStrings.serverBusyTip);
 							MyFavoritePostFragment.this.setEmptyHint(MessageStrings.pullRefreshTip,
 										R.drawable.empty_load_error_img);

@@ -112,6 +112,7 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
                                     dismissLoadingDialog();
                                     refreshView.finishLoadMore();
                                     loaded = false;
+                                    visible = false;
                                     ToastUtil.showToast(context, MessageStrings.serverBusyTip);
                                     setEmptyHint(MessageStrings.pullRefreshTip,
                                             R.drawable.empty_load_error_img);

@@ -110,10 +110,16 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 		ApiClient.getFollowVoteList(context, returnType, slipupAnchor, limit, direction, new ResponseCallback<FollowQuestionInfoListData>() {
 
 			@Override
-			public void onSuccess(FollowQuestionInfoListData result) {
-				hideLoading();
-				loadMore(ErrorMessages.EMPTY_FOLLOW_VOTE_TIP, R.drawable.empty_no_collect);
-				showQuestions(result);
+			public void onSuccess(final FollowQuestionInfoListData result) {
+				ThreadHelper.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						hideLoading();
+						loadMore(ErrorMessages.EMPTY_FOLLOW_VOTE_TIP, R.drawable.empty_no_collect);
+						showQuestions(result);
+					}
+				});
 			}
 
 			@Override
@@ -140,17 +146,18 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 
 	private void showQuestions(final FollowQuestionInfoListData result) {
 		if (result != null) {
-			if( this.isRefreshing ) {
-				// A refresh discards the old anchor and items before the first page is added.
-				this.slipUpAnchor = null;
-				this.items.clear();
-			}
-			items.addAll(result.getData().getQuestionList());
-
 			ThreadHelper.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if( isRefreshing ) {
+						// A refresh discards the old anchor and items before the first page is
+						// added.
+						slipUpAnchor = null;
+						items.clear();
+					}
+					items.addAll(result.getData().getQuestionList());
+
 					// 1 means there are no more pages to load
 					page = result.getData().getQuestionList().size() > 0 ? 0 : 1 ;
 					// A non-empty page keeps its anchor for the next footer load. An empty page

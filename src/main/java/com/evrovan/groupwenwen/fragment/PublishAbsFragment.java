@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.evrovan.groupwenwen.publish.PublishDelegate;
@@ -196,7 +197,12 @@ public abstract class PublishAbsFragment extends BaseFragment implements Publish
             filter.addAction("video_message");
             filter.addAction("tag_message");
             filter.addAction("main_tag_message");
-            getActivity().registerReceiver(messageReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(messageReceiver, filter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(messageReceiver, filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

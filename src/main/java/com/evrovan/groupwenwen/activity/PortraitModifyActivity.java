@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -181,7 +182,12 @@ public class PortraitModifyActivity extends BaseActivity {
             cameraReceiver = new CameraReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("camera_message");
-            context.registerReceiver(cameraReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(cameraReceiver, filter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(cameraReceiver, filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

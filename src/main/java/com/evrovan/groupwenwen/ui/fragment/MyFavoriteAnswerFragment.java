@@ -105,8 +105,13 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 					new HttpRequestCallBack<FavoriteAnswerInfoListData>() {
 
 				@Override
-				public void onSuccess(FavoriteAnswerInfoListData result) {
-					showResult((FavoriteAnswerInfoListData) result);
+				public void onSuccess(final FavoriteAnswerInfoListData result) {
+					ThreadUtil.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showResult((FavoriteAnswerInfoListData) result);
+						}
+					});
 				}
 
 				private void showResult(FavoriteAnswerInfoListData result) {

@@ -53,6 +53,10 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 
             @Override
             public void onRefresh() {
+                // A request already in flight stops the refresh animation when it completes.
+                if (loaded) {
+                    return;
+                }
                 visible = true;
                 loadQuestions(null, "", 20, 2);
             }
@@ -126,6 +130,9 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 
     private void showQuestions(final FollowQuestionInfoListData data) {
         if (data == null) {
+            loaded = false;
+            visible = false;
+            refreshView.finishLoadMore();
             return;
         }
 

@@ -59,6 +59,10 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 		refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (loaded) {
+					return;
+				}
 				visible = true;
 				// A refresh starts again from an empty anchor with type 2, and visible makes
 				// showArticles replace the list instead of appending to it.
@@ -99,8 +103,13 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 					new HttpRequestCallBack<CollectArticleResult>() {
 
 				@Override
-				public void onSuccess(CollectArticleResult result) {
-					showResult((CollectArticleResult) result);
+				public void onSuccess(final CollectArticleResult result) {
+					ThreadUtil.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showResult((CollectArticleResult) result);
+						}
+					});
 				}
 
 				private void showResult(CollectArticleResult result) {
@@ -137,15 +146,15 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 	
 	private void showArticles(final CollectArticleResult result) {
 		if (result != null) {
-			if(visible){
-				// Only a refresh drops the old items; a load-more keeps them and appends.
-				articles.clear();
-			}
-			articles.addAll(result.getData().getArticleList());
 			ThreadUtil.postToMainThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if(visible){
+						// Only a refresh drops the old items; a load-more keeps them and appends.
+						articles.clear();
+					}
+					articles.addAll(result.getData().getArticleList());
 					// An empty page marks the end. A page of 10 keeps pageIndex at 0 and saves the
 					// new anchor; a page of 0 sets it to 1 and keeps the old anchor.
 					MyFavoritePostFragment.this.pageIndex = (result.getData().getArticleList().size() > 0 ? startPage
@@ -164,6 +173,10 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 				}
 
 			});
+		} else {
+			loaded = false;
+			visible = false;
+			refreshView.finishLoadMore();
 		}
 	}
 

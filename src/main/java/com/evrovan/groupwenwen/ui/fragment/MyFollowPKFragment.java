@@ -58,6 +58,10 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 		refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (loaded) {
+					return;
+				}
 				visible = true;
 				// A refresh uses type 2 and an empty anchor; visible makes showPKQuestions clear
 				// both the list and the stored anchor.
@@ -98,8 +102,13 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
             loaded = true;
             HttpExecutor.fetchFollowedPkQuestions(context, categoryId, slipupAnchor, size, type, new HttpRequestCallBack<FollowQuestionInfoListData>() {
                 @Override
-                public void onSuccess(FollowQuestionInfoListData result) {
-                    showResult((FollowQuestionInfoListData) result);
+                public void onSuccess(final FollowQuestionInfoListData result) {
+                    ThreadUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showResult((FollowQuestionInfoListData) result);
+                        }
+                    });
                 }
 
                 private void showResult(FollowQuestionInfoListData result) {
@@ -131,16 +140,16 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 
 	private void showPKQuestions(final FollowQuestionInfoListData result) {
 		if (result != null) {
-			if (visible) {
-				// A refresh drops the old anchor along with the items; the anchor comes back only
-				// if the new first page is non-empty.
-				tabTitle = null;
-				questions.clear();
-			}
-			questions.addAll(result.getData().getQuestionList());
 			ThreadUtil.postToMainThread(new Runnable() {
 				@Override
 				public void run() {
+					if (visible) {
+						// A refresh drops the old anchor along with the items; the anchor comes
+						// back only if the new first page is non-empty.
+						tabTitle = null;
+						questions.clear();
+					}
+					questions.addAll(result.getData().getQuestionList());
 					// An empty page marks the end. A page of 10 keeps pageIndex at 0 and saves the
 					// new anchor; a page of 0 sets it to 1 and keeps the current one.
 					MyFollowPKFragment.this.pageIndex = (result.getData().getQuestionList().size() > 0 ? startPage
@@ -159,6 +168,10 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 					adapter.notifyDataSetChanged();
 				}
 			});
+		} else {
+			loaded = false;
+			visible = false;
+			refreshView.finishLoadMore();
 		}
 	}
 

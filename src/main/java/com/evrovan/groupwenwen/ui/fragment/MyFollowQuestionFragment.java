@@ -60,6 +60,10 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
 		refreshView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (loaded) {
+					return;
+				}
 				visible = true;
 				// A refresh uses type 2 and an empty anchor; visible makes showQuestions clear the
 				// list and the stored anchor.
@@ -99,8 +103,13 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
             HttpExecutor.fetchFollowedQuestions(context, this, categoryId, slipupAnchor, size, type,
 					new HttpRequestCallBack<FollowQuestionInfoListData>() {
 				@Override
-				public void onSuccess(FollowQuestionInfoListData result) {
-					showResult((FollowQuestionInfoListData) result);
+				public void onSuccess(final FollowQuestionInfoListData result) {
+					ThreadUtil.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showResult((FollowQuestionInfoListData) result);
+						}
+					});
 				}
 
 				private void showResult(FollowQuestionInfoListData result) {
@@ -139,16 +148,16 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
 
 	private void showQuestions(final FollowQuestionInfoListData result) {
 		if (result != null) {
-			if(visible){
-				// The anchor is dropped with the items and is set again only if the first page is
-				// non-empty.
-				tabTitle = null;
-				questions.clear();
-			}
-			questions.addAll(result.getData().getQuestionList());
 			ThreadUtil.postToMainThread(new Runnable() {
 				@Override
 				public void run() {
+					if(visible){
+						// The anchor is dropped with the items and is set again only if the first
+						// page is non-empty.
+						tabTitle = null;
+						questions.clear();
+					}
+					questions.addAll(result.getData().getQuestionList());
 					// An empty page marks the end. A page of 20 keeps pageIndex at 0 and moves the
 					// anchor; a page of 0 sets it to 1 and keeps the current one.
 					MyFollowQuestionFragment.this.pageIndex = (result.getData().getQuestionList().size() > 0 ? startPage
@@ -165,6 +174,10 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
 					visible = false;
 				}
 			});
+		} else {
+			loaded = false;
+			visible = false;
+			refreshView.finishLoadMore();
 		}
 	}
 

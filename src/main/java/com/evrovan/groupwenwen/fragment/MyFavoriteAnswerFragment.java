@@ -109,18 +109,23 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
         ApiClient.fetchFavoriteAnswers(context,this, queryText, anchor, perPageNum,
                 refreshType, new ResponseCallback<FavoriteAnswerInfoListData>() {
                     @Override
-                    public void onSuccess(FavoriteAnswerInfoListData answersInfoListData) {
-                        PageStatistics.beginLoad(MyFavoriteAnswerFragment.this);
+                    public void onSuccess(final FavoriteAnswerInfoListData answersInfoListData) {
+                        ThreadHelper.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                PageStatistics.beginLoad(MyFavoriteAnswerFragment.this);
 
-                        hideLoadingView(); // 去掉全屏loading
+                                hideLoadingView(); // 去掉全屏loading
 
-                        // The no-favorites page is set before the data is appended, so an empty
-                        // result shows it.
-                        loadMore(ErrorMessages.EMPTY_FAVORITE,
-                                R.drawable.empty_no_collect);               // 设置无收藏时的缺省页
+                                // The no-favorites page is set before the data is appended, so an
+                                // empty result shows it.
+                                loadMore(ErrorMessages.EMPTY_FAVORITE,
+                                        R.drawable.empty_no_collect);               // 设置无收藏时的缺省页
 
-                        appendAnswers(answersInfoListData);
-                        PageStatistics.endLoad(MyFavoriteAnswerFragment.this);
+                                appendAnswers(answersInfoListData);
+                                PageStatistics.endLoad(MyFavoriteAnswerFragment.this);
+                            }
+                        });
                     }
 
                     @Override

@@ -57,6 +57,10 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (isLoading) {
+					return;
+				}
 				isRefreshing = true;
 				// Direction 2 with an empty anchor restarts the list. isRefreshing makes
 				// showQuestions clear existing items first.
@@ -175,6 +179,10 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 					adapter.notifyDataSetChanged();
 				}
 			});
+		} else {
+			isLoading = false;
+			isRefreshing = false;
+			pullToRefreshView.n();
 		}
 	}
 

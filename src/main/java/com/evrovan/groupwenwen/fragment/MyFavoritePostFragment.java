@@ -57,6 +57,10 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (isLoading) {
+					return;
+				}
 				isRefreshing = true;
 				// A refresh starts again from an empty anchor with direction 2. isRefreshing tells
 				// showArticles to drop the old items instead of appending.
@@ -108,10 +112,16 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 		ApiClient.getCollectArticles(context, returnType, slipupAnchor, limit, direction, new ResponseCallback<CollectArticleResult>() {
 
 			@Override
-			public void onSuccess(CollectArticleResult result) {
-				hideLoading();
-				loadMore(ErrorMessages.EMPTY_FAVORITE_TIP, R.drawable.empty_no_collect);
-				showArticles(result);
+			public void onSuccess(final CollectArticleResult result) {
+				ThreadHelper.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						hideLoading();
+						loadMore(ErrorMessages.EMPTY_FAVORITE_TIP, R.drawable.empty_no_collect);
+						showArticles(result);
+					}
+				});
 			}
 
 			@Override
@@ -138,16 +148,15 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 
 	private void showArticles(final CollectArticleResult result) {
 		if (result != null) {
-			if( this.isRefreshing ) {
-				// A refresh replaces the list. Any other load appends to it.
-				this.items.clear();
-			}
-			items.addAll(result.getData().getArticleList());
-
 			ThreadHelper.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if( isRefreshing ) {
+						// A refresh replaces the list. Any other load appends to it.
+						items.clear();
+					}
+					items.addAll(result.getData().getArticleList());
 
 					// 1 means there are no more pages to load
 					page = result.getData().getArticleList().size() > 0 ? 0 : 1 ;
@@ -167,6 +176,10 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 					adapter.notifyDataSetChanged();
 				}
 			});
+		} else {
+			isLoading = false;
+			isRefreshing = false;
+			pullToRefreshView.n();
 		}
 	}
 

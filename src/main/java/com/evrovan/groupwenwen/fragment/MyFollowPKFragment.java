@@ -57,6 +57,10 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (isLoading) {
+					return;
+				}
 				isRefreshing = true;
 				// Direction 2 with an empty anchor restarts the list. isRefreshing makes
 				// showQuestions clear the old items first.
@@ -113,9 +117,15 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 
 			@Override
 			public void onSuccess(final FollowQuestionInfoListData result) {
-				hideLoading();
-				loadMore(ErrorMessages.EMPTY_FOLLOW_PK_TIP, R.drawable.empty_no_collect);
-				showQuestions(result);
+				ThreadHelper.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						hideLoading();
+						loadMore(ErrorMessages.EMPTY_FOLLOW_PK_TIP, R.drawable.empty_no_collect);
+						showQuestions(result);
+					}
+				});
 			}
 
 			@Override
@@ -143,18 +153,17 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 
 	private void showQuestions(final FollowQuestionInfoListData result) {
 		if (result != null) {
-			if( this.isRefreshing ) {
-				// On refresh the old anchor and items are discarded so the new first page is not
-				// appended after stale data.
-				this.slipUpAnchor = null;
-				this.items.clear();
-			}
-			items.addAll(result.getData().getQuestionList());
-
 			ThreadHelper.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if( isRefreshing ) {
+						// On refresh the old anchor and items are discarded so the new first page is
+						// not appended after stale data.
+						slipUpAnchor = null;
+						items.clear();
+					}
+					items.addAll(result.getData().getQuestionList());
 
 					// 1 means there are no more pages to load
 					page = result.getData().getQuestionList().size() > 0 ? 0 : 1 ;
@@ -174,6 +183,10 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 					adapter.notifyDataSetChanged();
 				}
 			});
+		} else {
+			isLoading = false;
+			isRefreshing = false;
+			pullToRefreshView.n();
 		}
 	}
 

@@ -57,6 +57,10 @@ public class MyFollowQuestionFragment extends MyDetailItemFragment implements Fo
 
 			@Override
 			public void onRefresh() {
+				// A request already in flight stops the refresh animation when it completes.
+				if (isLoading) {
+					return;
+				}
 				isRefreshing = true;
 				// This list requests 20 items per page. A refresh uses an empty anchor and
 				// direction 2, and isRefreshing clears the old items on arrival.
@@ -106,14 +110,20 @@ public class MyFollowQuestionFragment extends MyDetailItemFragment implements Fo
 		ApiClient.getFollowQuestionList(context, MyFollowQuestionFragment.this, returnType, slipupAnchor, limit, direction, new ResponseCallback<FollowQuestionInfoListData>() {
 
 			@Override
-			public void onSuccess(FollowQuestionInfoListData result) {
-				// beforeRender and afterRender bracket the steps that hide the loading state and
-				// fill the list.
-				PageStatistics.beforeRender(MyFollowQuestionFragment.this);
-				hideLoading();
-				loadMore(ErrorMessages.EMPTY_FOLLOW_QUESTION_TIP, R.drawable.empty_no_collect);
-				showQuestions(result);
-				PageStatistics.afterRender(MyFollowQuestionFragment.this);
+			public void onSuccess(final FollowQuestionInfoListData result) {
+				ThreadHelper.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						// beforeRender and afterRender bracket the steps that hide the loading state
+						// and fill the list.
+						PageStatistics.beforeRender(MyFollowQuestionFragment.this);
+						hideLoading();
+						loadMore(ErrorMessages.EMPTY_FOLLOW_QUESTION_TIP, R.drawable.empty_no_collect);
+						showQuestions(result);
+						PageStatistics.afterRender(MyFollowQuestionFragment.this);
+					}
+				});
 			}
 
 			@Override
@@ -141,18 +151,17 @@ public class MyFollowQuestionFragment extends MyDetailItemFragment implements Fo
 
 	private void showQuestions(final FollowQuestionInfoListData result) {
 		if (result != null) {
-			if( this.isRefreshing ) {
-				// A refresh drops the previous anchor and items so the new first page replaces
-				// them.
-				this.slipUpAnchor = null;
-				this.items.clear();
-			}
-			items.addAll(result.getData().getQuestionList());
-
 			ThreadHelper.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					if( isRefreshing ) {
+						// A refresh drops the previous anchor and items so the new first page
+						// replaces them.
+						slipUpAnchor = null;
+						items.clear();
+					}
+					items.addAll(result.getData().getQuestionList());
 
 					// 1 means there are no more pages to load
 					page = result.getData().getQuestionList().size() > 0 ? 0 : 1 ;
@@ -173,6 +182,10 @@ public class MyFollowQuestionFragment extends MyDetailItemFragment implements Fo
 					isRefreshing = false;
 				}
 			});
+		} else {
+			isLoading = false;
+			isRefreshing = false;
+			pullToRefreshView.n();
 		}
 	}
 

@@ -628,14 +628,15 @@ public class AnswerDetailActivity extends BaseActivity {
                             if (result.getResult().getErrno()
                                     == 0) {
                                 AnswerDetailData aData = result.getData();
-                                answer = aData.getAnswer();
+                                NewAnswer loadedAnswer = aData.getAnswer();
                                 anchor = aData.getAnchor();
                                 // A full reload replaces anchor and isFinal, so load-more restarts
                                 // from the first page returned here.
                                 isFinal = aData.getIsFinal();
                                 NewQuestion newQuestion = aData.getQuestion();
                                 List<NewComment> comments = aData.getCommentList();
-                                if(newQuestion != null && answer != null){
+                                if(newQuestion != null && loadedAnswer != null){
+                                    answer = loadedAnswer;
                                     dataList.clear();
                                     ListData data = new ListData();
                                     //是否是自己的回答

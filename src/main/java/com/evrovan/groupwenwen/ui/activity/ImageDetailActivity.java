@@ -604,10 +604,10 @@ public class ImageDetailActivity extends BaseActivity {
                         refreshLayout.endRefreshing();
 
                         ReferDetailData detailData = result.getData();
-                        article = detailData.getArticle();
-                        if (article == null) {
+                        if (detailData.getArticle() == null) {
                             return;
                         }
+                        article = detailData.getArticle();
                         ReferCommentListData hotData = detailData.getHotCommentListData();
                         ReferCommentListData newData = detailData.getNewCommentListData();
 

@@ -854,11 +854,11 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                             loadOlderFeed();
                             refreshLayout.endRefreshing();
                             ReferDetailData detailData = data.getData();
-                            article = detailData.getArticle();
-                            // A missing article stops before the list is touched. The cursors and
-                            // buttons keep their previous state.
-                            if(article == null)
+                            // A missing article stops before the list is touched. The article,
+                            // cursors and buttons keep their previous state.
+                            if(detailData.getArticle() == null)
                                 return;
+                            article = detailData.getArticle();
                             ReferCommentListData hotListData = detailData.getHotCommentListData();
                             ReferCommentListData newListData = detailData.getNewCommentListData();
                             List<Video> videos = detailData.getVideoList();

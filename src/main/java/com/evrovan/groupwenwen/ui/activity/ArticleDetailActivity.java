@@ -628,8 +628,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
 
                         ArticleData data = result.getData();
-                        article = data.getArticle();
-                        if (article == null) {
+                        if (data.getArticle() == null) {
                             // A response without an article is shown with the same type 2 item as
                             // a closed article, and pull-down refresh is turned off too.
                             if (adapter.getItemCount() == 0) {
@@ -646,6 +645,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             }
                             return;
                         }
+                        article = data.getArticle();
 
                         boolean isSelf = (UserManager.getInstance().getUser() != null &&
                                 article.getAuthorInfo() != null &&

@@ -175,7 +175,11 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
                                         }
                                     } else {
                                         // An empty page shows the empty-state message, even when
-                                        // it comes after earlier pages during load-more.
+                                        // it comes after earlier pages during load-more. An empty
+                                        // first page clears the list.
+                                        if (isRefresh) {
+                                            adapter.clear();
+                                        }
                                         refreshView.a(ErrorMessages.NO_FOLLOWED_USERS,
                                                 R.drawable.empty_no_follow_user);
                                         adapter.notifyDataSetChanged();
@@ -236,6 +240,9 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
                                     adapter.addData(result.getData().getUserList());
                                 }
                             } else {
+                                if (isRefresh) {
+                                    adapter.clear();
+                                }
                                 refreshView.a(ErrorMessages.NO_FANS, R.drawable.empty_no_fans);
                                 adapter.notifyDataSetChanged();
                             }

@@ -82,9 +82,9 @@ public class FollowUserFragment extends BasicPagerFragment {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
                 isRefreshing = true;
-                // Clearing the anchor makes the next request start from the first page.
-                // isRefreshing makes its result replace the current rows.
-                anchor = null;
+                // isRefreshing makes the next request start from the first page, without the
+                // anchor, and its result replace the current rows. The anchor is kept until a
+                // reply replaces it.
                 loadData();
             }
 
@@ -128,7 +128,7 @@ public class FollowUserFragment extends BasicPagerFragment {
     private void loadData() {
         // bindUntilEvent(DESTROY_VIEW) ends the subscription when the view is destroyed, so
         // callbacks stop touching released views.
-        ApiClient.getInstance().getApiService().getFollowedPeople(anchor, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiClient.getInstance().getApiService().getFollowedPeople(isRefreshing ? null : anchor, 10).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<FollowUserResult>(getContext()) {

@@ -84,9 +84,9 @@ public class FollowTopicFragment extends BasicPagerFragment {
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+                // refreshing makes the request start from the first page, without the anchor,
+                // which is kept until a reply replaces it.
                 refreshing = true;
-                // Dropping the anchor makes the request start from the first page.
-                anchor = null;
                 loadTopics();
             }
 
@@ -130,7 +130,7 @@ public class FollowTopicFragment extends BasicPagerFragment {
     private void loadTopics() {
         // Fetched on IO and delivered on the main thread. Binding to DESTROY_VIEW drops results
         // that arrive after the view is destroyed.
-        ApiClient.getInstance().getApiService().getFollowedTopicList(anchor, pageSize)
+        ApiClient.getInstance().getApiService().getFollowedTopicList(refreshing ? null : anchor, pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .compose(this.<FollowTopicResult>bindUntilEvent(FragmentEvent.DESTROY_VIEW))

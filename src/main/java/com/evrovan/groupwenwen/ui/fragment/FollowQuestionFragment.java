@@ -85,9 +85,9 @@ public class FollowQuestionFragment extends BasicPagerFragment {
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+                // refreshing restarts the list from the first page, without the anchor, which is
+                // kept until a reply replaces it.
                 refreshing = true;
-                // A null anchor restarts the list from the first page.
-                anchor = null;
                 loadQuestions();
             }
 
@@ -131,7 +131,7 @@ public class FollowQuestionFragment extends BasicPagerFragment {
     private void loadQuestions() {
         // Runs on the IO scheduler and is bound until DESTROY_VIEW, so no callback touches views
         // after they are gone. Results arrive on the main thread.
-        ApiClient.getInstance().getApiService().getFollowedQuestions(anchor, pageSize)
+        ApiClient.getInstance().getApiService().getFollowedQuestions(refreshing ? null : anchor, pageSize)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .compose(this.<FollowQuestionResult>bindUntilEvent(FragmentEvent.DESTROY_VIEW))

@@ -132,10 +132,9 @@ public class UserCenterActivity extends BaseActivity {
         refreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-                // Delegate method a starts over: a null anchor asks for the first page and the
-                // result replaces the list.
+                // Delegate method a starts over: isRefreshing asks for the first page, without the
+                // anchor, which is kept until a reply replaces it, and the result replaces the list.
                 isRefreshing = true;
-                anchor = null;
                 loadData();
             }
 
@@ -193,7 +192,6 @@ public class UserCenterActivity extends BaseActivity {
         // Only result code 200 from the edit screen reloads the page from the start. Any other
         // result leaves the list as it is.
         if (requestCode == 100 && resultCode == 200) {
-            anchor = null;
             isRefreshing = true;
             loadData();
         }
@@ -234,7 +232,7 @@ public class UserCenterActivity extends BaseActivity {
             }
             isRefreshing = false;
         } else {
-            HttpExecutor.fetchUserCenterFeed(context, userId, anchor, pageSize, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
+            HttpExecutor.fetchUserCenterFeed(context, userId, isRefreshing ? null : anchor, pageSize, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
                 @Override
                 public void onSuccess(UserCenterResult baseData) {
                     final UserCenterResult result = (UserCenterResult) baseData;

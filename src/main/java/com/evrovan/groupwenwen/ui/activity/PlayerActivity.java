@@ -64,6 +64,10 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
      * Captured in onPause and used by onRestorePlayback to seek back to where playback stopped.
      */
     private int savedPosition;
+    /**
+     * Whether the video was playing when onPause paused it; onRestorePlayback plays on only then.
+     */
+    private boolean playingAtPause;
 
     /**
      * Read from the "error_type" extra, default 0. With 0, a playback error shows a plain error
@@ -199,7 +203,8 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
     protected void onPause() {
         super.onPause();
         // Pause first, then read the position, so the saved value matches where playback stopped.
-        if (videoView.isVideoPlaying()) {
+        playingAtPause = videoView.isVideoPlaying();
+        if (playingAtPause) {
             mediaController.pausePlayback();
         }
         savedPosition = videoView.getCurrentPosition();
@@ -284,10 +289,12 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
 
     @Override
     public void onRestorePlayback(boolean show) {
-        // Resumes from the position saved in onPause.
+        // Goes back to the position saved in onPause, and plays on if it was playing then.
         if (show) {
             videoView.seekToPosition(savedPosition);
-            mediaController.startPlayback();
+            if (playingAtPause) {
+                mediaController.startPlayback();
+            }
         }
     }
 

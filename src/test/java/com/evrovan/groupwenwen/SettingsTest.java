@@ -287,6 +287,21 @@ public class SettingsTest {
         }
     }
 
+    @Test
+    public void aPatchReleaseWithMorePartsThanTheInstalledVersionIsOffered() throws Exception {
+        // The installed "1.0" has fewer parts than "1.0.1": its missing part counts as 0.
+        server.server.releaseVersion("1.0.1", false, "修复闪退");
+        try {
+            DraftStore.putInt(app, "login_mode", 0);
+            ActivityController<MainTabActivity> main = launch();
+            assertEquals("1. 修复闪退", ((TextView) updateDialog().findViewById(R.id.tv_update_text)).getText());
+            main.pause().stop().destroy();
+        } finally {
+            server.server.releaseVersion("1.0", false, "首个版本");
+            UpdateManager.getInstance().updating = false;
+        }
+    }
+
     /** Android's download provider (Robolectric has none): opens the file a download wrote. */
     public static class DownloadsProvider extends ServerRule.Provider {
         @Override

@@ -147,6 +147,24 @@ public class TopicTest {
         assertFalse(joined.findViewById(R.id.my_rank_num_name).isShown());
     }
 
+    @Test
+    public void pullingTheDiscussionsShowsThemAfreshWithoutTheEmptyNotice() throws Exception {
+        ActivityController<MainTabActivity> main = openCircle("20002");
+        ActivityController<? extends Activity> square =
+                open(find(main.get().findViewById(R.id.topic_pager), "话题广场"), TopicSquareActivity.class, main);
+        ActivityController<? extends Activity> detail =
+                open(find(square.get().findViewById(R.id.view_pager), "手机数码"), NewTopicDetailActivity.class, main);
+        find(detail.get().findViewById(R.id.topic_detail_tabs), "讨论").performClick();
+        ServerRule.idle(1500);
+        View page = ((ViewGroup) detail.get().findViewById(R.id.view_pager)).getChildAt(1);
+        assertNotNull(find(page, "暂无内容"));
+        // the topic's first post comes meanwhile; a pull shows it, and the empty notice goes
+        server.post("10001", "/submit/ldapp/article/publish", "title=新手机上手一周&content=续航不错。&topic_ids=11");
+        ServerRule.pull(detail.get().findViewById(R.id.pull_refresh_scrollview));
+        assertNotNull(find(page, "新手机上手一周"));
+        assertNull(find(page, "暂无内容"));
+    }
+
     /** Splash to the main tab as a returning QQ user (null: a guest), then the bar's topic tab. */
     private static ActivityController<MainTabActivity> openCircle(String uin) throws Exception {
         if (uin == null) {

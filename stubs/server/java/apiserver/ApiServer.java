@@ -116,6 +116,19 @@ public final class ApiServer {
         store.config.upgrade.put("changeLog", Arrays.asList(changeLog));
     }
 
+    /** Sends owner a reminder of a comment on their article that lists no users, as one from a closed account does. */
+    public synchronized void remindWithoutUsers(String owner, long article, long comment) {
+        Store.Message m = new Store.Message();
+        m.id = store.nextId();
+        m.owner = owner;
+        m.type = 10002;
+        m.classify = 1;
+        m.article = article;
+        m.comment = comment;
+        m.created = store.now();
+        store.messages.put(m.id, m);
+    }
+
     public synchronized Map<String, Integer> getCalls() {
         return new LinkedHashMap<>(calls);
     }

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.ralrorex.model.distinct.XMPushMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -135,6 +136,17 @@ public class MessageCentreTest {
         assertEquals("网络未连接，请检查网络设置",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertEquals(UNREAD, find(tab(stale, 0), "求推荐一款营地灯。").getCurrentTextColor());
+    }
+
+    @Test
+    public void aReminderListingNoUsersShowsItsTextWithoutAName() throws Exception {
+        Intent push = startFromPush("10004");
+        menu(open(push), R.id.btn_delall, "/submit/ldapp/msg/delete-all");
+        server.server.remindWithoutUsers("1004", 124, 125);
+
+        View reminders = tab(open(push), 0);
+        assertTrue(texts(reminders).containsAll(Arrays.asList("评论了你的文章", "周末露营装备清单", "防潮垫真的不能省。")));
+        assertEquals("", ((TextView) row(reminders, "防潮垫真的不能省。").findViewById(R.id.message_list_remind_item_nickname)).getText().toString());
     }
 
     // ---- helpers ----

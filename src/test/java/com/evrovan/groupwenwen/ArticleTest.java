@@ -121,6 +121,13 @@ public class ArticleTest {
     }
 
     @Test
+    public void replyQuotingACommentOfAClosedAccountShowsItsQuote() throws Exception {
+        // seed: a hot reply quotes a comment removed with its account: the server knows no quoted author
+        String page = shown(open(startMainTab(), "周末露营装备清单", ArticleDetailActivity.class));
+        assertTrue(page, page.contains("天幕挡不住风吧？\n") && page.contains("该评论已删除"));
+    }
+
+    @Test
     public void textAndPictureCardsShowTheirContent() throws Exception {
         Activity main = startMainTab();
         String text = shown(open(main, "读《人类简史》的三点收获", TextDetailActivity.class));

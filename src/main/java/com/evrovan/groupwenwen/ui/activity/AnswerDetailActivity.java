@@ -618,7 +618,7 @@ public class AnswerDetailActivity extends BaseActivity {
             HttpExecutor.fetchAnswerInfo(context, answerId, commentId, pageSize, new HttpRequestCallBack<AnswerInfoResult>() {
                 @Override
                 public void onSuccess(AnswerInfoResult data) {
-                    final AnswerInfoResult result = (AnswerInfoResult)data;
+                    final AnswerInfoResult result = data;
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -703,9 +703,9 @@ public class AnswerDetailActivity extends BaseActivity {
                                         bottomCommentLayout.setVisibility(View.VISIBLE);
                                     }
 
-                                    commentCount = (int)answer.getCommentNum();
+                                    commentCount = answer.getCommentNum();
                                     // Both counts are narrowed to int for the badges.
-                                    praiseCount = (int)answer.getPraisedNum();
+                                    praiseCount = answer.getPraisedNum();
                                     //拼装分享数据
                                     shareData = new ShareData();
                                     shareData.setDetail_id(answerId);
@@ -892,7 +892,7 @@ public class AnswerDetailActivity extends BaseActivity {
             HttpExecutor.fetchCommentMore(context, anchor, pageSize, new HttpRequestCallBack<AnswerCommentListResult>() {
                 @Override
                 public void onSuccess(AnswerCommentListResult data) {
-                    final AnswerCommentListResult result = (AnswerCommentListResult)data;
+                    final AnswerCommentListResult result = data;
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -996,7 +996,7 @@ public class AnswerDetailActivity extends BaseActivity {
                         HttpExecutor.addComment(context, answerId, comment, replyCommentId, 2, new HttpRequestCallBack<CommentArticleResponse>() {
                             @Override
                             public void onSuccess(CommentArticleResponse baseData) {
-                                final CommentArticleResponse response = (CommentArticleResponse)baseData;
+                                final CommentArticleResponse response = baseData;
                                 ThreadUtil.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1073,7 +1073,7 @@ public class AnswerDetailActivity extends BaseActivity {
             HttpExecutor.submitAnswerPraise(context, answerId, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse data) {
-                    final CommonResponse result = (CommonResponse)data;
+                    final CommonResponse result = data;
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1124,7 +1124,7 @@ public class AnswerDetailActivity extends BaseActivity {
             HttpExecutor.collectTarget(context, answerId, 1, collectState, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse data) {
-                    final CommonResponse response = (CommonResponse)data;
+                    final CommonResponse response = data;
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {

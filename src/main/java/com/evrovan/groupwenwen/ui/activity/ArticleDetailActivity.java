@@ -598,7 +598,7 @@ public class ArticleDetailActivity extends BaseActivity {
         HttpExecutor.fetchArticleInfo(context, articleId,commentId, 10, new HttpRequestCallBack<ArticleInfoResult>() {
             @Override
             public void onSuccess(ArticleInfoResult d) {
-                handleArticleInfo((ArticleInfoResult) d);
+                handleArticleInfo(d);
             }
 
             public void handleArticleInfo(final ArticleInfoResult result) {
@@ -887,7 +887,7 @@ public class ArticleDetailActivity extends BaseActivity {
             HttpExecutor.fetchHotComments(context, hotAnchor, hotPageSize, new HttpRequestCallBack<AnswerCommentListResult>() {
                 @Override
                 public void onSuccess(AnswerCommentListResult d) {
-                    handleHotComments((AnswerCommentListResult) d);
+                    handleHotComments(d);
                 }
 
                 public void handleHotComments(final AnswerCommentListResult result) {
@@ -964,7 +964,7 @@ public class ArticleDetailActivity extends BaseActivity {
         HttpExecutor.fetchNewComments(context, newAnchor, newPageSize, new HttpRequestCallBack<AnswerCommentListResult>() {
             @Override
             public void onSuccess(AnswerCommentListResult d) {
-                handleNewComments((AnswerCommentListResult) d);
+                handleNewComments(d);
             }
 
             public void handleNewComments(final AnswerCommentListResult result) {
@@ -1062,7 +1062,7 @@ public class ArticleDetailActivity extends BaseActivity {
             HttpExecutor.addComment(context, articleId, content, replyToId, 4, new HttpRequestCallBack<CommentArticleResponse>() {
                 @Override
                 public void onSuccess(CommentArticleResponse d) {
-                    handleCommentSent((CommentArticleResponse) d);
+                    handleCommentSent(d);
                 }
 
                 public void handleCommentSent(final CommentArticleResponse result) {
@@ -1136,7 +1136,7 @@ public class ArticleDetailActivity extends BaseActivity {
             HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse d) {
-                    handlePraiseResult((CommonResponse) d);
+                    handlePraiseResult(d);
                 }
 
                 public void handlePraiseResult(final CommonResponse result) {
@@ -1189,7 +1189,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 new HttpRequestCallBack<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse d) {
-                        handleCollectResult((CommonResponse) d);
+                        handleCollectResult(d);
                     }
 
                     public void handleCollectResult(final CommonResponse result) {

@@ -28,7 +28,6 @@ import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.Event;
 import com.ralrorex.model.distinct.NewArticle;
 import com.ralrorex.model.distinct.NewQuestion;
-import com.ralrorex.model.distinct.NewTagInfo;
 import com.ralrorex.model.distinct.NormalQuestionResult;
 import com.ralrorex.model.distinct.PKResult;
 import com.ralrorex.model.distinct.PublishData;
@@ -224,7 +223,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         pullToRefreshList = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_detail_page);
         pullToRefreshList.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
 
-        recyclerView = (XRecyclerView) pullToRefreshList.getRefreshableView();
+        recyclerView = pullToRefreshList.getRefreshableView();
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
         listTitleLayout = findViewById(R.id.lay_detail_list_items_title);
         // Each branch wires its own adapter to the shared list title view. inputBox and sendButton
@@ -704,7 +703,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     publishData.select_keyword = question.getTitle();
                     // Needs the question to have at least one tag, because the first tag becomes
                     // the keyword shown to the publish screen.
-                    publishData.show_keyword = ((NewTagInfo) question.getTagList().get(0)).getTag_name();
+                    publishData.show_keyword = question.getTagList().get(0).getTag_name();
                     IntentNavigator.openPublish(context, publishData);
                 }
                 MobclickAgent.onEvent(context, "ques_answbutt_click");
@@ -1277,7 +1276,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             hideInputPanel(pkCommentLayer);
             HttpExecutor.publishAnswer(context, detailId, commontentText, supportSide, new HttpRequestCallBack<CommentPkResponse>() {
                 public void onSuccess(CommentPkResponse data) {
-                    handleCommentPkResponse((CommentPkResponse) data);
+                    handleCommentPkResponse(data);
                 }
 
                 public void onResponse(final BaseData data) {
@@ -1598,7 +1597,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             loadingMore = true;
             HttpExecutor.fetchHotArticleComments(context, "5", detailId, commentAnchor, 1, new HttpRequestCallBack<ArticleCommentList>() {
                 public void onSuccess(ArticleCommentList data) {
-                    handleArticleCommentList((ArticleCommentList) data);
+                    handleArticleCommentList(data);
                 }
 
                 public void handleArticleCommentList(final ArticleCommentList response) {
@@ -1634,7 +1633,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             sendButton.setEnabled(false);
             HttpExecutor.addArticleComment(context, detailId, replyToCommentId, commentContent, new HttpRequestCallBack<CommentAnswerResponse>() {
                 public void onSuccess(CommentAnswerResponse data) {
-                    handleCommentAnswerResponse((CommentAnswerResponse) data);
+                    handleCommentAnswerResponse(data);
                 }
 
                 public void onResponse(final BaseData data) {
@@ -1905,7 +1904,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             }
             HttpExecutor.voteComment(context, detailId, commontentText, replyToCommentId, new HttpRequestCallBack<CommentAnswerResponse>() {
                 public void onSuccess(CommentAnswerResponse data) {
-                    handleCommentAnswerResponse((CommentAnswerResponse) data);
+                    handleCommentAnswerResponse(data);
                 }
 
                 public void onResponse(final BaseData data) {
@@ -1965,7 +1964,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      */
     HttpRequestCallBack deleteCallback = new HttpRequestCallBack<DeleteDetailResponse>() {
         public void onSuccess(DeleteDetailResponse data) {
-            handleDeleteResponse((DeleteDetailResponse) data);
+            handleDeleteResponse(data);
         }
 
         public void handleDeleteResponse(final DeleteDetailResponse response) {

@@ -15,7 +15,6 @@ import com.evrovan.groupwenwen.core.http.HttpRequestCallBack;
 import com.evrovan.groupwenwen.ui.adapter.ExpertListAdapter;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
-import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
 
@@ -52,7 +51,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         showLoading();
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_app_user_rank);
         adapter = new ExpertListAdapter(context);
-        ((XRecyclerView) recyclerView.getRefreshableView()).setAdapter(adapter);
+        recyclerView.getRefreshableView().setAdapter(adapter);
         // Pull-to-refresh reloads the whole list. onLoadMore is empty, so there is no paging and
         // all experts come in one request.
         recyclerView.setOnRefreshListener(new PullToRefreshRecyclerView.RefreshListener() {
@@ -73,7 +72,7 @@ public class ExpertListActivity extends BaseActivity implements View.OnClickList
         HttpExecutor.fetchTagExperts(context, categoryId, true, new HttpRequestCallBack<ExpertList>() {
             @Override
             public void onSuccess(ExpertList obj) {
-                showExperts((ExpertList) obj);
+                showExperts(obj);
             }
 
             public void showExperts(final ExpertList expertList) {

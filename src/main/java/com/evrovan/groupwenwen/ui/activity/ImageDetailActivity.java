@@ -1031,7 +1031,7 @@ public class ImageDetailActivity extends BaseActivity {
                 new HttpRequestCallBack<CommentArticleResponse>() {
                     @Override
                     public void onSuccess(CommentArticleResponse data) {
-                        onCommentSuccess((CommentArticleResponse) data);
+                        onCommentSuccess(data);
                     }
 
                     @Override
@@ -1140,7 +1140,7 @@ public class ImageDetailActivity extends BaseActivity {
             HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(final CommonResponse data) {
-                    onPraiseSuccess((CommonResponse) data);
+                    onPraiseSuccess(data);
                 }
 
                 @Override
@@ -1193,7 +1193,7 @@ public class ImageDetailActivity extends BaseActivity {
         HttpExecutor.collectTarget(context, articleId, 2, action, new HttpRequestCallBack<CommonResponse>() {
             @Override
             public void onSuccess(final CommonResponse data) {
-                onCollectSuccess((CommonResponse) data);
+                onCollectSuccess(data);
             }
 
             @Override

@@ -206,7 +206,7 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
         voteTextLayout = (LinearLayout) findViewById(com.evrovan.groupwenwen.R.id.ll_publish_vote_text);
         votePhotoLayout = (LinearLayout) findViewById(com.evrovan.groupwenwen.R.id.ll_publish_vote_photo);
 
-        recyclerView = (XRecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         relatedAdapter = new InterestRelatedListAdapter(context, categoryId);
         recyclerView.setAdapter(relatedAdapter);
@@ -340,7 +340,7 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
         HttpExecutor.fetchTagInfo(context, this, categoryId, pageSize, new HttpRequestCallBack<TopicResult>() {
             @Override
             public void onSuccess(TopicResult data) {
-                handleTopicResult((TopicResult) data);
+                handleTopicResult(data);
             }
 
             public void handleTopicResult(final TopicResult result) {
@@ -535,7 +535,7 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
 
                 @Override
                 public void onSuccess(TopicResult data) {
-                    handleMoreTopics((TopicResult) data);
+                    handleMoreTopics(data);
                 }
 
                 public void handleMoreTopics(final TopicResult result) {
@@ -970,7 +970,7 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
 
             @Override
             public void onSuccess(SiginCategoryResponse data) {
-                handleSignResponse((SiginCategoryResponse) data);
+                handleSignResponse(data);
             }
 
             public void handleSignResponse(final SiginCategoryResponse result) {

@@ -203,7 +203,7 @@ public class InterestInfoActivity extends BaseActivity implements View.OnClickLi
         HttpExecutor.fetchTagDetail(context, interestId, true, new HttpRequestCallBack<TagInfoResult>() {
             @Override
             public void onSuccess(TagInfoResult baseData) {
-                showInfo((TagInfoResult) baseData);
+                showInfo(baseData);
             }
 
             @Override

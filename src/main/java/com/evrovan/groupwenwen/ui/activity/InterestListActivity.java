@@ -114,7 +114,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
         titleView.setText(title);
 
 
-        recyclerView = (XRecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new InterestRelatedListAdapter(context, null);
@@ -218,7 +218,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onSuccess(TopicResult baseData) {
-                showResult((TopicResult) baseData);
+                showResult(baseData);
             }
 
             @Override

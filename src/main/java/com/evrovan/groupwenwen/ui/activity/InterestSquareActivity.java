@@ -83,7 +83,7 @@ public class InterestSquareActivity extends BaseActivity {
 
         childPullList = (PullToRefreshRecyclerView) findViewById(R.id.list2);
         topTagRecycler = (XRecyclerView) findViewById(R.id.list1);
-        childRecycler = (XRecyclerView) childPullList.getRefreshableView();
+        childRecycler = childPullList.getRefreshableView();
 
         // Each RecyclerView needs its own layout manager, since one instance cannot be attached to
         // two lists.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrorex.model.distinct.Answer;
 import com.ralrorex.model.distinct.BaseData;
 import com.ralrorex.model.distinct.DetailIntentData;
 import com.ralrorex.model.distinct.Message;
@@ -188,7 +187,7 @@ public class MessageBoxActivity extends BaseActivity {
         HttpExecutor.fetchRelatedMessages(context, msgKey, anchor, new HttpRequestCallBack<MsgInfo>() {
             @Override
             public void onSuccess(MsgInfo response) {
-                MsgInfo localMsgInfo = (MsgInfo) response;
+                MsgInfo localMsgInfo = response;
                 handleMsgInfo(localMsgInfo);
             }
 
@@ -239,7 +238,7 @@ public class MessageBoxActivity extends BaseActivity {
             HttpExecutor.fetchRelatedMessageList(context, msgKey, "10", locationAnchor, new HttpRequestCallBack<RelatedResult>() {
                 @Override
                 public void onSuccess(RelatedResult response) {
-                    RelatedResult result = (RelatedResult) response;
+                    RelatedResult result = response;
                     handleRelatedResult(result);
                 }
 
@@ -354,11 +353,11 @@ public class MessageBoxActivity extends BaseActivity {
                 unitNumView.setText(String.valueOf(message.getNew_number()));
                 if (message.getType() == 10047) {
                     unitTextView.setText("你的回答新增");
-                    contentView.setText(((Answer) message.getAnswerList().get(0)).getSimpleContent());
+                    contentView.setText(message.getAnswerList().get(0).getSimpleContent());
 
                 } else if (message.getType() == 10048) {
                     unitTextView.setText("你的观点新增");
-                    contentView.setText(((Answer) message.getAnswerList().get(0)).getSimpleContent());
+                    contentView.setText(message.getAnswerList().get(0).getSimpleContent());
 
                 } else if (message.getType() == 10049) {
                     unitTextView.setText("你的文章新增");

@@ -96,7 +96,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 			HttpExecutor.modifyUserInfo(context, modifyUserInfo, new HttpRequestCallBack<ModifyUserResult>() {
 				@Override
 				public void onSuccess(ModifyUserResult baseData) {
-					handleModifyResult((ModifyUserResult) baseData);
+					handleModifyResult(baseData);
 				}
 
 				@Override
@@ -142,7 +142,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 			HttpExecutor.modifyNickname(context, nickNameEdit.getText().toString(), null, new HttpRequestCallBack<ModifyUserResult>() {
 				@Override
 				public void onSuccess(ModifyUserResult baseData) {
-					handleModifyResult((ModifyUserResult) baseData);
+					handleModifyResult(baseData);
 				}
 
 				@Override

@@ -149,7 +149,7 @@ public class ModifyProfileActivity extends BaseActivity {
 			HttpExecutor.modifyNickname(context, nickNameEdit.getText().toString(), portraitFilePathList, new HttpRequestCallBack<ModifyUserResult>() {
 				@Override
 				public void onSuccess(ModifyUserResult baseData) {
-					handleModifyResult((ModifyUserResult) baseData);
+					handleModifyResult(baseData);
 				}
 
 				@Override

@@ -342,7 +342,7 @@ public class PlayerActivity extends BaseActivity implements SGVideoView.VideoVie
         HttpExecutor.updateVideoUrl(this, videoId, new HttpRequestCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse base) {
-                CommonResponse response = (CommonResponse) base;
+                CommonResponse response = base;
                 handleSuccess(response);
             }
 

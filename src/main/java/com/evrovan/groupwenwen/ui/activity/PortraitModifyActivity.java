@@ -148,7 +148,7 @@ public class PortraitModifyActivity extends BaseActivity {
         HttpExecutor.modifyNickname(context, null, images, new HttpRequestCallBack<ModifyUserResult>() {
             @Override
             public void onSuccess(ModifyUserResult data) {
-                ModifyUserResult result = (ModifyUserResult) data;
+                ModifyUserResult result = data;
                 handleResult(result);
             }
 

@@ -116,7 +116,7 @@ public class PublishActivity extends BaseActivity {
                 HttpExecutor.fetchTagChildren(context, publishData.rootCid,false,new HttpRequestCallBack<ChildListResult>() {
                     @Override
                     public void onSuccess(ChildListResult data) {
-                        ChildListResult result = (ChildListResult) data;
+                        ChildListResult result = data;
                         handleSuccess(result);
                     }
 

@@ -20,7 +20,6 @@ import com.ralrorex.model.distinct.BaseData;
 import com.ralrorex.model.distinct.CommonResponse;
 import com.ralrorex.model.distinct.NewAnswer;
 import com.ralrorex.model.distinct.NewQuestion;
-import com.ralrorex.model.distinct.NewTagInfo;
 import com.ralrorex.model.distinct.NewUser;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.model.distinct.ShareData;
@@ -271,7 +270,7 @@ public class QuestionDetailActivity extends BaseActivity {
             HttpExecutor.fetchQuestionInfo(context, questionId, answerId, pageSize, new HttpRequestCallBack<QuestionInfoResult>() {
                 @Override
                 public void onSuccess(QuestionInfoResult data) {
-                    QuestionInfoResult result = (QuestionInfoResult)data;
+                    QuestionInfoResult result = data;
                     handleQuestionInfo(result);
                 }
 
@@ -564,7 +563,7 @@ public class QuestionDetailActivity extends BaseActivity {
             HttpExecutor.fetchAnswerMore(context, anchor, pageSize, new HttpRequestCallBack<QuestionInfoResult>() {
                 @Override
                 public void onSuccess(QuestionInfoResult data) {
-                    QuestionInfoResult result = (QuestionInfoResult)data;
+                    QuestionInfoResult result = data;
                     handleMoreAnswers(result);
                 }
 
@@ -645,7 +644,7 @@ public class QuestionDetailActivity extends BaseActivity {
             HttpExecutor.followQuestion(context, questionId, isFollowed ? 6 : 5, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse data) {
-                    CommonResponse response = (CommonResponse)data;
+                    CommonResponse response = data;
                     handleFollowResult(response);
                 }
 
@@ -699,7 +698,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 // Only the first tag's name is used as the keyword, and it is left unset when
                 // there are no tags.
                 if (question.getTagList() != null && question.getTagList().size() > 0) {
-                    data.show_keyword = ((NewTagInfo) question.getTagList().get(0)).getTag_name();
+                    data.show_keyword = question.getTagList().get(0).getTag_name();
                 }
                 // This is set before opening the publish page, so the question reloads once on
                 // return and the answer box shows the new state. onResume clears it after starting

@@ -26,7 +26,6 @@ import com.evrovan.groupwenwen.view.SearchInputView;
 import com.evrovan.groupwenwen.view.SearchRecordView;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
-import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 
 import java.util.List;
 
@@ -184,7 +183,7 @@ public class SearchActivity extends BaseActivity implements SearchResultView {
         searchRecordView.getRecordListView().setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String keyword = (String) searchRecordView.getRecordListData().get(arg2);
+                String keyword = searchRecordView.getRecordListData().get(arg2);
                 doSearch(keyword);
                 searchRecordView.addRecord(keyword);
             }
@@ -270,7 +269,7 @@ public class SearchActivity extends BaseActivity implements SearchResultView {
             resultAdapter.requestClear();
             resultAdapter.setItems(items);
             if (resultRefreshView != null && resultRefreshView.getRefreshableView() != null){
-                ((XRecyclerView) resultRefreshView.getRefreshableView()).scrollToPosition(0);
+                resultRefreshView.getRefreshableView().scrollToPosition(0);
             }
         }
 

@@ -15,7 +15,6 @@ import com.evrovan.groupwenwen.view.xrecyclerview.FullyGridLayoutManager;
 import com.evrovan.groupwenwen.view.xrecyclerview.GridSpacingItemDecoration;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
-import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 import com.ralrorex.model.distinct.Category;
 import com.ralrorex.model.distinct.SearchResult;
 import com.ralrorex.util.ThreadUtil;
@@ -52,10 +51,10 @@ public class SearchMoreInterestActivity extends BaseActivity {
         titleView.setText("更多兴趣");
 
         pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_more_interest);
-        ((XRecyclerView) pullRefreshView.getRefreshableView()).setLayoutManager(new FullyGridLayoutManager(context,3));
+        pullRefreshView.getRefreshableView().setLayoutManager(new FullyGridLayoutManager(context,3));
         interestAdapter = new CategoryAdapter(context);
-        ((XRecyclerView) pullRefreshView.getRefreshableView()).setAdapter(interestAdapter);
-        ((XRecyclerView) pullRefreshView.getRefreshableView()).addItemDecoration(new GridSpacingItemDecoration(
+        pullRefreshView.getRefreshableView().setAdapter(interestAdapter);
+        pullRefreshView.getRefreshableView().addItemDecoration(new GridSpacingItemDecoration(
                 3, 0, DisplayUtil.dpToPx(context,10f),false));
         bindListeners();
     }

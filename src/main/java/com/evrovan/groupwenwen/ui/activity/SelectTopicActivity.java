@@ -191,7 +191,7 @@ public class SelectTopicActivity extends BaseActivity {
         HttpExecutor.fetchRecommendTopics(context, topicInfo, new HttpRequestCallBack<TopicGuideResponse>() {
             @Override
             public void onSuccess(TopicGuideResponse data) {
-                handleGuide((TopicGuideResponse) data);
+                handleGuide(data);
             }
 
             public void handleGuide(final TopicGuideResponse response) {

@@ -192,7 +192,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CommonResponse data) {
-                handleResponse((CommonResponse) data);
+                handleResponse(data);
             }
 
             public void handleResponse(final CommonResponse response) {

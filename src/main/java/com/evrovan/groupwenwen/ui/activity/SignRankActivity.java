@@ -22,7 +22,6 @@ import com.evrovan.groupwenwen.ui.adapter.UserRankAdapter;
 import com.evrovan.groupwenwen.util.DisplayUtil;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
-import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 
 import java.io.IOException;
 
@@ -65,7 +64,7 @@ public class SignRankActivity extends BaseActivity implements View.OnClickListen
 
         rankAdapter = new UserRankAdapter(context);
 
-        ((XRecyclerView) rankList.getRefreshableView()).setAdapter(rankAdapter);
+        rankList.getRefreshableView().setAdapter(rankAdapter);
 
         // The header is inflated against the list for its layout params but not attached. It is
         // added only after a non-empty ranking arrives.
@@ -94,7 +93,7 @@ public class SignRankActivity extends BaseActivity implements View.OnClickListen
         HttpExecutor.fetchSignInList(context, cid, true, new HttpRequestCallBack<AppUserRank>() {
             @Override
             public void onSuccess(AppUserRank baseresponse) {
-                handleRank((AppUserRank) baseresponse);
+                handleRank(baseresponse);
             }
 
             public void handleRank(final AppUserRank appUserRank) {
@@ -107,7 +106,7 @@ public class SignRankActivity extends BaseActivity implements View.OnClickListen
                         if (appUserRank.getData().getRankList() != null
                                 && appUserRank.getData().getRankList().size() > 0) {
 
-                            ((XRecyclerView) rankList.getRefreshableView()).addHeaderView(headerView);
+                            rankList.getRefreshableView().addHeaderView(headerView);
 
                             rankAdapter.setUsers(appUserRank.getData().getRankList());
 

@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         HttpExecutor.fetchUserInfo(this, new HttpRequestCallBack<NewUserResult>() {
             @Override
             public void onSuccess(NewUserResult data) {
-                handleResult((NewUserResult) data);
+                handleResult(data);
             }
 
             @Override

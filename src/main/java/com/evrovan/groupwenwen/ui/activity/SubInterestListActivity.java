@@ -54,7 +54,7 @@ public class SubInterestListActivity extends BaseActivity implements View.OnClic
             cid = intent.getStringExtra("cid");
         }
         refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_followlist);
-        recyclerView = (XRecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         // Three-column grid of the child tags of cid.
         FullyGridLayoutManager layoutManager = new FullyGridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -117,7 +117,7 @@ public class SubInterestListActivity extends BaseActivity implements View.OnClic
         HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack<ChildListResult>() {
             @Override
             public void onSuccess(ChildListResult data) {
-                handleResult((ChildListResult) data);
+                handleResult(data);
             }
 
             @Override

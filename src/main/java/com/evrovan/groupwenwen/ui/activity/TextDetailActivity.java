@@ -977,7 +977,7 @@ public class TextDetailActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(CommentArticleResponse baseData) {
-                            CommentArticleResponse commentArticleResponse = (CommentArticleResponse) baseData;
+                            CommentArticleResponse commentArticleResponse = baseData;
                             handleCommentResponse(commentArticleResponse);
                         }
 
@@ -1080,7 +1080,7 @@ public class TextDetailActivity extends BaseActivity {
         HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse baseData) {
-                handlePraiseResponse((CommonResponse) baseData);
+                handlePraiseResponse(baseData);
             }
 
             @Override
@@ -1133,7 +1133,7 @@ public class TextDetailActivity extends BaseActivity {
         HttpExecutor.collectTarget(context, articleId, 2, collectType, new HttpRequestCallBack<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse baseData) {
-                handleCollectResponse((CommonResponse) baseData);
+                handleCollectResponse(baseData);
             }
 
             @Override

@@ -88,7 +88,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
         }
 
         refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_followlist);
-        recyclerView = (XRecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -137,7 +137,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(RecChildResult data) {
-                handleResult((RecChildResult) data);
+                handleResult(data);
             }
 
             @Override
@@ -179,7 +179,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
         HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack<ChildListResult>() {
             @Override
             public void onSuccess(ChildListResult data) {
-                handleResult((ChildListResult) data);
+                handleResult(data);
             }
 
             @Override

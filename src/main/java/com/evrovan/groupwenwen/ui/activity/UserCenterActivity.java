@@ -235,7 +235,7 @@ public class UserCenterActivity extends BaseActivity {
             HttpExecutor.fetchUserCenterFeed(context, userId, isRefreshing ? null : anchor, pageSize, "LDUserDetail", new HttpRequestCallBack<UserCenterResult>() {
                 @Override
                 public void onSuccess(UserCenterResult baseData) {
-                    final UserCenterResult result = (UserCenterResult) baseData;
+                    final UserCenterResult result = baseData;
                     handleResult(result);
                 }
 

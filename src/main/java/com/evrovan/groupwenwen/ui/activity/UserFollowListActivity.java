@@ -66,7 +66,7 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
         }
         showLoading();
         refreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_followlist);
-        recyclerView = (XRecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         followAdapter = new UserFollowAdapter(context, listType);
         recyclerView.setAdapter(followAdapter);
         bindListeners();
@@ -139,7 +139,7 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
         HttpExecutor.fetchFollowedUsers(context, uid, anchor, isRefresh, new HttpRequestCallBack<UserFollowUserList>() {
             @Override
             public void onSuccess(UserFollowUserList baseData) {
-                final UserFollowUserList followedUsers = (UserFollowUserList) baseData;
+                final UserFollowUserList followedUsers = baseData;
                 handleResult(followedUsers);
             }
 
@@ -208,7 +208,7 @@ public class UserFollowListActivity extends BaseActivity implements View.OnClick
         HttpExecutor.fetchFans(context, uid, anchor, isRefresh, new HttpRequestCallBack<UserFollowUserList>() {
             @Override
             public void onSuccess(UserFollowUserList baseData) {
-                final UserFollowUserList followedUsers = (UserFollowUserList) baseData;
+                final UserFollowUserList followedUsers = baseData;
                 handleResult(followedUsers);
             }
 

@@ -70,7 +70,7 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
             uid = intent.getStringExtra("uid");
         }
         pullToRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_followlist);
-        recyclerView = (XRecyclerView) pullToRefreshView.getRefreshableView();
+        recyclerView = pullToRefreshView.getRefreshableView();
         FullyGridLayoutManager mgr = new FullyGridLayoutManager(context, 3);
         recyclerView.setLayoutManager(mgr);
         // Each cell's width is the screen width less 50dp, split into three. For example, on a
@@ -147,7 +147,7 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
             public void onSuccess(InterestResult result) {
                 // The callback casts without checking. Any other BaseData subtype here throws
                 // ClassCastException.
-                handleResult((InterestResult) result);
+                handleResult(result);
             }
 
             public void handleResult(final InterestResult result) {
@@ -210,7 +210,7 @@ public class UserFollowListActivity2 extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(ExpertTagList result) {
                 // The response must be an ExpertTagList, or the cast throws ClassCastException.
-                handleResult((ExpertTagList) result);
+                handleResult(result);
             }
 
             public void handleResult(final ExpertTagList result) {

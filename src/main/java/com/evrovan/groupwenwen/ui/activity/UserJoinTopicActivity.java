@@ -77,7 +77,7 @@ public class UserJoinTopicActivity extends BaseActivity {
         myRankLayout = (RelativeLayout) findViewById(R.id.lay_my_rank);
 
         pullToRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_user_join_topic);
-        XRecyclerView recyclerView = (XRecyclerView) pullToRefreshView.getRefreshableView();
+        XRecyclerView recyclerView = pullToRefreshView.getRefreshableView();
         LinearLayoutManager mgr = new LinearLayoutManager(UserJoinTopicActivity.this);
         recyclerView.setLayoutManager(mgr);
         adapter = new UserListAdapter();
@@ -130,7 +130,7 @@ public class UserJoinTopicActivity extends BaseActivity {
         HttpExecutor.fetchTopicRank(UserJoinTopicActivity.this, topicId, anchor, new HttpRequestCallBack<UserJoinTopicResult>() {
             @Override
             public void onSuccess(UserJoinTopicResult result) {
-                handleResult((UserJoinTopicResult) result);
+                handleResult(result);
             }
 
             public void handleResult(final UserJoinTopicResult result) {

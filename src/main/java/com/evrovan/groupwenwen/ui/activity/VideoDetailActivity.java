@@ -1281,7 +1281,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                         new HttpRequestCallBack<CommentArticleResponse>() {
                             @Override
                             public void onSuccess(CommentArticleResponse baseData) {
-                                handleCommentResponse((CommentArticleResponse) baseData);
+                                handleCommentResponse(baseData);
                             }
 
                             public void handleCommentResponse(final CommentArticleResponse response) {
@@ -1377,7 +1377,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                     HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                         @Override
                         public void onSuccess(CommonResponse baseData) {
-                            handlePraiseResponse((CommonResponse) baseData);
+                            handlePraiseResponse(baseData);
                         }
 
                         public void handlePraiseResponse(final CommonResponse response) {
@@ -1438,7 +1438,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
                     new HttpRequestCallBack<CommonResponse>() {
                         @Override
                         public void onSuccess(CommonResponse baseData) {
-                            handleCollectResponse((CommonResponse) baseData);
+                            handleCollectResponse(baseData);
                         }
 
                         public void handleCollectResponse(final CommonResponse response) {

@@ -69,7 +69,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
         // initViews must run before initListeners, which uses pullRefreshView.
         showLoading();
         pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview_voteresult);
-        recyclerView = (XRecyclerView) pullRefreshView.getRefreshableView();
+        recyclerView = pullRefreshView.getRefreshableView();
         adapter = new VoterListAdapter(context,voteType);
         recyclerView.setAdapter(adapter);
     }
@@ -113,7 +113,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
                     new HttpRequestCallBack<VoterListData>() {
                         @Override
                         public void onSuccess(VoterListData data) {
-                            handleVoters((VoterListData) data);
+                            handleVoters(data);
                         }
 
                         public void handleVoters(final VoterListData voterListData) {

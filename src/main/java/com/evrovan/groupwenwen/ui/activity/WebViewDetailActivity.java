@@ -269,7 +269,7 @@ public class WebViewDetailActivity extends BaseActivity {
                 HttpExecutor.praiseArticle(context, articleId, new HttpRequestCallBack<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse data) {
-                        handleResult((CommonResponse) data);
+                        handleResult(data);
                     }
 
                     @Override
@@ -324,7 +324,7 @@ public class WebViewDetailActivity extends BaseActivity {
             HttpExecutor.collectTarget(context, articleId, 2, type, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse data) {
-                    handleResult((CommonResponse) data);
+                    handleResult(data);
                 }
 
                 @Override

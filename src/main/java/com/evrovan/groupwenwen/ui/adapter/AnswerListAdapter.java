@@ -25,7 +25,6 @@ import com.ralrorex.model.distinct.NewAnswer;
 import com.ralrorex.model.distinct.NewQuestion;
 import com.ralrorex.model.distinct.NewTagInfo;
 import com.ralrorex.model.distinct.NewUser;
-import com.ralrorex.model.distinct.NewVideo;
 import com.ralrorex.model.distinct.Thumbnail;
 import com.ralrorex.model.domain.ListData;
 import com.ralrorex.util.NetworkUtils;
@@ -332,7 +331,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Pictures are paired by index: entry i of getYuntuPics() goes with entry i of
                     // getPics(), so getPics() must hold at least as many entries as getYuntuPics()
                     // has thumbnails.
-                    String url = (String) question.getPics().get(i);
+                    String url = question.getPics().get(i);
                     // A "large" thumbnail is kept as large only when ImageUrlUtil also judges its
                     // url large. Then its low-res url is sized to the screen bounds. Otherwise it
                     // is shown as "normal" with the plain thumbnail url.
@@ -492,7 +491,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String type = t.getType();
                     // Same pairing rule as for questions: getPics() is read at the index of each
                     // getYuntuPics() entry.
-                    String url = (String) answer.getPics().get(i);
+                    String url = answer.getPics().get(i);
                     // "large" stays large only if ImageUrlUtil agrees; otherwise it falls back to
                     // "normal" with the plain thumbnail url.
                     if ("large".equalsIgnoreCase(type)) {
@@ -519,7 +518,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //视频
             if (answer.getVideos() != null && answer.getVideos().size() > 0) {
-                videoCover.setVideoCoverData((NewVideo) answer.getVideos().get(0));
+                videoCover.setVideoCoverData(answer.getVideos().get(0));
             } else {
                 videoCover.setVisibility(View.GONE);
             }
@@ -604,7 +603,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             HttpExecutor.submitAnswerPraise(itemView.getContext(), String.valueOf(answer.getId()), new HttpRequestCallBack<CommonResponse>() {
                                 @Override
                                 public void onSuccess(CommonResponse response) {
-                                    handleResponse((CommonResponse) response);
+                                    handleResponse(response);
                                 }
 
                                 public void handleResponse(final CommonResponse response) {
@@ -766,7 +765,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         HttpExecutor.collectTarget(itemView.getContext(), String.valueOf(answer.getId()), 1, isCurUserCollect == 0 ? 1 : 2, new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse response) {
-                                handleResponse((CommonResponse) response);
+                                handleResponse(response);
                             }
 
                             public void handleResponse(final CommonResponse response) {
@@ -838,7 +837,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         HttpExecutor.submitAnswerReport(itemView.getContext(), String.valueOf(answer.getId()), new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse response) {
-                                handleResponse((CommonResponse) response);
+                                handleResponse(response);
                             }
 
                             public void handleResponse(final CommonResponse response) {

@@ -512,7 +512,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             1, checked ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(final CommonResponse data) {
-                    handleResponse((CommonResponse) data);
+                    handleResponse(data);
                 }
 
                 public void handleResponse(final CommonResponse data) {
@@ -829,7 +829,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()), new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(final CommonResponse data) {
-                    handleResponse((CommonResponse) data);
+                    handleResponse(data);
                 }
 
                 public void handleResponse(final CommonResponse data) {
@@ -1083,7 +1083,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             HttpExecutor.submitCommentPraise(context, String.valueOf(comment.getId()), new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(final CommonResponse data) {
-                    handleResponse((CommonResponse) data);
+                    handleResponse(data);
                 }
 
                 public void handleResponse(final CommonResponse data) {

@@ -14,7 +14,6 @@ import com.ralrorex.model.distinct.Collect;
 import com.ralrorex.model.distinct.NewAnswer;
 import com.ralrorex.model.distinct.NewArticle;
 import com.ralrorex.model.distinct.NewQuestion;
-import com.ralrorex.model.distinct.NewVideo;
 import com.evrovan.groupwenwen.GlideApp;
 import com.evrovan.groupwenwen.R;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
@@ -265,7 +264,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Assumes getVideos() has at least one entry whenever getHasVideo() is 1, since
                 // that flag is what routes rows here. Only the first video's poster is used.
-                String url = ((NewVideo) article.getVideos().get(0)).getYuntuVideoPic().getThumbnailUrl();
+                String url = article.getVideos().get(0).getYuntuVideoPic().getThumbnailUrl();
                 com.bumptech.glide.load.model.GlideUrl glideUrl = ImageLoader.buildGlideUrl(url);
                 GlideApp.with(getContext())
                         .load(glideUrl)
@@ -419,7 +418,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 bindTopicTag(this, article.getTopicList());
                 bindArticleTitle(this, article);
 
-                String url = ((NewVideo) article.getVideos().get(0)).getYuntuVideoPic().getThumbnailUrl();
+                String url = article.getVideos().get(0).getYuntuVideoPic().getThumbnailUrl();
                 // Loading through GlideApp.with(imageView) ties the request to that view's
                 // lifecycle.
                 GlideApp.with(imageView)

@@ -294,7 +294,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             replyPraiseLayout = (RelativeLayout) itemView.findViewById(R.id.layout_reply_and_praise);
             praiseView = (TextView) itemView.findViewById(R.id.tv_comment_praise);
             replyView = (TextView) itemView.findViewById(R.id.tv_comment_reply);
-            dividerView = (View) itemView.findViewById(R.id.item_divider);
+            dividerView = itemView.findViewById(R.id.item_divider);
 
             checkMoreView = (TextView) itemView.findViewById(R.id.tv_comment_check_more);
             moreLayout = (RelativeLayout) itemView.findViewById(R.id.layout_comment_more);

@@ -600,7 +600,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse data) {
-                                handleResponse((CommonResponse) data);
+                                handleResponse(data);
                             }
 
                             public void handleResponse(final CommonResponse response) {
@@ -822,7 +822,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse data) {
-                                handleResponse((CommonResponse) data);
+                                handleResponse(data);
                             }
 
                             public void handleResponse(final CommonResponse response) {
@@ -1022,7 +1022,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse data) {
-                                handleResponse((CommonResponse) data);
+                                handleResponse(data);
                             }
 
                             public void handleResponse(final CommonResponse response) {
@@ -1234,7 +1234,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse data) {
-                                handleResponse((CommonResponse) data);
+                                handleResponse(data);
                             }
 
                             public void handleResponse(final CommonResponse response) {
@@ -1393,7 +1393,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         null, 1, isFollowed ? 0 : 1, new HttpRequestCallBack<CommonResponse>() {
                             @Override
                             public void onSuccess(CommonResponse data) {
-                                handleResponse((CommonResponse) data);
+                                handleResponse(data);
                             }
 
                             public void handleResponse(final CommonResponse response) {

@@ -399,7 +399,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
             // Only the first video is shown as a cover, with a 3 dp white border.
             if (videos != null && videos.size() > 0){
                 videosView.setCoverWidth(DisplayUtil.dpToPx(context,3), DrawableUtils.getColor2(context, R.color.white));
-                videosView.setVideoCoverData((NewVideo)videos.get(0));
+                videosView.setVideoCoverData(videos.get(0));
             } else {
                 videosView.setVisibility(View.GONE);
             }
@@ -910,7 +910,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
             // A video takes precedence: when one exists the picture area is hidden, even if
             // pictures were set just above.
             if (videos != null && videos.size() > 0) {
-                videosView.setVideoCoverData((NewVideo)videos.get(0));
+                videosView.setVideoCoverData(videos.get(0));
                 picsView.setVisibility(View.GONE);
             }
             else{

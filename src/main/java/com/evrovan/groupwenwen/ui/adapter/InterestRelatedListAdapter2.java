@@ -995,7 +995,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
             labelView = (TextView) itemView.findViewById(R.id.tv_label);
             lookCountView = (TextView) itemView.findViewById(R.id.tv_look_count);
             praiseCountView = (TextView) itemView.findViewById(R.id.tv_praise_count);
-            commonArea = (View) itemView.findViewById(R.id.common_area);
+            commonArea = itemView.findViewById(R.id.common_area);
 
         }
 

@@ -22,7 +22,6 @@ import com.ralrorex.model.distinct.Event;
 import com.ralrorex.model.distinct.NewAnswer;
 import com.ralrorex.model.distinct.NewComment;
 import com.ralrorex.model.distinct.NewQuestion;
-import com.ralrorex.model.distinct.NewTagInfo;
 import com.ralrorex.model.distinct.NewUser;
 import com.ralrorex.model.distinct.PublishData;
 import com.ralrorex.model.distinct.Result;
@@ -402,7 +401,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               data.filePath = richContent.getImageList();
               data.select_keyword = AnswerHeaderViewHolder.this.question.getTitle();
               if(question.getTagList() != null && question.getTagList().size() > 0) {
-                data.show_keyword = ((NewTagInfo) question.getTagList().get(0)).getTag_name();
+                data.show_keyword = question.getTagList().get(0).getTag_name();
               }
               data.isVideo = (answer.getHasVideo() == 1);
               data.videos = answer.getVideos();
@@ -428,7 +427,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           Thumbnail thumbnail = (Thumbnail) pics.get(i);
           originUrls.add(thumbnail.getOriginUrl());
           String type = thumbnail.getType();
-          String normalUrl = (String) question.getPics().get(i);
+          String normalUrl = question.getPics().get(i);
           // A "large" thumbnail is rebuilt for the screen size only when the normal URL qualifies
           // as a large image. Otherwise it is downgraded to "normal" with the stock thumbnail.
           if("large".equalsIgnoreCase(type)) {

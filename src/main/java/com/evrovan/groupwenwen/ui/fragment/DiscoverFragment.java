@@ -233,7 +233,7 @@ public class DiscoverFragment extends BaseFragment
                         @Override
                         public void onSuccess(DiscoverResult baseData)
                         {
-                            handleDiscoverResult((DiscoverResult) baseData);
+                            handleDiscoverResult(baseData);
                         }
 
                         public void handleDiscoverResult(final DiscoverResult result)

@@ -179,7 +179,7 @@ public class HomePageItemFragment extends ListDataBaseFragment implements FeedLi
      */
     private void refreshFromAnchor() {
         PullToRefreshRecyclerView recyclerView = refreshLayout;
-        XRecyclerView contentView = (XRecyclerView) recyclerView.getRefreshableView();
+        XRecyclerView contentView = recyclerView.getRefreshableView();
         Log.d("HomePageItemFragment", "onRefreshAnchorClicked: ....refreshableView:" + contentView);
         if (contentView != null) {
             contentView.scrollToPosition(0);

@@ -204,7 +204,7 @@ public class ListDataBaseFragment extends RxFragment implements Dismissable {
         });
 
         refreshLayout = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview);
-        recyclerView = (XRecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         refreshLayout.getFooterLoadingView().setState(LoadingFooter.State.Normal);

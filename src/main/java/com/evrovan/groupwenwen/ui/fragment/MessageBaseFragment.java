@@ -74,7 +74,7 @@ public abstract class MessageBaseFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.ptr_my_base_list);
-        recyclerView = (XRecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

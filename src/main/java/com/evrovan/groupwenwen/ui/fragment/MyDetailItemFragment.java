@@ -59,7 +59,7 @@ public class MyDetailItemFragment extends BaseFragment implements MyBaseTabActiv
 
         refreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_my_base_list);
 
-        recyclerView = (XRecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
 
     }
 

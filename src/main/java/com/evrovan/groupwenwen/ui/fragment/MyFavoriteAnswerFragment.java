@@ -109,7 +109,7 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 					ThreadUtil.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							showResult((FavoriteAnswerInfoListData) result);
+							showResult(result);
 						}
 					});
 				}

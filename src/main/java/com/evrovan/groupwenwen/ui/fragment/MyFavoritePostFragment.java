@@ -107,7 +107,7 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 					ThreadUtil.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							showResult((CollectArticleResult) result);
+							showResult(result);
 						}
 					});
 				}

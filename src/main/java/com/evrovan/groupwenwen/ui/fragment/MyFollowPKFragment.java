@@ -106,7 +106,7 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
                     ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showResult((FollowQuestionInfoListData) result);
+                            showResult(result);
                         }
                     });
                 }

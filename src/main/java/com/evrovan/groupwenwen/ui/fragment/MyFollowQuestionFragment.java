@@ -107,7 +107,7 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
 					ThreadUtil.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							showResult((FollowQuestionInfoListData) result);
+							showResult(result);
 						}
 					});
 				}

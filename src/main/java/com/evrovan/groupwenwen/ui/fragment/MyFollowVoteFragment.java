@@ -97,7 +97,7 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
                             ThreadUtil.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onDataLoaded((FollowQuestionInfoListData) data);
+                                    onDataLoaded(data);
                                 }
                             });
                         }

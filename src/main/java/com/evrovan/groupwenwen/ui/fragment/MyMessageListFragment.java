@@ -110,7 +110,7 @@ public class MyMessageListFragment extends MyDetailItemFragment {
 
                         @Override
                         public void onSuccess(MessageListData data) {
-                            onDataLoaded((MessageListData) data);
+                            onDataLoaded(data);
                         }
 
                         public void onDataLoaded(final MessageListData data) {

@@ -238,7 +238,7 @@ public abstract class PublishAbsFragment extends BaseFragment implements Publish
 
                     @Override
                     public void onSuccess(VideoSignModel data) {
-                        onSignLoaded((VideoSignModel) data);
+                        onSignLoaded(data);
                     }
 
                     @Override

@@ -71,7 +71,7 @@ public class TopicListFragment extends BasicPagerFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.layout_refresh);
         this.refreshView.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
-        this.recyclerView = (XRecyclerView) this.refreshView.getRefreshableView();
+        this.recyclerView = this.refreshView.getRefreshableView();
         this.recyclerView.setLayoutManager(new FullyLinearLayoutManager(this.getActivity()));
         this.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(this.getActivity(), 25.0f)));
         // The footer shows Loading until the first response arrives.
@@ -152,7 +152,7 @@ public class TopicListFragment extends BasicPagerFragment {
             @Override
             public void onSuccess(TopicSquareMoreResult data) {
                 // Calls the callback's own handleResult below, not a fragment method.
-                this.handleResult((TopicSquareMoreResult) data);
+                this.handleResult(data);
             }
 
             @Override

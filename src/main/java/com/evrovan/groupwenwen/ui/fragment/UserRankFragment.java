@@ -83,7 +83,7 @@ public class UserRankFragment extends BaseFragment implements MyBaseTabActivity.
         // The header is inflated against the recycler for its layout params but is not attached.
         // Attaching is left to setHeaderView and bindHeaderView.
         adapter = new UserRankAdapter2(activityContext, rankType);
-        ((XRecyclerView)boardListView.getRefreshableView()).setAdapter(adapter);
+        boardListView.getRefreshableView().setAdapter(adapter);
         headerView = LayoutInflater.from(activityContext).inflate(R.layout.layout_user_rank_item_for_top3,
                 (ViewGroup) boardListView.getRefreshableView(), false);
         adapter.setHeaderView(headerView);
@@ -105,7 +105,7 @@ public class UserRankFragment extends BaseFragment implements MyBaseTabActivity.
         HttpExecutor.fetchFameRank(activityContext, rankType, cid, true, new HttpRequestCallBack<AppUserRank>() {
             @Override
             public void onSuccess(AppUserRank data) {
-                this.handleResult((AppUserRank)data);
+                this.handleResult(data);
             }
 
             // On error the dialog and footer are cleared and the adapter keeps its previous users.
@@ -138,7 +138,7 @@ public class UserRankFragment extends BaseFragment implements MyBaseTabActivity.
                                 boardListView.setFooterMessage("这里的榜单有点冷清", R.color.transparent);
 
                             }
-                            ((XRecyclerView)boardListView.getRefreshableView()).bindHeaderView(headerView);
+                            boardListView.getRefreshableView().bindHeaderView(headerView);
                             adapter.setUsers(rank.getData().getRankList());
                             bindMyRank(rank.getData().getCurUserRank());
                         } else {
@@ -185,7 +185,7 @@ public class UserRankFragment extends BaseFragment implements MyBaseTabActivity.
     @Override
     public void onTopBarClick() {
         if (boardListView != null) {
-            XRecyclerView refreshableView = (XRecyclerView) boardListView.getRefreshableView();
+            XRecyclerView refreshableView = boardListView.getRefreshableView();
             LinearLayoutManager layoutManager = (LinearLayoutManager) refreshableView.getLayoutManager();
             // Jumps straight to the top without animation. The cast requires the recycler to use a
             // LinearLayoutManager.

@@ -266,7 +266,7 @@ public class VerifyMobileFragment extends DialogFragment {
         HttpExecutor.bindPhone(getActivity().getApplicationContext(), mobileContent, codeContent, new HttpRequestCallBack<BindMobileResult>() {
             @Override
             public void onSuccess(BindMobileResult obj) {
-                BindMobileResult mobileResult = (BindMobileResult) obj;
+                BindMobileResult mobileResult = obj;
                 onBindResult(mobileResult);
             }
 
@@ -381,7 +381,7 @@ public class VerifyMobileFragment extends DialogFragment {
         HttpExecutor.sendSmsCode(getActivity(), mobileNo, new HttpRequestCallBack<MobileMsgResult>() {
             @Override
             public void onSuccess(MobileMsgResult obj) {
-                MobileMsgResult msgResult = (MobileMsgResult) obj;
+                MobileMsgResult msgResult = obj;
                 onSendCodeResult(msgResult);
             }
 

@@ -45,7 +45,7 @@ public class PullToRefreshLdScrollView extends PullToRefreshBase<LdScrollView> {
     }
 
     public final com.handmark.pulltorefresh.library.internal.LoadingLayout getHeaderLoadingView() {
-        return (com.handmark.pulltorefresh.library.internal.LoadingLayout) getHeaderLayout();
+        return getHeaderLayout();
     }
 
     @Override
@@ -75,8 +75,8 @@ public class PullToRefreshLdScrollView extends PullToRefreshBase<LdScrollView> {
     @Override
     protected boolean isReadyForPullStart() {
         // True only when the inner list reports top and the scroll view itself is at scrollY 0.
-        boolean handRefreshReady = ((LdScrollView) getRefreshableView()).isCurrentListAtTop();
-        boolean topThen = ((LdScrollView) getRefreshableView()).getScrollY() == 0;
+        boolean handRefreshReady = getRefreshableView().isCurrentListAtTop();
+        boolean topThen = getRefreshableView().getScrollY() == 0;
         return topThen && handRefreshReady;
     }
 
@@ -92,10 +92,10 @@ public class PullToRefreshLdScrollView extends PullToRefreshBase<LdScrollView> {
     @Override
     protected boolean isReadyForPullEnd() {
 
-        View scrollViewChild = ((LdScrollView) getRefreshableView()).getChildAt(0);
+        View scrollViewChild = getRefreshableView().getChildAt(0);
         if (null != scrollViewChild) {
 
-            int sWidge = ((LdScrollView) getRefreshableView()).getScrollY();
+            int sWidge = getRefreshableView().getScrollY();
             int cHeight = scrollViewChild.getHeight();
             int sHeight = getHeight();
 

@@ -57,7 +57,7 @@ public class InterestListItemUserRoleView extends LinearLayout {
 			int w = DisplayUtil.dpToPx(this.context, 31);	
 			int h = DisplayUtil.dpToPx(this.context, 16);	
 			for(int i=0;iterator.hasNext();i++){
-				Map.Entry<java.lang.Integer, java.lang.String> entry = (Map.Entry<java.lang.Integer, java.lang.String>) iterator.next();
+				Map.Entry<java.lang.Integer, java.lang.String> entry = iterator.next();
 				String roleName = entry.getValue();
 				// Unrecognised role names fall back to the first colour.
 				int roleColor = roleColors[0];
@@ -103,7 +103,7 @@ public class InterestListItemUserRoleView extends LinearLayout {
 		Iterator<Map.Entry<Integer, String>> iterator = data.entrySet().iterator();
 		int subInterestSpace = DisplayUtil.dpToPx(this.context, 5);	
 		for(int i=0;iterator.hasNext();i++){
-			Map.Entry<java.lang.Integer, java.lang.String> entry = (Map.Entry<java.lang.Integer, java.lang.String>) iterator.next();
+			Map.Entry<java.lang.Integer, java.lang.String> entry = iterator.next();
 			String roleName = entry.getValue();
 			int roleColor = profileColor;
 			TextView roleTextView = new TextView(this.context);

@@ -595,7 +595,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
             HttpExecutor.updateVideoUrl(getContext(), String.valueOf(articleId), new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse data) {
-                    handleResponse((CommonResponse) data);
+                    handleResponse(data);
                 }
 
                 @Override

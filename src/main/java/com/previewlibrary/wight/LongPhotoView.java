@@ -566,7 +566,7 @@ public class LongPhotoView extends AppCompatImageView {
             PropertyValuesHolder heightVauleHolder = null;
             if (status == Status.STATE_IN) {
                 //飞入
-                scaleVauleHolder = PropertyValuesHolder.ofFloat("animScale", (float) startTransform.scale, (float) endTransform.scale);
+                scaleVauleHolder = PropertyValuesHolder.ofFloat("animScale", startTransform.scale, endTransform.scale);
                 alphaVauleHolder = PropertyValuesHolder.ofInt("animAlpha", startTransform.alpha, endTransform.alpha);
                 leftVauleHolder = PropertyValuesHolder.ofFloat("animLeft", startTransform.left, endTransform.left);
                 topVauleHolder = PropertyValuesHolder.ofFloat("animTop", startTransform.top, endTransform.top);
@@ -576,7 +576,7 @@ public class LongPhotoView extends AppCompatImageView {
                         topVauleHolder, widthVauleHolder, heightVauleHolder);
             } else if (status == Status.STATE_OUT) {
                 //飞出
-                scaleVauleHolder = PropertyValuesHolder.ofFloat("animScale", (float) endTransform.scale, (float) startTransform.scale);
+                scaleVauleHolder = PropertyValuesHolder.ofFloat("animScale", endTransform.scale, startTransform.scale);
                 alphaVauleHolder = PropertyValuesHolder.ofInt("animAlpha", endTransform.alpha, startTransform.alpha);
                 leftVauleHolder = PropertyValuesHolder.ofFloat("animLeft", endTransform.left, startTransform.left);
                 topVauleHolder = PropertyValuesHolder.ofFloat("animTop", endTransform.top, startTransform.top);

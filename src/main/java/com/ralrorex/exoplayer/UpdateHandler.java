@@ -158,7 +158,7 @@ public class UpdateHandler {
             HttpExecutor.updateVideoUrl(DeviceUtils.getApplicationInstance(), String.valueOf(videoId), new HttpRequestCallBack<CommonResponse>() {
                 @Override
                 public void onSuccess(CommonResponse baseData) {
-                    onResponse((CommonResponse) baseData);
+                    onResponse(baseData);
                 }
 
                 @Override

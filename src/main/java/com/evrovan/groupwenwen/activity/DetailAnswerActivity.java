@@ -131,7 +131,7 @@ public class DetailAnswerActivity extends BaseActivity implements View.OnClickLi
             pullRefreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_recyclerview);
             pullRefreshRecyclerView.setPullToRefreshEnabled(false);
             pullRefreshRecyclerView.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
-            recyclerView = (XRecyclerView) pullRefreshRecyclerView.getRefreshableView();
+            recyclerView = pullRefreshRecyclerView.getRefreshableView();
 
             layoutManager = new FullyLinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);

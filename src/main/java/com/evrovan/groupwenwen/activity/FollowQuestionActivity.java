@@ -65,7 +65,7 @@ public class FollowQuestionActivity extends BaseActivity {
         TextView topBarText = (TextView) findViewById(R.id.tv_title);
         topBarText.setText("关注问题");
         refreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_my_base_list);
-        recyclerView = (XRecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         adapter = new QuestionAdapter(this);
         recyclerView.setAdapter(adapter);
         backButton = findViewById(R.id.btn_back);

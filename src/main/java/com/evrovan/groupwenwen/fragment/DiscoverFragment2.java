@@ -228,7 +228,7 @@ public class DiscoverFragment2 extends BaseFragment implements View.OnClickListe
                 scrollView.smoothScrollTo(0, 0, 800);
                 // Relies on showTabs having created pagerAdapter, and on each page being a
                 // PullToRefreshRecyclerView wrapping an XRecyclerView.
-                XRecyclerView rv = (XRecyclerView) ((PullToRefreshRecyclerView) pagerAdapter.getItemAt(currentPage)).getRefreshableView();
+                XRecyclerView rv = ((PullToRefreshRecyclerView) pagerAdapter.getItemAt(currentPage)).getRefreshableView();
                 rv.scrollToPosition(0);
             }
         });

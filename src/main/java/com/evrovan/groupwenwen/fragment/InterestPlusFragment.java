@@ -69,7 +69,7 @@ public class InterestPlusFragment extends BaseFragment {
         context = getActivity();
         pullToRefreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview_interest_plus);
         pullToRefreshView.setBackgroundColor(getResources().getColor(R.color.bg_gray2));
-        recyclerView = (XRecyclerView) pullToRefreshView.getRefreshableView();
+        recyclerView = pullToRefreshView.getRefreshableView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -104,7 +104,7 @@ public class InterestRecommendFragment extends BaseFragment{
 
         pullToRefreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview);
 
-        recyclerView = (XRecyclerView) pullToRefreshView.getRefreshableView();
+        recyclerView = pullToRefreshView.getRefreshableView();
 
         adapter = new InterestRelatedListAdapter(activityContext, null);
 

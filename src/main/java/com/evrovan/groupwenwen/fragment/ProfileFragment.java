@@ -81,7 +81,7 @@ public class ProfileFragment extends BaseFragment {
         headBackground = rootView.findViewById(R.id.view_head_bg);
         refreshLayout = (PullToRefreshRecyclerView) rootView.findViewById(R.id.ptr_recyclerview_profile);
         refreshLayout.getHeaderLoadingView().getHeaderText().setVisibility(View.INVISIBLE);
-        recyclerView = (XRecyclerView) refreshLayout.getRefreshableView();
+        recyclerView = refreshLayout.getRefreshableView();
         headView = new ProfileHeadView(recyclerView.getContext());
         RecyclerView.LayoutParams headViewLayoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

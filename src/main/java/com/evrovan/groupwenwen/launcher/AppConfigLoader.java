@@ -46,7 +46,7 @@ public class AppConfigLoader implements Launcher {
             public void onSuccess(AppConfigInfo baseData) {
                 // The fetch is expected to deliver an AppConfigInfo; any other type throws
                 // ClassCastException here.
-                AppConfigInfo data = (AppConfigInfo) baseData;
+                AppConfigInfo data = baseData;
                 applyConfig(data);
             }
 

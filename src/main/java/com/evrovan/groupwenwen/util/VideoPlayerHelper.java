@@ -82,7 +82,7 @@ public class VideoPlayerHelper {
 
                     @Override
                     public void onSuccess(CommonResponse baseData) {
-                        handleSuccess((CommonResponse) baseData);
+                        handleSuccess(baseData);
                     }
 
                     public void handleSuccess(final CommonResponse response) {

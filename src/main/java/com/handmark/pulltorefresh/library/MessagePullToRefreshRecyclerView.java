@@ -100,7 +100,7 @@ public class MessagePullToRefreshRecyclerView extends com.handmark.pulltorefresh
     }
 
     public final com.handmark.pulltorefresh.library.internal.LoadingLayout getHeaderLoadingView() {
-        return (com.handmark.pulltorefresh.library.internal.LoadingLayout) getHeaderLayout();
+        return getHeaderLayout();
     }
 
     public LoadingFooter getFooterLoadingView() {

@@ -896,7 +896,7 @@ public class HttpExecutor {
             public void onSuccess(CommonResponse data) {
                 // The parsed response for this path must be a CommonResponse. Any other BaseData
                 // subtype fails this cast before the store or the caller is touched.
-                handleResponse((CommonResponse) data);
+                handleResponse(data);
             }
 
             public void handleResponse(CommonResponse data) {

@@ -245,7 +245,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver{
                 HttpExecutor.reportUserOrigin(context, new HttpRequestCallBack<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse data) {
-                        handleResponse((CommonResponse) data);
+                        handleResponse(data);
                     }
 
                     @Override

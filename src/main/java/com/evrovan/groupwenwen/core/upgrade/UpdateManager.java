@@ -163,7 +163,7 @@ public class UpdateManager implements UpgradeCallback {
         HttpExecutor.checkUpgrade(context, new HttpRequestCallBack<UpgradeInfo>() {
             @Override
             public void onSuccess(UpgradeInfo data) {
-                handleUpgrade((UpgradeInfo) data);
+                handleUpgrade(data);
             }
 
             @Override

@@ -246,7 +246,7 @@ public class LayoutDataConverter {
         commonCardData.hasVideo = answerInfo.getHasVideo() == 1 ? true : false;
         if (commonCardData.hasVideo) {
             if (answerInfo.getVideos() != null && ((List<NewVideo>) answerInfo.getVideos()).size() > 0) {
-                commonCardData.video = (NewVideo) answerInfo.getVideos().get(0);
+                commonCardData.video = answerInfo.getVideos().get(0);
             }
         }
         List<String> list = new ArrayList<String>();
@@ -348,7 +348,7 @@ public class LayoutDataConverter {
         commonCardData.hasVideo = article.getHasVideo() == 1 ? true : false;
         if (commonCardData.hasVideo) {
             if (article.getVideos() != null && ((List<NewVideo>) article.getVideos()).size() > 0) {
-                commonCardData.video = (NewVideo) article.getVideos().get(0);
+                commonCardData.video = article.getVideos().get(0);
             }
         }
         List<String> list = new ArrayList<String>();
@@ -436,7 +436,7 @@ public class LayoutDataConverter {
             if (commonCardData.hasVideo) {
                 if (newArticle.getVideos() != null
                         && newArticle.getVideos().size() > 0) {
-                    commonCardData.video = (NewVideo) newArticle.getVideos().get(0);
+                    commonCardData.video = newArticle.getVideos().get(0);
                 }
             }
             commonCardData.articleInfo = newArticle;

@@ -55,7 +55,7 @@ public class SearchDataSourceImpl implements SearchDataSource {
                 new HttpRequestCallBack<SearchResult>() {
                     @Override
                     public void onSuccess(SearchResult data) {
-                        onSearchResult((SearchResult) data);
+                        onSearchResult(data);
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class SearchDataSourceImpl implements SearchDataSource {
                 new HttpRequestCallBack<SearchResult>() {
                     @Override
                     public void onSuccess(SearchResult data) {
-                        onTopicListResult((SearchResult) data);
+                        onTopicListResult(data);
                     }
 
                     @Override

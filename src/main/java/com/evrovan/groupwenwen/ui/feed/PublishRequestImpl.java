@@ -245,7 +245,7 @@ public class PublishRequestImpl implements PublishRequester {
 
                 @Override
                 public void onSuccess(PublishResult baseData) {
-                    handleResult((PublishResult)baseData);
+                    handleResult(baseData);
                 }
 
                 public void handleResult(final PublishResult baseData) {

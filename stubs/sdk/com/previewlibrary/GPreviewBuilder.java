@@ -1,6 +1,6 @@
 // Stand-in for the image preview library (com.previewlibrary, not served): collects the images to
 // preview and opens GPreviewActivity at the tapped one. Member names are the ones the app calls:
-// static a(Context) makes a builder, the a(...) overloads set the data, a() opens the preview.
+// static from(Context) makes a builder, the setData(...) overloads set the data, start() opens the preview.
 package com.previewlibrary;
 
 import android.content.Context;
@@ -21,30 +21,30 @@ public class GPreviewBuilder {
         this.context = context;
     }
 
-    public static GPreviewBuilder a(Context context) {
+    public static GPreviewBuilder from(Context context) {
         return new GPreviewBuilder(context);
     }
 
-    public GPreviewBuilder a(View view, String url) {
-        return a(0, Collections.singletonList(view), Collections.singletonList(url));
+    public GPreviewBuilder setData(View view, String url) {
+        return setData(0, Collections.singletonList(view), Collections.singletonList(url));
     }
 
     /**
      * type: 0 plain, 1 long image, 2 GIF.
      */
-    public GPreviewBuilder a(View view, String thumbUrl, String url, int type) {
-        return a(0, Collections.singletonList(view), Collections.singletonList(thumbUrl),
+    public GPreviewBuilder setData(View view, String thumbUrl, String url, int type) {
+        return setData(0, Collections.singletonList(view), Collections.singletonList(thumbUrl),
                 Collections.singletonList(url), Collections.singletonList(type));
     }
 
-    public GPreviewBuilder a(int position, List<? extends View> views, List<String> urls) {
-        return a(position, views, urls, urls, null);
+    public GPreviewBuilder setData(int position, List<? extends View> views, List<String> urls) {
+        return setData(position, views, urls, urls, null);
     }
 
     /**
      * The big url of each image is shown, or its thumbnail url when the big one is empty.
      */
-    public GPreviewBuilder a(int position, List<? extends View> views, List<String> thumbUrls, List<String> urls,
+    public GPreviewBuilder setData(int position, List<? extends View> views, List<String> thumbUrls, List<String> urls,
                              List<?> types) {
         this.position = position;
         this.urls.clear();
@@ -58,7 +58,7 @@ public class GPreviewBuilder {
         return this;
     }
 
-    public void a() {
+    public void start() {
         Intent intent = new Intent(context, GPreviewActivity.class);
         intent.putStringArrayListExtra(GPreviewActivity.EXTRA_URLS, urls);
         intent.putExtra(GPreviewActivity.EXTRA_POSITION, position);

@@ -20,7 +20,7 @@ public class NativeBitmapUtil {
      * Compresses srcPath to a JPEG at dstPath. False when the source cannot be decoded or the
      * target cannot be written.
      */
-    public static boolean a(String srcPath, String dstPath) {
+    public static boolean compressFile(String srcPath, String dstPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(srcPath, options);

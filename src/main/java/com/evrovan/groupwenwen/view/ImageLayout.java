@@ -122,12 +122,12 @@ public class ImageLayout extends GridLayout {
                         public void onClick(View v) {
                             // Reports the tap first, then opens the preview at this image's index.
                             openPreview();
-                            GPreviewBuilder.a(context)
-                                    .a(index
+                            GPreviewBuilder.from(context)
+                                    .setData(index
                                             , imageViews
                                             , originalUrls
                                             , imageUrls
-                                            , sizes).a();
+                                            , sizes).start();
                         }
                     });
                 }
@@ -208,12 +208,12 @@ public class ImageLayout extends GridLayout {
                         @Override
                         public void onClick(View v) {
                             openPreview();
-                            GPreviewBuilder.a(context)
-                                    .a(index
+                            GPreviewBuilder.from(context)
+                                    .setData(index
                                             , imageViews
                                             , originalUrls
                                             , imageUrls
-                                            , sizes).a();
+                                            , sizes).start();
 
                         }
                     });

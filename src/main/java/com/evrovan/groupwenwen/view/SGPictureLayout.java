@@ -197,8 +197,8 @@ public class SGPictureLayout extends RelativeLayout {
                         if (null != itemClickListener) {
                             itemClickListener.onItemClick(position);
                         } else {
-                            GPreviewBuilder.a(getContext())
-                                    .a(position, imageViews, pictureUrls);
+                            GPreviewBuilder.from(getContext())
+                                    .setData(position, imageViews, pictureUrls);
                         }
                     }
                 });

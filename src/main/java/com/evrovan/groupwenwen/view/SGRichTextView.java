@@ -119,7 +119,7 @@ public class SGRichTextView extends LinearLayout {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                GPreviewBuilder.a(getContext()).a(position, imageViews, imageList).a();
+                GPreviewBuilder.from(getContext()).setData(position, imageViews, imageList).start();
             }
         });
         imageViews.add(imageView);

@@ -142,9 +142,9 @@ public class SpecialImageLayout extends GridLayout {
                 @Override
                 public void onClick(View v) {
                     reportClick();
-                    GPreviewBuilder.a(context)
-                            .a(imageViews.get(0), SpecialImageLayout.this.imageUrls.get(0), SpecialImageLayout.this.previewUrls.get(0), type)
-                            .a();
+                    GPreviewBuilder.from(context)
+                            .setData(imageViews.get(0), SpecialImageLayout.this.imageUrls.get(0), SpecialImageLayout.this.previewUrls.get(0), type)
+                            .start();
                 }
             });
 
@@ -200,9 +200,9 @@ public class SpecialImageLayout extends GridLayout {
                     @Override
                     public void onClick(View v) {
                         reportClick();
-                        GPreviewBuilder.a(context)
-                                .a(position, imageViews, SpecialImageLayout.this.imageUrls, SpecialImageLayout.this.previewUrls, types)
-                                .a();
+                        GPreviewBuilder.from(context)
+                                .setData(position, imageViews, SpecialImageLayout.this.imageUrls, SpecialImageLayout.this.previewUrls, types)
+                                .start();
                     }
                 });
             }
@@ -301,9 +301,9 @@ public class SpecialImageLayout extends GridLayout {
                     @Override
                     public void onClick(View v) {
                         reportClick();
-                        GPreviewBuilder.a(context)
-                                .a(position, imageViews, SpecialImageLayout.this.imageUrls, SpecialImageLayout.this.previewUrls, types)
-                                .a();
+                        GPreviewBuilder.from(context)
+                                .setData(position, imageViews, SpecialImageLayout.this.imageUrls, SpecialImageLayout.this.previewUrls, types)
+                                .start();
                     }
                 });
             }

@@ -138,9 +138,9 @@ public class SpecialSquareLayout extends GridLayout {
                 @Override
                 public void onClick(View v) {
                     reportClick();
-                    GPreviewBuilder.a(context)
-                            .a(imageViews.get(0), SpecialSquareLayout.this.imageUrls.get(0), SpecialSquareLayout.this.previewUrls.get(0), type)
-                            .a();
+                    GPreviewBuilder.from(context)
+                            .setData(imageViews.get(0), SpecialSquareLayout.this.imageUrls.get(0), SpecialSquareLayout.this.previewUrls.get(0), type)
+                            .start();
                 }
             });
         } else if (previewUrls.size() == 2) {
@@ -192,9 +192,9 @@ public class SpecialSquareLayout extends GridLayout {
                     @Override
                     public void onClick(View v) {
                         reportClick();
-                        GPreviewBuilder.a(context)
-                                .a(position, imageViews, SpecialSquareLayout.this.imageUrls, SpecialSquareLayout.this.previewUrls, types)
-                                .a();
+                        GPreviewBuilder.from(context)
+                                .setData(position, imageViews, SpecialSquareLayout.this.imageUrls, SpecialSquareLayout.this.previewUrls, types)
+                                .start();
                     }
                 });
             }
@@ -293,9 +293,9 @@ public class SpecialSquareLayout extends GridLayout {
                     @Override
                     public void onClick(View v) {
                         reportClick();
-                        GPreviewBuilder.a(context)
-                                .a(position, imageViews, SpecialSquareLayout.this.imageUrls, SpecialSquareLayout.this.previewUrls, types)
-                                .a();
+                        GPreviewBuilder.from(context)
+                                .setData(position, imageViews, SpecialSquareLayout.this.imageUrls, SpecialSquareLayout.this.previewUrls, types)
+                                .start();
                     }
                 });
             }

@@ -172,9 +172,9 @@ public class SquareLayout extends GridLayout {
                     @Override
                     public void onClick(View v) {
                         reportClick();
-                        GPreviewBuilder.a(context)
-                                .a(finalI, imageViews, thumbUrls, picUrls, tagList)
-                                .a();
+                        GPreviewBuilder.from(context)
+                                .setData(finalI, imageViews, thumbUrls, picUrls, tagList)
+                                .start();
                     }
                 });
             }
@@ -262,9 +262,9 @@ public class SquareLayout extends GridLayout {
                     @Override
                     public void onClick(View v) {
                         reportClick();
-                        GPreviewBuilder.a(context)
-                                .a(finalI, imageViews, thumbUrls, picUrls, tagList)
-                                .a();
+                        GPreviewBuilder.from(context)
+                                .setData(finalI, imageViews, thumbUrls, picUrls, tagList)
+                                .start();
                     }
                 });
             }

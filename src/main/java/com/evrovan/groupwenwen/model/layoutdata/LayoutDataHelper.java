@@ -89,9 +89,9 @@ public class LayoutDataHelper {
         ivOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GPreviewBuilder.a(itemView.getContext())
-                        .a(ivOne, smallImage, bigImage, -1)
-                        .a();
+                GPreviewBuilder.from(itemView.getContext())
+                        .setData(ivOne, smallImage, bigImage, -1)
+                        .start();
                 LayoutDataStatisticHelper.reportOnePicClick(commonCardData);
             }
         });
@@ -164,9 +164,9 @@ public class LayoutDataHelper {
                     public void onClick(View v) {
                         // The preview gets the full URL and type lists plus the tapped index pos.
                         if (!TextUtils.isEmpty(finalUrl)) {
-                            GPreviewBuilder.a(itemView.getContext())
-                                    .a(pos, photoViews, thumbUrls, originUrls, photoTypes)
-                                    .a();
+                            GPreviewBuilder.from(itemView.getContext())
+                                    .setData(pos, photoViews, thumbUrls, originUrls, photoTypes)
+                                    .start();
                         }
                     }
                 });
@@ -232,9 +232,9 @@ public class LayoutDataHelper {
                     @Override
                     public void onClick(View v) {
                         // photoTypes is null on this path.
-                        GPreviewBuilder.a(itemView.getContext())
-                                .a(pos, photoViews, thumbUrls, originUrls, null)
-                                .a();
+                        GPreviewBuilder.from(itemView.getContext())
+                                .setData(pos, photoViews, thumbUrls, originUrls, null)
+                                .start();
                     }
                 });
             }

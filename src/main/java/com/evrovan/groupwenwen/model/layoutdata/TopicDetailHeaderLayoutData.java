@@ -123,9 +123,9 @@ public class TopicDetailHeaderLayoutData extends LayoutData {
                     public void onClick(View v) {
                         //点击图片全屏查看
 
-                        GPreviewBuilder.a(v.getContext())
-                                .a(mTopicAvatarImage,mTopicInfo.getAvatar())
-                                .a();
+                        GPreviewBuilder.from(v.getContext())
+                                .setData(mTopicAvatarImage,mTopicInfo.getAvatar())
+                                .start();
                     }
                 });
                 mTopicTitleText.setText(mTopicInfo.getName());

@@ -509,7 +509,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
                 mAvatarIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GPreviewBuilder.a(v.getContext()).a(mAvatarIv, mTopicInfo.getAvatar()).a();
+                        GPreviewBuilder.from(v.getContext()).setData(mAvatarIv, mTopicInfo.getAvatar()).start();
                     }
                 });
 

@@ -32,7 +32,7 @@ public class BitmapCompressThread extends Thread {
 	public void run() {
 		if (compress) {
 			// Stores whatever NativeBitmapUtil.a returns for this source and target pair.
-			result = NativeBitmapUtil.a(sourcePath, targetPath);
+			result = NativeBitmapUtil.compressFile(sourcePath, targetPath);
 			Log.i("ZINK", "压缩:" + result + " " + sourcePath + " " + targetPath);
 			latch.countDown();
 		} else {

@@ -696,7 +696,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     LoginDialogActivity.start(context);
                 } else {
                     PublishData publishData = new PublishData();
-                    publishData.type = 3;
+                    publishData.type = PublishData.ANSWER;
                     publishData.title = "\u56de\u7b54";
                     publishData.publish_title = question.getTitle();
                     publishData.question_id = detailId;

@@ -895,18 +895,18 @@ public class InterestActivity extends BaseActivity implements SwipeRefreshLayout
                 // photo vote.
                 PublishData publishData = new PublishData();
                 if (currentPublishItem == com.evrovan.groupwenwen.R.id.ll_publish_article) {
-                    publishData.type = 0;
+                    publishData.type = PublishData.POST;
                     publishData.title = "写文章";
                     publishData.select_keyword = tagInfo.getTag_name();
                     publishData.show_keyword = tagInfo.getTag_name();
                 } else if (currentPublishItem == com.evrovan.groupwenwen.R.id.ll_publish_question) {
-                    publishData.type = 1;
+                    publishData.type = PublishData.QUESTION;
                     publishData.title = "提问";
                 } else if (currentPublishItem == com.evrovan.groupwenwen.R.id.ll_publish_vote_text) {
-                    publishData.type = 6;
+                    publishData.type = PublishData.VOTE_TEXT;
                     publishData.title = "文字投票";
                 } else if (currentPublishItem == com.evrovan.groupwenwen.R.id.ll_publish_vote_photo) {
-                    publishData.type = 5;
+                    publishData.type = PublishData.VOTE_PHOTO;
                     publishData.title = "图片投票";
                 }
 

@@ -377,7 +377,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                 PublishData publishData = new PublishData();
                 // Text vote is publish type 6 and photo vote is type 5. Each passes a single empty
                 // NewTagInfo as its tag list.
-                publishData.type = 6;
+                publishData.type = PublishData.VOTE_TEXT;
                 publishData.title="文字投票";
                 publishData.category_id = "cid_vote_text";
                 ArrayList<NewTagInfo> list = new ArrayList<>();
@@ -392,7 +392,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
             case R.id.ll_publish_vote_photo: {//跳转图片投票发布
                 NewTagInfo tagInfo = new NewTagInfo();
                 PublishData publishData = new PublishData();
-                publishData.type = 5;
+                publishData.type = PublishData.VOTE_PHOTO;
                 publishData.title="图片投票";
                 publishData.category_id = "cid_vote_photo";
                 ArrayList<NewTagInfo> list = new ArrayList<>();
@@ -422,7 +422,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                     if (type == 1) {
                         NewTagInfo tagInfo = new NewTagInfo();
                         PublishData publishData = new PublishData();
-                        publishData.type = 1;
+                        publishData.type = PublishData.QUESTION;
                         publishData.title = "提问";
                         publishData.category_id = "cid_question";
                         ArrayList<NewTagInfo> list = new ArrayList<NewTagInfo>();
@@ -434,7 +434,7 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                         NewTagInfo tagInfo = new NewTagInfo();
                         tagInfo.setTag_name("文章");
                         PublishData publishData = new PublishData();
-                        publishData.type = 0;
+                        publishData.type = PublishData.POST;
                         publishData.title = "写文章";
                         publishData.show_keyword = "搜美图";
                         publishData.category_id = "cid_article";

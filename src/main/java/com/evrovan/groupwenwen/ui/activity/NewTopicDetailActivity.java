@@ -334,7 +334,7 @@ public class NewTopicDetailActivity extends BaseActivity implements TopicView, L
                     ToastUtil.show(TextUtils.isEmpty(mArticleNoPublishReason) ? "当前用户无法发布文章" : mArticleNoPublishReason);
                 } else {
                     PublishData data = new PublishData();
-                    data.type = 0;
+                    data.type = PublishData.POST;
                     data.isUpdate = 0;
                     data.category_id = mTopicId;
                     // The publish screen opens only after a topic has been received. Before the

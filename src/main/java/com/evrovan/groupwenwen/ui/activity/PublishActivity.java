@@ -52,43 +52,43 @@ public class PublishActivity extends BaseActivity {
         loadChildTags();
         try {
             switch (publishData.type) {
-                case 0: {
+                case PublishData.POST: {
                     PublishPostFragment postFragment = new PublishPostFragment();
                     postFragment.setArguments(extra);
                     replaceFragment(R.id.publish_fragment, postFragment);
                 }
                 break;
-                case 1: {
+                case PublishData.QUESTION: {
                     PublishQuestionFragment questionFragment = new PublishQuestionFragment();
                     questionFragment.setArguments(extra);
                     replaceFragment(R.id.publish_fragment, questionFragment);
                 }
                 break;
-                case 2: {
+                case PublishData.PK: {
                     PublishPKFirstFragment pkFragment = new PublishPKFirstFragment();
                     // Types 2 and 4 get no arguments, so these fragments do not receive
                     // publishData.
                     replaceFragment(R.id.publish_fragment, pkFragment);
                 }
                 break;
-                case 3: {
+                case PublishData.ANSWER: {
                     PublishAnswerFragment answerFragment = new PublishAnswerFragment();
                     answerFragment.setArguments(extra);
                     replaceFragment(R.id.publish_fragment, answerFragment);
                 }
                 break;
-                case 4: {
+                case PublishData.FEED_BACK: {
                     FeedbackFragment feedbackFragment = new FeedbackFragment();
                     replaceFragment(R.id.publish_fragment, feedbackFragment);
                 }
                 break;
-                case 5: {
+                case PublishData.VOTE_PHOTO: {
                     PublishVotePhotoFragment photoVoteFragment = new PublishVotePhotoFragment();
                     photoVoteFragment.setArguments(extra);
                     replaceFragment(R.id.publish_fragment, photoVoteFragment);
                 }
                 break;
-                case 6: {
+                case PublishData.VOTE_TEXT: {
                     PublishVoteTextFragment textVoteFragment = new PublishVoteTextFragment();
                     textVoteFragment.setArguments(extra);
                     replaceFragment(R.id.publish_fragment, textVoteFragment);

@@ -689,7 +689,7 @@ public class QuestionDetailActivity extends BaseActivity {
             // mobile verification instead.
             if (user != null && user.getIsBindPhone() > 0) {
                 PublishData data = new PublishData();
-                data.type = 3;
+                data.type = PublishData.ANSWER;
                 data.title = "回答";
                 // The title comes from the loaded question, so this path depends on loadQuestion
                 // having set 'question'.

@@ -183,7 +183,7 @@ public class SearchInterestActivity extends BaseActivity {
             }
             if(canAdd){
                 selectedTags.add(tag);
-                selectedTagGroup.setTags(selectedTags, inflater, 1);
+                selectedTagGroup.setTags(selectedTags, inflater, SGTagViewGroup.TYPE_SELECTED);
                 submitButton.setText("完成(" + selectedTags.size() + "/3)");
             }else{
                 ToastUtil.show(context,"不能重复选择~");
@@ -220,8 +220,8 @@ public class SearchInterestActivity extends BaseActivity {
     }
 
     private void renderTags(){
-        recommendTagGroup.setTags(normalTags, inflater, 2);
-        selectedTagGroup.setTags(selectedTags, inflater, 1);
+        recommendTagGroup.setTags(normalTags, inflater, SGTagViewGroup.TYPE_RECOMMEND);
+        selectedTagGroup.setTags(selectedTags, inflater, SGTagViewGroup.TYPE_SELECTED);
         suggestTitle.setText(selectedTags.get(0).getTag_name()+"下的小兴趣");
         submitButton.setText("完成(" + selectedTags.size() + "/3)");
         toggleSearchResults(false);

@@ -75,7 +75,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
         if (intent != null) {
             cid = intent.getStringExtra("cid");
             cname = intent.getStringExtra("cname");
-            type = intent.getIntExtra("type",0);
+            type = intent.getIntExtra("type",TYPE_ALL);
         }
 
         titleView = (TextView) findViewById(R.id.tv_title);

@@ -41,7 +41,7 @@ public class BasicActivity extends RxAppCompatActivity {
                 StatusBarUtils.setMiuiDarkIcon(getWindow(), true);
             } else if (StatusBarUtils.setMeizuDarkIcon(getWindow(), true)) {
 
-            } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 Window window = getWindow();
                 // The status bar colour set below only takes effect with system bar backgrounds
                 // enabled and translucency cleared.

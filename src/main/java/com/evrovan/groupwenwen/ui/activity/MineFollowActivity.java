@@ -91,7 +91,7 @@ public class MineFollowActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         // With three pages, a limit of 2 keeps every page alive from any position.
         viewPager.setOffscreenPageLimit(2);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
         // Set after setupWithViewPager so the pager opens on the requested tab.
         viewPager.setCurrentItem(initialIndex);

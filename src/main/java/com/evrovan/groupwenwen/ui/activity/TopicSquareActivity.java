@@ -146,8 +146,8 @@ public class TopicSquareActivity extends BaseActivity {
                             pagerAdapter = new TopicPagerAdapter(context, getSupportFragmentManager(), topics, allList);
                             viewPager.setAdapter(pagerAdapter);
 
-                            tabLayout.setTabMode(0);
-                            tabLayout.setTabGravity(1);
+                            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+                            tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                             tabLayout.setupWithViewPager(viewPager);
 
                             // The pager moves to the matched tab only after setupWithViewPager has

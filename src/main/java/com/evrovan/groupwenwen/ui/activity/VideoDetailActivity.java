@@ -190,7 +190,7 @@ public class VideoDetailActivity extends BaseActivity implements FullScreenCallb
         super.onCreate(savedInstanceState);
         // From API 21 content is laid out behind a transparent status bar and the navigation bar
         // area. This replaces the translucent flags.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager
                     .LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -435,7 +435,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // id, title, rich content and the content view's current image list.
                             // category_id comes from the first topic, and tags are set only when
                             // the list is non-empty; otherwise both keep PublishData's defaults.
-                            data.type = 0;
+                            data.type = PublishData.POST;
                             data.isUpdate = 1;
                             data.article_id = String.valueOf(ArticleHeaderViewHolder.this.article.getId());
                             data.title = "修改文章";

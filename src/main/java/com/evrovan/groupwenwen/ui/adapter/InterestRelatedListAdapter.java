@@ -563,7 +563,7 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 // name becomes show_keyword, or an empty string when the question
                                 // has no tags.
                                 PublishData prop = new PublishData();
-                                prop.type = 3;
+                                prop.type = PublishData.ANSWER;
                                 prop.title = "回答";
                                 prop.publish_title = item.getQuestionInfo().getTitle();
                                 prop.question_id = String.valueOf(item.getQuestionInfo().getId());

@@ -499,7 +499,7 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                                 IntentNavigator.openDetail(context, detailIntentData, detailIntentData.getDetail_type());
                             }else {
                                 PublishData data = new PublishData();
-                                data.type = 3;
+                                data.type = PublishData.ANSWER;
                                 data.title = "回答";
                                 data.publish_title = topicDataItem.getQuestionInfo().getTitle();
                                 data.question_id = topicDataItem.getQuestionInfo().getId() + "";

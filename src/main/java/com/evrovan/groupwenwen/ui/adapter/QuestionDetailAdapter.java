@@ -392,7 +392,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
               Event.ModifyAnswerEvent msg = new Event.ModifyAnswerEvent();
               PublishData data = new PublishData();
               data.isUpdate = 1;
-              data.type = 3;
+              data.type = PublishData.ANSWER;
               data.answer_id = String.valueOf(answer.getId());
               data.question_id = String.valueOf(AnswerHeaderViewHolder.this.question.getId());
               data.title = "修改回答";

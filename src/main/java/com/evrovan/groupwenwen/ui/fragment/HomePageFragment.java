@@ -245,8 +245,8 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
                                 pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
                                 pagerAdapter.setTags(activityContext, tags);
                                 viewPager.setAdapter(pagerAdapter);
-                                tabLayout.setTabMode(0);
-                                tabLayout.setTabGravity(1);
+                                tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+                                tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                                 tabLayout.setupWithViewPager(viewPager);
                                 // Reported after the adapter is set, so the current tag id can be
                                 // read.

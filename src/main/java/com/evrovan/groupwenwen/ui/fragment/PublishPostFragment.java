@@ -104,7 +104,7 @@ public class PublishPostFragment extends PublishAbsFragment {
     protected void onTags(ArrayList<NewTagInfo> list) {
         // The new tag list replaces the current one and is rebound to the tag view.
         this.tags = list;
-        tagView.setTags(this.tags, inflater, 0);
+        tagView.setTags(this.tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class PublishPostFragment extends PublishAbsFragment {
                 tags.addAll(publishData.tag);
             }
             if (publishData.isShowAddTag) {
-                tagView.setTags(tags, inflater, 0);
+                tagView.setTags(tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
             } else {
                 tagView.setTags(tags, inflater);
             }

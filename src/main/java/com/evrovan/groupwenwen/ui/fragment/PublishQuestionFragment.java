@@ -244,7 +244,7 @@ public class PublishQuestionFragment extends PublishAbsFragment {
             }
 
             if (publishData.isShowAddTag) {
-                tagGroup.setTags(tags, inflater, 0);
+                tagGroup.setTags(tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
             } else
                 tagGroup.setTags(tags, inflater);
         } else {
@@ -367,7 +367,7 @@ public class PublishQuestionFragment extends PublishAbsFragment {
     protected void onTags(ArrayList<NewTagInfo> tags) {
         // Replaces the tag list as a whole and redraws it with the three-argument setTags.
         this.tags = tags;
-        tagGroup.setTags(this.tags, inflater, 0);
+        tagGroup.setTags(this.tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
     }
 
 }

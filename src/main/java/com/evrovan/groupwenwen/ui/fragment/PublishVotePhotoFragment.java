@@ -187,7 +187,7 @@ public class PublishVotePhotoFragment extends PublishAbsFragment {
                 tags.addAll(publishData.tag);
             }
             if (publishData.isShowAddTag) {
-                tagGroup.setTags(tags, inflater, 0);
+                tagGroup.setTags(tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
             } else
                 tagGroup.setTags(tags, inflater);
         } else {
@@ -322,6 +322,6 @@ public class PublishVotePhotoFragment extends PublishAbsFragment {
     @Override
     protected void onTags(ArrayList<NewTagInfo> tags) {
         this.tags = tags;
-        tagGroup.setTags(this.tags, inflater, 0);
+        tagGroup.setTags(this.tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
     }
 }

@@ -301,7 +301,7 @@ public class PublishVoteTextFragment extends PublishAbsFragment {
             }
 
             if(publishData.isShowAddTag){
-                tagViewGroup.setTags(tags, inflater, 0);
+                tagViewGroup.setTags(tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
             } else {
                 tagViewGroup.setTags(tags, inflater);
             }
@@ -395,7 +395,7 @@ public class PublishVoteTextFragment extends PublishAbsFragment {
     protected void onTags(ArrayList<NewTagInfo> tagInfos) {
         // The picked tags replace the current ones and are rebound with the add control.
         tags = tagInfos;
-        tagViewGroup.setTags(tags, inflater, 0);
+        tagViewGroup.setTags(tags, inflater, SGTagViewGroup.TYPE_PUBLISH);
     }
 
 }

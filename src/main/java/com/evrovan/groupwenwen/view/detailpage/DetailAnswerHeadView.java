@@ -323,7 +323,7 @@ public class DetailAnswerHeadView extends DetailHeaderLayout implements View.OnC
                         // isUpdate 1 with type 3 sends the publish page into answer-edit mode,
                         // with the ids of this answer and its question.
                         data.isUpdate = 1;
-                        data.type = 3;
+                        data.type = PublishData.ANSWER;
                         data.answer_id = "" + answer.getId();
                         data.question_id = "" + answer.getQuestionId();
                         data.title = "修改回答";

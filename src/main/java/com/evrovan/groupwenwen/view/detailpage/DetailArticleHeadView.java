@@ -252,7 +252,7 @@ public class DetailArticleHeadView extends DetailHeaderLayout implements View.On
                         // the tag list, whose first tag becomes the keyword.
                         PublishData data = new PublishData();
                         data.isUpdate = 1;
-                        data.type = 0;
+                        data.type = PublishData.POST;
                         data.article_id = article.getId()+"";
                         data.title = "修改文章";
                         data.publish_title = article.getTitle();

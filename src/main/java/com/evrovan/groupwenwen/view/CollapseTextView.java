@@ -355,7 +355,7 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
     }
 
     private boolean isLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public void setOnExpandStateChangeListener(ExpandStateListener listener) {

@@ -100,7 +100,7 @@ public class PKView extends RelativeLayout {
 
     // Width 0 with weight 1 on both halves gives an even split; -1 is MATCH_PARENT. Both halves
     // share this params object.
-    LinearLayout.LayoutParams leftdesLayoutParams = new LinearLayout.LayoutParams(0, -1);
+    LinearLayout.LayoutParams leftdesLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
     leftdesLayoutParams.weight = 1;
     leftLayout.addView(leftLayout1, leftdesLayoutParams);
     leftLayout.addView(rightLayout1, leftdesLayoutParams);
@@ -159,7 +159,7 @@ public class PKView extends RelativeLayout {
     // 支持按钮
     rightLayout1.addView(rightSupportBtn);
 
-    LayoutParams p = new LayoutParams(-1, -1);
+    LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     // The 40dp top margin keeps the halves below the count bar, which ends at 30.5dp.
     p.setMargins(0, DisplayUtil.dpToPx(this.context, 40), 0, DisplayUtil.dpToPx(this.context, 6));
     addView(leftLayout, p);

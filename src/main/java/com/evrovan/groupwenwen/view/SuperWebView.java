@@ -123,7 +123,7 @@ public class SuperWebView extends WebView {
         // 支持数据库
         settings.setDatabaseEnabled(true);
         // Mode 0 is private to the app. The same directory also holds the geolocation database.
-        settings.setDatabasePath(getContext().getDir("databases", 0).getPath());
+        settings.setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 
         // 支持Dom缓存
         settings.setDomStorageEnabled(true);
@@ -134,7 +134,7 @@ public class SuperWebView extends WebView {
         // 允许定位
         settings.setGeolocationEnabled(true);
         // 设置定位数据库资源
-        settings.setGeolocationDatabasePath(getContext().getDir("databases", 0).getPath());
+        settings.setGeolocationDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 
 
         // 布局算法 - 普通

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -184,12 +185,12 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                 public void run() {
                     // Codes as logged: 3 render start, 701 buffering start, 702 buffering end,
                     // 10001 rotation in degrees, 801 not seekable.
-                    if (what == 3) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         // 播放器开始渲染
                         state = 3;
                         controller.onPlayStateChanged(state);
                         VideoLog.info("onInfo ---> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
-                    } else if (what == 701) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         // MediaPlayer暂时不播放，以缓冲更多的数据
                         if (state == 4 || state == 6) {
                             state = 6;
@@ -199,7 +200,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                             VideoLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
                         }
                         controller.onPlayStateChanged(state);
-                    } else if (what == 702) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         // 填充缓冲区后，MediaPlayer恢复播放/暂停
                         if (state == 5) {
                             state = 3;
@@ -219,7 +220,7 @@ public class SGVideoPlayerImpl extends FrameLayout implements TextureView.Surfac
                             textureView.setRotation(extra);
                             VideoLog.debug("视频旋转角度：" + extra);
                         }
-                    } else if (what == 801) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                         VideoLog.debug("视频不能seekTo，为直播视频");
                     } else {
                         VideoLog.debug("onInfo ——> what：" + what);

@@ -200,7 +200,7 @@ public class CoreBridge {
 
             } else {
                 PublishData publishData = new PublishData();
-                publishData.type = 3;
+                publishData.type = PublishData.ANSWER;
                 publishData.title = "懂一发";
                 // The page title fills both publish_title and select_keyword, and question_id
                 // takes the page's id.

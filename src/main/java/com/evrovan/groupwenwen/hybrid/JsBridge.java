@@ -103,7 +103,7 @@ public class JsBridge {
 
     public static void callJavascript(WebView webview, String js) {
         if (webview != null) {
-            if (Build.VERSION.SDK_INT >= 19) { // android 4.4
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // android 4.4
                 webview.evaluateJavascript(js, null);
                 Logger.logError("callJavascript:evaluateJavascript");
             } else {

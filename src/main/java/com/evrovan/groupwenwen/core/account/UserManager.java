@@ -205,7 +205,7 @@ public class UserManager {
         PushDispatcher.cancelAllNotifications();
         DraftStore.removeValue(context, "search_record");
         uploadPushClientId("", context.getApplicationContext());
-        String alias = context.getSharedPreferences("push_config", 0).getString("alias", null);
+        String alias = context.getSharedPreferences("push_config", Context.MODE_PRIVATE).getString("alias", null);
         if (!TextUtils.isEmpty(alias)) {
             PushUtils.unbindAlias(context, alias, null);
         }

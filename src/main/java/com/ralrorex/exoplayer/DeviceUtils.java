@@ -280,7 +280,7 @@ public class DeviceUtils {
         // height; only heights are compared. Below 17, the device counts as having one only when
         // it has neither a menu key nor a back key.
         boolean hasSoftwareKeys = true;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display d = context.getWindowManager().getDefaultDisplay();
             Point realDisplaySize = new Point();
             Point displaySize = new Point();

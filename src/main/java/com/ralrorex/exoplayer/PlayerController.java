@@ -67,7 +67,7 @@ public class PlayerController implements PlayerManager.PlayerHolder {
     private boolean isBound = false;
     private boolean isAttached = false;
 
-    private int screenMode = 0;  // 0: normal   1: full screen
+    private int screenMode = MODE_NORMAL;  // 0: normal   1: full screen
     private boolean controlsHidden = true;
     private boolean userStarted = false;
     private long startTime = 0;

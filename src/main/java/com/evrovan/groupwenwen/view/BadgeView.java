@@ -51,15 +51,15 @@ public class BadgeView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BadgeView);
         // Indices 0 to 5 follow the attribute order in R.styleable.BadgeView, so reordering the
         // declared attributes would mix up these values.
-        backgroundColor = typedArray.getColor(0,
+        backgroundColor = typedArray.getColor(R.styleable.BadgeView_badge0_backgroundColor,
                 context.getResources().getColor(backgroundColorRes));
-        cornerRadius = typedArray.getDimension(1,
+        cornerRadius = typedArray.getDimension(R.styleable.BadgeView_badge1_cornerRadius,
                 DensityUtil.dpToPx(context, defaultCornerRadius));
-        textColor = typedArray.getColor(2, context.getResources().getColor
+        textColor = typedArray.getColor(R.styleable.BadgeView_badge2_textColor, context.getResources().getColor
                 (textColorRes));
-        textSize = typedArray.getDimension(3, DensityUtil.spToPx(context, defaultTextSize));
-        number = typedArray.getInt(4, 0);
-        padding = typedArray.getDimension(5, DensityUtil.dpToPxFloat(context, defaultPadding));
+        textSize = typedArray.getDimension(R.styleable.BadgeView_badge3_textSize, DensityUtil.spToPx(context, defaultTextSize));
+        number = typedArray.getInt(R.styleable.BadgeView_badge4_number, 0);
+        padding = typedArray.getDimension(R.styleable.BadgeView_badge5_padding, DensityUtil.dpToPxFloat(context, defaultPadding));
         typedArray.recycle();
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(backgroundColor);

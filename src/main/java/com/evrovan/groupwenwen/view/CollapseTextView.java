@@ -86,25 +86,25 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
         // Indices 0 to 12 are positions in R.styleable.CollapseTextView and must keep that
         // declared order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CollapseTextView, defStyle, 0);
-        maxLines = a.getInt(0, 3);
-        duration = a.getInt(1, 200);
-        fadeAlpha = a.getFloat(2, 0.7F);
-        expandIcon = a.getDrawable(3);
-        collapseIcon = a.getDrawable(4);
-        gravity = a.getInteger(5, 0);
-        vertical = a.getInteger(6, 0);
-        iconSpacing = (int) a.getDimension(7, DensityUtil.dpToPx(context, 2f));
-        showText = a.getBoolean(8, true);
-        String expand = a.getString(9);
+        maxLines = a.getInt(R.styleable.CollapseTextView_collapse00_maxLines, 3);
+        duration = a.getInt(R.styleable.CollapseTextView_collapse01_duration, 200);
+        fadeAlpha = a.getFloat(R.styleable.CollapseTextView_collapse02_fadeAlpha, 0.7F);
+        expandIcon = a.getDrawable(R.styleable.CollapseTextView_collapse03_expandIcon);
+        collapseIcon = a.getDrawable(R.styleable.CollapseTextView_collapse04_collapseIcon);
+        gravity = a.getInteger(R.styleable.CollapseTextView_collapse05_gravity, 0);
+        vertical = a.getInteger(R.styleable.CollapseTextView_collapse06_vertical, 0);
+        iconSpacing = (int) a.getDimension(R.styleable.CollapseTextView_collapse07_iconSpacing, DensityUtil.dpToPx(context, 2f));
+        showText = a.getBoolean(R.styleable.CollapseTextView_collapse08_showText, true);
+        String expand = a.getString(R.styleable.CollapseTextView_collapse09_expandText);
         if (!TextUtils.isEmpty(expand)) {
             expandText = expand;
         }
-        String collapse = a.getString(10);
+        String collapse = a.getString(R.styleable.CollapseTextView_collapse10_collapseText);
         if (!TextUtils.isEmpty(collapse)) {
             collapseText = collapse;
         }
-        textColor = a.getColor(11, Color.parseColor("#797979"));
-        textSize = a.getDimension(12, DensityUtil.spToPx(getContext(), 13f));
+        textColor = a.getColor(R.styleable.CollapseTextView_collapse11_textColor, Color.parseColor("#797979"));
+        textSize = a.getDimension(R.styleable.CollapseTextView_collapse12_textSize, DensityUtil.spToPx(getContext(), 13f));
         a.recycle();
 
         if (expandIcon == null) {

@@ -56,9 +56,9 @@ public class ImageLayout extends GridLayout {
         this.context = context;
         TypedArray typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.SpecialImageLayout);
         // Indices 0 and 1 are positions in R.styleable.SpecialImageLayout.
-        placeholderRes = typedArray.getResourceId(0, R.color.color_F2F3F4);
+        placeholderRes = typedArray.getResourceId(R.styleable.SpecialImageLayout_specialImage0_placeholder, R.color.color_F2F3F4);
         // The default gap is dpToPx of maxImages, i.e. 3 dp.
-        gapSpacing = typedArray.getDimensionPixelOffset(1, DensityUtil.dpToPx(context, maxImages));
+        gapSpacing = typedArray.getDimensionPixelOffset(R.styleable.SpecialImageLayout_specialImage1_spacing, DensityUtil.dpToPx(context, maxImages));
         typedArray.recycle();
         setColumnCount(columnCount);
         setOrientation(GridLayout.HORIZONTAL);

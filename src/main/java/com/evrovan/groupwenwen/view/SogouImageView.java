@@ -43,10 +43,10 @@ public class SogouImageView extends AppCompatImageView {
         // styleable changes which field each value lands in.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SogouImage);
 
-        cornerRadius = typedArray.getDimensionPixelOffset(0, cornerRadius);
-        placeholderRes = typedArray.getResourceId(1, placeholderRes);
-        color = typedArray.getColor(3, color);
-        circle = typedArray.getBoolean(2, circle);
+        cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.SogouImage_sogouImage0_cornerRadius, cornerRadius);
+        placeholderRes = typedArray.getResourceId(R.styleable.SogouImage_sogouImage1_placeholder, placeholderRes);
+        color = typedArray.getColor(R.styleable.SogouImage_sogouImage3_color, color);
+        circle = typedArray.getBoolean(R.styleable.SogouImage_sogouImage2_circle, circle);
 
         typedArray.recycle();
 

@@ -62,8 +62,8 @@ public class SpecialImageLayout extends GridLayout {
         // Index 0 is the placeholder color resource and index 1 is the spacing.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.SpecialImageLayout);
 
-        placeholderColorRes = a.getResourceId(0, R.color.color_F2F3F4);
-        spacing = a.getDimensionPixelOffset(1, DensityUtil.dpToPx(context, spacingDp));
+        placeholderColorRes = a.getResourceId(R.styleable.SpecialImageLayout_specialImage0_placeholder, R.color.color_F2F3F4);
+        spacing = a.getDimensionPixelOffset(R.styleable.SpecialImageLayout_specialImage1_spacing, DensityUtil.dpToPx(context, spacingDp));
 
         a.recycle();
 

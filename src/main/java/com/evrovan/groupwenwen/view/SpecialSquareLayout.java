@@ -61,8 +61,8 @@ public class SpecialSquareLayout extends GridLayout {
         // Index 0 is the placeholder color resource and index 1 is the spacing.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpecialSquareLayout);
 
-        placeholderColorRes = a.getResourceId(0, R.color.color_F2F3F4);
-        spacing = a.getDimensionPixelOffset(1, DensityUtil.dpToPx(context, spacingDp));
+        placeholderColorRes = a.getResourceId(R.styleable.SpecialSquareLayout_specialSquare0_placeholderColor, R.color.color_F2F3F4);
+        spacing = a.getDimensionPixelOffset(R.styleable.SpecialSquareLayout_specialSquare1_spacing, DensityUtil.dpToPx(context, spacingDp));
 
         a.recycle();
 

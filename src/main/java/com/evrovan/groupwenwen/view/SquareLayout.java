@@ -67,8 +67,8 @@ public class SquareLayout extends GridLayout {
         this.context = context;
         // 获取占位图以及间隙长度
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SquareLayout);
-        placeholderResId = ta.getResourceId(0, R.color.color_F2F3F4); //初始化占位图
-        spacing = ta.getDimensionPixelOffset(1,
+        placeholderResId = ta.getResourceId(R.styleable.SquareLayout_square0_placeholder, R.color.color_F2F3F4); //初始化占位图
+        spacing = ta.getDimensionPixelOffset(R.styleable.SquareLayout_square1_spacing,
                 DensityUtil.dpToPx(context, spacingDp));    //初始化间距
         ta.recycle();
 

@@ -271,17 +271,6 @@ public class InterestListActivity extends BaseActivity implements SwipeRefreshLa
                             }
                         }
                     });
-                } else {
-                    ThreadUtil.postToMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (isRefresh) {
-                                loadOlderFeed();
-                            }
-                            refreshView.finishLoadMore();
-                            loading = false;
-                        }
-                    });
                 }
             }
         });

@@ -156,18 +156,26 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
                 ThreadHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
-                        refreshLayout.n();
-                        int count = recyclerView.getAdapter().getItemCount();
-                        if (count > 0) {
-                            footerView.setVisibility(View.GONE);
-                        } else {
-                            footerView.setVisibility(View.VISIBLE);
-                        }
+                        showLoadFailure();
                     }
                 });
             }
         });
+    }
+
+    /**
+     * After a failed load: ends the loading state; earlier rows stay, and the error view appears
+     * only when the adapter reports no items.
+     */
+    private void showLoadFailure() {
+        hideLoading();
+        refreshLayout.n();
+        int count = recyclerView.getAdapter().getItemCount();
+        if (count > 0) {
+            footerView.setVisibility(View.GONE);
+        } else {
+            footerView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void loadFollowed() {
@@ -208,17 +216,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
                 ThreadHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
-                        refreshLayout.n();
-                        // On failure, earlier rows stay. The error view appears only when the
-                        // adapter reports no items.
-                        int count = recyclerView.getAdapter().getItemCount();
-                        if (count > 0) {
-                            footerView.setVisibility(View.GONE);
-                        } else {
-                            footerView.setVisibility(View.VISIBLE);
-                        }
-
+                        showLoadFailure();
                     }
                 });
             }

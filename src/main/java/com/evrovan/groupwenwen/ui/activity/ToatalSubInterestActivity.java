@@ -145,13 +145,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        loadOlderFeed();
-                        refreshLayout.finishLoadMore();
-                        if (recyclerView.getAdapter().getItemCount() > 0) {
-                            emptyView.setVisibility(View.GONE);
-                        } else {
-                            emptyView.setVisibility(View.VISIBLE);
-                        }
+                        showLoadFailure();
                     }
                 });
             }
@@ -175,6 +169,20 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
         });
     }
 
+    /**
+     * After a failed load: ends the loading state; the empty view shows only if the adapter has no
+     * items, keeping earlier content visible.
+     */
+    private void showLoadFailure() {
+        loadOlderFeed();
+        refreshLayout.finishLoadMore();
+        if (recyclerView.getAdapter().getItemCount() > 0) {
+            emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
     private void loadFollowed() {
         HttpExecutor.fetchTagChildren(context, cid, true, new HttpRequestCallBack<ChildListResult>() {
             @Override
@@ -187,15 +195,7 @@ public class ToatalSubInterestActivity extends BaseActivity implements View.OnCl
                 ThreadUtil.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        loadOlderFeed();
-                        refreshLayout.finishLoadMore();
-                        // On error, the empty view shows only if the adapter has no items, keeping
-                        // earlier content visible.
-                        if (recyclerView.getAdapter().getItemCount() > 0) {
-                            emptyView.setVisibility(View.GONE);
-                        } else {
-                            emptyView.setVisibility(View.VISIBLE);
-                        }
+                        showLoadFailure();
                     }
                 });
             }

@@ -68,7 +68,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     protected boolean refreshing = false;//刷新
     /**
      * Lets only one fetch run at a time. It is set before the request and cleared on the main
-     * thread after a failure or after any response.
+     * thread after a failure or after a response with data.
      */
     protected boolean loadingMore = false;//加载中
     /**
@@ -474,15 +474,6 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
                     messageAdapter.setMessages(messages);
                     messageAdapter.setTotalCount(totalCount);
                     messageAdapter.notifyDataSetChanged();
-                }
-            });
-        } else {
-            ThreadUtil.post(new Runnable() {
-                @Override
-                public void run() {
-                    loadingMore = false;
-                    refreshing = false;
-                    pullRefreshList.resetFooterState();
                 }
             });
         }

@@ -268,7 +268,7 @@ public class InterestRecommendFragment extends BaseFragment{
 
     /**
      * An empty page sets noMoreData to 1, so the next footer request shows the end instead of
-     * fetching. A null response only clears the loading state.
+     * fetching. A null response changes nothing.
      */
     private void appendData(final HomeFeedResult data) {
         if (data != null) {
@@ -290,14 +290,6 @@ public class InterestRecommendFragment extends BaseFragment{
 
                     adapter.addItems(data.getData().getDataList());
                     adapter.notifyDataSetChanged();
-                }
-            });
-        } else {
-            ThreadUtil.runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    isLoading = false;
-                    pullToRefreshView.finishLoadMore();
                 }
             });
         }
@@ -328,8 +320,6 @@ public class InterestRecommendFragment extends BaseFragment{
             adapter.replaceItems(questionResults);
             adapter.notifyDataSetChanged();
 
-        } else {
-            isLoading = false;
         }
     }
 

@@ -181,17 +181,6 @@ public class MyFavoriteAnswerFragment extends MyDetailItemFragment implements Fa
 				}
 
 			});
-		} else {
-			ThreadUtil.postToMainThread(new Runnable() {
-
-				@Override
-				public void run() {
-					loaded = false;
-					visible = false;
-					refreshView.finishLoadMore();
-				}
-
-			});
 		}
 	}
 

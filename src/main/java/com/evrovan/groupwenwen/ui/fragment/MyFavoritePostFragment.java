@@ -173,10 +173,6 @@ public class MyFavoritePostFragment extends MyDetailItemFragment implements Favo
 				}
 
 			});
-		} else {
-			loaded = false;
-			visible = false;
-			refreshView.finishLoadMore();
 		}
 	}
 

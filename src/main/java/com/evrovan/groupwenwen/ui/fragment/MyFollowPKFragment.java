@@ -168,10 +168,6 @@ public class MyFollowPKFragment extends MyDetailItemFragment implements FollowAc
 					adapter.notifyDataSetChanged();
 				}
 			});
-		} else {
-			loaded = false;
-			visible = false;
-			refreshView.finishLoadMore();
 		}
 	}
 

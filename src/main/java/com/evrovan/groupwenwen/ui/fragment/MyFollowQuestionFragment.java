@@ -174,10 +174,6 @@ public class MyFollowQuestionFragment  extends MyDetailItemFragment implements F
 					visible = false;
 				}
 			});
-		} else {
-			loaded = false;
-			visible = false;
-			refreshView.finishLoadMore();
 		}
 	}
 

@@ -130,9 +130,6 @@ public class MyFollowVoteFragment extends MyDetailItemFragment implements Follow
 
     private void showQuestions(final FollowQuestionInfoListData data) {
         if (data == null) {
-            loaded = false;
-            visible = false;
-            refreshView.finishLoadMore();
             return;
         }
 

@@ -47,13 +47,6 @@ public class HomeButtonMonitor {
         }
     }
 
-    public void unregisterReceiver() {
-        if (registered) {
-            context.unregisterReceiver(receiver);
-            registered = false;
-        }
-    }
-
     class HomeKeyReceiver extends BroadcastReceiver {
         final String reasonKey = "reason";
         final String recentAppsReason = "recentapps";

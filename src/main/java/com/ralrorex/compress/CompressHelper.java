@@ -281,17 +281,6 @@ public class CompressHelper {
     }
 
     /**
-     * Waits until the encoder has a free input buffer.
-     */
-    private static int dequeueInput(MediaCodec encoder) {
-        int index;
-        do {
-            index = encoder.dequeueInputBuffer(TIMEOUT_US);
-        } while (index < 0);
-        return index;
-    }
-
-    /**
      * Copies a YUV 4:2:0 frame plane by plane, honouring each image's row and pixel strides.
      */
     private static void copyImage(Image source, Image target) {

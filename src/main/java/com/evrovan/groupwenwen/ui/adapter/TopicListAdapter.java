@@ -101,7 +101,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicListViewHolder vh = (TopicListViewHolder) holder;
         // Passes the topic at the position being bound.
-        vh.bindTopic(topics.get(position));
+        vh.bind(topics.get(position));
     }
 
     @Override
@@ -127,12 +127,7 @@ public class TopicListAdapter extends RecyclerView.Adapter {
             followIcon = (ImageView) itemView.findViewById(R.id.iv_follow);
         }
 
-        public void bind(List<Topic> topics) {
-            // 根据回收特性处理
-            bindTopic(topics.get(getLayoutPosition()));
-        }
-
-        private void bindTopic(final Topic topic) {
+        public void bind(final Topic topic) {
             avatar.loadString(topic.getAvatar());
             nameText.setText(topic.getName());
             introText.setText(topic.getIntro());

@@ -243,11 +243,12 @@ public class PortraitModifyActivity extends BaseActivity {
     }
 
     @Override public void onBackPressed() {
-        // In clip mode, Back returns to show mode without saving or uploading.
+        // In clip mode, Back returns to show mode without saving or uploading. In show mode it
+        // closes the screen rather than popping the fragment back stack.
         if (state == State.PIC_CLIP) {
             setState(State.PIC_SHOW);
         } else {
-            super.onBackPressed();
+            finish();
         }
     }
 

@@ -51,6 +51,15 @@ public class InterestRecommendListAdapter extends
     private ArrayList<PackingHomeItemInfo> items;
     private Context context;
 
+    public InterestRecommendListAdapter(Context context) {
+        this.context = context;
+    }
+
+    /** Keeps the caller's list itself, as InterestRecommendListAdapter2 does. */
+    public void setItems(ArrayList<PackingHomeItemInfo> items) {
+        this.items = items;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;

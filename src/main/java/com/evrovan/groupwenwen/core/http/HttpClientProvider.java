@@ -1,8 +1,9 @@
 package com.evrovan.groupwenwen.core.http;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -25,19 +26,19 @@ public class HttpClientProvider {
                 .retryOnConnectionFailure(true)
                 .followRedirects(true)
                 .cookieJar(new CookieJar() {
-                    // Cookies live only in memory and are keyed by the exact HttpUrl, path and
-                    // query included. They are sent back only to that same URL, and each response
-                    // replaces the stored list.
-                    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+                    // Cookies live only in memory and are keyed by host, so they go back with
+                    // every request to that host. Each response that sets cookies replaces the
+                    // host's list. The map is safe for requests running at once.
+                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url, cookies);
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url);
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         return cookies != null ? cookies : new ArrayList<>();
                     }
                 }).build();

@@ -86,12 +86,12 @@ public class SearchDataSourceImpl implements SearchDataSource {
 
             SearchResult.DataBean data = result.getData();
 
-            // Only the value 1 means more pages exist.
-            hasMore = data.getHasMore() == 1;
-
-            searchAnchor = data.getAnchor();
-
             if (data != null) {
+
+                // Only the value 1 means more pages exist.
+                hasMore = data.getHasMore() == 1;
+
+                searchAnchor = data.getAnchor();
 
                 // The cleared lists are replaced by the response's own lists. searchList may be
                 // null, hence the null check for hasSearchResults.

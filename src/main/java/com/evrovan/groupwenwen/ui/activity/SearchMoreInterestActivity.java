@@ -96,6 +96,10 @@ public class SearchMoreInterestActivity extends BaseActivity {
                             List<SearchResult.DataBean.TopicListBean> items = result.getData().getTopicList();
                             for (int i = 0; i < items.size(); i++) {
                                 SearchResult.DataBean.TopicListBean.TopicInfoBean item = items.get(i).getTopicInfo();
+                                // An entry without topic info gives no row, as in the search page.
+                                if (item == null) {
+                                    continue;
+                                }
                                 Category category = new Category();
                                 category.setCid(String.valueOf(item.getTag_id()));
                                 category.setCname(item.getTag_name());

@@ -55,8 +55,8 @@ public class ArticleCardPart extends CardPart {
             Glide.with(rootView.getContext()).asBitmap().load(data.icon).apply(new RequestOptions().circleCrop()).into(topicArea.topicImage);
             topicArea.topicName.setText(data.tagName);
 
-            // Listeners are set again on every bind, so a recycled row opens the topic of the data
-            // it now shows.
+            // Listeners are set again on every bind, so a recycled row opens the user centre of the
+            // author it now shows (topicId holds that user's uid).
             topicArea.topicName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

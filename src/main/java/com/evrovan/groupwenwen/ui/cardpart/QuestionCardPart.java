@@ -55,8 +55,9 @@ public class QuestionCardPart extends CardPart {
             topicArea.getRoot().setVisibility(View.VISIBLE);
             Glide.with(rootView.getContext()).asBitmap().load(data.icon).apply(new RequestOptions().circleCrop()).into(topicArea.topicImage);
 
-            // One listener serves both the topic name and the image. Both open the topic by its
-            // id.
+            // One listener serves both the name and the image. Both open the user centre of the
+            // author the header shows: for these cards topicId holds that user's uid
+            // (LayoutDataConverter).
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

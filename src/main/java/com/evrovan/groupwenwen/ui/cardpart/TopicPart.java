@@ -36,8 +36,9 @@ public class TopicPart extends CardPart {
             // The tag name and tip2 are joined with two spaces and coloured separately by
             // buildNameContentText.
             topicName.setText(buildNameContentText(data.tagName, data.tip2));
-            // Both listeners open the topic by id. They are set again on every bind, so recycled
-            // rows follow their current data.
+            // Both listeners open the user centre of the article's author the header shows: for
+            // these cards topicId holds that user's uid (LayoutDataConverter). They are set again
+            // on every bind, so recycled rows follow their current data.
             topicImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

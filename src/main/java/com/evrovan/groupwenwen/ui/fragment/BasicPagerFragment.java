@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.evrovan.groupwenwen.util.DialogUtils;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Page fragment for pagers. It tracks created, resumed and user-visible separately, because a
@@ -36,16 +35,14 @@ public class BasicPagerFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
+        // The base class records the page start.
         resumed = true;
-        // Unlike the base class, the page start is recorded on every resume, whether or not the
-        // fragment is hidden.
-        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause()
     {
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        // The base class records the page end.
         resumed = false;
         super.onPause();
     }

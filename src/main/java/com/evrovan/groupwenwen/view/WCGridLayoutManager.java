@@ -27,7 +27,7 @@ public class WCGridLayoutManager extends GridLayoutManager {
             // Only the first item of each row counts: 5 items in 2 spans give rows at 0, 2 and 4,
             // so 3 rows. Taller items later in a row are ignored.
             if((i % getSpanCount()) == 0){
-                height += view.getMeasuredHeight() + getDecoratedBottom(view);
+                height += view.getMeasuredHeight() + getBottomDecorationHeight(view);
             }
         }
 

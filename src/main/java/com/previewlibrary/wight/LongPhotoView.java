@@ -700,16 +700,16 @@ public class LongPhotoView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
 
 
+        // Posted before the detectors see the release, so a fling on it can remove the settle.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            postDelayed(settleRunnable, 100);
+        }
+
         // The gesture detector is skipped during a pinch so pinch movement is not read as a scroll
         // or fling. Returning true keeps the rest of the gesture coming to this view.
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) {
             gestureDetector.onTouchEvent(event);
-        }
-
-
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            postDelayed(settleRunnable, 100);
         }
 
         return true;

@@ -19,6 +19,8 @@ import com.evrovan.groupwenwen.view.listview.TopicListView;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 public class ListFragment extends BaseListFragment implements TopicListView {
@@ -95,6 +97,14 @@ public class ListFragment extends BaseListFragment implements TopicListView {
             presenter.reload();
             lastUserState = UserManager.getInstance().getUserType();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The adapter registers itself with the bus when made in onViewCreated; it goes with the
+        // view, so the closed page stops handling events.
+        EventBus.getDefault().unregister(adapter);
+        super.onDestroyView();
     }
 
     @Override

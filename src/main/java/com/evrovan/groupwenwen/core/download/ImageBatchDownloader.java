@@ -8,6 +8,7 @@ import com.ralrorex.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ImageBatchDownloader {
 
@@ -19,7 +20,7 @@ public class ImageBatchDownloader {
 
     /**
      * Downloads every url into settingLocalRootPath in parallel. Once all threads have ended, it
-     * reports the planned paths on the main thread.
+     * reports the paths on the main thread, or a failure when any file was not written.
      */
     public static void downloadImages(final Context context, final List<String> list, final String settingLocalRootPath, final String fileName, final DownloadCallback callback) {
         final List<String> paths = new ArrayList<String>();
@@ -40,6 +41,8 @@ public class ImageBatchDownloader {
                 // One count per url. Each thread counts down whether it succeeds or fails. An
                 // empty list gives a zero latch, which yields an immediate success with no paths.
                 CountDownLatch latch = new CountDownLatch(list.size());
+                // Each thread calls its listener only once its file is written.
+                final AtomicInteger written = new AtomicInteger();
                 int startIndex = NetworkUtils.getStartIndex(settingLocalRootPath);
                 for (int index = 0; index < list.size(); index++) {
                     String url = list.get(index);
@@ -50,14 +53,14 @@ public class ImageBatchDownloader {
                     new FileDownloadThread(context, latch, url, path, new FileDownloadThread.DownloadListener() {
                         @Override
                         public void onDownloaded(String url, String path) {
+                            written.incrementAndGet();
                         }
                     }).start();
                 }
                 try {
                     latch.await();
-                    // True once every thread has ended, whether or not each file was written.
-                    // Paths hold every planned file.
-                    success = true;
+                    // True once every thread has ended with its file written.
+                    success = written.get() == list.size();
                 } catch (InterruptedException e) {
                     // An interrupted wait is reported through onFailure.
                     e.printStackTrace();

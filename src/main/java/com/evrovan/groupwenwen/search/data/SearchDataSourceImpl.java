@@ -131,9 +131,9 @@ public class SearchDataSourceImpl implements SearchDataSource {
 
                     public void onTopicListResult(SearchResult result) {
                         loading = false;
-                        if (result == null) {
-                            // A null response ends paging: the callback gets a null list and
-                            // hasMore false.
+                        if (result == null || result.getData() == null) {
+                            // A null response, or one without data, ends paging: the callback gets
+                            // a null list and hasMore false.
                             callback.onTopicsLoaded(null, false);
                             return;
                         }

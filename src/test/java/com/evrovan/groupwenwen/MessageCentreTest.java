@@ -100,6 +100,9 @@ public class MessageCentreTest {
         ServerRule.waitFor(() -> texts(box).contains("王大可 赞了你的回答"));
         assertTrue(texts(box).contains("陈知秋 赞了你的回答"));
         assertTrue(texts(box).contains("周一鸣 赞了你的回答"));
+        // turned, the box is made again from the same message
+        View turned = opened.get(opened.size() - 1).recreate().get().getWindow().getDecorView();
+        ServerRule.waitFor(() -> texts(turned).contains("王大可 赞了你的回答"));
         ServerRule.waitFor(() -> dot(centre, 1) == View.GONE);
 
         // opened again, the tapped row is still read and the other still unread

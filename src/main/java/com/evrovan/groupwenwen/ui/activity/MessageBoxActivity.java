@@ -506,9 +506,12 @@ public class MessageBoxActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared so that a later launch cannot pick up this message. The click listener keeps its
+        // Cleared when the box closes, so that a later launch cannot pick up this message; a box
+        // made again after a configuration change still reads it. The click listener keeps its
         // own reference through the bindNewMessage parameter.
-        newMessage = null;
+        if (isFinishing()) {
+            newMessage = null;
+        }
         super.onDestroy();
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -125,6 +129,27 @@ public class ArticleTest {
         // seed: a hot reply quotes a comment removed with its account: the server knows no quoted author
         String page = shown(open(startMainTab(), "周末露营装备清单", ArticleDetailActivity.class));
         assertTrue(page, page.contains("天幕挡不住风吧？\n") && page.contains("该评论已删除"));
+    }
+
+    @Test
+    public void aLongQuoteShowsCollapsedWithTheWordThatExpandsIt() throws Exception {
+        // a reply quotes a comment of five lines: the quote shows three, and under them the word 展开 (expand)
+        String quoted = server.post("10003", "/submit/ldapp/addcomment",
+                "type=4&thread_id=124&content=防潮垫要铺在帐篷里面<br>睡袋才不会受潮<br>营地灯挂高一点<br>照得更远<br>也不晃眼");
+        server.post("10002", "/submit/ldapp/addcomment", "type=4&thread_id=124&content=学到了&refer_comment_id=" + quoted);
+        Activity page = open(startMainTab(), "周末露营装备清单", ArticleDetailActivity.class);
+        assertTrue(shown(page).contains("学到了"));
+        ArrayList<View> quotes = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(quotes, "睡袋才不会受潮", View.FIND_VIEWS_WITH_TEXT);
+        View quote = quotes.get(0);
+        List<String> drawn = new ArrayList<>();
+        quote.draw(new Canvas(Bitmap.createBitmap(quote.getWidth(), quote.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(Collections.singletonList("展开"), drawn);
     }
 
     @Test

@@ -157,9 +157,9 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
                 paint.setAntiAlias(true);
                 Rect bounds = new Rect();
                 if (collapsed) {
-                    paint.getTextBounds(collapseText, 0, collapseText.length(), bounds);
-                } else {
                     paint.getTextBounds(expandText, 0, expandText.length(), bounds);
+                } else {
+                    paint.getTextBounds(collapseText, 0, collapseText.length(), bounds);
                 }
                 textWidth = bounds.width();
                 textHeight = bounds.height();
@@ -241,7 +241,7 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 // Baseline that centres the text in the suffix, e.g. suffixHeight 20, top -12,
                 // bottom 3 gives 10 + 4.5 = 14.5.
-                canvas.drawText(collapseText, 0, suffixHeight / 2f - (fontMetrics.bottom + fontMetrics.top) / 2, mTextPaint);
+                canvas.drawText(expandText, 0, suffixHeight / 2f - (fontMetrics.bottom + fontMetrics.top) / 2, mTextPaint);
             }
             // The icon sits after the text width and spacing, centred vertically in the suffix.
             canvas.translate(textWidth + iconSpacing, (suffixHeight - iconHeight) / 2f);
@@ -255,7 +255,7 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
                 mTextPaint.setColor(textColor);
                 mTextPaint.setAntiAlias(true);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
-                canvas.drawText(expandText, 0, suffixHeight / 2f - (fontMetrics.bottom + fontMetrics.top) / 2, mTextPaint);
+                canvas.drawText(collapseText, 0, suffixHeight / 2f - (fontMetrics.bottom + fontMetrics.top) / 2, mTextPaint);
             }
             canvas.translate(textWidth + iconSpacing, (suffixHeight - iconHeight) / 2f);
             collapseIcon.setBounds(0, 0, iconWidth, iconHeight);

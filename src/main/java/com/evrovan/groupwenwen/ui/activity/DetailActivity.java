@@ -1826,9 +1826,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 slipDownAnchor = response.getData().getSlipdownAnchor();
                             }
-                            // The list is cleared first, so a vote refresh replaces the rows with
-                            // this page rather than stacking on top of them.
-                            voteAdapter.clear();
+                            // The earlier page goes above the rows shown, the located comment
+                            // among them, as for the other types.
                             voteAdapter.prependComments(response.getData().getCommentList());
                         }
                     }

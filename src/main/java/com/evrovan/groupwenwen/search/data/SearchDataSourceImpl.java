@@ -47,9 +47,13 @@ public class SearchDataSourceImpl implements SearchDataSource {
             searchAnchor = "";
         }
         // Both lists are emptied before every request, paging or refresh. The getters return empty
-        // lists until a response replaces them.
-        topicList.clear();
-        searchList.clear();
+        // lists until a response replaces them; a list that the last response left null stays null.
+        if (topicList != null) {
+            topicList.clear();
+        }
+        if (searchList != null) {
+            searchList.clear();
+        }
         loading = true;
         HttpExecutor.searchInfo(context, searchKey, isRefresh ? "" : searchAnchor,
                 new HttpRequestCallBack<SearchResult>() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evrovan.groupwenwen.core.account.UserManager;
 import com.evrovan.groupwenwen.ui.activity.AnswerDetailActivity;
 import com.evrovan.groupwenwen.ui.activity.MainTabActivity;
+import com.evrovan.groupwenwen.ui.activity.MessageBoxActivity;
 import com.evrovan.groupwenwen.ui.activity.MessageDetailActivityWithTab;
 import com.evrovan.groupwenwen.ui.activity.SplashActivity;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
@@ -104,6 +105,13 @@ public class MessageCentreTest {
         View turned = opened.get(opened.size() - 1).recreate().get().getWindow().getDecorView();
         ServerRule.waitFor(() -> texts(turned).contains("王大可 赞了你的回答"));
         ServerRule.waitFor(() -> dot(centre, 1) == View.GONE);
+        // closed before its list comes, the box takes no more of it
+        Integer lists = server.server.getCalls().get("/wapi/ldapp/msg/related-list");
+        ActivityController<MessageBoxActivity> closed = Robolectric.buildActivity(MessageBoxActivity.class, boxIntent).create();
+        closed.get().findViewById(R.id.iv_back).performClick();
+        closed.destroy();
+        ServerRule.waitFor(() -> !Objects.equals(lists, server.server.getCalls().get("/wapi/ldapp/msg/related-list")));
+        ServerRule.idle(300);
 
         // opened again, the tapped row is still read and the other still unread
         Activity again = open(push);

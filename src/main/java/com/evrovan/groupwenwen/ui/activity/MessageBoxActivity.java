@@ -249,13 +249,14 @@ public class MessageBoxActivity extends BaseActivity {
                     ThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading();
-                            // The parameter shadows the field, so this checks the anchor the
-                            // request was sent with. Only a first-page load finishes the refresh
-                            // here.
-                            if (TextUtils.isEmpty(locationAnchor)) {
-                                refreshLayout.finishLoadMore();
+                            // A box that was closed meanwhile has given up newMessage
+                            // (onDestroy), which buildItems reads.
+                            if (isFinishing()) {
+                                return;
                             }
+                            hideLoading();
+                            // Ends the pull refresh and the footer's load-more alike.
+                            refreshLayout.finishLoadMore();
                             // A non-zero errno keeps the current list and shows the no-connection
                             // toast.
                             if (result.getResult().getErrno() == 0) {
@@ -294,9 +295,7 @@ public class MessageBoxActivity extends BaseActivity {
                         @Override
                         public void run() {
                             hideLoading();
-                            if (TextUtils.isEmpty(locationAnchor)) {
-                                refreshLayout.finishLoadMore();
-                            }
+                            refreshLayout.finishLoadMore();
                             ToastUtil.showToast(MessageBoxActivity.this, R.string.passport_string_content_net_no_conn);
                         }
                     });

@@ -23,7 +23,7 @@ public class WCGridLayoutManager extends GridLayoutManager {
         int count = getItemCount();
         for(int i=0; i<count; i++) {
             View view = recycler.getViewForPosition(i);
-            measureChild(view, widthSpec, heightSpec);
+            measureChild(view, 0, 0);
             // Only the first item of each row counts: 5 items in 2 spans give rows at 0, 2 and 4,
             // so 3 rows. Taller items later in a row are ignored.
             if((i % getSpanCount()) == 0){

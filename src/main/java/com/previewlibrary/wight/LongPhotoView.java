@@ -195,7 +195,7 @@ public class LongPhotoView extends AppCompatImageView {
                 if (scale > 1) {
                     scrollX = 0;
                     resetScale();
-                } else {
+                } else if (getHost() != null) {
                     getHost().onSingleTap();
                 }
                 return true;
@@ -381,11 +381,14 @@ public class LongPhotoView extends AppCompatImageView {
     }
 
     /**
-     * maxScrollY is assigned only when a thumbRect was set before setImageBitmap. Otherwise it
-     * stays 0 and this animates back to the top.
+     * Springs back to the bottom end, maxScrollY, set by setImageBitmap. The background is shown
+     * fully opaque again.
      */
     private void animateUp() {
         Log.d("LongPhotoView", "animateUp: mScrollY:" + scrollY + ", mMaxScrollY:" + maxScrollY);
+        if (alphaChangeListener != null) {
+            alphaChangeListener.onAlphaChanged(255);
+        }
         ValueAnimator animator = ValueAnimator.ofInt(scrollY, maxScrollY);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -401,6 +404,9 @@ public class LongPhotoView extends AppCompatImageView {
     }
 
     private void animateToTop() {
+        if (alphaChangeListener != null) {
+            alphaChangeListener.onAlphaChanged(255);
+        }
         ValueAnimator animator = ValueAnimator.ofInt(scrollY, 0);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -487,6 +493,8 @@ public class LongPhotoView extends AppCompatImageView {
         Log.d("LongPhotoView", "setImageBitmap: mBitmap.w:" + bitmap.getWidth() + ", mBitmap.h:" + bitmap.getHeight());
         if (thumbRect == null) {
             status = Status.STATE_NORMAL;
+            // The bottom end, as below, with the measured status bar.
+            maxScrollY = bitmap.getHeight() - screenHeight + DeviceUtil.getStatusBarHeight(getContext());
         } else {
             // A stored value of 0 means none was stored, so the height is measured instead.
             int statusrBarHeight = KeyIntMap.get("status.bar.height");
@@ -720,6 +728,10 @@ public class LongPhotoView extends AppCompatImageView {
      * = 7040, so it scrolls out.
      */
     private void settleScroll() {
+        // Nothing to settle before a bitmap is set or after recycleBitmaps.
+        if (bitmap == null) {
+            return;
+        }
         if (scrollY >= bitmap.getHeight() - getHeight()) {
             if (scrollY > bitmap.getHeight() - getHeight() * 0.5f) {
                 scrollOut();

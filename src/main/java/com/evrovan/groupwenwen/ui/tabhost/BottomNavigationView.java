@@ -155,14 +155,14 @@ public class BottomNavigationView extends ConstraintLayout {
                 FragmentTransaction tabTransaction = mainManager.beginTransaction();
                 TabItem target = tabs.get(index);
                 // A fragment is added to the container only once; after that, the added flag means
-                // it is only shown or hidden.
+                // it is only shown or hidden. The flag is set once the commit has gone through.
                 if (!target.added) {
                     tabTransaction.add(containerId, target.fragment);
-                    target.added = true;
                 }
                 hideOtherFragments(tabTransaction,index);
                 tabTransaction.show(fragment);
                 tabTransaction.commit();
+                target.added = true;
                 fragment.setUserVisibleHint(true);
                 selectedIndex = index;
             } catch (Exception e) {

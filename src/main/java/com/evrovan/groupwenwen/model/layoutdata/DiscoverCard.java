@@ -83,7 +83,11 @@ public class DiscoverCard {
             }
             for (int i = 0; i < itemList.size(); i++) {
                 TopicDataItem item = itemList.get(i);
-                layoutDatas.add(LayoutDataConverter.createDiscoverLayoutData(item));
+                // An item of a type that no card shows gives no row.
+                CommonCardLayoutData layoutData = LayoutDataConverter.createDiscoverLayoutData(item);
+                if (layoutData != null) {
+                    layoutDatas.add(layoutData);
+                }
             }
         }
         return layoutDatas;

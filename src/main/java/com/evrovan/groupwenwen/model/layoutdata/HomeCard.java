@@ -19,7 +19,11 @@ public class HomeCard {
         List<LayoutData> items = new ArrayList<>();
         if (topicDataItems != null && topicDataItems.size() > 0) {
             for (int i=0; i<topicDataItems.size(); i++) {
-                items.add(LayoutDataConverter.createHomepageLayoutData(topicDataItems.get(i),mCurTagId));
+                // An item of a type that no card shows gives no row.
+                CommonCardLayoutData layoutData = LayoutDataConverter.createHomepageLayoutData(topicDataItems.get(i),mCurTagId);
+                if (layoutData != null) {
+                    items.add(layoutData);
+                }
             }
         }
 

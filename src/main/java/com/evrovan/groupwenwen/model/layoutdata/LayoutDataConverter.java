@@ -71,8 +71,11 @@ public class LayoutDataConverter {
 
             layoutData.setCommonCardData(commonCardData);
         } else {
-            // For types other than ysComment and ysArticle, convertForDiscovery returns null.
+            // For a type that convertForDiscovery doesn't know, it returns null, and so does this.
             CommonCardData commonCardData = convertForDiscovery(dataItem);
+            if (commonCardData == null) {
+                return null;
+            }
             commonCardData.type = "HomeCard";
             commonCardData.tagId = fromTagId;
             commonCardData.style = CommonCardData.Style.homecard;
@@ -97,6 +100,9 @@ public class LayoutDataConverter {
     public static CommonCardLayoutData createTopicLayoutData(TopicDataItem dataItem) {
 
         CommonCardData commonCardData = convertForDiscovery(dataItem);
+        if (commonCardData == null) {
+            return null;
+        }
         commonCardData.type = "TopicCard";
         commonCardData.style = CommonCardData.Style.topiccard;
         // Topic cards are always shown as followed, which overrides the follow state set during
@@ -123,6 +129,9 @@ public class LayoutDataConverter {
 
     public static CommonCardLayoutData createTopicDetailLayoutData(TopicDataItem dataItem) {
         CommonCardData commonCardData = convertForDiscovery(dataItem);
+        if (commonCardData == null) {
+            return null;
+        }
         // The card type is the simple class name, so renaming TopicDetail changes this value.
         commonCardData.type = TopicDetail.class.getSimpleName();
         commonCardData.style = CommonCardData.Style.topicdetail;
@@ -145,6 +154,9 @@ public class LayoutDataConverter {
 
     public static CommonCardLayoutData createTopicDetailForumLayoutData(TopicDataItem dataItem) {
         CommonCardData commonCardData = convertForDiscovery(dataItem);
+        if (commonCardData == null) {
+            return null;
+        }
         // The card type is the simple class name, so renaming TopicForum changes this value.
         commonCardData.type = TopicForum.class.getSimpleName();
         commonCardData.style = CommonCardData.Style.topicdetail_forum;
@@ -167,6 +179,9 @@ public class LayoutDataConverter {
     public static CommonCardLayoutData createDiscoverLayoutData(TopicDataItem dataItem) {
 
         CommonCardData commonCardData = convertForDiscovery(dataItem);
+        if (commonCardData == null) {
+            return null;
+        }
         commonCardData.type = "DiscoverCard";
         commonCardData.style = CommonCardData.Style.discovercard;
         CommonCardLayoutData layoutData = null;

@@ -20,7 +20,11 @@ public class TopicCard {
         List<LayoutData> data = new ArrayList<>();
         if (dataItemList != null && dataItemList.size() > 0) {
             for (int i = 0; i < dataItemList.size(); i++) {
-                data.add(LayoutDataConverter.createTopicLayoutData(dataItemList.get(i)));
+                // An item of a type that no card shows gives no row.
+                CommonCardLayoutData layoutData = LayoutDataConverter.createTopicLayoutData(dataItemList.get(i));
+                if (layoutData != null) {
+                    data.add(layoutData);
+                }
             }
         }
         return data;

@@ -21,11 +21,14 @@ public class TopicDetail {
         if (dataItemList != null && dataItemList.size() > 0) {
             for (int i = 0; i < dataItemList.size(); i++) {
                 CommonCardLayoutData layoutData = LayoutDataConverter.createTopicDetailLayoutData(dataItemList.get(i));
-                // The flag is set only when the converter returned a card with common data.
+                // The flag is set only when the converter returned a card with common data; an
+                // item of a type that no card shows gives no row.
                 if (layoutData != null && layoutData.commonCardData != null) {
                     layoutData.commonCardData.setFollowed(followed);
                 }
-                data.add(layoutData);
+                if (layoutData != null) {
+                    data.add(layoutData);
+                }
             }
         } else if (oset == 0){
             data.add(new NoRecord());

@@ -30,8 +30,8 @@ public class TopicForum {
                     if (d.commonCardData != null) {
                         d.commonCardData.setFollowed(hasMoreData);
                     }
+                    datas.add(d);
                 }
-                datas.add(d);
             }
         } else if (index == 0) {//找一个找毛都没有的类型返回
             NoRecord element = new NoRecord();

@@ -140,7 +140,7 @@ public class PhotoPickerAdapter
                 if(!TextUtils.isEmpty(photo.path)&&photo.path.equals("dap")){
                     photoView.setImageResource(R.drawable.publish_add_icon_btn);
                     photoView.setBackgroundColor(context.getResources().getColor(R.color.clf6f6f6));
-                    photoView.setTag(null);
+                    photoView.setTag(R.id.publish_photo_tag, null);
                     photoView.setPadding(iconPadding, iconPadding/2, iconPadding, iconPadding);
                     statusView.setVisibility(View.GONE);
                     editView.setVisibility(View.VISIBLE);
@@ -208,13 +208,16 @@ public class PhotoPickerAdapter
                     if(photos!=null){
                         // A full list of 8 photos has no add button, so removing one puts the
                         // button back at the end.
+                        // The grid is told of both the removal and the button's return.
                         if((!photos.contains(addButtonItem))&&photos.size()==8){
                             photos.remove(getAdapterPosition());
                             photos.add(addButtonItem);
+                            notifyItemRemoved(getAdapterPosition());
+                            notifyItemInserted(photos.size() - 1);
                         }else{
                             photos.remove(getAdapterPosition());
+                            notifyItemRemoved(getAdapterPosition());
                         }
-                        notifyItemRemoved(getAdapterPosition());
                     }
                     break;
             }

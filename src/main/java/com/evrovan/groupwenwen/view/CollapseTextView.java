@@ -132,9 +132,19 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
         // The line limit is lifted first so getLineCount reports every line of the text.
         setMaxLines(Integer.MAX_VALUE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Text that fits gets no suffix, and onDraw and onClick then do nothing extra.
+        // Text that fits gets no suffix, and onDraw and onClick then do nothing extra. A view that
+        // showed a longer text before gives back the padding its suffix took.
         if (getLineCount() <= maxLines) {
             overflowing = false;
+            if (textMeasured) {
+                if (vertical == 0) {
+                    setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() - suffixHeight);
+                } else {
+                    setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() - suffixWidth, getPaddingBottom());
+                }
+                textMeasured = false;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
             return;
         }
 
@@ -144,8 +154,8 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
         if (collapsed) {
             setMaxLines(maxLines);
         }
-        // Runs once per view: the padding below is added to the current padding, and repeating it
-        // would grow the view on every measure. Only the label of the current state is measured,
+        // Runs once per overflowing text: the padding below is added to the current padding, and
+        // repeating it would grow the view on every measure. Only the label of the current state is measured,
         // and that width is used for both labels afterwards.
         if (!textMeasured) {
             iconWidth = expandIcon.getIntrinsicWidth();

@@ -36,10 +36,13 @@ import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
 import com.evrovan.groupwenwen.view.xrecyclerview.XRecyclerView;
 import com.ralrorex.util.DraftStore;
 
+import apiserver.ApiServer;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Paths;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -324,6 +327,20 @@ public class HomeFeedTest {
         assertEquals(tagCalls, calls("/wapi/ldapp/index/tag"));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
+        alert.performClick();
+        channel(0);
+        assertEquals(View.GONE, alert.getVisibility());
+    }
+
+    @Test
+    public void channelsThatFailToLoadOnlineBringTheAlertBackToRetry() throws Exception {
+        int port = server.server.getPort();
+        server.server.stop();
+        start();
+        View alert = home.getView().findViewById(R.id.no_network_alert_layout);
+        ServerRule.waitFor(() -> alert.getVisibility() == View.VISIBLE);
+
+        server.server = new ApiServer(Paths.get("stubs/server/seed.json")).start(port);
         alert.performClick();
         channel(0);
         assertEquals(View.GONE, alert.getVisibility());

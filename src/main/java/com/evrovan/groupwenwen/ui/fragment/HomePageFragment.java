@@ -227,6 +227,10 @@ public class HomePageFragment extends BaseFragment implements Dismissable {
                         @Override
                         public void onError(Throwable e) {
                             Log.d("HomePageFragment", "onError:", e);
+                            // With no tags shown, the alert comes back so that a tap retries.
+                            if (isDataEmpty() && noNetworkView != null) {
+                                noNetworkView.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override

@@ -29,6 +29,7 @@ import com.evrovan.groupwenwen.ui.activity.TextDetailActivity;
 import com.evrovan.groupwenwen.view.BadgeView;
 import com.evrovan.groupwenwen.view.xrecyclerview.LoadingFooter;
 import com.evrovan.groupwenwen.view.xrecyclerview.PullToRefreshRecyclerView;
+import com.ralrorex.model.distinct.PublishData;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -181,6 +182,16 @@ public class ArticleTest {
         // the sixth joins them, and the last page offers no more
         assertEquals(rows + 1, list.getAdapter().getItemCount());
         assertEquals(null, shownView(list, R.id.layout_more));
+    }
+
+    @Test
+    public void legacyQuestionWithoutTagsStillOpensTheAnswerEditor() throws Exception {
+        startMainTab();
+        String id = server.post("10004", "/v1/question/createnormal", "title=没有分类的问题怎么回答？");
+        DetailActivity page = push("{\"evt\":\"201\",\"msgid\":\"14\",\"question_id\":\"" + id + "\"}").get();
+        ServerRule.tap(page.findViewById(R.id.btn_reply_question));
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("", ((PublishData) editor.getParcelableExtra("publish_data")).show_keyword);
     }
 
     @Test

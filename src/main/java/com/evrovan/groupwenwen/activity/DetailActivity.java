@@ -749,9 +749,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     publishData.publish_title = questionTitle;
                     publishData.question_id = detailId;
                     publishData.select_keyword = questionTitle;
-                    // Needs the question to have at least one tag, because the first tag becomes
-                    // the keyword shown to the publish screen.
-                    publishData.show_keyword = ((NewTagInfo) question.getTagList().get(0)).getTag_name();
+                    // The first tag becomes the keyword shown to the publish screen; a question
+                    // without tags gives an empty one.
+                    if (question.getTagList() != null && question.getTagList().size() > 0) {
+                        publishData.show_keyword = ((NewTagInfo) question.getTagList().get(0)).getTag_name();
+                    } else {
+                        publishData.show_keyword = "";
+                    }
                     Navigator.startPublish(context, publishData);
                 }
                 MobclickAgent.onEvent(context, "ques_answbutt_click");

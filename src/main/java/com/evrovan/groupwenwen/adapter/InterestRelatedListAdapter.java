@@ -529,9 +529,13 @@ public class InterestRelatedListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 publishData.publish_title = item.getQuestionInfo().getTitle();
                                 publishData.question_id = String.valueOf(item.getQuestionInfo().getId());
                                 publishData.select_keyword = item.getQuestionInfo().getTitle();
-                                // The answer editor uses the first tag as its keyword, so this
-                                // path needs a non-empty tag list; get(0) throws on an empty one.
-                                publishData.show_keyword = item.getQuestionInfo().getTagList().get(0).getTag_name();
+                                // The answer editor uses the first tag as its keyword; a question
+                                // without tags gives an empty one.
+                                if (item.getQuestionInfo().getTagList() != null && item.getQuestionInfo().getTagList().size() > 0) {
+                                    publishData.show_keyword = item.getQuestionInfo().getTagList().get(0).getTag_name();
+                                } else {
+                                    publishData.show_keyword = "";
+                                }
                                 Navigator.openPublish(context, publishData);
                             }
                         }

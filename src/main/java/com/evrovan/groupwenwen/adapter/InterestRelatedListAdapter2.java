@@ -469,9 +469,13 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<ViewHolder
                                 publishdata.publish_title = item.getQuestionInfo().getTitle();
                                 publishdata.question_id = item.getQuestionInfo().getId() + "";
                                 publishdata.select_keyword = item.getQuestionInfo().getTitle();
-                                // The first tag is read unchecked, so a question reaching this
-                                // branch needs a non-empty tag list.
-                                publishdata.show_keyword = item.getQuestionInfo().getTagList().get(0).getTag_name();
+                                // The first tag is the keyword; a question without tags gives an
+                                // empty one.
+                                if (item.getQuestionInfo().getTagList() != null && item.getQuestionInfo().getTagList().size() > 0) {
+                                    publishdata.show_keyword = item.getQuestionInfo().getTagList().get(0).getTag_name();
+                                } else {
+                                    publishdata.show_keyword = "";
+                                }
                                 // getAdapterPosition() is read at click time, not at bind time, so
                                 // it reflects moves since the last bind.
                                 publishdata.posIndex = getAdapterPosition();

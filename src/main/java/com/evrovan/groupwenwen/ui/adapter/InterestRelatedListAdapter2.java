@@ -504,9 +504,13 @@ public class InterestRelatedListAdapter2 extends RecyclerView.Adapter<RecyclerVi
                                 data.publish_title = topicDataItem.getQuestionInfo().getTitle();
                                 data.question_id = topicDataItem.getQuestionInfo().getId() + "";
                                 data.select_keyword = topicDataItem.getQuestionInfo().getTitle();
-                                // The publish keyword comes from the first tag, so a question
-                                // opened from here needs at least one tag.
-                                data.show_keyword = topicDataItem.getQuestionInfo().getTagList().get(0).getTag_name();
+                                // The publish keyword comes from the first tag; a question without
+                                // tags gives an empty one.
+                                if (topicDataItem.getQuestionInfo().getTagList() != null && topicDataItem.getQuestionInfo().getTagList().size() > 0) {
+                                    data.show_keyword = topicDataItem.getQuestionInfo().getTagList().get(0).getTag_name();
+                                } else {
+                                    data.show_keyword = "";
+                                }
                                 // The position is read at click time, not bind time, so it follows
                                 // later inserts. It is -1 if the row has been removed.
                                 data.posIndex = getAdapterPosition();

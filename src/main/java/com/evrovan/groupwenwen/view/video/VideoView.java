@@ -196,16 +196,20 @@ public class VideoView extends RelativeLayout implements SGVideoView.VideoViewCa
     @Override
     public void onFullscreenChanged(boolean isFullScreen) {
         fullScreen = isFullScreen;
-        // Entering full screen stretches the video area to fill its parent. Leaving it only
-        // restores the scale type, not the size.
+        // Entering full screen stretches the video area to fill its parent. Leaving it gives back
+        // the height it had before, kept in videoAreaHeight, and the scale type.
         if (isFullScreen) {
             ViewGroup.LayoutParams lp = videoLayout.getLayoutParams();
+            videoAreaHeight = lp.height;
             lp.width = LayoutParams.MATCH_PARENT;
             lp.height = LayoutParams.MATCH_PARENT;
             videoLayout.setLayoutParams(lp);
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         } else {
+            ViewGroup.LayoutParams lp = videoLayout.getLayoutParams();
+            lp.height = videoAreaHeight;
+            videoLayout.setLayoutParams(lp);
             coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
     }

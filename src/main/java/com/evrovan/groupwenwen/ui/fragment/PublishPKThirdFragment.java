@@ -147,9 +147,9 @@ public class PublishPKThirdFragment extends BaseFragment {
                 params.put("content", title);
                 params.put("origin", "3");
                 params.put("type", "2");
-                // No group can be selected, so tuanId is sent as "0" and the post goes out with
-                // tuanId=0 and catId=99.
-                params.put("tuanId", "0");
+                // No group can be picked here: tuanId is the group passed in, or 0 without one,
+                // and catId is 99.
+                params.put("tuanId", "" + groupId);
                 params.put("catId", "" + (checkBox.isChecked() ? 99 : 0));
                 params.put("encode", "0");
                 params.put("viewpoint1", bluePoint);

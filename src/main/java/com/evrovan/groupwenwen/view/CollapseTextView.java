@@ -155,8 +155,8 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
             setMaxLines(maxLines);
         }
         // Runs once per overflowing text: the padding below is added to the current padding, and
-        // repeating it would grow the view on every measure. Only the label of the current state is measured,
-        // and that width is used for both labels afterwards.
+        // repeating it would grow the view on every measure. Only the label of the current state
+        // is measured, and that width is used for both labels afterwards.
         if (!textMeasured) {
             iconWidth = expandIcon.getIntrinsicWidth();
             iconHeight = expandIcon.getIntrinsicHeight();

@@ -207,8 +207,7 @@ public class PhotoPickerAdapter
                 case R.id.status:
                     if(photos!=null){
                         // A full list of 8 photos has no add button, so removing one puts the
-                        // button back at the end.
-                        // The grid is told of both the removal and the button's return.
+                        // button back at the end, and the grid is told of both.
                         if((!photos.contains(addButtonItem))&&photos.size()==8){
                             photos.remove(getAdapterPosition());
                             photos.add(addButtonItem);
